@@ -1,0 +1,79 @@
+package com.solsalia.precom.activity.zt.bean;
+
+/**
+ * Plain data holder with no logic. Int fields start at 0 and String fields at null until their
+ * setters run, so a reader cannot tell an unset field from a real zero. Getters return the stored
+ * value unchanged.
+ */
+public class ChildrenNewsList_new{
+	private String titleimg;
+	private int id;
+	private String title;
+	private String edittime;
+	private int newstype;
+    private int isfirst;
+    private int gdid;
+    private String zztName;
+    private int zztId;
+    private int showType;
+	public void setTitleimg(String titleimg){
+		this.titleimg=titleimg;
+	}
+	public String getTitleimg(){
+		return this.titleimg;
+	}
+	public void setId(int id){
+		this.id=id;
+	}
+	public int getId(){
+		return this.id;
+	}
+	public void setTitle(String title){
+		this.title=title;
+	}
+	public String getTitle(){
+		return this.title;
+	}
+	public void setEdittime(String edittime){
+		this.edittime=edittime;
+	}
+	public String getEdittime(){
+		return this.edittime;
+	}
+	public void setNewstype(int newstype){
+		this.newstype=newstype;
+	}
+	public int getNewstype(){
+		return this.newstype;
+	}
+	public int getIsfirst(){
+		return this.isfirst;
+	}
+	public void setIsfirst(int isfirst){
+		this.isfirst=isfirst;
+	}
+	public int getGdid(){
+		return this.gdid;
+	}
+	public void setGdid(int gdid){
+		this.gdid=gdid;
+	}
+	public String getZztName(){
+		return this.zztName;
+	}
+	public void setZztName(String zztName){
+		this.zztName=zztName;
+	}
+	public int getZztId(){
+		return this.zztId;
+	}
+	public void setZztId(int zztId){
+		this.zztId=zztId;
+	}
+	public int getShowType(){
+		return this.showType;
+	}
+	public void setShowType(int showType){
+		this.showType=showType;
+	}
+}
