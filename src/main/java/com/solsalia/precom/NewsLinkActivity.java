@@ -1026,7 +1026,7 @@ public class NewsLinkActivity extends Activity {
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setOutsideTouchable(true);
 		mPopupWindow.setContentView(inflate);
-		mPopupWindow.showAtLocation(findViewById(R.id.wv),Gravity.BOTTOM,0,0);
+		mPopupWindow.showAtLocation((View) findViewById(R.id.wv),Gravity.BOTTOM,0,0);
 	}
 
 	//海报分享弹出框
@@ -1097,7 +1097,7 @@ public class NewsLinkActivity extends Activity {
 		mPopupWindow1.setFocusable(true);
 		mPopupWindow1.setOutsideTouchable(true);
 		mPopupWindow1.setContentView(inflate1);
-		mPopupWindow1.showAtLocation(findViewById(R.id.wv),Gravity.BOTTOM,0,0);
+		mPopupWindow1.showAtLocation((View) findViewById(R.id.wv),Gravity.BOTTOM,0,0);
 	}
 
 	private void createEnglishQRCode(final String url){

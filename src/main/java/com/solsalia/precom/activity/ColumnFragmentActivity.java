@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -29,9 +29,9 @@ import java.util.ArrayList;
 
 public class ColumnFragmentActivity extends FragmentActivity {
     private ViewPager pager;
-    @Bind(R.id.tv_text)
+    @BindView(R.id.tv_text)
     TextView tvText;
-    @Bind(R.id.top_blck)
+    @BindView(R.id.top_blck)
     RelativeLayout topBlck;
     //ViewPager适配器
     private FragAdapter mAdapter;

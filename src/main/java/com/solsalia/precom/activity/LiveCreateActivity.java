@@ -93,7 +93,7 @@ public class LiveCreateActivity extends FragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_live_create);
 		initTitleBar();
-		getUser();
+		getLiveUser();
 
 	}
 
@@ -399,7 +399,7 @@ public class LiveCreateActivity extends FragmentActivity implements
 		MobclickAgent.onPageStart("创建直播"); // 统计页面
 		MobclickAgent.onResume(this);
 		// Reloaded on every resume so that a login completed in Login (request 7) is picked up.
-		getUser();
+		getLiveUser();
 	}
 
 	@Override
@@ -427,7 +427,7 @@ public class LiveCreateActivity extends FragmentActivity implements
 	 * Default city code used when preferences hold no "code".
 	 */
 	String defultCode="0431";
-	private void getUser() {
+	private void getLiveUser() {
 		sharedPreferences = SPUtils.get(context);
 		// The stored user is JSON; customer stays null, or keeps its previous value, when the
 		// string is blank.

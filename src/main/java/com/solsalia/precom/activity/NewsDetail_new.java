@@ -1442,7 +1442,7 @@ public class NewsDetail_new extends Activity {
 		mPopupWindow.setOutsideTouchable(true);
 
 		mPopupWindow.setContentView(popupWindow_view);
-		mPopupWindow.showAtLocation(findViewById(R.id.wv), Gravity.BOTTOM, 0, 0);
+		mPopupWindow.showAtLocation((View) findViewById(R.id.wv), Gravity.BOTTOM, 0, 0);
 	}
 
 	private void initPopupWindow1() {
@@ -1514,7 +1514,7 @@ public class NewsDetail_new extends Activity {
 		mPopupWindow1.setContentView(popupWindow_view);
 
 		// 设置好参数之后再show
-		mPopupWindow1.showAtLocation(this.findViewById(R.id.wv), Gravity.BOTTOM, 0, 0);
+		mPopupWindow1.showAtLocation((View) this.findViewById(R.id.wv), Gravity.BOTTOM, 0, 0);
 
 	}
 

@@ -1159,7 +1159,7 @@ public class NewsProjectActivity extends Activity implements
 		mPopupWindow.setOutsideTouchable(true);
 		mPopupWindow.setContentView(phoneView);
 		// 显示弹窗
-		mPopupWindow.showAtLocation(findViewById(R.id.wv), Gravity.BOTTOM, 0, 0);
+		mPopupWindow.showAtLocation((View) findViewById(R.id.wv), Gravity.BOTTOM, 0, 0);
 	}
 	/**
 	 * 初始化popupwindow
@@ -1232,7 +1232,7 @@ public class NewsProjectActivity extends Activity implements
 		mPopupWindow1.setOutsideTouchable(true);
 		mPopupWindow1.setContentView(phoneView);
 		// 显示弹窗
-		mPopupWindow1.showAtLocation(findViewById(R.id.wv), Gravity.BOTTOM, 0, 0);
+		mPopupWindow1.showAtLocation((View) findViewById(R.id.wv), Gravity.BOTTOM, 0, 0);
 	}
 	AsyncTask asyncTask;
 	Bitmap bitmap_ewm;

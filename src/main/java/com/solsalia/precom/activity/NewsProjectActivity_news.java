@@ -681,7 +681,7 @@ public class NewsProjectActivity_news extends Activity implements OnClickListene
 			mPopupWindow.setContentView(popupWindow_view);
 			// The popup is anchored to the view R.id.wv, which must exist in
 			// activity_news_project.
-			mPopupWindow.showAtLocation(findViewById(R.id.wv),
+			mPopupWindow.showAtLocation((View) findViewById(R.id.wv),
 					Gravity.BOTTOM, 0, 0);
 		}
 		/**
@@ -760,7 +760,7 @@ public class NewsProjectActivity_news extends Activity implements OnClickListene
 			mPopupWindow1.setFocusable(true);
 			mPopupWindow1.setOutsideTouchable(true);
 			mPopupWindow1.setContentView(popupWindow_view);
-			mPopupWindow1.showAtLocation(findViewById(R.id.wv),
+			mPopupWindow1.showAtLocation((View) findViewById(R.id.wv),
 					Gravity.BOTTOM, 0, 0);
 		}
 		

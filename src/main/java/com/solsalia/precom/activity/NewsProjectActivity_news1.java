@@ -1277,7 +1277,7 @@ public class NewsProjectActivity_news1 extends Activity implements OnClickListen
         mPopupWindow.setContentView(view);
         // The panel is anchored to the view with id wv, so that id must exist in this activity's
         // layout.
-        mPopupWindow.showAtLocation(findViewById(R.id.wv), Gravity.BOTTOM, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.wv), Gravity.BOTTOM, 0, 0);
 
 
     }
@@ -1361,7 +1361,7 @@ public class NewsProjectActivity_news1 extends Activity implements OnClickListen
         mPopupWindow1.setFocusable(true);
         mPopupWindow1.setOutsideTouchable(true);
         mPopupWindow1.setContentView(view);
-        mPopupWindow1.showAtLocation(findViewById(R.id.wv), Gravity.BOTTOM, 0, 0);
+        mPopupWindow1.showAtLocation((View) findViewById(R.id.wv), Gravity.BOTTOM, 0, 0);
 
 
     }

@@ -973,7 +973,7 @@ public class NewsProjectActivity_news2 extends Activity implements
 		this.mPopupWindow.setOutsideTouchable(true);
 		this.mPopupWindow.setContentView(view);
 		// Needs a view with id wv in the current layout as the anchor.
-		mPopupWindow.showAtLocation(findViewById(R.id.wv), Gravity.BOTTOM, 0, 0);
+		mPopupWindow.showAtLocation((View) findViewById(R.id.wv), Gravity.BOTTOM, 0, 0);
 	}
 
 	DisplayImageOptions listoptions;
@@ -1051,7 +1051,7 @@ public class NewsProjectActivity_news2 extends Activity implements
 		mPopupWindow1.setFocusable(true);
 		mPopupWindow1.setOutsideTouchable(true);
 		mPopupWindow1.setContentView(view);
-		mPopupWindow1.showAtLocation(findViewById(R.id.wv), Gravity.BOTTOM, 0, 0);
+		mPopupWindow1.showAtLocation((View) findViewById(R.id.wv), Gravity.BOTTOM, 0, 0);
 	}
 
 	LinearLayout ll_jqview;

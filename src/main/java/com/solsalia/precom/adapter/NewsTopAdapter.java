@@ -249,7 +249,7 @@ public class NewsTopAdapter extends BaseAdapter implements SectionIndexer,
 
 
 
-            int isNews = news.getIsnews();
+            String isNews = news.getIsnews();
             int type = news.getNewstype();
             // Type 5 items show their name instead of the title; every other type needs a non-null
             // title here.

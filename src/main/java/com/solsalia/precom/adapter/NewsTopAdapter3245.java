@@ -294,7 +294,7 @@ public class NewsTopAdapter3245 extends BaseAdapter implements SectionIndexer, A
         }
         // Reads newsList directly, so the list must not change between getCount and this call.
         final NewsTop news = newsList.get(position);
-        int isNews = news.getIsnews();
+        String isNews = news.getIsnews();
         int newstype = news.getNewstype();
         String title;
         // Type 5 rows use name as the title. Other types call getTitle().toString(), which throws

@@ -217,7 +217,7 @@ public class RMtAdapter extends BaseAdapter implements SectionIndexer, HeadListV
         } else {
             holder.item_title.setTextColor(context.getResources().getColor(R.color.item_title));
         }
-        int isNews = newsTop.getIsnews();
+        String isNews = newsTop.getIsnews();
         int newsType = newsTop.getNewstype();
         String temtite;
         if (newsType == 5) {

@@ -38,7 +38,7 @@ import com.solsalia.precom.activity.SearchNewsActivity;
 import com.solsalia.precom.activity.StretchDetailsActivity;
 import com.solsalia.precom.activity.VideoActivity2_zbtwByTx;
 import com.solsalia.precom.activity.VideoActivity_short;
-import com.solsalia.precom.adapter.AutoPlayingViewPager_shouye;
+import com.solsalia.precom.adapter.AutoPlayingViewPager_shouye1;
 import com.solsalia.precom.adapter.NewsTopAdapter;
 import com.solsalia.precom.bean.LiveVideoBean;
 import com.solsalia.precom.bean.ShortVideoBean;
@@ -77,7 +77,7 @@ public class NewsByColumnFragment1 extends Fragment implements View.OnClickListe
 	private Dialog progressDialog = null;
 	int channel_id;
 	NewsTopAdapter mAdapter;// 新闻adapter
-	private AutoPlayingViewPager_shouye topLayout;
+	private AutoPlayingViewPager_shouye1 topLayout;
 	private List<NewsTop> mAutoPlayInfoList;
 	private View topView;
 	private Userinfo userinfo;
@@ -150,7 +150,7 @@ public class NewsByColumnFragment1 extends Fragment implements View.OnClickListe
 	private void addView() {
 		topView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.top_lunbo, null);
-		topLayout = (AutoPlayingViewPager_shouye) topView
+		topLayout = (AutoPlayingViewPager_shouye1) topView
 				.findViewById(R.id.banner);
 		topLayout.setVisibility(View.GONE);
 		lv.addHeaderView(topView);
@@ -609,7 +609,7 @@ public class NewsByColumnFragment1 extends Fragment implements View.OnClickListe
 	/**
 	 * 轮播图点击事件
 	 */
-	private AutoPlayingViewPager_shouye.OnPageItemClickListener onPageItemClickListener = new AutoPlayingViewPager_shouye.OnPageItemClickListener() {
+	private AutoPlayingViewPager_shouye1.OnPageItemClickListener onPageItemClickListener = new AutoPlayingViewPager_shouye1.OnPageItemClickListener() {
 
 		@Override
 		public void onPageItemClick(int position) {

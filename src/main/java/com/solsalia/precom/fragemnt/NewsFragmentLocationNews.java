@@ -34,7 +34,7 @@ import com.solsalia.precom.activity.NewsProjectActivity;
 import com.solsalia.precom.activity.PhtotActivity;
 import com.solsalia.precom.activity.PhtotActivitylbs;
 import com.solsalia.precom.activity.SearchNewsActivity;
-import com.solsalia.precom.adapter.AutoPlayingViewPager_shouye;
+import com.solsalia.precom.adapter.AutoPlayingViewPager_shouye1;
 import com.solsalia.precom.adapter.NewsTopAdapter;
 import com.solsalia.precom.entity.CityEntity;
 import com.solsalia.precom.entity.NewsTop;
@@ -83,7 +83,7 @@ public class NewsFragmentLocationNews extends Fragment implements View.OnClickLi
 	private TextView tv;
 	Map<Integer, NewsTop> topMap = new HashMap<Integer, NewsTop>();
 	List<NewsTop> toplist;
-	private AutoPlayingViewPager_shouye topLayout;
+	private AutoPlayingViewPager_shouye1 topLayout;
 	private List<NewsTop> mAutoPlayInfoList;
 	/**
 	 * citycode and cityName are read from SharedPreferences in getUser() and overwritten by
@@ -171,7 +171,7 @@ public class NewsFragmentLocationNews extends Fragment implements View.OnClickLi
 	private void addView() {
 		topView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.top_lunbo, null);
-		topLayout = (AutoPlayingViewPager_shouye) topView
+		topLayout = (AutoPlayingViewPager_shouye1) topView
 				.findViewById(R.id.banner);
 		topLayout.setVisibility(View.GONE);
 		lv.addHeaderView(topView);
@@ -402,7 +402,7 @@ public class NewsFragmentLocationNews extends Fragment implements View.OnClickLi
 	 * Click handler for banner pages. Items flagged isnews "no" are ads and are routed by adtype.
 	 * Everything else is routed by newstype. Adtype 3 does nothing.
 	 */
-	private AutoPlayingViewPager_shouye.OnPageItemClickListener onPageItemClickListener = new AutoPlayingViewPager_shouye.OnPageItemClickListener() {
+	private AutoPlayingViewPager_shouye1.OnPageItemClickListener onPageItemClickListener = new AutoPlayingViewPager_shouye1.OnPageItemClickListener() {
 		@Override
 		public void onPageItemClick(int position) {
 			NewsTop news = mAutoPlayInfoList.get(position);

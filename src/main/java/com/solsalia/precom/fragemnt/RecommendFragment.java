@@ -47,7 +47,7 @@ import com.solsalia.precom.activity.VideoActivity2_zbtwByTx;
 import com.solsalia.precom.activity.VideoActivity_short;
 import com.solsalia.precom.activity.Welcome;
 import com.solsalia.precom.activity.dmpt.bean.DmptListBean;
-import com.solsalia.precom.adapter.AutoPlayingViewPager_shouye;
+import com.solsalia.precom.adapter.AutoPlayingViewPager_shouye1;
 import com.solsalia.precom.adapter.NewsTopAdapter;
 import com.solsalia.precom.adapter.NoDateAdapter;
 import com.solsalia.precom.bean.KxBean;
@@ -93,7 +93,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
     private VerticalTextview tv_kx;
     private RelativeLayout notify_view;
     private TextView tv, notify_view_text;
-    private AutoPlayingViewPager_shouye topLayout;
+    private AutoPlayingViewPager_shouye1 topLayout;
     private SharedPreferences sharedPreferences;
     private String[] nodate = new String[]{"暂时还没有新闻！"};
     private NoDateAdapter noAapter;
@@ -174,7 +174,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
         // inner ListView. A header counts as position 0, so list clicks resolve their items
         // through parent.getAdapter(), which accounts for it.
         topView = LayoutInflater.from(getActivity()).inflate(R.layout.top_lunbo, null);
-        topLayout = (AutoPlayingViewPager_shouye) topView.findViewById(R.id.banner);
+        topLayout = (AutoPlayingViewPager_shouye1) topView.findViewById(R.id.banner);
         mSearchBar = new SearchBar(getActivity());
         mSearchBar.setEtSubscribeClickListener(this);
         mSearchBar.setCityClickListener(this);
@@ -935,7 +935,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
         }
     };
 
-    private AutoPlayingViewPager_shouye.OnPageItemClickListener onPageItemClickListener = new AutoPlayingViewPager_shouye.OnPageItemClickListener() {
+    private AutoPlayingViewPager_shouye1.OnPageItemClickListener onPageItemClickListener = new AutoPlayingViewPager_shouye1.OnPageItemClickListener() {
         @Override
         public void onPageItemClick(int pos) {
             // pos indexes mAutoPlayInfoList, the list the banner was built from in initFocusNews.

@@ -252,7 +252,7 @@ public class YaowenFragment extends Fragment implements View.OnClickListener {
         // set by getUser, which first runs in onResume. So a pull that happened before the first
         // resume would meet a null field.
         Refresh();
-        initFocusNewsxqt1();
+        initFocusNewsxqt();
         getdmptList();
         pageN = 1;
         inittfxw();
@@ -276,7 +276,7 @@ public class YaowenFragment extends Fragment implements View.OnClickListener {
                 // The city code is re-read from preferences on every pull, so a city stored by
                 // another screen applies here.
                 citycode = sharedPreferences.getString("code", "");
-                initFocusNewsxqt1();
+                initFocusNewsxqt();
                 getdmptList();
                 pageN = 1;
                 inittfxw();

@@ -1,5 +1,6 @@
 package com.solsalia.precom.tools;
 
+import com.loopj.android.http.RequestParams;
 import android.content.Context;
 import android.util.Log;
 
@@ -35,7 +36,7 @@ public class MaiDianUtil {
 
         // The result is not used in the request. The call still runs, so any exception it throws
         // is not caught here.
-        String params=HttpUtil.getRequestParams();
+        RequestParams params=HttpUtil.getRequestParams();
         try {
             String phoneType=PhoneTools.getxinhao(context);
         } catch (Exception e) {}
@@ -149,7 +150,7 @@ public class MaiDianUtil {
         String type="1";
         String time="1";
 
-        String params=HttpUtil.getRequestParams();
+        RequestParams params=HttpUtil.getRequestParams();
         try {
             String phoneType=PhoneTools.getxinhao(context);
         } catch (Exception e) {}
@@ -241,7 +242,7 @@ public class MaiDianUtil {
     //点击红色内容上方栏目
     public static void maidian_columnclick(final Context context,String uid,String cname,String separator){
         String time="1";
-        String params=HttpUtil.getRequestParams();
+        RequestParams params=HttpUtil.getRequestParams();
         String dev="1";
         try {
             dev=PhoneTools.getIMEI(context);
@@ -291,7 +292,7 @@ public class MaiDianUtil {
     //点击文章列表的某项新闻
     public static void maidian_articleclick(final Context context,String uid,String cname,String separator,String aid){
         String time="1";
-        String params=HttpUtil.getRequestParams();
+        RequestParams params=HttpUtil.getRequestParams();
         String dev="1";
         try {
             dev=PhoneTools.getIMEI(context);
@@ -350,7 +351,7 @@ public class MaiDianUtil {
     //进入文章详情
     public static void maidian_articleview(final Context context,String uid,String cname,String separator,String aid){
         String time="1";
-        String params=HttpUtil.getRequestParams();
+        RequestParams params=HttpUtil.getRequestParams();
         String dev="1";
         try {
             dev=PhoneTools.getIMEI(context);
@@ -403,7 +404,7 @@ public class MaiDianUtil {
     //评论
     public static void maidian_articlecomment(final Context context,String uid,String cname,String separator,String aid){
         String time="1";
-        String params=HttpUtil.getRequestParams();
+        RequestParams params=HttpUtil.getRequestParams();
         String dev="1";
         try {
             dev=PhoneTools.getIMEI(context);
@@ -455,7 +456,7 @@ public class MaiDianUtil {
     //分享
     public static void maidian_articleshare(final Context context,String uid,String cname,String separator,String aid,String chtype){
         String time="1";
-        String params=HttpUtil.getRequestParams();
+        RequestParams params=HttpUtil.getRequestParams();
         String dev="1";
         try {
             dev=PhoneTools.getIMEI(context);
@@ -512,7 +513,7 @@ public class MaiDianUtil {
     //收藏
     public static void maidian_articlefavorite(final Context context,String uid,String cname,String separator,String aid){
         String time="1";
-        String params=HttpUtil.getRequestParams();
+        RequestParams params=HttpUtil.getRequestParams();
         String dev="1";
         try {
             dev=PhoneTools.getIMEI(context);
@@ -565,7 +566,7 @@ public class MaiDianUtil {
     //点赞
     public static void maidian_articlelike(final Context context,String uid,String cname,String separator,String aid){
         String time="1";
-        String params=HttpUtil.getRequestParams();
+        RequestParams params=HttpUtil.getRequestParams();
         String dev="1";
         try {
             dev=PhoneTools.getIMEI(context);
@@ -618,7 +619,7 @@ public class MaiDianUtil {
     //退出文章详情页
     public static void maidian_articlereturn(final Context context,String uid,String cname,String separator,String aid){
         String time="1";
-        String params=HttpUtil.getRequestParams();
+        RequestParams params=HttpUtil.getRequestParams();
         String dev="1";
         try {
             dev=PhoneTools.getIMEI(context);
@@ -671,7 +672,7 @@ public class MaiDianUtil {
     //搜索
     public static void maidian_articlesearch(final Context context,String uid,String word){
         String time="1";
-        String params=HttpUtil.getRequestParams();
+        RequestParams params=HttpUtil.getRequestParams();
         String dev="1";
         try {
             dev=PhoneTools.getIMEI(context);
@@ -720,7 +721,7 @@ public class MaiDianUtil {
     //内容播放统计
     public static void maidian_mediaplay(final Context context,String uid,String aid,String mediaNmae,String mediaUrl,String coverPic,String createTime,String eventType,String progress,String duration){
         String time="1";
-        String params=HttpUtil.getRequestParams();
+        RequestParams params=HttpUtil.getRequestParams();
         String dev="1";
         try {
             dev=PhoneTools.getIMEI(context);

@@ -271,7 +271,7 @@ public class ChoujiangMainActivity extends AppCompatActivity {
         //设置弹出框的view
         mPopupWindow1.setContentView(views);
         //设置弹出框相对于某个控件的弹出位置
-        mPopupWindow1.showAtLocation(findViewById(R.id.choujiangmain), Gravity.CENTER, 0, 0);
+        mPopupWindow1.showAtLocation((View) findViewById(R.id.choujiangmain), Gravity.CENTER, 0, 0);
     }
     /**
      * Builds a centred dialog from the prize popup layout with only a close button wired; title

@@ -185,7 +185,7 @@ public class DmptDetailActivity extends BaseActivity {
         Userinfo userinfo = getLoginCustomer(this);
         String userid = "";
         if (userinfo != null) {
-            userid = userinfo.getId();
+            userid = userinfo.getId() + "";
         }
         String data = "pagenow=" + pageNow + "&id=" + groupid;
         Log.e("url", "url" + url + "?");

@@ -302,7 +302,7 @@ public class AskDetailActivity extends AppCompatActivity {
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 } else {
                     SignPopupWindow menuWindow = new SignPopupWindow(AskDetailActivity.this);
-                    menuWindow.showAtLocation(findViewById(R.id.ll_ada), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    menuWindow.showAtLocation((View) findViewById(R.id.ll_ada), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) {
                         // This toggles rather than shows the keyboard. A second toggle while it is

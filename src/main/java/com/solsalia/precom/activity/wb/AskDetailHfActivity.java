@@ -268,7 +268,7 @@ public class AskDetailHfActivity extends AppCompatActivity {
                     // The header button and the first reply's button both answer the top reply
                     // itself, so replyid and topreplyid are the same id.
                     SignPopupWindow signPopupWindow = new SignPopupWindow(this, topicid, "" + topreplyid, "" + topreplyid);
-                    signPopupWindow.showAtLocation(findViewById(R.id.ll_ada), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+                    signPopupWindow.showAtLocation((View) findViewById(R.id.ll_ada), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                             0, 0);
                     InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(
                             Context.INPUT_METHOD_SERVICE);
@@ -287,7 +287,7 @@ public class AskDetailHfActivity extends AppCompatActivity {
                             R.anim.slide_out_left);
                 } else {
                     SignPopupWindow signPopupWindow = new SignPopupWindow(this, topicid, "" + topreplyid, "" + topreplyid);
-                    signPopupWindow.showAtLocation(findViewById(R.id.ll_ada), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+                    signPopupWindow.showAtLocation((View) findViewById(R.id.ll_ada), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                             0, 0);
                     InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(
                             Context.INPUT_METHOD_SERVICE);
@@ -306,7 +306,7 @@ public class AskDetailHfActivity extends AppCompatActivity {
                     // The second reply's button answers that reply (commentid1) while keeping the
                     // thread's top reply id.
                     SignPopupWindow signPopupWindow = new SignPopupWindow(this, topicid, "" + askDetailListDatas.getCommentid1(), "" + topreplyid);
-                    signPopupWindow.showAtLocation(findViewById(R.id.ll_ada), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+                    signPopupWindow.showAtLocation((View) findViewById(R.id.ll_ada), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                             0, 0);
                     InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(
                             Context.INPUT_METHOD_SERVICE);
@@ -390,7 +390,7 @@ public class AskDetailHfActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     // Answers this row's reply by its id, within the same top reply thread.
                     SignPopupWindow signPopupWindow = new SignPopupWindow(AskDetailHfActivity.this, topicid, "" + AskDetailListDataslist.get(position).getId(), "" + topreplyid);
-                    signPopupWindow.showAtLocation(findViewById(R.id.ll_ada), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+                    signPopupWindow.showAtLocation((View) findViewById(R.id.ll_ada), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                             0, 0);
                     InputMethodManager imm = (InputMethodManager) getSystemService(
                             Context.INPUT_METHOD_SERVICE);
@@ -416,7 +416,7 @@ public class AskDetailHfActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     // Answers the quoted reply instead of the row's own reply.
                     SignPopupWindow signPopupWindow = new SignPopupWindow(AskDetailHfActivity.this, topicid, "" + AskDetailListDataslist.get(position).getReplys().getId(), "" + topreplyid);
-                    signPopupWindow.showAtLocation(findViewById(R.id.ll_ada), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+                    signPopupWindow.showAtLocation((View) findViewById(R.id.ll_ada), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                             0, 0);
                     InputMethodManager imm = (InputMethodManager) getSystemService(
                             Context.INPUT_METHOD_SERVICE);

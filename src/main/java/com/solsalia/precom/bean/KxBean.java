@@ -1,0 +1,26 @@
+package com.solsalia.precom.bean;
+
+/**
+ * A flash news item.
+ */
+public class KxBean {
+
+    private int id;
+    private String title;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,22 @@
+package com.solsalia.precom.tools;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * Scrolling title of 首页 (DahFragment) 要闻 line 3: a MarqueeTextView.
+ */
+public class MarqueeTextView3 extends MarqueeTextView {
+
+    public MarqueeTextView3(Context context) {
+        super(context);
+    }
+
+    public MarqueeTextView3(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MarqueeTextView3(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Plain stand-in (not rebuilt) for Umeng push (com.umeng.umsdk:push, com.umeng.message): only what
+ * this app calls. The served SDK cannot load on a JVM (its classes have no stack map frames, and it
+ * needs Android native libraries); there is no push channel, so registering fails and no message
+ * arrives.
+ */
+package com.umeng.message;
+
+/**
+ * Hears whether the device was registered for push: its device token, or an error code and text.
+ */
+public interface IUmengRegisterCallback {
+
+    void onSuccess(String deviceToken);
+
+    void onFailure(String errorCode, String errorDescription);
+}
