@@ -1,6 +1,7 @@
 package com.solsalia.precom;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -44,6 +45,8 @@ public final class AppDriver {
 
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws ClassNotFoundException {
+        // MainActivity's tabs are launched by the framework's LocalActivityManager, which needs the system context.
+        ActivityThread.currentActivityThread().getSystemContext();
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
     }

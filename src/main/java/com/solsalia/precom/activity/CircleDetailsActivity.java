@@ -806,7 +806,7 @@ public class CircleDetailsActivity extends BaseActivity implements
 								 if(text.equals("详情")){
 									   details();
 							        }else if(text.equals("加入")){
-							        	 Intent intent=new Intent(context,HttpCircleActivity.class);
+							        	 Intent intent=new Intent(context,CircleRemarkActivity.class);
 							        	  intent.putExtra("CircleID", details.getId());
 											startActivity(intent);
 								 			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -825,7 +825,7 @@ public class CircleDetailsActivity extends BaseActivity implements
 							 if(text.equals("详情")){
 								   details();
 						        }else if(text.equals("加入")){
-						        	 Intent intent=new Intent(context,HttpCircleActivity.class);
+						        	 Intent intent=new Intent(context,CircleRemarkActivity.class);
 						        	  intent.putExtra("CircleID", details.getId());
 										startActivity(intent);
 							 			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

@@ -559,12 +559,12 @@ public class MyCircleActivity extends BaseActivity implements
 				finish();
 				break;
 			case R.id.top_img:
-				Intent intent = new Intent(context, HttpCircleNActivity.class);
+				Intent intent = new Intent(context, CreatCircleActivity.class);
 				startActivity(intent);
 				overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 				break;
 			case R.id.iv_my_set:
-				intent = new Intent(context, HttpCircleNActivity.class);
+				intent = new Intent(context, CreatCircleActivity.class);
 				startActivity(intent);
 				overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 				break;

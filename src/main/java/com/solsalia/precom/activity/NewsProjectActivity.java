@@ -234,7 +234,7 @@ public class NewsProjectActivity extends Activity implements
 				if (newstype.equals("13")) {
 					if (headNews.getNewstype() == 0) {
 						Intent intent = new Intent(context,
-								NewsDetail_new.class);
+								NewsDetail.class);
 						intent.putExtra("news", headNews);
 						intent.putExtra("id", headNews.getId());
 						intent.putExtra("allowcomm", headNews.getAllowcomm());
@@ -408,7 +408,7 @@ public class NewsProjectActivity extends Activity implements
 								// 做出选择之后跳转到不同的页面
 								if (news.getNewstype() == 0) {
 									Intent intent = new Intent(context,
-											NewsDetail_new.class);
+											NewsDetail.class);
 									intent.putExtra("news", news);
 									intent.putExtra("id", news.getId());
 									intent.putExtra("allowcomm", news.getAllowcomm());
@@ -635,7 +635,7 @@ public class NewsProjectActivity extends Activity implements
 								// This uses the same header rule as the first listener. This
 								// listener replaces that one after a page is appended, and it
 								// routes only types 1, 3 and 4 specially. Every other type opens
-								// NewsDetail_new.
+								// NewsDetail.
 								if (position == 1) {
 									return;
 								}
@@ -675,7 +675,7 @@ public class NewsProjectActivity extends Activity implements
 									overridePendingTransition(R.anim.slide_in_right,
 											R.anim.slide_out_left);
 								}else {
-									Intent intent = new Intent(context,NewsDetail_new.class);
+									Intent intent = new Intent(context,NewsDetail.class);
 									intent.putExtra("isFromMain", false);
 									intent.putExtra("news", news);
 									intent.putExtra("id", news.getId());

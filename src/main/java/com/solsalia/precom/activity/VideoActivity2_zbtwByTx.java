@@ -68,6 +68,7 @@ import com.solsalia.precom.util.MC;
 import com.solsalia.precom.util.MyApplication;
 import com.solsalia.precom.util.MyTools;
 import com.solsalia.precom.util.SPUtils;
+import com.solsalia.precom.util.Settings;
 import com.solsalia.precom.util.T;
 import com.tencent.liteav.demo.superplayer.SuperPlayerModel;
 import com.tencent.liteav.demo.superplayer.SuperPlayerView;

@@ -40,6 +40,7 @@ import com.solsalia.precom.util.HttpUtil;
 import com.solsalia.precom.util.MC;
 import com.solsalia.precom.util.MyTools;
 import com.solsalia.precom.util.SPUtils;
+import com.solsalia.precom.util.Settings;
 import com.tencent.liteav.demo.superplayer.SuperPlayerModel;
 import com.tencent.liteav.demo.superplayer.SuperPlayerView;
 import com.umeng.analytics.MobclickAgent;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.solsalia.precom.R;
 import com.solsalia.precom.activity.ImageShowActivity;
-import com.solsalia.precom.activity.SurfaceActivity;
+import com.solsalia.precom.activity.SurfaceActivity1;
 import com.solsalia.precom.entity.LiveDetailEntity;
 import com.solsalia.precom.util.MyTools;
 import com.solsalia.precom.view.TimelineView;
@@ -179,7 +179,7 @@ public class LiveDetailAdapter_zbandpic extends BaseAdapter implements TextureVi
             holder.chatting_status_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(context, SurfaceActivity.class);
+                    Intent intent = new Intent(context, SurfaceActivity1.class);
                     // The video path is always appended to the base host here, even when it
                     // already contains "http".
                     intent.putExtra("mp4", MyTools.getAppendString("https://www.newsapp.example", ask));

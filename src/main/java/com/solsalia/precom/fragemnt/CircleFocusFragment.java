@@ -24,7 +24,7 @@ import com.solsalia.precom.R;
 import com.solsalia.precom.activity.CircleDetailsActivity;
 import com.solsalia.precom.activity.CircleItemActivity;
 import com.solsalia.precom.activity.CircleMoreActivity;
-import com.solsalia.precom.activity.HttpCircleNActivity;
+import com.solsalia.precom.activity.CreatCircleActivity;
 import com.solsalia.precom.activity.Login;
 import com.solsalia.precom.adapter.MyFocusAdapter;
 import com.solsalia.precom.adapter.NoDateAdapter;
@@ -572,7 +572,7 @@ public class CircleFocusFragment extends BaseFragment implements
 			}
 			break;
 		case R.id.iv_my_set:
-			Intent intent1 = new Intent(getActivity(), HttpCircleNActivity.class);
+			Intent intent1 = new Intent(getActivity(), CreatCircleActivity.class);
 			startActivity(intent1);
 			getActivity().overridePendingTransition(
 					R.anim.slide_in_right, R.anim.slide_out_left);

@@ -1,5 +1,7 @@
 package com.solsalia.precom.util;
 
+import android.content.Context;
+
 /**
  * String keys for player decode, view type and debug options. Each value must stay unique so the
  * options remain distinct.
@@ -23,5 +25,11 @@ public class Settings {
 
     // 关闭debug
     public static final String DEBUGOFF = "debugoff";
+
+    private final Context context;
+
+    public Settings(Context context) {
+        this.context = context.getApplicationContext();
+    }
 
 }

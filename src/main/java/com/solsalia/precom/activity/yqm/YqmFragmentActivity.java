@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.solsalia.precom.R;
 import com.solsalia.precom.activity.wb.FragAdapter;
-import com.solsalia.precom.activity.yqm.fragment.Fragment_sryqm;
+import com.solsalia.precom.activity.srarch.fragment.Fragment_sryqm;
 import com.solsalia.precom.activity.yqm.fragment.Fragment_wdyqm;
 import com.solsalia.precom.util.MC;
 import com.solsalia.precom.util.SetImg;

@@ -106,13 +106,13 @@ import okhttp3.Request;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.http.Header;
 
-public class NewsDetail_new extends Activity {
+public class NewsDetail extends Activity {
 	private RelativeLayout top_collect;
 
 	public class ForJs {
 		@JavascriptInterface
 		public void openNews() {
-			ToastTools.showShort(NewsDetail_new.this, "这个是android里的方法");
+			ToastTools.showShort(NewsDetail.this, "这个是android里的方法");
 		}
 	}
 
@@ -157,7 +157,7 @@ public class NewsDetail_new extends Activity {
 
 		@JavascriptInterface
 		public void getWords(String txt) {
-			NewsDetail_new.txt = txt;
+			NewsDetail.txt = txt;
 			NewsDetailN.txt = txt;
 			NewsDetailClh.txt = txt;
 		}
@@ -175,13 +175,13 @@ public class NewsDetail_new extends Activity {
 		@JavascriptInterface
 		public void shareTo(String platform) {
 			if ("fir".equalsIgnoreCase(platform)) {
-				NewsDetail_new.this.Share(0);
+				NewsDetail.this.Share(0);
 			}
 			if ("wx".equalsIgnoreCase(platform)) {
-				NewsDetail_new.this.Share(1);
+				NewsDetail.this.Share(1);
 			}
 			if ("sina".equalsIgnoreCase(platform)) {
-				NewsDetail_new.this.Share(2);
+				NewsDetail.this.Share(2);
 			}
 		}
 
@@ -192,10 +192,10 @@ public class NewsDetail_new extends Activity {
 
 		@JavascriptInterface
 		public void speech() {
-			NewsDetail_new.this.webView.reload();
+			NewsDetail.this.webView.reload();
 			NewsTopAdapter.voiceNum = -1;
 			MyApplication.isnewsclick = 1;
-			NewsDetail_new.this.mHandler.sendEmptyMessage(1);
+			NewsDetail.this.mHandler.sendEmptyMessage(1);
 		}
 
 		@JavascriptInterface
@@ -216,13 +216,13 @@ public class NewsDetail_new extends Activity {
 
 		@JavascriptInterface
 		public void toLogin() {
-			Intent intent = new Intent(NewsDetail_new.this, Login.class);
-			NewsDetail_new.this.startActivityForResult(intent, 7);
+			Intent intent = new Intent(NewsDetail.this, Login.class);
+			NewsDetail.this.startActivityForResult(intent, 7);
 		}
 
 		@JavascriptInterface
 		public String getDeviceId() {
-			String deviceId = PhoneTools.getAndroidId(NewsDetail_new.this);
+			String deviceId = PhoneTools.getAndroidId(NewsDetail.this);
 			if (deviceId == null) {
 				return "";
 			}
@@ -242,7 +242,7 @@ public class NewsDetail_new extends Activity {
 					String result = new String(responseBody);
 					if (StringUtils.isNotBlank(result) && !result.equals("[]")) {
 						jsInterfaceNewsdetail.this.news2 = (NewsTop) JSON.parseObject(result, NewsTop.class);
-						MC.umengEvent(NewsDetail_new.this, "newsdetail_recommend_clicked", "新闻详情推荐", "" + jsInterfaceNewsdetail.this.news2.getId(), "" + jsInterfaceNewsdetail.this.news2.getTitle(), "", "", "", "", "", "");
+						MC.umengEvent(NewsDetail.this, "newsdetail_recommend_clicked", "新闻详情推荐", "" + jsInterfaceNewsdetail.this.news2.getId(), "" + jsInterfaceNewsdetail.this.news2.getTitle(), "", "", "", "", "", "");
 						if (jsInterfaceNewsdetail.this.news2 != null) {
 							if (newsType != 1) {
 								if (jsInterfaceNewsdetail.this.news2.getNewstype() == 3) {
@@ -308,11 +308,11 @@ public class NewsDetail_new extends Activity {
 				public void onClick(View arg0) {
 					if (MyTools.isLogin(jsInterfaceNewsdetail.this.context)) {
 						jsInterfaceNewsdetail.this.mShareDialog.dismiss();
-						NewsDetail_new.this.getjubao(sign_et.getText().toString());
+						NewsDetail.this.getjubao(sign_et.getText().toString());
 						return;
 					}
-					Intent intent5 = new Intent(NewsDetail_new.this, Login.class);
-					NewsDetail_new.this.startActivity(intent5);
+					Intent intent5 = new Intent(NewsDetail.this, Login.class);
+					NewsDetail.this.startActivity(intent5);
 				}
 			});
 			((Button) view.findViewById(R.id.sign_cancle)).setOnClickListener(new View.OnClickListener() {
@@ -390,7 +390,7 @@ public class NewsDetail_new extends Activity {
 		@Override
 		public void onInit(int code) {
 			if (code != 0) {
-				NewsDetail_new.this.showTip("初始化失败,错误码：" + code);
+				NewsDetail.this.showTip("初始化失败,错误码：" + code);
 			}
 		}
 	};
@@ -398,40 +398,40 @@ public class NewsDetail_new extends Activity {
 	private SynthesizerListener mTtsListener = new SynthesizerListener() {
 		@Override
 		public void onSpeakBegin() {
-			NewsDetail_new.this.showTip("开始播放");
+			NewsDetail.this.showTip("开始播放");
 		}
 
 		@Override
 		public void onSpeakPaused() {
-			NewsDetail_new.this.showTip("暂停播放");
+			NewsDetail.this.showTip("暂停播放");
 		}
 
 		@Override
 		public void onSpeakResumed() {
-			NewsDetail_new.this.showTip("继续播放");
+			NewsDetail.this.showTip("继续播放");
 		}
 
 		@Override
 		public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
-			NewsDetail_new.this.mPercentForBuffering = percent;
-			NewsDetail_new.this.showTip(String.format(NewsDetail_new.this.getString(R.string.tts_toast_format),
-					NewsDetail_new.this.mPercentForBuffering, NewsDetail_new.this.mPercentForPlaying));
+			NewsDetail.this.mPercentForBuffering = percent;
+			NewsDetail.this.showTip(String.format(NewsDetail.this.getString(R.string.tts_toast_format),
+					NewsDetail.this.mPercentForBuffering, NewsDetail.this.mPercentForPlaying));
 		}
 
 		@Override
 		public void onSpeakProgress(int percent, int beginPos, int endPos) {
-			NewsDetail_new.this.mPercentForPlaying = percent;
-			NewsDetail_new.this.showTip(String.format(NewsDetail_new.this.getString(R.string.tts_toast_format),
-					NewsDetail_new.this.mPercentForBuffering, NewsDetail_new.this.mPercentForPlaying));
+			NewsDetail.this.mPercentForPlaying = percent;
+			NewsDetail.this.showTip(String.format(NewsDetail.this.getString(R.string.tts_toast_format),
+					NewsDetail.this.mPercentForBuffering, NewsDetail.this.mPercentForPlaying));
 		}
 
 		@Override
 		public void onCompleted(SpeechError error) {
 			if (error == null) {
-				NewsDetail_new.this.isOne = false;
-				NewsDetail_new.this.showTip("播放完成");
+				NewsDetail.this.isOne = false;
+				NewsDetail.this.showTip("播放完成");
 			} else if (error != null) {
-				NewsDetail_new.this.showTip(error.getPlainDescription(true));
+				NewsDetail.this.showTip(error.getPlainDescription(true));
 			}
 		}
 
@@ -441,9 +441,9 @@ public class NewsDetail_new extends Activity {
 	};
 
 	public static class MyHandler extends Handler {
-		private final WeakReference<NewsDetail_new> activityWeakReference;
+		private final WeakReference<NewsDetail> activityWeakReference;
 
-		MyHandler(NewsDetail_new activity) {
+		MyHandler(NewsDetail activity) {
 			this.activityWeakReference = new WeakReference<>(activity);
 		}
 
@@ -536,29 +536,29 @@ public class NewsDetail_new extends Activity {
 			@Override // android.view.View.OnClickListener
 			public void onClick(View arg0) {
 				MyApplication.close();
-				NewsDetail_new.this.iv_play.setImageResource(R.drawable.btn_voice_start);
-				NewsDetail_new.this.iv_title.clearAnimation();
-				NewsDetail_new.this.ll_xfc.setVisibility(View.GONE);
+				NewsDetail.this.iv_play.setImageResource(R.drawable.btn_voice_start);
+				NewsDetail.this.iv_title.clearAnimation();
+				NewsDetail.this.ll_xfc.setVisibility(View.GONE);
 				MyApplication.isclose = 1;
 				Intent intent = new Intent("com.jrcl.listupdate");
 				NewsTopAdapter.voiceNum = -1;
-				NewsDetail_new.this.sendBroadcast(intent);
+				NewsDetail.this.sendBroadcast(intent);
 			}
 		});
 		iv_title.setOnClickListener(new View.OnClickListener() {
 			@Override // android.view.View.OnClickListener
 			public void onClick(View arg0) {
 				if (MyApplication.xfflag == 1) {
-					Intent intent = new Intent(NewsDetail_new.this, XfcDetailActivity.class);
-					NewsDetail_new.this.startActivity(intent);
+					Intent intent = new Intent(NewsDetail.this, XfcDetailActivity.class);
+					NewsDetail.this.startActivity(intent);
 				}
 				if (MyApplication.xfflag == 0) {
 					MyApplication.timenum = 0;
 					MyApplication.xfflag = 1;
 				}
 				if (MyApplication.xfflag == 1) {
-					NewsDetail_new.this.iv_play.setVisibility(View.VISIBLE);
-					NewsDetail_new.this.iv_stop.setVisibility(View.VISIBLE);
+					NewsDetail.this.iv_play.setVisibility(View.VISIBLE);
+					NewsDetail.this.iv_stop.setVisibility(View.VISIBLE);
 				}
 			}
 		});
@@ -668,7 +668,7 @@ public class NewsDetail_new extends Activity {
 		new Handler().postDelayed(new Runnable() {
 			@Override // java.lang.Runnable
 			public void run() {
-				NewsDetail_new.this.sign("102", "阅读新闻");
+				NewsDetail.this.sign("102", "阅读新闻");
 			}
 		}, 5000);
 	}
@@ -741,61 +741,61 @@ public class NewsDetail_new extends Activity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 				case R.id.newsDetail_btnSubmit:
-					if (MyTools.isLogin(NewsDetail_new.this.context)) {
-						NewsDetail_new.this.submit();
+					if (MyTools.isLogin(NewsDetail.this.context)) {
+						NewsDetail.this.submit();
 						return;
 					}
-					Intent intent = new Intent(NewsDetail_new.this, Login.class);
-					NewsDetail_new.this.startActivity(intent);
+					Intent intent = new Intent(NewsDetail.this, Login.class);
+					NewsDetail.this.startActivity(intent);
 					return;
 				case R.id.iv_end:
-					if (MyTools.isLogin(NewsDetail_new.this.context)) {
-						NewsDetail_new.this.submit();
+					if (MyTools.isLogin(NewsDetail.this.context)) {
+						NewsDetail.this.submit();
 						return;
 					}
-					Intent intent2 = new Intent(NewsDetail_new.this, Login.class);
-					NewsDetail_new.this.startActivity(intent2);
+					Intent intent2 = new Intent(NewsDetail.this, Login.class);
+					NewsDetail.this.startActivity(intent2);
 					return;
 				case R.id.iv_wytw_share:
-					NewsDetail_new.this.Share(-1);
-					MC.umengEvent(NewsDetail_new.this, "newsdetail_share_clicked", "新闻详情分享", "" + NewsDetail_new.this.news.getId(), "" + NewsDetail_new.this.news.getTitle(), "", "", "", "", "0", "");
+					NewsDetail.this.Share(-1);
+					MC.umengEvent(NewsDetail.this, "newsdetail_share_clicked", "新闻详情分享", "" + NewsDetail.this.news.getId(), "" + NewsDetail.this.news.getTitle(), "", "", "", "", "0", "");
 					return;
 				case R.id.iv_wytw_sc:
-					if (MyTools.isLogin(NewsDetail_new.this.context)) {
-						if (NewsDetail_new.this.IScollect) {
-							NewsDetail_new.this.channelcollect(NewsDetail_new.this.customer);
-							MC.umengEvent(NewsDetail_new.this, "newsdetail_collection_clicked", "新闻详情收藏", "" + NewsDetail_new.this.news.getId(), "" + NewsDetail_new.this.news.getTitle(), "", "", "", "", "0", "");
+					if (MyTools.isLogin(NewsDetail.this.context)) {
+						if (NewsDetail.this.IScollect) {
+							NewsDetail.this.channelcollect(NewsDetail.this.customer);
+							MC.umengEvent(NewsDetail.this, "newsdetail_collection_clicked", "新闻详情收藏", "" + NewsDetail.this.news.getId(), "" + NewsDetail.this.news.getTitle(), "", "", "", "", "0", "");
 							return;
 						}
-						MC.umengEvent(NewsDetail_new.this, "newsdetail_collection_clicked", "新闻详情收藏", "" + NewsDetail_new.this.news.getId(), "" + NewsDetail_new.this.news.getTitle(), "", "", "", "", "1", "");
-						NewsDetail_new.this.collect(NewsDetail_new.this.customer);
+						MC.umengEvent(NewsDetail.this, "newsdetail_collection_clicked", "新闻详情收藏", "" + NewsDetail.this.news.getId(), "" + NewsDetail.this.news.getTitle(), "", "", "", "", "1", "");
+						NewsDetail.this.collect(NewsDetail.this.customer);
 						return;
 					}
-					Intent intent3 = new Intent(NewsDetail_new.this, Login.class);
-					NewsDetail_new.this.startActivity(intent3);
+					Intent intent3 = new Intent(NewsDetail.this, Login.class);
+					NewsDetail.this.startActivity(intent3);
 					return;
 				case R.id.top_blck:
-					if (NewsDetail_new.this.welcomeType != null && NewsDetail_new.this.welcomeType.equals("1")) {
-						NewsDetail_new.this.startMain();
+					if (NewsDetail.this.welcomeType != null && NewsDetail.this.welcomeType.equals("1")) {
+						NewsDetail.this.startMain();
 						return;
 					}
-					NewsDetail_new.this.finish();
+					NewsDetail.this.finish();
 					return;
 
 				case R.id.top_collect:
-					if (MyTools.isLogin(NewsDetail_new.this.context)) {
-						if (NewsDetail_new.this.IScollect) {
-							NewsDetail_new.this.channelcollect(NewsDetail_new.this.customer);
+					if (MyTools.isLogin(NewsDetail.this.context)) {
+						if (NewsDetail.this.IScollect) {
+							NewsDetail.this.channelcollect(NewsDetail.this.customer);
 							return;
 						}
-						NewsDetail_new.this.collect(NewsDetail_new.this.customer);
+						NewsDetail.this.collect(NewsDetail.this.customer);
 						return;
 					}
-					Intent intent4 = new Intent(NewsDetail_new.this, Login.class);
-					NewsDetail_new.this.startActivity(intent4);
+					Intent intent4 = new Intent(NewsDetail.this, Login.class);
+					NewsDetail.this.startActivity(intent4);
 					return;
 				case R.id.top_speech:
-					MC.umengEvent(NewsDetail_new.this, "newsdetail_sound_clicked", "新闻详情语音", "" + NewsDetail_new.this.news.getId(), "" + NewsDetail_new.this.news.getTitle(), "", "", "", "", "", "");
+					MC.umengEvent(NewsDetail.this, "newsdetail_sound_clicked", "新闻详情语音", "" + NewsDetail.this.news.getId(), "" + NewsDetail.this.news.getTitle(), "", "", "", "", "", "");
 					return;
 				default:
 					return;
@@ -805,8 +805,8 @@ public class NewsDetail_new extends Activity {
 	private UMShareListener shareListener = new UMShareListener() {
 		@Override // com.umeng.socialize.UMShareListener
 		public void onResult(SHARE_MEDIA platform) {
-			Toast.makeText(NewsDetail_new.this, "分享成功", Toast.LENGTH_LONG).show();
-			NewsDetail_new.this.sign("103", "分享新闻");
+			Toast.makeText(NewsDetail.this, "分享成功", Toast.LENGTH_LONG).show();
+			NewsDetail.this.sign("103", "分享新闻");
 			String clickmes = "other";
 			if (platform.equals(SHARE_MEDIA.WEIXIN)) {
 				clickmes = "wechat";
@@ -821,20 +821,20 @@ public class NewsDetail_new extends Activity {
 			}
 			try {
 				Log.e("分享埋点", "分享埋点" + clickmes);
-				NewsDetail_new.this.shareNewsSet(NewsDetail_new.this.news.getId(), 0);
-				MaiDianUtil.maidian_articleshare(NewsDetail_new.this, "", MaiDianUtil.clicktext + "/" + NewsDetail_new.this.news.getKeyword(), "/", NewsDetail_new.this.news.getId() + "", clickmes);
+				NewsDetail.this.shareNewsSet(NewsDetail.this.news.getId(), 0);
+				MaiDianUtil.maidian_articleshare(NewsDetail.this, "", MaiDianUtil.clicktext + "/" + NewsDetail.this.news.getKeyword(), "/", NewsDetail.this.news.getId() + "", clickmes);
 			} catch (Exception e) {
 			}
 		}
 
 		@Override // com.umeng.socialize.UMShareListener
 		public void onError(SHARE_MEDIA platform, Throwable t) {
-			Toast.makeText(NewsDetail_new.this, "分享失败" + t.getMessage(), Toast.LENGTH_LONG).show();
+			Toast.makeText(NewsDetail.this, "分享失败" + t.getMessage(), Toast.LENGTH_LONG).show();
 		}
 
 		@Override // com.umeng.socialize.UMShareListener
 		public void onCancel(SHARE_MEDIA platform) {
-			Toast.makeText(NewsDetail_new.this, "取消分享", Toast.LENGTH_LONG).show();
+			Toast.makeText(NewsDetail.this, "取消分享", Toast.LENGTH_LONG).show();
 		}
 
 		@Override // com.umeng.socialize.UMShareListener
@@ -865,23 +865,23 @@ public class NewsDetail_new extends Activity {
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				String res = new String(responseBody);
 				if (res.equals("1001")) {
-					T.showShort(NewsDetail_new.this.context, "帐号不存在");
+					T.showShort(NewsDetail.this.context, "帐号不存在");
 				} else if (res.equals("1102")) {
-					T.showShort(NewsDetail_new.this.context, "帐号已锁定,请重新登录");
+					T.showShort(NewsDetail.this.context, "帐号已锁定,请重新登录");
 				} else if (res.equals("1202")) {
-					T.showShort(NewsDetail_new.this.context, "帐号未登录");
+					T.showShort(NewsDetail.this.context, "帐号未登录");
 				} else if (res.equals("2006")) {
-					T.showShort(NewsDetail_new.this.context, "新闻不存在");
+					T.showShort(NewsDetail.this.context, "新闻不存在");
 				} else if (res.equals("0")) {
-					NewsDetail_new.this.iv_wytw_sc.setImageDrawable(NewsDetail_new.this.context.getResources().getDrawable(R.drawable.btn_notify_collected));
-					NewsDetail_new.this.IScollect = true;
-					T.showShort(NewsDetail_new.this.context, "收藏成功");
+					NewsDetail.this.iv_wytw_sc.setImageDrawable(NewsDetail.this.context.getResources().getDrawable(R.drawable.btn_notify_collected));
+					NewsDetail.this.IScollect = true;
+					T.showShort(NewsDetail.this.context, "收藏成功");
 				}
 			}
 
 			@Override // com.loopj.android.http.AsyncHttpResponseHandler
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				T.showShort(NewsDetail_new.this.context, "网络错误");
+				T.showShort(NewsDetail.this.context, "网络错误");
 			}
 		});
 	}
@@ -897,23 +897,23 @@ public class NewsDetail_new extends Activity {
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				String res = new String(responseBody);
 				if (res.equals("1001")) {
-					T.showShort(NewsDetail_new.this.context, "帐号不存在");
+					T.showShort(NewsDetail.this.context, "帐号不存在");
 				} else if (res.equals("1102")) {
-					T.showShort(NewsDetail_new.this.context, "帐号已锁定,请重新登录");
+					T.showShort(NewsDetail.this.context, "帐号已锁定,请重新登录");
 				} else if (res.equals("1202")) {
-					T.showShort(NewsDetail_new.this.context, "帐号未登录");
+					T.showShort(NewsDetail.this.context, "帐号未登录");
 				} else if (res.equals("2006")) {
-					T.showShort(NewsDetail_new.this.context, "新闻不存在");
+					T.showShort(NewsDetail.this.context, "新闻不存在");
 				} else if (res.equals("0")) {
-					NewsDetail_new.this.iv_wytw_sc.setImageDrawable(NewsDetail_new.this.context.getResources().getDrawable(R.drawable.btn_notify_collect));
-					NewsDetail_new.this.IScollect = false;
-					T.showShort(NewsDetail_new.this.context, "取消成功");
+					NewsDetail.this.iv_wytw_sc.setImageDrawable(NewsDetail.this.context.getResources().getDrawable(R.drawable.btn_notify_collect));
+					NewsDetail.this.IScollect = false;
+					T.showShort(NewsDetail.this.context, "取消成功");
 				}
 			}
 
 			@Override // com.loopj.android.http.AsyncHttpResponseHandler
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				T.showShort(NewsDetail_new.this.context, "网络错误");
+				T.showShort(NewsDetail.this.context, "网络错误");
 			}
 		});
 	}
@@ -1010,31 +1010,31 @@ public class NewsDetail_new extends Activity {
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						String res = new String(responseBody);
 						if (res.equals("1001")) {
-							T.showShort(NewsDetail_new.this.context, "帐号不存在");
+							T.showShort(NewsDetail.this.context, "帐号不存在");
 						} else if (res.equals("1102")) {
-							T.showShort(NewsDetail_new.this.context, "帐号已锁定，请重新登录");
+							T.showShort(NewsDetail.this.context, "帐号已锁定，请重新登录");
 						} else if (res.equals("1202")) {
-							T.showShort(NewsDetail_new.this.context, "帐号未登录");
+							T.showShort(NewsDetail.this.context, "帐号未登录");
 						} else if (res.equals("3001")) {
-							T.showShort(NewsDetail_new.this.context, "新闻不存在");
+							T.showShort(NewsDetail.this.context, "新闻不存在");
 						} else if (res.equals("3002")) {
-							T.showShort(NewsDetail_new.this.context, "新闻不存在");
+							T.showShort(NewsDetail.this.context, "新闻不存在");
 						} else if (res.equals("0")) {
 							new Handler().postDelayed(new Runnable() {
 								@Override // java.lang.Runnable
 								public void run() {
-									NewsDetail_new.this.etInputComm.setText("");
-									NewsDetail_new.this.webView.loadUrl("javascript:refreshPage()");
+									NewsDetail.this.etInputComm.setText("");
+									NewsDetail.this.webView.loadUrl("javascript:refreshPage()");
 								}
 							}, 500);
-							NewsDetail_new.this.sign("104", "评论新闻");
-							T.showShort(NewsDetail_new.this.context, "评论成功");
+							NewsDetail.this.sign("104", "评论新闻");
+							T.showShort(NewsDetail.this.context, "评论成功");
 						}
 					}
 
 					@Override // com.loopj.android.http.AsyncHttpResponseHandler
 					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-						T.showShort(NewsDetail_new.this.context, "评论成功,等待审核");
+						T.showShort(NewsDetail.this.context, "评论成功,等待审核");
 					}
 				});
 			}
@@ -1054,7 +1054,7 @@ public class NewsDetail_new extends Activity {
 				public void onSuccess(int statusCode, Header[] headers, byte[] result) {
 					String res = new String(result);
 					if (Integer.parseInt(res) > 0) {
-						SignToast.showToast(NewsDetail_new.this.context, massage, res);
+						SignToast.showToast(NewsDetail.this.context, massage, res);
 					}
 				}
 
@@ -1197,7 +1197,7 @@ public class NewsDetail_new extends Activity {
 		((Button) view.findViewById(R.id.sign_cancle)).setOnClickListener(new View.OnClickListener() {
 			@Override // android.view.View.OnClickListener
 			public void onClick(View v) {
-				NewsDetail_new.this.mShareDialog.dismiss();
+				NewsDetail.this.mShareDialog.dismiss();
 			}
 		});
 		window.setSoftInputMode(48);
@@ -1229,15 +1229,15 @@ public class NewsDetail_new extends Activity {
 			public void onResponse(String response) {
 				String res = new String(response);
 				if (res.equals("")) {
-					T.showShort(NewsDetail_new.this, "网络超时，请稍候重试");
+					T.showShort(NewsDetail.this, "网络超时，请稍候重试");
 				} else if (res.length() >= 5 && JSON.parseObject(res, ClhResult.class).getResult().equals("0")) {
-					T.showShort(NewsDetail_new.this, "举报成功");
+					T.showShort(NewsDetail.this, "举报成功");
 				}
 			}
 
 			@Override
 			public void onError(Request request, Exception e) {
-				T.showShort(NewsDetail_new.this, "网络超时，请稍候重试");
+				T.showShort(NewsDetail.this, "网络超时，请稍候重试");
 			}
 
 			@Override
@@ -1263,18 +1263,18 @@ public class NewsDetail_new extends Activity {
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				String result = new String(responseBody);
 				if (StringUtils.isNotBlank(result) && !result.equals("[]") && result.length() > 6) {
-					NewsDetail_new.this.news = (NewsTop) JSON.parseObject(result, NewsTop.class);
-					if (NewsDetail_new.this.news.getIscollect() == 0) {
-						NewsDetail_new.this.IScollect = false;
-						NewsDetail_new.this.iv_wytw_sc.setImageDrawable(NewsDetail_new.this.context.getResources().getDrawable(R.drawable.btn_notify_collect));
-					} else if (NewsDetail_new.this.news.getIscollect() == 1) {
-						NewsDetail_new.this.IScollect = true;
-						NewsDetail_new.this.iv_wytw_sc.setImageDrawable(NewsDetail_new.this.context.getResources().getDrawable(R.drawable.btn_notify_collected));
+					NewsDetail.this.news = (NewsTop) JSON.parseObject(result, NewsTop.class);
+					if (NewsDetail.this.news.getIscollect() == 0) {
+						NewsDetail.this.IScollect = false;
+						NewsDetail.this.iv_wytw_sc.setImageDrawable(NewsDetail.this.context.getResources().getDrawable(R.drawable.btn_notify_collect));
+					} else if (NewsDetail.this.news.getIscollect() == 1) {
+						NewsDetail.this.IScollect = true;
+						NewsDetail.this.iv_wytw_sc.setImageDrawable(NewsDetail.this.context.getResources().getDrawable(R.drawable.btn_notify_collected));
 					}
-					if (NewsDetail_new.this.news.getAllowcomm() == 1) {
-						NewsDetail_new.this.layouts.setVisibility(View.GONE);
+					if (NewsDetail.this.news.getAllowcomm() == 1) {
+						NewsDetail.this.layouts.setVisibility(View.GONE);
 					} else {
-						NewsDetail_new.this.layouts.setVisibility(View.VISIBLE);
+						NewsDetail.this.layouts.setVisibility(View.VISIBLE);
 					}
 
 				}
@@ -1327,15 +1327,15 @@ public class NewsDetail_new extends Activity {
 		@Override // android.os.Handler
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				MyApplication.xfdetailBean = NewsDetail_new.this.news;
-				MyApplication.playDetail(NewsDetail_new.txt);
-				NewsDetail_new.this.ll_xfc.setVisibility(View.VISIBLE);
-				NewsDetail_new.this.iv_title.startAnimation(NewsDetail_new.rotateAnimation);
-				NewsDetail_new.this.iv_play.setImageResource(R.drawable.btn_voice_stop);
-				NewsDetail_new.this.iv_play.setVisibility(View.VISIBLE);
-				NewsDetail_new.this.iv_stop.setVisibility(View.VISIBLE);
+				MyApplication.xfdetailBean = NewsDetail.this.news;
+				MyApplication.playDetail(NewsDetail.txt);
+				NewsDetail.this.ll_xfc.setVisibility(View.VISIBLE);
+				NewsDetail.this.iv_title.startAnimation(NewsDetail.rotateAnimation);
+				NewsDetail.this.iv_play.setImageResource(R.drawable.btn_voice_stop);
+				NewsDetail.this.iv_play.setVisibility(View.VISIBLE);
+				NewsDetail.this.iv_stop.setVisibility(View.VISIBLE);
 			} else if (msg.what == 2) {
-				NewsDetail_new.this.ll_xfc.setVisibility(View.GONE);
+				NewsDetail.this.ll_xfc.setVisibility(View.GONE);
 			}
 		}
 	};
@@ -1393,39 +1393,39 @@ public class NewsDetail_new extends Activity {
 		ll_qq.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				NewsDetail_new.this.Share(3);
+				NewsDetail.this.Share(3);
 			}
 		});
 		ll_kj.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				NewsDetail_new.this.Share(4);
+				NewsDetail.this.Share(4);
 			}
 		});
 		ll_wx.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				NewsDetail_new.this.Share(1);
+				NewsDetail.this.Share(1);
 			}
 		});
 		ll_pyq.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				NewsDetail_new.this.Share(0);
+				NewsDetail.this.Share(0);
 			}
 		});
 		ll_xl.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				NewsDetail_new.this.Share(2);
+				NewsDetail.this.Share(2);
 			}
 		});
 		StringBuffer str = MyTools.getStringBuffer();
-		String url = str.append("https://www.app-server.example").append("/app/news/shareNewsDetail?newsid=").append(NewsDetail_new.this.news.getId()).toString();
+		String url = str.append("https://www.app-server.example").append("/app/news/shareNewsDetail?newsid=").append(NewsDetail.this.news.getId()).toString();
 		ll_hb.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				NewsDetail_new.this.createEnglishQRCode(url);
+				NewsDetail.this.createEnglishQRCode(url);
 			}
 		});
 		tv_qx.setOnClickListener(new View.OnClickListener() {
@@ -1434,7 +1434,7 @@ public class NewsDetail_new extends Activity {
 				mPopupWindow.dismiss();
 			}
 		});
-		mPopupWindow = new PopupWindow(NewsDetail_new.this);
+		mPopupWindow = new PopupWindow(NewsDetail.this);
 		mPopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		mPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
@@ -1464,11 +1464,11 @@ public class NewsDetail_new extends Activity {
 		LinearLayout ll_hb_pyq = popupWindow_view.findViewById(R.id.ll_hb_pyq);
 
 		String imageUrl = "";
-		if (NewsDetail_new.this.news.getTitleimg() != null && NewsDetail_new.this.news.getTitleimg().length() > 0) {
-			if (NewsDetail_new.this.news.getTitleimg().indexOf("http") != -1) {
-				imageUrl = NewsDetail_new.this.news.getTitleimg();
+		if (NewsDetail.this.news.getTitleimg() != null && NewsDetail.this.news.getTitleimg().length() > 0) {
+			if (NewsDetail.this.news.getTitleimg().indexOf("http") != -1) {
+				imageUrl = NewsDetail.this.news.getTitleimg();
 			} else {
-				imageUrl = MyTools.getRequestURL(NewsDetail_new.this.news.getTitleimg());
+				imageUrl = MyTools.getRequestURL(NewsDetail.this.news.getTitleimg());
 			}
 		}
 
@@ -1484,7 +1484,7 @@ public class NewsDetail_new extends Activity {
 			@Override
 			public void onClick(final View v) {
 				Bitmap bitmap = convertViewToBitmap(ll_jqview, null);
-				saveBitmap(bitmap, NewsDetail_new.this.news.getId() + "");
+				saveBitmap(bitmap, NewsDetail.this.news.getId() + "");
 				mPopupWindow1.dismiss();
 			}
 		});
@@ -1505,7 +1505,7 @@ public class NewsDetail_new extends Activity {
 			}
 		});
 
-		mPopupWindow1 = new PopupWindow(NewsDetail_new.this);
+		mPopupWindow1 = new PopupWindow(NewsDetail.this);
 		mPopupWindow1.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		mPopupWindow1.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		mPopupWindow1.setBackgroundDrawable(new ColorDrawable(0x00000000));
@@ -1526,7 +1526,7 @@ public class NewsDetail_new extends Activity {
 			// 主要是完成耗时操作
 			@Override
 			protected Bitmap doInBackground(Void... params) {
-				return QRCodeEncoder.syncEncodeQRCode(url, BGAQRCodeUtil.dp2px(NewsDetail_new.this, 150), Color.parseColor("#000000"));
+				return QRCodeEncoder.syncEncodeQRCode(url, BGAQRCodeUtil.dp2px(NewsDetail.this, 150), Color.parseColor("#000000"));
 			}
 
 			// 这个是运行在主线程中的 ， 可以更新UI
@@ -1537,7 +1537,7 @@ public class NewsDetail_new extends Activity {
 					mPopupWindow.dismiss();
 					initPopupWindow1();
 				} else {
-					Toast.makeText(NewsDetail_new.this, "生成二维码失败请稍后再试", Toast.LENGTH_SHORT).show();
+					Toast.makeText(NewsDetail.this, "生成二维码失败请稍后再试", Toast.LENGTH_SHORT).show();
 				}
 
 			}

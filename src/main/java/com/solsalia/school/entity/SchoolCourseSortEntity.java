@@ -1,0 +1,25 @@
+package com.solsalia.school.entity;
+
+/**
+ * A course category: one tab of the course catalogue.
+ */
+public class SchoolCourseSortEntity {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

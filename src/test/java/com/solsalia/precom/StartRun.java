@@ -1,0 +1,41 @@
+package com.solsalia.precom;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The start run (README): the app from its launcher, each screen it opens in turn, printed and saved as PNG.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartRun {
+
+    @Test
+    public void startFromLauncher() throws Exception {
+        AppDriver.startServer();
+        List<String> seen = new ArrayList<>();
+        Activity screen = AppDriver.launch();
+        while (screen != null && seen.size() < 6) {
+            seen.add(screen.getClass().getSimpleName());
+            AppDriver.pump(2500);
+            AppDriver.show(screen, seen.size() + "-" + screen.getClass().getSimpleName());
+            Activity next = null;
+            for (int waited = 0; next == null && waited < 15000; waited += 500) {
+                AppDriver.pump(500);
+                next = AppDriver.followNext(screen);
+            }
+            screen = next;
+        }
+        assertEquals("Welcome", seen.get(0));
+        assertEquals("MainActivity", seen.get(1));
+    }
+}
