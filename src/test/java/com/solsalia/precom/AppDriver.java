@@ -13,8 +13,13 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +39,18 @@ public final class AppDriver {
         String root = StubServer.start();
         System.setProperty("server.root", root);
         return root;
+    }
+
+    /** What the stand-in answers to a POST of PATH (an R.string path) with the query QUERY. */
+    public static String post(String path, String query) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("server.root") + path + "?" + query).openConnection();
+        c.setRequestMethod("POST");
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toString("UTF-8");
+        }
     }
 
     /** The launcher activity that the manifest declares, started as Android starts it. */

@@ -397,9 +397,9 @@ public class Welcome extends Activity implements View.OnClickListener, CountDown
                         }
                     } else {
                         if (islongpic()) {
-                            Glide.with(getApplicationContext()).load(MyTools.getAppendString("https://www.news-site.example", img)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(startAd);
+                            Glide.with(getApplicationContext()).load(MyTools.getRequestURL(img)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(startAd);
                         } else {
-                            Glide.with(getApplicationContext()).load(MyTools.getAppendString("https://www.news-site.example", img)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(startAd);
+                            Glide.with(getApplicationContext()).load(MyTools.getRequestURL(img)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(startAd);
 
                         }
                     }
@@ -635,14 +635,12 @@ public class Welcome extends Activity implements View.OnClickListener, CountDown
                             startAd.setVisibility(View.VISIBLE);
                             time.setVisibility(View.VISIBLE);
 
-                            // datasiz is the size minus one, so nextInt(datasiz) picks from 0 to
-                            // size-2 and the last ad is never chosen. With one ad, datasiz is 0
-                            // and nextInt(1) always returns 0. nextInt must get a positive bound,
-                            // hence the branch.
+                            // nextInt(datasiz) picks any of the ads, from 0 to size-1. nextInt
+                            // must get a positive bound, hence the branch.
                             int datasiz = 0;
 
                             if (entity.getAds().size() > 0) {
-                                datasiz = entity.getAds().size() - 1;
+                                datasiz = entity.getAds().size();
                             }
 
                             Random random = new Random();
@@ -693,9 +691,9 @@ public class Welcome extends Activity implements View.OnClickListener, CountDown
                                 }
                             } else {
                                 if (islongpic()) {
-                                    Glide.with(getApplicationContext()).load(MyTools.getAppendString("https://www.news-site.example", imglong)).into(startAd);
+                                    Glide.with(getApplicationContext()).load(MyTools.getRequestURL(imglong)).into(startAd);
                                 } else {
-                                    Glide.with(getApplicationContext()).load(MyTools.getAppendString("https://www.news-site.example", imglong)).into(startAd);
+                                    Glide.with(getApplicationContext()).load(MyTools.getRequestURL(imglong)).into(startAd);
                                 }
 
                                 DisplayMetrics dm2 = new DisplayMetrics();
@@ -751,9 +749,9 @@ public class Welcome extends Activity implements View.OnClickListener, CountDown
                                     }
                                 } else {
                                     if (islongpic()) {
-                                        Glide.with(getApplicationContext()).load(MyTools.getAppendString("https://www.news-site.example", img)).into(startAd);
+                                        Glide.with(getApplicationContext()).load(MyTools.getRequestURL(img)).into(startAd);
                                     } else {
-                                        Glide.with(getApplicationContext()).load(MyTools.getAppendString("https://www.news-site.example", img)).into(startAd);
+                                        Glide.with(getApplicationContext()).load(MyTools.getRequestURL(img)).into(startAd);
                                     }
                                 }
 
@@ -801,9 +799,9 @@ public class Welcome extends Activity implements View.OnClickListener, CountDown
                                 }
                             } else {
                                 if (islongpic()) {
-                                    Glide.with(getApplicationContext()).load(MyTools.getAppendString("https://www.news-site.example", imglong)).into(startAd);
+                                    Glide.with(getApplicationContext()).load(MyTools.getRequestURL(imglong)).into(startAd);
                                 } else {
-                                    Glide.with(getApplicationContext()).load(MyTools.getAppendString("https://www.news-site.example", imglong)).into(startAd);
+                                    Glide.with(getApplicationContext()).load(MyTools.getRequestURL(imglong)).into(startAd);
                                 }
 
                                 DisplayMetrics dm2 = new DisplayMetrics();
