@@ -73,6 +73,7 @@ final class Api {
         handlers.put("getKeyNewsToHome", this::keyNewsToHome);
         handlers.put("getKeyNewsToPolitical", this::keyNewsToPolitical);
         handlers.put("getAdInfoN", this::adInfo);
+        handlers.put("getAdDetail", this::adDetail);
         handlers.put("getNewsByID", r -> object(db.byId("news", r.p("newsid"))));
         handlers.put("dislike", this::dislike);
         // video, live
@@ -380,6 +381,22 @@ final class Api {
         String city = r.p("citycode");
         return list(db.where("ads", a -> ch.equals(a.getString("channelid"))
                 && (a.getString("citycode") == null || a.getString("citycode").isEmpty() || a.getString("citycode").equals(city))));
+    }
+
+    /** The pictures of an ad, each with its caption and ad id; "[]" for an unknown ad. */
+    private String adDetail(Req r) {
+        JSONObject ad = db.byId("ads", r.p("adid"));
+        JSONArray pictures = ad == null ? null : ad.getJSONArray("pictures");
+        if (pictures == null) {
+            return "[]";
+        }
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < pictures.size(); i++) {
+            JSONObject p = copy(pictures.getJSONObject(i));
+            p.put("adid", ad.getIntValue("id"));
+            out.add(p);
+        }
+        return out.toJSONString();
     }
 
     /** Records a dislike by user or device; later news lists for them leave the item out. */

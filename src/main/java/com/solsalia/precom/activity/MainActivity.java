@@ -916,8 +916,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 				} else {
 					downUrl = MyTools.getRequestURL(updateBean.getUrl());
 				}
-				// The confirm button opens this fixed page in a browser.
-				Uri uri = Uri.parse("http://www.news.example/apk/");
+				// The confirm button opens the new apk's address in a browser, which downloads it.
+				Uri uri = Uri.parse(downUrl);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(intent);
 				mShareDialog.dismiss();

@@ -565,6 +565,7 @@ public class Welcome extends Activity implements View.OnClickListener, CountDown
 
         time = (CountDownView) findViewById(R.id.countDownView);
         rl_video = (RelativeLayout) findViewById(R.id.rl_video);
+        videoNet = (VideoView) findViewById(R.id.videoNet);
         startAd.setOnClickListener(this);
 
         time.setOnClickListener(this);
