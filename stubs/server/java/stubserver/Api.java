@@ -63,7 +63,7 @@ final class Api {
         handlers.put("getChannelsAndColumns", this::channelsAndColumns);
         handlers.put("getMultiformColumns", this::multiformColumns);
         handlers.put("addChannelClick", this::addChannelClick);
-        handlers.put("getNewsByChannelAndColumnN", r -> page(newsOfChannel(r), r));
+        handlers.put("getNewsByChannelAndColumnN", this::channelNewsPage);
         handlers.put("getAllNews", r -> page(newsOfChannel(r), r));
         handlers.put("getFocusNews", r -> list(news(r, n -> flag(n, "focus") && inCsv(channel(r), n.get("channelid")))));
         handlers.put("getScrollNewsList", r -> list(news(r, n -> flag(n, "block") && inCsv(channel(r), n.get("channelid")))));
@@ -75,6 +75,8 @@ final class Api {
         handlers.put("getAdInfoN", this::adInfo);
         handlers.put("getNewsByID", r -> object(db.byId("news", r.p("newsid"))));
         handlers.put("dislike", this::dislike);
+        // e-paper
+        handlers.put("layout", this::paperLayout);
         // video, live
         handlers.put("getVideoList", this::videoList);
         handlers.put("getShortVideoById", this::shortVideo);
@@ -337,6 +339,14 @@ final class Api {
         return rows;
     }
 
+    /** A page of the channel's news, with the channel's lives as JSON text in liveDatas. */
+    private String channelNewsPage(Req r) {
+        JSONObject o = JSON.parseObject(page(newsOfChannel(r), r));
+        String channels = channel(r);
+        o.put("liveDatas", JSON.toJSONString(db.where("lives", l -> !channels.isEmpty() && inCsv(channels, l.get("channelid")))));
+        return o.toJSONString();
+    }
+
     private String emergencyNews(Req r) {
         List<JSONObject> rows = news(r, n -> flag(n, "emergency"));
         return rows.isEmpty() ? "{}" : rows.get(0).toJSONString();
@@ -399,6 +409,28 @@ final class Api {
         d.put("deviceId", device);
         db.insert("dislikes", d);
         return "0";
+    }
+
+    // ---- e-paper ----
+
+    /** The e-paper issue as an HTML page: the page list, and the asked page (from 1) with its image and headlines. */
+    private String paperLayout(Req r) {
+        JSONObject paper = db.config.getJSONObject("epaper");
+        JSONArray pages = paper.getJSONArray("pages");
+        int at = Math.min(Math.max(1, r.i("page", 1)), pages.size());
+        JSONObject shown = pages.getJSONObject(at - 1);
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(paper.getString("title")).append("</title></head><body><h1>").append(paper.getString("title"))
+                .append(" ").append(paper.getString("date")).append("</h1><ul>");
+        for (int i = 0; i < pages.size(); i++) {
+            html.append("<li><a href=\"?page=").append(i + 1).append("\">").append(pages.getJSONObject(i).getString("name")).append("</a></li>");
+        }
+        html.append("</ul><h2>").append(shown.getString("name")).append("</h2><img src=\"").append(shown.getString("image")).append("\"><ol>");
+        JSONArray titles = shown.getJSONArray("titles");
+        for (int i = 0; i < titles.size(); i++) {
+            html.append("<li>").append(titles.getString(i)).append("</li>");
+        }
+        return html.append("</ol></body></html>").toString();
     }
 
     // ---- video and live ----

@@ -49,7 +49,7 @@ public class PaperActivity extends Activity implements View.OnClickListener {
     private RelativeLayout top_blck;
     private TextView tv_text;
     private long mExitTime;
-    private String Url = "http://epaper.example";
+    private String Url = MyTools.getRequestURL("/pad/paper/layout");
     private volatile String currentPageUrl;
     RelativeLayout relativeLayout;// 分享 按钮
     RelativeLayout backLayout;// 返回按钮

@@ -427,13 +427,12 @@ public class AutoPlayingViewPager_3251 extends FrameLayout {
 
                 if(!TextUtils.isEmpty(arrayoftitle[0])){
                     // A value containing "http" and not "/getStreamImg.jsp" is loaded as is.
-                    // Anything else, including stream-image paths, is joined onto the fixed site
-                    // prefix first.
+                    // Anything else, including stream-image paths, is resolved on the server with
+                    // getRequestURL first.
                     if(arrayoftitle[0].indexOf("http")!=-1&&arrayoftitle[0].indexOf("/getStreamImg.jsp")==-1){
                         imageLoader.displayImage(arrayoftitle[0], imgItem, options);
                     }else{
-                        imageLoader.displayImage(MyTools.getAppendString("https://www.newsportal.example",
-                                arrayoftitle[0]), imgItem, options);
+                        imageLoader.displayImage(MyTools.getRequestURL(arrayoftitle[0]), imgItem, options);
                     }
                 }else{
                     imgItem.setImageDrawable(mContext.getResources().getDrawable(R.drawable.bg_lunbo));

@@ -395,12 +395,12 @@ public class NewsTopAdapter3245 extends BaseAdapter implements SectionIndexer, A
             String screenshot1 = news.getScreenshot();
             if (StringUtils.isNotBlank(screenshot1)) {
                 // Any URL that contains "http" anywhere is used as it is. Other values are treated
-                // as relative paths and prefixed with the site host. This rule is applied to every
+                // as server paths and resolved with getRequestURL. This rule is applied to every
                 // image in the file.
                 if (screenshot1.indexOf("http") != -1) {
                     ImageLoader.getInstance().displayImage(screenshot1, holder.live_item_cover, optionsBig);
                 } else {
-                    ImageLoader.getInstance().displayImage(MyTools.getAppendString("https://www.newsportal.example", screenshot1), holder.live_item_cover, optionsBig);
+                    ImageLoader.getInstance().displayImage(MyTools.getRequestURL(screenshot1), holder.live_item_cover, optionsBig);
                 }
             } else {
                 holder.live_item_cover.setImageDrawable(context.getResources().getDrawable(R.drawable.loading1));
@@ -432,7 +432,7 @@ public class NewsTopAdapter3245 extends BaseAdapter implements SectionIndexer, A
                 if (titleimg1.indexOf("http") != -1) {
                     ImageLoader.getInstance().displayImage(titleimg1, holder.pic5, optionszl);
                 } else {
-                    ImageLoader.getInstance().displayImage(MyTools.getAppendString("https://www.newsportal.example", titleimg1), holder.pic5, optionszl);
+                    ImageLoader.getInstance().displayImage(MyTools.getRequestURL(titleimg1), holder.pic5, optionszl);
                 }
             } else if (newstype == 78) {
                 holder.pic5.setVisibility(View.GONE);
@@ -441,7 +441,7 @@ public class NewsTopAdapter3245 extends BaseAdapter implements SectionIndexer, A
                 if (titleimg1.indexOf("http") != -1) {
                     ImageLoader.getInstance().displayImage(titleimg1, holder.pic6, optionszl);
                 } else {
-                    ImageLoader.getInstance().displayImage(MyTools.getAppendString("https://www.newsportal.example", titleimg1), holder.pic6, optionszl);
+                    ImageLoader.getInstance().displayImage(MyTools.getRequestURL(titleimg1), holder.pic6, optionszl);
                 }
             } else if (newstype == 79) {
                 holder.pic5.setVisibility(View.GONE);
@@ -450,7 +450,7 @@ public class NewsTopAdapter3245 extends BaseAdapter implements SectionIndexer, A
                 if (titleimg1.indexOf("http") != -1) {
                     ImageLoader.getInstance().displayImage(titleimg1, holder.pic7, optionszl);
                 } else {
-                    ImageLoader.getInstance().displayImage(MyTools.getAppendString("https://www.newsportal.example", titleimg1), holder.pic7, optionszl);
+                    ImageLoader.getInstance().displayImage(MyTools.getRequestURL(titleimg1), holder.pic7, optionszl);
                 }
             }
         } else if (newstype == 26) {
@@ -504,9 +504,9 @@ public class NewsTopAdapter3245 extends BaseAdapter implements SectionIndexer, A
                 imageLoader.displayImage(imgUrlList[2], holder.item_image_2, options);
             } else {
                 String[] imgUrlList = titleimg.split(",");
-                imageLoader.displayImage(MyTools.getAppendString("https://www.newsportal.example", imgUrlList[0]), holder.item_image_0, options);
-                imageLoader.displayImage(MyTools.getAppendString("https://www.newsportal.example", imgUrlList[1]), holder.item_image_1, options);
-                imageLoader.displayImage(MyTools.getAppendString("https://www.newsportal.example", imgUrlList[2]), holder.item_image_2, options);
+                imageLoader.displayImage(MyTools.getRequestURL(imgUrlList[0]), holder.item_image_0, options);
+                imageLoader.displayImage(MyTools.getRequestURL(imgUrlList[1]), holder.item_image_1, options);
+                imageLoader.displayImage(MyTools.getRequestURL(imgUrlList[2]), holder.item_image_2, options);
             }
         } else if (StringUtils.isNotBlank(titleimg)) {
             if (newstype == 1) {
@@ -529,7 +529,7 @@ public class NewsTopAdapter3245 extends BaseAdapter implements SectionIndexer, A
                 if (titleimg.indexOf("http") != -1) {
                     ImageLoader.getInstance().displayImage(titleimg, holder.large_image, optionsBig);
                 } else {
-                    ImageLoader.getInstance().displayImage(MyTools.getAppendString("https://www.newsportal.example", titleimg), holder.large_image, optionsBig);
+                    ImageLoader.getInstance().displayImage(MyTools.getRequestURL(titleimg), holder.large_image, optionsBig);
                 }
             } else {
                 if (news.getPosttime() != null)
@@ -537,7 +537,7 @@ public class NewsTopAdapter3245 extends BaseAdapter implements SectionIndexer, A
                 if (titleimg.indexOf("http") != -1) {
                     ImageLoader.getInstance().displayImage(titleimg, holder.right_image, options);
                 } else {
-                    ImageLoader.getInstance().displayImage(MyTools.getAppendString("https://www.newsportal.example", titleimg), holder.right_image, options);
+                    ImageLoader.getInstance().displayImage(MyTools.getRequestURL(titleimg), holder.right_image, options);
                 }
             }
         }
@@ -588,7 +588,7 @@ public class NewsTopAdapter3245 extends BaseAdapter implements SectionIndexer, A
                     if (finalPdlivwlist.get(0).getCapture().indexOf("http") != -1)
                         ImageLoader.getInstance().displayImage(finalPdlivwlist.get(0).getCapture(), holder.iv_zhibopic, optionsBig);
                     else
-                        ImageLoader.getInstance().displayImage(MyTools.getAppendString("https://www.newsportal.example", finalPdlivwlist.get(0).getCapture()), holder.iv_zhibopic, optionsBig);
+                        ImageLoader.getInstance().displayImage(MyTools.getRequestURL(finalPdlivwlist.get(0).getCapture()), holder.iv_zhibopic, optionsBig);
                     holder.iv_zhibopic.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -609,7 +609,7 @@ public class NewsTopAdapter3245 extends BaseAdapter implements SectionIndexer, A
                     if (finalPdlivwlist.get(0).getCapture().indexOf("http") != -1)
                         ImageLoader.getInstance().displayImage(finalPdlivwlist.get(0).getCapture(), holder.iv_zhibopic, optionsBig);
                     else
-                        ImageLoader.getInstance().displayImage(MyTools.getAppendString("https://www.newsportal.example", finalPdlivwlist.get(0).getCapture()), holder.iv_zhibopic, optionsBig);
+                        ImageLoader.getInstance().displayImage(MyTools.getRequestURL(finalPdlivwlist.get(0).getCapture()), holder.iv_zhibopic, optionsBig);
                     // The strip is set to GONE here but never set back to VISIBLE, so a recycled
                     // row that once held one entry keeps the strip hidden.
                     holder.news_rv_zhibo.setVisibility(View.GONE);
@@ -1235,8 +1235,7 @@ public class NewsTopAdapter3245 extends BaseAdapter implements SectionIndexer, A
                             .error(R.drawable.dmpt_photo)
                             .into(mViewHolder.iv_pic);
                 } else {
-                    // Relative head images are resolved with getRequestURL, not with the host
-                    // prefix used by the main list.
+                    // Relative head images are resolved with getRequestURL, like the main list.
                     Glide.with(context).load(MyTools.getRequestURL(Welcome.dmptlist.get(position).getHeadimg()))
                             .transform(new GlideRoundTransform(context, 10))
                             .error(R.drawable.dmpt_photo)
@@ -1311,7 +1310,7 @@ public class NewsTopAdapter3245 extends BaseAdapter implements SectionIndexer, A
                     if (Welcome.YwZtBean.getTopicNewsList().get(position).getTitleimg().indexOf("http") != -1) {
                         ImageLoader.getInstance().displayImage(Welcome.YwZtBean.getTopicNewsList().get(position).getTitleimg(), mViewHolder.iv_pic, optionsBig);
                     } else {
-                        ImageLoader.getInstance().displayImage(MyTools.getAppendString("https://www.newsportal.example", Welcome.YwZtBean.getTopicNewsList().get(position).getTitleimg()), mViewHolder.iv_pic, optionsBig);
+                        ImageLoader.getInstance().displayImage(MyTools.getRequestURL(Welcome.YwZtBean.getTopicNewsList().get(position).getTitleimg()), mViewHolder.iv_pic, optionsBig);
                     }
                     SetImg.setImage(mViewHolder.iv_pic);
                 }

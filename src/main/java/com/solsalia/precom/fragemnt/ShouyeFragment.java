@@ -504,16 +504,13 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
                 iv_pic1.setVisibility(View.VISIBLE);
                 String headImage = Welcome.zhuanlanBean.get(0).getAzTridiagramImg();
 
-                // Relative image paths are joined to the site base. Any path containing "http" is
-                // used as is.
+                // Relative image paths are resolved with getRequestURL. Any path containing "http"
+                // is used as is.
                 if (headImage.indexOf("http") != -1) {
                     ImageLoader.getInstance().displayImage(headImage, iv_pic1, options);
                 } else {
                     ImageLoader.getInstance().displayImage(
-                            MyTools.getAppendString(
-                                    "https://www.newsportal.example",
-                                    headImage
-                            ), iv_pic1, options);
+                            MyTools.getRequestURL(headImage), iv_pic1, options);
                 }
 
                 iv_pic1.setOnClickListener(new View.OnClickListener() {
@@ -552,9 +549,7 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
                     ImageLoader.getInstance().displayImage(headImage, iv_pic2, options);
                 } else {
                     ImageLoader.getInstance().displayImage(
-                            MyTools.getAppendString(
-                                    "https://www.newsportal.example",
-                                    headImage), iv_pic2, options);
+                            MyTools.getRequestURL(headImage), iv_pic2, options);
                 }
 
                 iv_pic2.setOnClickListener(new View.OnClickListener() {
@@ -589,9 +584,7 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
                     ImageLoader.getInstance().displayImage(headImage, iv_pic3, options);
                 } else {
                     ImageLoader.getInstance().displayImage(
-                            MyTools.getAppendString(
-                                    "https://www.newsportal.example",
-                                    headImage), iv_pic3, options);
+                            MyTools.getRequestURL(headImage), iv_pic3, options);
                 }
 
                 iv_pic3.setOnClickListener(new View.OnClickListener() {
@@ -626,9 +619,7 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
                     ImageLoader.getInstance().displayImage(headImage, iv_pic4, options);
                 } else {
                     ImageLoader.getInstance().displayImage(
-                            MyTools.getAppendString(
-                                    "https://www.newsportal.example",
-                                    headImage), iv_pic4, options);
+                            MyTools.getRequestURL(headImage), iv_pic4, options);
                 }
 
                 iv_pic4.setOnClickListener(new View.OnClickListener() {

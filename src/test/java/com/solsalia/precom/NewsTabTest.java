@@ -1,0 +1,139 @@
+package com.solsalia.precom;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.solsalia.precom.activity.TopNewsActivity;
+import com.solsalia.precom.activity.Welcome;
+import com.solsalia.precom.entity.NewsTop;
+import com.solsalia.precom.entity.NewsTopOne;
+import com.solsalia.precom.fragemnt.NewsFragment;
+import com.solsalia.precom.fragemnt.ShouyeFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The News tab: the home feed of the served channels, another channel's list, and its next page. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NewsTabTest {
+
+    private TopNewsActivity news;
+
+    @Before
+    public void openNewsTab() throws Exception {
+        AppDriver.startServer();
+        Activity splash = AppDriver.launch();
+        AppDriver.pump(7000);
+        Activity main = AppDriver.followNext(splash);
+        main.findViewById(R.id.ll_tab01).performClick();
+        AppDriver.pump(3000);
+        news = (TopNewsActivity) ((TabActivity) main).getCurrentActivity();
+    }
+
+    private NewsTopOne servedPage(int channel, int page) throws Exception {
+        return JSON.parseObject(AppDriver.post(news.getString(R.string.getNewsByChannelAndColumnN),
+                "channels=" + channel + "&pagenow=" + page + "&citycode=0431"), NewsTopOne.class);
+    }
+
+    private static List<String> titles(List<NewsTop> items) {
+        List<String> out = new ArrayList<>();
+        for (NewsTop n : items) out.add(n.getTitle());
+        return out;
+    }
+
+    private Fragment shownChannel() {
+        ViewPager pager = news.findViewById(R.id.mViewPager);
+        return (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+    }
+
+    /** Scrolls the channel's list from top to bottom as a user would; the texts of the rows seen on the way. */
+    private static Set<String> scrollThrough(Fragment channel) {
+        ListView list = ((ViewGroup) channel.getView().findViewById(R.id.mListView)).findViewById(android.R.id.list);
+        Set<String> seen = new LinkedHashSet<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            list.setSelection(i);
+            AppDriver.pump(100);
+            for (int c = 0; c < list.getChildCount(); c++) seen.addAll(AppDriver.visibleTexts(list.getChildAt(c)));
+        }
+        return seen;
+    }
+
+    private void openChannel(String name) {
+        ViewGroup strip = (ViewGroup) ((ViewGroup) news.findViewById(R.id.tabs)).getChildAt(0);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            if (((TextView) strip.getChildAt(i)).getText().toString().equals(name)) strip.getChildAt(i).performClick();
+        }
+        AppDriver.pump(2000);
+    }
+
+    @Test
+    public void homeFeedShowsServedBannerTickersAndList() throws Exception {
+        Fragment home = shownChannel();
+        assertTrue(home instanceof ShouyeFragment);
+
+        // the banner pages through the channel's served focus news
+        List<NewsTop> focus = JSON.parseArray(AppDriver.post(news.getString(R.string.getFocusNews), "channelid=1"), NewsTop.class);
+        ViewPager banner = home.getView().findViewById(R.id.viewPagers);
+        TextView caption = home.getView().findViewById(R.id.tv_titles);
+        Set<String> bannerTitles = new LinkedHashSet<>();
+        for (int i = 0; i < 5; i++) {
+            banner.setCurrentItem(i, false);
+            bannerTitles.add(caption.getText().toString());
+        }
+        assertTrue(bannerTitles + " holds " + titles(focus), bannerTitles.containsAll(titles(focus)));
+
+        // flash-news ticker, key news and the hot words in the title bar
+        List<NewsTop> flash = JSON.parseArray(AppDriver.post(news.getString(R.string.getNewsFlashList), ""), NewsTop.class);
+        assertEquals(View.VISIBLE, home.getView().findViewById(R.id.ll_kx).getVisibility());
+        assertTrue(AppDriver.visibleTexts(home.getView().findViewById(R.id.tv_kx)).contains(flash.get(0).getTitle()));
+        assertEquals(View.VISIBLE, home.getView().findViewById(R.id.ll_hxyw1).getVisibility());
+        assertTrue(AppDriver.visibleTexts(news.findViewById(R.id.tv_kx)).contains(Welcome.hotBeanResultList.get(0).getText()));
+
+        // the list: every item of the served pages, the second page's too
+        Set<String> rows = scrollThrough(home);
+        List<String> served = titles(servedPage(1, 1).getDatas());
+        served.addAll(titles(servedPage(1, 2).getDatas()));
+        assertTrue(served.size() > 10);
+        assertTrue(rows + " holds " + served, rows.containsAll(served));
+        AppDriver.screenshot(news, "news-home");
+    }
+
+    @Test
+    public void otherChannelShowsItsServedListAndLoadsPageTwo() throws Exception {
+        openChannel("时政");
+        Fragment channel = shownChannel();
+        assertTrue(channel instanceof NewsFragment);
+        NewsTopOne first = servedPage(2, 1);
+        NewsTopOne second = servedPage(2, 2);
+        assertEquals(2, first.getPageSize());
+        ListView list = channel.getView().findViewById(android.R.id.list);
+        assertEquals(first.getDatas().size(), list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        AppDriver.screenshot(news, "news-channel2");
+
+        // scrolling down loads the next page into the list
+        Set<String> rows = scrollThrough(channel);
+        assertTrue(rows + " holds " + titles(first.getDatas()), rows.containsAll(titles(first.getDatas())));
+        assertTrue(rows + " holds " + titles(second.getDatas()), rows.containsAll(titles(second.getDatas())));
+        assertFalse(rows.contains(servedPage(1, 1).getDatas().get(0).getTitle()));
+    }
+}
