@@ -46,7 +46,7 @@ public class SchoolfbActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_school_fb);
+        setContentView(layoutId());
         // 布局延伸到状态栏下,状态栏使用深色图标
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -66,6 +66,18 @@ public class SchoolfbActivity extends Activity {
         getClassList();
     }
 
+    protected int layoutId() {
+        return R.layout.activity_school_fb;
+    }
+
+    protected String command() {
+        return "start";
+    }
+
+    protected String title() {
+        return "分班信息";
+    }
+
     /**
      * Reads the login stored under "schoolLoginUser"; without one userid stays "".
      */
@@ -82,7 +94,7 @@ public class SchoolfbActivity extends Activity {
         RequestParams params = HttpUtil.getRequestParams();
         String url = MyTools.getSchoolRequestURL(getString(R.string.MyClass));
         params.put("userId", userid);
-        params.put("command", "start");
+        params.put("command", command());
         HttpUtil.get(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -93,10 +105,10 @@ public class SchoolfbActivity extends Activity {
                     if (list != null && list.size() > 0) {
                         adapter.setData(list);
                     } else {
-                        ToastTools.showShort(SchoolfbActivity.this, "未获取到您的分班信息");
+                        ToastTools.showShort(SchoolfbActivity.this, "暂无" + title());
                     }
                 } else if ("0".equals(msg)) {
-                    ToastTools.showShort(SchoolfbActivity.this, "获取分班信息失败");
+                    ToastTools.showShort(SchoolfbActivity.this, "获取" + title() + "失败");
                 }
             }
 

@@ -1,132 +1,36 @@
 package com.solsalia.school.activity;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.ButterKnife;
-
-import com.alibaba.fastjson.JSON;
-import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
 import com.solsalia.precom.R;
-import com.solsalia.precom.tools.ToastTools;
-import com.solsalia.precom.util.HttpUtil;
-import com.solsalia.precom.util.MyTools;
-import com.solsalia.precom.util.SPUtils;
-import com.solsalia.school.adapter.SchoolfbAdapter;
-import com.solsalia.school.entity.SchoolUserEntityOne;
-import com.solsalia.school.entity.SchoolfbBean;
-import com.solsalia.school.entity.SchoolfbListBean;
-import com.umeng.analytics.MobclickAgent;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.commons.lang3.StringUtils;
-import org.apache.http.Header;
 
 /**
  * 培训计划: every training class of the plan (MyClass, command "all"), not only the user's own;
- * tapping one opens SchoolfbDetailActivity with it as "shb".
+ * the list, its rows and their detail are those of SchoolfbActivity.
  */
-public class SchoolpxActivity extends Activity {
-    // bound by SchoolpxActivity_ViewBinding
-    ImageView ivBlack;
-    ListView lvFb;
+public class SchoolpxActivity extends SchoolfbActivity {
+    // bound by SchoolpxActivity_ViewBinding, beside the fields of SchoolfbActivity
     TextView tvBlck;
-
-    private String userid = "";
-    private SchoolfbAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_school_px);
-        // 布局延伸到状态栏下,状态栏使用深色图标
-        getWindow().getDecorView().setSystemUiVisibility(
-                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        ButterKnife.bind(this);
-        tvBlck.setText("培训计划");
-        adapter = new SchoolfbAdapter(this, new ArrayList<SchoolfbBean>());
-        lvFb.setAdapter(adapter);
-        lvFb.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(SchoolpxActivity.this, SchoolfbDetailActivity.class);
-                intent.putExtra("shb", adapter.getItem(position));
-                startActivity(intent);
-                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-            }
-        });
-        getUser_2();
-        getClassList();
-    }
-
-    /**
-     * Reads the login stored under "schoolLoginUser"; without one userid stays "".
-     */
-    private void getUser_2() {
-        SharedPreferences sharedPreferences = SPUtils.get(this);
-        String student = sharedPreferences.getString("schoolLoginUser", "");
-        if (StringUtils.isNotBlank(student)) {
-            SchoolUserEntityOne userInfo = JSON.parseObject(student, SchoolUserEntityOne.class);
-            userid = userInfo.getList().getUserId();
-        }
-    }
-
-    private void getClassList() {
-        RequestParams params = HttpUtil.getRequestParams();
-        String url = MyTools.getSchoolRequestURL(getString(R.string.MyClass));
-        params.put("userId", userid);
-        params.put("command", "all");
-        HttpUtil.get(url, params, new AsyncHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                SchoolfbListBean bean = JSON.parseObject(new String(responseBody), SchoolfbListBean.class);
-                String msg = bean.getMsg();
-                if ("1".equals(msg)) {
-                    List<SchoolfbBean> list = bean.getList();
-                    if (list != null && list.size() > 0) {
-                        adapter.setData(list);
-                    } else {
-                        ToastTools.showShort(SchoolpxActivity.this, "暂无培训计划");
-                    }
-                } else if ("0".equals(msg)) {
-                    ToastTools.showShort(SchoolpxActivity.this, "获取培训计划失败");
-                }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                ToastTools.showShort(SchoolpxActivity.this, "网络异常，请稍后再试");
-            }
-        });
+        tvBlck.setText(title());
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        MobclickAgent.onResume(this);
+    protected int layoutId() {
+        return R.layout.activity_school_px;
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        MobclickAgent.onPause(this);
+    protected String command() {
+        return "all";
     }
 
-    public void onViewClicked(View view) {
-        switch (view.getId()) {
-            case R.id.iv_black:
-                finish();
-                break;
-        }
+    @Override
+    protected String title() {
+        return "培训计划";
     }
 }
