@@ -23,12 +23,12 @@ import java.util.function.Predicate;
  */
 final class Api {
 
-    private interface Handler {
+    interface Handler {
         String handle(Req r);
     }
 
-    private static final int PAGE_ROWS = 10;
-    private static final String NOT_LOGGED_IN = "1202";
+    static final int PAGE_ROWS = 10;
+    static final String NOT_LOGGED_IN = "1202";
 
     /** Pinned rows first, then the newest. */
     private static final Comparator<JSONObject> NEWS_ORDER = Comparator
@@ -94,6 +94,25 @@ final class Api {
         handlers.put("register", this::register);
         handlers.put("getRemindNum", r -> String.valueOf(db.where("reminds",
                 m -> r.p("userid").equals(m.getString("userid")) && m.getIntValue("isread") == 0).size()));
+        // the areas' endpoints, each area in a class of its own
+        new FeedApi(this, db);
+        new ReadingApi(this, db);
+        new SearchApi(this, db);
+        new LiveApi(this, db);
+        new CircleApi(this, db);
+        new AccountApi(this, db);
+        new MyContentApi(this, db);
+        new SchoolApi(this, db);
+        new RewardsApi(this, db);
+        new ClhApi(this, db);
+        new AskApi(this, db);
+    }
+
+    /** Serves the endpoint NAME with H; each endpoint has one handler. */
+    void on(String name, Handler h) {
+        if (handlers.put(name, h) != null) {
+            throw new IllegalStateException("endpoint served twice: " + name);
+        }
     }
 
     /** The answer of an endpoint, or null when there is no such endpoint. */
@@ -530,7 +549,7 @@ final class Api {
     // ---- account ----
 
     /** The logged-in user when userid and sn match the stored session, else null. */
-    private JSONObject session(Req r) {
+    JSONObject session(Req r) {
         JSONObject user = db.byId("users", r.p("userid", "userId"));
         return user != null && !r.p("sn").isEmpty() && r.p("sn").equals(user.getString("sn")) ? user : null;
     }
@@ -690,16 +709,16 @@ final class Api {
     // ---- helpers ----
 
     /** A shallow copy to add per-request keys to (JSONObject(Map) would share the map). */
-    private static JSONObject copy(JSONObject row) {
+    static JSONObject copy(JSONObject row) {
         return (JSONObject) row.clone();
     }
 
-    private static boolean flag(JSONObject row, String key) {
+    static boolean flag(JSONObject row, String key) {
         return row.getIntValue(key) == 1;
     }
 
     /** True when csv is blank or names the value among its comma-separated items. */
-    private static boolean inCsv(String csv, Object value) {
+    static boolean inCsv(String csv, Object value) {
         if (csv.isEmpty()) {
             return true;
         }
@@ -711,14 +730,14 @@ final class Api {
         return false;
     }
 
-    private static List<JSONObject> sorted(List<JSONObject> rows, String timeKey) {
+    static List<JSONObject> sorted(List<JSONObject> rows, String timeKey) {
         List<JSONObject> out = new ArrayList<>(rows);
         out.sort(Comparator.comparing((JSONObject n) -> n.getString(timeKey), Comparator.nullsLast(Comparator.reverseOrder())));
         return out;
     }
 
     /** One page (pagenow, from 1) of the rows in the app's list envelope; pageSize is the number of pages. */
-    private static String page(List<JSONObject> rows, Req r) {
+    static String page(List<JSONObject> rows, Req r) {
         int pageNow = Math.max(1, r.i("pagenow", 1));
         int total = rows.size();
         int from = Math.min(total, (pageNow - 1) * PAGE_ROWS);
@@ -730,19 +749,19 @@ final class Api {
         return o.toJSONString();
     }
 
-    private static String list(List<JSONObject> rows) {
+    static String list(List<JSONObject> rows) {
         return rows.isEmpty() ? "[]" : JSON.toJSONString(rows);
     }
 
-    private static String array(JSONArray a) {
+    static String array(JSONArray a) {
         return a == null || a.isEmpty() ? "[]" : a.toJSONString();
     }
 
-    private static String object(JSONObject o) {
+    static String object(JSONObject o) {
         return o == null ? "[]" : o.toJSONString();
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -5,10 +5,13 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,38 +20,52 @@ import java.util.function.Predicate;
 /**
  * Part of the backend stand-in (test code, not the real server): the in-memory tables, seeded at
  * start from the JSON files under /serverdata/ on the class path. Each table file holds a JSON
- * array of rows; config.json holds one object of single settings. The text "{root}" in a file is
+ * array of rows; a config file holds one object of single settings. The text "{root}" in a file is
  * replaced with the running server's root URL (for media URLs the app plays as absolute URLs).
  */
 final class Store {
 
-    private static final String[] TABLES = {"news", "ads", "channels", "users", "media", "lives",
-            "teletexts", "videos", "cities", "reminds"};
-
     private final Map<String, List<JSONObject>> tables = new HashMap<>();
-    final JSONObject config;
+    final JSONObject config = new JSONObject();
 
+    /**
+     * Seeds the tables from every file under /serverdata/, in name order: "T.json" or "T-AREA.json"
+     * adds its rows to table T (each area keeps its seed rows in a file of its own); the config files
+     * ("config.json", "config-AREA.json") add their keys to the settings.
+     */
     Store(String root) {
-        for (String name : TABLES) {
-            String text = read(name, root);
-            List<JSONObject> rows = new ArrayList<>();
-            if (text != null) {
-                JSONArray array = JSON.parseArray(text);
+        for (String file : dataFiles()) {
+            String table = file.substring(0, file.length() - 5).split("-")[0];
+            Object data = JSON.parse(read(file, root));
+            if (data instanceof JSONObject) {
+                config.putAll((JSONObject) data);
+            } else {
+                JSONArray array = (JSONArray) data;
                 for (int i = 0; i < array.size(); i++) {
-                    rows.add(array.getJSONObject(i));
+                    table(table).add(array.getJSONObject(i));
                 }
             }
-            tables.put(name, rows);
         }
-        String text = read("config", root);
-        config = text == null ? new JSONObject() : JSON.parseObject(text);
     }
 
-    private static String read(String name, String root) {
-        try (InputStream in = Store.class.getResourceAsStream("/serverdata/" + name + ".json")) {
-            if (in == null) {
-                return null;
+    private static List<String> dataFiles() {
+        try {
+            File dir = new File(Store.class.getResource("/serverdata/").toURI());
+            List<String> names = new ArrayList<>();
+            for (String name : dir.list()) {
+                if (name.endsWith(".json")) {
+                    names.add(name);
+                }
             }
+            Collections.sort(names);
+            return names;
+        } catch (URISyntaxException | NullPointerException e) {
+            throw new IllegalStateException("cannot list the server data", e);
+        }
+    }
+
+    private static String read(String file, String root) {
+        try (InputStream in = Store.class.getResourceAsStream("/serverdata/" + file)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) {
@@ -56,7 +73,7 @@ final class Store {
             }
             return new String(out.toByteArray(), StandardCharsets.UTF_8).replace("{root}", root);
         } catch (IOException e) {
-            throw new IllegalStateException("cannot read server data " + name, e);
+            throw new IllegalStateException("cannot read server data " + file, e);
         }
     }
 

@@ -8,7 +8,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.solsalia.precom.activity.Login;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -90,6 +95,35 @@ public final class AppDriver {
             next = shadowOf(from).getNextStartedActivity();
         }
         return last == null || last.getComponent() == null ? null : start(last);
+    }
+
+    /**
+     * A tap on a view, then the main looper runs: ButterKnife's click debouncing is app-wide and turns back on
+     * only from a message posted by the click.
+     */
+    public static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        pump(100);
+    }
+
+    /** A tap on row ROW (after the header rows) of a list that shows it. */
+    public static void tapRow(ListView list, int row) {
+        int position = row + list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+        pump(1500);
+    }
+
+    /** Logs in through the app's Login screen as a user does (seed user 1 has the password 123456). */
+    public static void login(String account, String password) throws ClassNotFoundException {
+        Activity login = start(new Intent(RuntimeEnvironment.getApplication(), Login.class));
+        ((EditText) login.findViewById(R.id.login_etPhoneNum)).setText(account);
+        ((EditText) login.findViewById(R.id.login_etUserPwd)).setText(password);
+        ((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
+        login.findViewById(R.id.login_btnLogin).performClick();
+        pump(1500);
+        if (!login.isFinishing()) {
+            throw new IllegalStateException("login failed for " + account);
+        }
     }
 
     /** The texts a user sees on the screen. */

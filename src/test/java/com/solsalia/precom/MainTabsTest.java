@@ -38,6 +38,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
+import static com.solsalia.precom.AppDriver.click;
+import static com.solsalia.precom.AppDriver.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,15 +59,6 @@ public class MainTabsTest {
         AppDriver.pump(1000);
     }
 
-    /**
-     * A tap on a view, then the main looper runs: ButterKnife's click debouncing is app-wide and turns back on
-     * only from a message posted by the click.
-     */
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        AppDriver.pump(100);
-    }
-
     private Activity tab(int button) {
         click(main, button);
         AppDriver.pump(2000);
@@ -75,12 +68,6 @@ public class MainTabsTest {
     /** The rows the stand-in serves for the endpoint PATH asked with QUERY. */
     private List<JSONObject> served(int path, String query) throws Exception {
         return JSON.parseObject(AppDriver.post(main.getString(path), query)).getJSONArray("datas").toJavaList(JSONObject.class);
-    }
-
-    private static void tapRow(ListView list, int row) {
-        int position = row + list.getHeaderViewsCount();
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
-        AppDriver.pump(1500);
     }
 
     private Intent nextStarted() {
