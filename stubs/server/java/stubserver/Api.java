@@ -92,6 +92,7 @@ final class Api {
         handlers.put("getT", this::token);
         handlers.put("getCheckCode", this::checkCode);
         handlers.put("register", this::register);
+        handlers.put("updateUser", this::updateUser);
         handlers.put("getRemindNum", r -> String.valueOf(db.where("reminds",
                 m -> r.p("userid").equals(m.getString("userid")) && m.getIntValue("isread") == 0).size()));
         // the areas' endpoints, each area in a class of its own
@@ -704,6 +705,29 @@ final class Api {
         db.insert("users", user);
         db.table("smscodes").removeIf(s -> account.equals(s.getString("mobile")));
         return "1011";
+    }
+
+    /**
+     * Changes the logged-in user's given fields (profile, or subscribed channels and columns) and answers the
+     * stored user; 1001 without a session, 1013 for a user name another user has.
+     */
+    private String updateUser(Req r) {
+        JSONObject user = session(r);
+        if (user == null) {
+            return "1001";
+        }
+        String name = r.p("username");
+        if (!name.isEmpty() && db.first("users", u -> name.equals(u.getString("username")) && u != user) != null) {
+            return "1013";
+        }
+        for (String key : new String[]{"username", "headimg", "sex", "channels", "columns"}) {
+            if (!r.p(key).isEmpty()) {
+                user.put(key, r.p(key));
+            }
+        }
+        JSONObject copy = copy(user);
+        copy.remove("accpass");
+        return copy.toJSONString();
     }
 
     // ---- helpers ----
