@@ -338,7 +338,7 @@ final class Api {
         return r.p("channels", "channelid", "channelId");
     }
 
-    private List<JSONObject> newsOfChannel(Req r) {
+    List<JSONObject> newsOfChannel(Req r) {
         String channels = channel(r);
         String columns = r.p("columns");
         return news(r, n -> inCsv(channels, n.get("channelid")) && inCsv(columns, n.get("columnid")));

@@ -240,6 +240,7 @@ public class ColumnIntoActivity extends BaseActivity
 				columnItem.setColumnid("-1");
 				columnItem.setColumnname("订阅 >");
 				columnItem.setChannelid(""+data.get(i).getId());
+				data.get(i).getColumns().add(columnItem);
 			}
 			// The first channel is dropped from what the adapter shows, after its columns have
 			// been merged like the others.

@@ -1571,7 +1571,7 @@ public class NewsFragment_sheying extends Fragment implements OnClickListener {
                         if (iv_http.indexOf("http") != -1) {
                             imageLoader.displayImage(iv_http, iv_yqdt, options);
                         } else {
-                            imageLoader.displayImage(MyTools.getAppendString("https://www.portal.example", iv_http), iv_yqdt, options);
+                            imageLoader.displayImage(MyTools.getRequestURL(iv_http), iv_yqdt, options);
                         }
 
                         iv_yqdt.setOnClickListener(new OnClickListener() {

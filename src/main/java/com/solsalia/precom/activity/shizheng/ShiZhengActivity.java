@@ -305,8 +305,8 @@ public class ShiZhengActivity extends AppCompatActivity {
                                 im.displayImage(imgurl2, ivPhoto2, options);
                             }else {
                                 ImageLoader im = ImageLoader.getInstance();
-                                im.displayImage(MyTools.getAppendString("https://www.news.example",imgurl1), ivPhoto1, options);
-                                im.displayImage(MyTools.getAppendString("https://www.news.example",imgurl2), ivPhoto2, options);
+                                im.displayImage(MyTools.getRequestURL(imgurl1), ivPhoto1, options);
+                                im.displayImage(MyTools.getRequestURL(imgurl2), ivPhoto2, options);
                             }
                         }
                         tvName1.setText(""+shiZhengList.get(0).getName());
@@ -332,7 +332,7 @@ public class ShiZhengActivity extends AppCompatActivity {
                                 im.displayImage(imgurl1, ivPhoto1, options);
                             }else {
                                 ImageLoader im = ImageLoader.getInstance();
-                                im.displayImage(MyTools.getAppendString("https://www.news.example",imgurl1), ivPhoto1, options);
+                                im.displayImage(MyTools.getRequestURL(imgurl1), ivPhoto1, options);
                             }
                         }
                         tvName1.setText(""+shiZhengList.get(0).getName());
@@ -693,7 +693,7 @@ public class ShiZhengActivity extends AppCompatActivity {
                 if (imgurl.indexOf("http")!=-1){
                     ImageLoader.getInstance().displayImage(imgurl, vh.iv_img1, options1);
                 }else {
-                    ImageLoader.getInstance().displayImage(MyTools.getAppendString("https://www.news.example",imgurl), vh.iv_img1, options1);
+                    ImageLoader.getInstance().displayImage(MyTools.getRequestURL(imgurl), vh.iv_img1, options1);
                 }
             }
             // The empty-string prefix turns a null title into the text "null" instead of throwing.
@@ -746,7 +746,7 @@ public class ShiZhengActivity extends AppCompatActivity {
                 if (imgurl.indexOf("http")!=-1){
                     ImageLoader.getInstance().displayImage(imgurl, vh.iv_img1, options1);
                 }else {
-                    ImageLoader.getInstance().displayImage(MyTools.getAppendString("https://www.news.example",imgurl), vh.iv_img1, options1);
+                    ImageLoader.getInstance().displayImage(MyTools.getRequestURL(imgurl), vh.iv_img1, options1);
                 }
             }
             vh.item_title.setText(""+ShiZhengListBean2.get(position).getTitle());
