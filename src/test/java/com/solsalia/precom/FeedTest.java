@@ -1,0 +1,212 @@
+package com.solsalia.precom;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solsalia.precom.activity.ColumnEditdingyueActivity;
+import com.solsalia.precom.activity.ColumnFragmentActivity;
+import com.solsalia.precom.activity.ColumnIntoActivity;
+import com.solsalia.precom.activity.JumpTo;
+import com.solsalia.precom.activity.Login;
+import com.solsalia.precom.activity.PaperActivity;
+import com.solsalia.precom.activity.QiangjuanActivity;
+import com.solsalia.precom.activity.TopNewsActivity;
+import com.solsalia.precom.activity.shizheng.ShiZhengActivity;
+import com.solsalia.precom.entity.LiveEntity;
+import com.solsalia.precom.entity.NewsTop;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import static com.solsalia.precom.FeedChannelsTest.listOf;
+import static com.solsalia.precom.FeedChannelsTest.openChannel;
+import static com.solsalia.precom.FeedChannelsTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** News feed jobs 2-7: the column strip, subscriptions, routes by news type, paging, e-paper, coupon and promo. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FeedTest {
+
+    private TopNewsActivity news;
+
+    @Before
+    public void open() throws Exception {
+        news = FeedChannelsTest.openNewsTab();
+    }
+
+    /** Taps the view showing TEXT (through its clickable parent, as a finger would). */
+    private static void tapText(View root, String text) {
+        View v = find(root, text);
+        assertTrue("no " + text + " in " + AppDriver.visibleTexts(root), v != null);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        AppDriver.pump(300);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String firstTitle(Fragment page) {
+        ListView list = listOf(page.getView());
+        return ((NewsTop) list.getAdapter().getItem(list.getHeaderViewsCount())).getTitle();
+    }
+
+    @Test
+    public void columnStripOpensTheColumnListAndTheVipColumn() throws Exception {
+        openChannel(news, "要闻");
+        RecyclerView strip = news.findViewById(R.id.newsRv1);
+        assertEquals("[速递, 解读, 时政VIP]", AppDriver.visibleTexts(strip).toString());
+        tapText(strip, "速递");
+        Activity column = AppDriver.followNext(news);
+        assertTrue(column instanceof ColumnFragmentActivity);
+        AppDriver.pump(2500);
+        List<String> texts = AppDriver.visibleTexts(column);
+        assertTrue(texts.toString(), texts.contains("速递") && texts.contains("要闻：全省经济运行稳中向好"));
+        assertFalse(texts.contains("要闻图集：春耕一线"));
+        AppDriver.show(column, "feed-column");
+
+        tapText(strip, "时政VIP");
+        Activity vip = AppDriver.followNext(news);
+        assertTrue(vip instanceof ShiZhengActivity);
+        AppDriver.pump(2000);
+        texts = AppDriver.visibleTexts(vip);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("王省长", "省政府副省长", "王省长调研重点项目", "李副省长会见外宾")));
+        AppDriver.show(vip, "feed-vip");
+    }
+
+    @Test
+    public void channelManagementAsksForLoginFirst() throws Exception {
+        news.findViewById(R.id.iv_add).performClick();
+        Intent next = shadowOf(news).getNextStartedActivity();
+        assertEquals(Login.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void subscribedColumnsInTheirOrderAreStoredAndShapeTheChannel() throws Exception {
+        AppDriver.login("13800000001", "123456");
+        assertEquals("王省长调研重点项目", firstTitle(openChannel(news, "要闻")));
+        news.findViewById(R.id.iv_add).performClick();
+        Activity into = AppDriver.followNext(news);
+        assertTrue(into instanceof ColumnIntoActivity);
+        AppDriver.pump(2000);
+        AppDriver.show(into, "feed-subscribe");
+        ListView channels = into.findViewById(R.id.column_edit_list);
+        View row = null;
+        for (int i = 0; row == null && i < channels.getChildCount(); i++) {
+            if (find(channels.getChildAt(i), "要闻") != null) row = channels.getChildAt(i);
+        }
+        tapText(row, "订阅 >");
+        Activity edit = AppDriver.followNext(into);
+        assertTrue(edit instanceof ColumnEditdingyueActivity);
+        AppDriver.pump(2000);
+        View root = edit.getWindow().getDecorView();
+        tapText(root, "解读");
+        tapText(root, "速递");
+        AppDriver.show(edit, "feed-columns");
+        edit.onBackPressed();
+        AppDriver.pump(2000);
+        assertTrue(edit.isFinishing());
+        JSONArray stored = JSON.parseArray(AppDriver.post(news.getString(R.string.getColumnById), "userid=1&channelid=1138"));
+        assertEquals("1102,1101", stored.getJSONObject(0).getString("columnid") + "," + stored.getJSONObject(1).getString("columnid"));
+        assertEquals("0", stored.getJSONObject(2).getString("attention"));
+
+        // back on the News tab the channel lists the subscribed columns only
+        into.onBackPressed();
+        ReflectionHelpers.callInstanceMethod(news, "onActivityResult", ClassParameter.from(int.class, 1),
+                ClassParameter.from(int.class, shadowOf(into).getResultCode()), ClassParameter.from(Intent.class, shadowOf(into).getResultIntent()));
+        AppDriver.pump(500);
+        assertEquals("要闻：全省经济运行稳中向好", firstTitle(openChannel(news, "要闻")));
+    }
+
+    @Test
+    public void aListItemOpensTheScreenOfItsNewsType() throws Exception {
+        ListView list = listOf(openChannel(news, "要闻").getView());
+        Map<Integer, String> routes = new TreeMap<>();
+        for (int row = 0; row < rows(list); row++) {
+            list.setSelection(row + list.getHeaderViewsCount());
+            AppDriver.pump(300);
+            NewsTop item = (NewsTop) list.getAdapter().getItem(row + list.getHeaderViewsCount());
+            AppDriver.tapRow(list, row);
+            Intent opened = shadowOf(news).getNextStartedActivity();
+            Object key = opened.hasExtra("Url") ? opened.getStringExtra("Url").replace(System.getProperty("server.root"), "")
+                    : opened.hasExtra("live") ? ((LiveEntity) opened.getSerializableExtra("live")).getId() : opened.getExtras().get("id");
+            routes.putIfAbsent(item.getNewstype(), opened.getComponent().getShortClassName() + " " + key);
+        }
+        assertEquals("{0=.activity.NewsDetail 1061, 1=.activity.PhtotActivity 1002, 3=.activity.NewsProjectActivity 1003, "
+                + "4=.NewsLinkActivity 1004, 7=.activity.NewsProjectActivity_news 1005, 8=.activity.VideoActivity2_zbtwByTx 1, "
+                + "9=.activity.LiveNewsActivity 1, 10=.activity.StretchDetailsActivity 1, 12=.activity.VideoActivity_short 1, "
+                + "55=.activity.JumpTo /app/news/getChannelH5?channelid=1138, 66=.activity.JumpTo /app/news/getChannelH5?channelid=991}",
+                routes.toString());
+    }
+
+    @Test
+    public void scrollingLoadsTheNextPageUntilTheLastAndPullingRefreshes() throws Exception {
+        Fragment page = openChannel(news, "要闻");
+        ListView list = listOf(page.getView());
+        assertEquals(10, rows(list));
+        list.setSelection(list.getCount() - 1);
+        AppDriver.pump(1500);
+        assertEquals(17, rows(list));
+        list.setSelection(list.getCount() - 1);
+        AppDriver.pump(1500);
+        assertEquals("the last page asks for no more", 17, rows(list));
+        list.setSelection(0);
+        ((PullToRefreshListView) page.getView().findViewById(R.id.mListView)).setRefreshing();
+        AppDriver.pump(1500);
+        assertEquals(10, rows(listOf(page.getView())));
+    }
+
+    @Test
+    public void ePaperButtonOpensThePaper() throws Exception {
+        AppDriver.click(news, R.id.iv_dianzibao);
+        Activity paper = AppDriver.followNext(news);
+        assertTrue(paper instanceof PaperActivity);
+        AppDriver.pump(1500);
+        AppDriver.show(paper, "feed-paper");
+    }
+
+    @Test
+    public void couponIconAndPromoOpenTheirPages() throws Exception {
+        assertEquals(View.VISIBLE, news.findViewById(R.id.iv_qianjuan).getVisibility());
+        AppDriver.click(news, R.id.iv_qianjuan);
+        Activity coupons = AppDriver.followNext(news);
+        assertTrue(coupons instanceof QiangjuanActivity);
+        AppDriver.show(coupons, "feed-coupons");
+
+        assertEquals(View.VISIBLE, news.findViewById(R.id.iv_xfc).getVisibility());
+        AppDriver.click(news, R.id.iv_xfc);
+        Intent promo = shadowOf(news).getNextStartedActivity();
+        assertEquals(JumpTo.class.getName(), promo.getComponent().getClassName());
+        assertEquals("https://www.newsportal.example/act/1", promo.getStringExtra("Url"));
+    }
+}
