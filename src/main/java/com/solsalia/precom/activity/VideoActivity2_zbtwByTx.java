@@ -728,7 +728,7 @@ public class VideoActivity2_zbtwByTx extends Activity implements View.OnClickLis
         if (islive.equals("1")) {
             urlStr = "http://video.news-app.example/cloud/h5/" + mid;
         } else {
-            urlStr = "https://www.news-app.example/app/qklive/shareShortVideo?videoid=" + mid;
+            urlStr = MyTools.getRequestURL("/app/qklive/shareShortVideo?videoid=" + mid);
         }
 
         String desc = title1;
@@ -791,7 +791,7 @@ public class VideoActivity2_zbtwByTx extends Activity implements View.OnClickLis
     /**
      * @param user 用户
      */
-    private void collect(final Userinfo user, String iscoll) {
+    private void collect(final Userinfo user, final String iscoll) {
         progressDialog.show();
         String urlStr = MyTools.getRequestURL(this.getString(R.string.collection_video));//收藏视频
         String params = "userid=" + user.getId() +
@@ -815,7 +815,8 @@ public class VideoActivity2_zbtwByTx extends Activity implements View.OnClickLis
                         // Only a "0" response flips the local iscollect flag and the icon. Any
                         // other body leaves both unchanged.
                         if ((new String(response)).equals("0")) {
-                            if (iscollect.equals("0")) {
+                            // iscoll is what was asked: "1" uncollects, anything else (the lists pass "") collects.
+                            if (!iscoll.equals("1")) {
                                 iscollect = "1";
                                 iv_wytw_sc.setImageDrawable(getResources().getDrawable(R.drawable.btn_notify_collected));
                             } else {
