@@ -58,7 +58,7 @@ final class LiveApi {
         api.on("myFollows", r -> mine(r, (u, live) -> db.first("livefollows",
                 f -> u.equals(f.getString("userid")) && live.getString("id").equals(f.getString("liveid"))) != null));
         api.on("shareLive", r -> sharePage(db.byId("teletexts", r.p("liveid")), "title", "desc"));
-        api.on("shareShortVideo", r -> sharePage(db.byId("videos", r.p("videoid")), "name", "description"));
+        api.on("shareShortVideo", r -> sharePage(db.first("videos", v -> r.p("videoid").equals(v.getString("videoid")) || r.p("videoid").equals(v.getString("id"))), "name", "description"));
     }
 
     private interface Test {
@@ -195,6 +195,9 @@ final class LiveApi {
         JSONObject o = copy(live);
         String id = live.getString("id");
         o.put("liveuser", reporters(live));
+        if (o.getString("contorder") == null) {
+            o.put("contorder", "0");
+        }
         o.put("follownum", db.where("livefollows", f -> id.equals(f.getString("liveid"))).size());
         o.put("isfollow", db.first("livefollows", f -> r.p("userid").equals(f.getString("userid"))
                 && id.equals(f.getString("liveid"))) == null ? 0 : 1);

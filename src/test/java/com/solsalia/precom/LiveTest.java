@@ -7,14 +7,21 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solsalia.precom.activity.Login;
+import com.solsalia.precom.activity.LiveNewsActivity;
 import com.solsalia.precom.activity.MainActivity;
+import com.solsalia.precom.activity.SurfaceActivity1;
 import com.solsalia.precom.activity.VideoActivity2_zbtwByTx;
+import com.solsalia.precom.activity.VideoActivity_short;
+import com.solsalia.precom.entity.LiveDetailEntity;
 import com.tencent.liteav.demo.superplayer.SuperPlayerModel;
 
 import org.junit.Before;
@@ -24,8 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static com.solsalia.precom.AppDriver.click;
@@ -112,5 +122,89 @@ public class LiveTest {
         click(player, R.id.iv_share);
         AppDriver.pump(500);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void watchShortVideoCollectAndShare() throws Exception {
+        login("13800000001");
+        Activity player = fromVideoTab(R.id.ll_tab04, 0, R.id.video_fragment, 0);
+        AppDriver.pump(1500);
+        assertTrue(player instanceof VideoActivity_short);
+        Object view = player.findViewById(R.id.superVodPlayerView);
+        JSONObject video = JSON.parseObject(AppDriver.post(player.getString(R.string.getShortVideoById), "id=1&userid=1"));
+        assertEquals(video.getString("sourceurl"), ((SuperPlayerModel) field(view, "model")).url);
+        assertEquals(true, field(view, "playing"));
+        assertTrue(AppDriver.visibleTexts(player).contains(video.getString("name")));
+        AppDriver.show(player, "short_video");
+
+        click(player, R.id.iv_wytw_sc);
+        AppDriver.pump(1500);
+        String served = AppDriver.post(player.getString(R.string.getShortVideoById), "id=1&userid=1");
+        assertEquals(1 - video.getIntValue("iscollect"), JSON.parseObject(served).getIntValue("iscollect"));
+        click(player, R.id.iv_wytw_share);
+        AppDriver.pump(500);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The position of each text in the screen's texts (-1 when not shown). */
+    private static int at(Activity a, String text) {
+        return AppDriver.visibleTexts(a).indexOf(text);
+    }
+
+    /** The contents of the updates a room's list shows, top to bottom. */
+    private static List<String> posts(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            out.add(((LiveDetailEntity) list.getAdapter().getItem(i)).getContent());
+        }
+        return out;
+    }
+
+    @Test
+    public void pictureTextRoomOrderCommentShareAndClip() throws Exception {
+        login("13800000001");
+        Activity room = fromVideoTab(R.id.ll_tab03, 1, R.id.live_fragment, 0);
+        AppDriver.pump(2000);
+        assertTrue(room instanceof LiveNewsActivity);
+        AppDriver.show(room, "live_room");
+        ListView list = ((PullToRefreshListView) room.findViewById(R.id.live_max)).getRefreshableView();
+        List<String> shown = posts(list);
+        assertEquals("倒序", ((TextView) room.findViewById(R.id.tv_px)).getText().toString());
+        assertEquals("/upload/clip4003.mp4", shown.get(0));
+        room.findViewById(R.id.rl_px).performClick();
+        AppDriver.pump(1500);
+        List<String> reversed = posts(list);
+        Collections.reverse(reversed);
+        assertEquals(shown, reversed);
+        assertEquals("正序", ((TextView) room.findViewById(R.id.tv_px)).getText().toString());
+
+        room.findViewById(R.id.rltcomment).performClick();
+        AppDriver.pump(300);
+        assertTrue(at(room, "期待大会新举措") >= 0);
+        ((EditText) room.findViewById(R.id.liveDetail_etInputComm)).setText("现场秩序井然");
+        click(room, R.id.liveDetail_btnSubmit);
+        AppDriver.pump(2000);
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppDriver.post(room.getString(R.string.commList), "liveid=1").contains("现场秩序井然"));
+        assertTrue(at(room, "现场秩序井然") >= 0);
+
+        click(room, R.id.top_img);
+        AppDriver.pump(500);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+
+        room.findViewById(R.id.rl_tlive).performClick();
+        list.setSelection(list.getCount() - 1);
+        AppDriver.pump(300);
+        View clip = null;
+        for (int i = 0; i < list.getChildCount() && clip == null; i++) {
+            View play = list.getChildAt(i).findViewById(R.id.chatting_status_btn);
+            if (play != null && play.isShown()) clip = play;
+        }
+        clip.performClick();
+        Activity surface = AppDriver.followNext(room);
+        assertTrue(surface instanceof SurfaceActivity1);
+        VideoView video = surface.findViewById(R.id.surface);
+        assertEquals(System.getProperty("server.root") + "/upload/clip4003.mp4", shadowOf(video).getVideoPath());
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
     }
 }

@@ -499,8 +499,7 @@ public class LiveNewsActivity extends EaseBaseActivity implements
 							imageLoader.displayImage(url, livecover, option);
 
 						} else {
-							imageLoader.displayImage(MyTools.getAppendString(
-									"https://www.newsapp.example", url), livecover, option);
+							imageLoader.displayImage(MyTools.getRequestURL(url), livecover, option);
 						}
 
 						tv_title.setText(live.getTitle());
@@ -2086,7 +2085,7 @@ public class LiveNewsActivity extends EaseBaseActivity implements
 			title = "晨光快讯:" + live.getTitle();
 		}
 
-		String SHARE_URL = "https://www.newsapp.example" + "/app/live/shareLive?liveid="
+		String SHARE_URL = MyTools.getRequestURL("/app/live/shareLive?liveid=")
 				+ id;
 		MC.umengEvent(LiveNewsActivity.this,
 				"imagelive_share_clicked", "图文直播分享", live.getId() + "",
@@ -2096,8 +2095,7 @@ public class LiveNewsActivity extends EaseBaseActivity implements
 			smallpicurl = smallpicurl;
 
 		} else {
-			smallpicurl = MyTools.getAppendString("https://www.newsapp.example",
-					live.getLivebg());
+			smallpicurl = MyTools.getRequestURL(live.getLivebg());
 		}
 		UMWeb web = ShareUmWeb.get(LiveNewsActivity.this, SHARE_URL, title,
 				smallpicurl);

@@ -372,7 +372,7 @@ public class LiveNewsActivity1 extends EaseBaseActivity implements View.OnClickL
 							     //隐藏输入框
 								inputMenu.setVisibility(View.GONE);
 							  }
-						im.displayImage(MyTools.getAppendString("https://www.livenews.example", cover), livecover, option);
+						im.displayImage(MyTools.getRequestURL(cover), livecover, option);
 						tv_title.setText(live.getTitle());
 						int status = live.getStatus();
 						long now=System.currentTimeMillis();
@@ -1856,11 +1856,10 @@ public class LiveNewsActivity1 extends EaseBaseActivity implements View.OnClickL
 		int liveid = live.getId();
 		String shareText = "我正在使用示例App观看《" + live.getTitle() + "》,欢迎前来围观";
 		String title = "示例正在直播:" + live.getTitle();
-		String shareUrl = MyTools.getStringBuffer().append("https://www.livenews.example")
-				.append("/app/live/shareLive?liveid=").append(liveid).toString();
+		String shareUrl = MyTools.getStringBuffer().append(MyTools.getRequestURL("/app/live/shareLive?liveid=")).append(liveid).toString();
 		UMWeb web = new UMWeb(shareUrl);
 		web.setTitle(title);
-		web.setThumb(new UMImage(this, MyTools.getAppendString("https://www.livenews.example", live.getLivebg())));
+		web.setThumb(new UMImage(this, MyTools.getRequestURL(live.getLivebg())));
 		web.setDescription(shareText);
 		new ShareAction(this).withMedia(web)
 				.setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE,

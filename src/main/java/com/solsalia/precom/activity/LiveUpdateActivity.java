@@ -209,10 +209,10 @@ public class LiveUpdateActivity extends FragmentActivity implements View.OnClick
 		}
 		// With no stored background, the default bg drawable is shown instead of a remote image.
 		if(live.getLivebg()!=null && StringUtils.isNotBlank(live.getLivebg())){
-			imageLoader.displayImage(MyTools.getAppendString("http://www.newsportal.example",live.getLivebg()), iv_add,listoptions);
+			imageLoader.displayImage(MyTools.getRequestURL(live.getLivebg()), iv_add,listoptions);
 			// The remote background is also loaded as a bitmap so getCompress can keep a JPEG copy
 			// of it in "is".
-			Bitmap bm = ImageLoader.getInstance().loadImageSync(MyTools.getAppendString("http://www.newsportal.example",live.getLivebg()));
+			Bitmap bm = ImageLoader.getInstance().loadImageSync(MyTools.getRequestURL(live.getLivebg()));
 			getCompress(bm);
 		}else{
 			iv_add.setImageDrawable(context.getResources().getDrawable(R.drawable.bg));

@@ -181,7 +181,7 @@ public class MyLiveActivity extends BaseActivity  implements View.OnClickListene
 									// The SDK takes the user id as a string.
 									ui.uId = userinfo.getId() +"";
 									ui.nickname = userinfo.getUsername();
-									ui.portrait = MyTools.getAppendString("http://www.media-host.example", userinfo.getHeadimg());
+									ui.portrait = MyTools.getRequestURL(userinfo.getHeadimg());
 
 									// The owner of the live stream opens the broadcaster side. Any
 									// other user joins the stream by its SDK live id.
@@ -267,7 +267,7 @@ public class MyLiveActivity extends BaseActivity  implements View.OnClickListene
 									ui.sex = userinfo.getSex() ==  0 ? 1 : 0;
 									ui.uId = userinfo.getId() +"";
 									ui.nickname = userinfo.getUsername();
-									ui.portrait = MyTools.getAppendString("http://www.media-host.example", userinfo.getHeadimg());
+									ui.portrait = MyTools.getRequestURL(userinfo.getHeadimg());
 
 									if (userinfo.getId() == live.getUserid()) {//判断是否本人（主播）
 										InKeSdkPluginAPI.createLive(context, ui);

@@ -196,7 +196,7 @@ public class MyLiveNActivity extends BaseActivity implements View.OnClickListene
 										}
 										ui.uId = ""+userinfo.getId();
 										ui.nickname = userinfo.getUsername();
-										ui.portrait = MyTools.getAppendString("http://www.news-portal.example", userinfo.getHeadimg());
+										ui.portrait = MyTools.getRequestURL(userinfo.getHeadimg());
 										// When the tapped live belongs to the logged-in user, a
 										// new SDK live is created. Otherwise the existing one is
 										// opened by its ykliveid.
@@ -295,7 +295,7 @@ public class MyLiveNActivity extends BaseActivity implements View.OnClickListene
 										}
 										ui.uId = ""+userinfo.getId();
 										ui.nickname = userinfo.getUsername();
-										ui.portrait = MyTools.getAppendString("http://www.news-portal.example", userinfo.getHeadimg());
+										ui.portrait = MyTools.getRequestURL(userinfo.getHeadimg());
 										if (userinfo.getId()==live.getUserid()) {
 											InKeSdkPluginAPI.createLive(MyLiveNActivity.this.context, ui);
 											

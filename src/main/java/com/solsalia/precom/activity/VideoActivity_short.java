@@ -468,7 +468,7 @@ public class VideoActivity_short extends Activity {
         if(islive.equals("1")){
             urlUpdate = "http://video.news-portal.example/cloud/h5/"+mid;
         }else{
-            urlUpdate = "https://www.news-portal.example/app/qklive/shareShortVideo?videoid="+mid;
+            urlUpdate = MyTools.getRequestURL("/app/qklive/shareShortVideo?videoid="+mid);
         }
         String title = title1;
         if (urlUpdate != null) {

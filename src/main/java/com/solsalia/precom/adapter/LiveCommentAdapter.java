@@ -132,7 +132,7 @@ public class LiveCommentAdapter extends BaseAdapter {
                 if (list.get(position).getHeadimg().indexOf("http") != -1) {
                     imageLoader.displayImage(list.get(position).getHeadimg(), holder.live_user_img, useroptions);
                 } else {
-                    imageLoader.displayImage(MyTools.getAppendString("https://www.newsportal.example", list.get(position).getHeadimg()), holder.live_user_img, useroptions);
+                    imageLoader.displayImage(MyTools.getRequestURL(list.get(position).getHeadimg()), holder.live_user_img, useroptions);
                 }
             }
         } else {

@@ -147,7 +147,7 @@ public class LiveDetailAdapter extends BaseAdapter implements TextureView.Surfac
                         .into(holder.live_large_image);
             } else {
                 Glide.with(context)
-                        .load(MyTools.getAppendString("https://www.newsapp.example", faceImg))
+                        .load(MyTools.getRequestURL(faceImg))
                         .into(holder.live_large_image);
             }
             holder.live_large_image.setOnClickListener(new View.OnClickListener() {
@@ -158,7 +158,7 @@ public class LiveDetailAdapter extends BaseAdapter implements TextureView.Surfac
                     if (ask.indexOf("http") != -1) {
                         intent.putExtra("mp4", ask);
                     } else {
-                        intent.putExtra("mp4", MyTools.getAppendString("https://www.newsapp.example", ask));
+                        intent.putExtra("mp4", MyTools.getRequestURL(ask));
                     }
                     // The cast assumes the adapter was built with an Activity as its context,
                     // otherwise a ClassCastException is thrown here.
@@ -198,7 +198,7 @@ public class LiveDetailAdapter extends BaseAdapter implements TextureView.Surfac
             if (faceImg.indexOf("http") != -1) {
                 Glide.with(context).load(faceImg).into(holder.live_large_image);
             } else {
-                Glide.with(context).load(MyTools.getAppendString("https://www.newsapp.example", faceImg)).into(holder.live_large_image);
+                Glide.with(context).load(MyTools.getRequestURL(faceImg)).into(holder.live_large_image);
             }
             holder.live_large_image.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -208,7 +208,7 @@ public class LiveDetailAdapter extends BaseAdapter implements TextureView.Surfac
                         if (ask.indexOf("http") != -1) {
                             intent.putExtra("mp4", ask);
                         } else {
-                            intent.putExtra("mp4", MyTools.getAppendString("https://www.newsapp.example", ask));
+                            intent.putExtra("mp4", MyTools.getRequestURL(ask));
                         }
                         context.startActivity(intent);
                         ((Activity) context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -224,7 +224,7 @@ public class LiveDetailAdapter extends BaseAdapter implements TextureView.Surfac
                     if (ask.indexOf("http")!=-1){
                         intent.putExtra("mp4", ask);
                     }else {
-                        intent.putExtra("mp4", MyTools.getAppendString("https://www.newsapp.example", ask));
+                        intent.putExtra("mp4", MyTools.getRequestURL(ask));
                     }
                     context.startActivity(intent);
                     ((Activity) context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -252,7 +252,7 @@ public class LiveDetailAdapter extends BaseAdapter implements TextureView.Surfac
                         .into(holder.live_large_image);
             } else {
                 Glide.with(context)
-                        .load(MyTools.getAppendString("https://www.newsapp.example", faceImg))
+                        .load(MyTools.getRequestURL(faceImg))
                         .into(holder.live_large_image);
             }
             holder.live_large_image.setOnClickListener(new View.OnClickListener() {
@@ -263,7 +263,7 @@ public class LiveDetailAdapter extends BaseAdapter implements TextureView.Surfac
                         if (ask.indexOf("http")!=-1){
                             intent.putExtra("mp4", ask);
                         }else {
-                            intent.putExtra("mp4", MyTools.getAppendString("https://www.newsapp.example", ask));
+                            intent.putExtra("mp4", MyTools.getRequestURL(ask));
                         }
                         context.startActivity(intent);
                         ((Activity) context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -301,7 +301,7 @@ public class LiveDetailAdapter extends BaseAdapter implements TextureView.Surfac
                 if (ask.indexOf("http") != -1) {
                     mp.setDataSource(ask);
                 } else {
-                    mp.setDataSource(MyTools.getAppendString("https://www.newsapp.example", ask));
+                    mp.setDataSource(MyTools.getRequestURL(ask));
                 }
 
                 mp.setSurface(s);

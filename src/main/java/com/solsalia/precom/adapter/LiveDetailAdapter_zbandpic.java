@@ -144,7 +144,7 @@ public class LiveDetailAdapter_zbandpic extends BaseAdapter implements TextureVi
                         .into(holder.live_large_image);
             } else {
                 Glide.with(context)
-                        .load(MyTools.getAppendString("https://www.newsapp.example", faceImg))
+                        .load(MyTools.getRequestURL(faceImg))
                         .into(holder.live_large_image);
             }
             holder.live_large_image.setOnClickListener(new View.OnClickListener() {
@@ -174,7 +174,7 @@ public class LiveDetailAdapter_zbandpic extends BaseAdapter implements TextureVi
             if (faceImg.indexOf("http") != -1) {
                 Glide.with(context).load(faceImg).into(holder.live_large_image);
             } else {
-                Glide.with(context).load(MyTools.getAppendString("https://www.newsapp.example", faceImg)).into(holder.live_large_image);
+                Glide.with(context).load(MyTools.getRequestURL(faceImg)).into(holder.live_large_image);
             }
             holder.chatting_status_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -182,7 +182,7 @@ public class LiveDetailAdapter_zbandpic extends BaseAdapter implements TextureVi
                     Intent intent = new Intent(context, SurfaceActivity1.class);
                     // The video path is always appended to the base host here, even when it
                     // already contains "http".
-                    intent.putExtra("mp4", MyTools.getAppendString("https://www.newsapp.example", ask));
+                    intent.putExtra("mp4", MyTools.getRequestURL(ask));
                     context.startActivity(intent);
                     ((Activity) context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 }
@@ -209,7 +209,7 @@ public class LiveDetailAdapter_zbandpic extends BaseAdapter implements TextureVi
                         .into(holder.live_large_image);
             } else {
                 Glide.with(context)
-                        .load(MyTools.getAppendString("https://www.newsapp.example", faceImg))
+                        .load(MyTools.getRequestURL(faceImg))
                         .into(holder.live_large_image);
             }
             holder.live_large_image.setOnClickListener(new View.OnClickListener() {
@@ -240,7 +240,7 @@ public class LiveDetailAdapter_zbandpic extends BaseAdapter implements TextureVi
             // is always prefixed with the base host.
             if (ask.indexOf(".mp4") != -1) {
                 mp = new MediaPlayer();
-                mp.setDataSource(MyTools.getAppendString("https://www.newsapp.example", ask));
+                mp.setDataSource(MyTools.getRequestURL(ask));
                 mp.setSurface(s);
                 // prepare() runs synchronously on the calling thread. Any failure is only printed
                 // and leaves mp unprepared.
