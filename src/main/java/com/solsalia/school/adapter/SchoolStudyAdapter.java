@@ -37,6 +37,11 @@ public class SchoolStudyAdapter extends BaseAdapter {
         mInflater = LayoutInflater.from(context);
     }
 
+    /** Whether the row at position is ticked. */
+    public boolean isChecked(int position) {
+        return checked.get(position);
+    }
+
     public void setOnCheckedChanged(onCheckedChanged onCheck) {
         this.onCheck = onCheck;
     }

@@ -121,6 +121,9 @@ public class SchoolSelectFragemnt extends Fragment implements OnClickListener {
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
+		if (isVisibleToUser && btn_cobs != null) {
+			btn_cobs.setOnClickListener(this);
+		}
 		if (isVisibleToUser) {
 			// With no data yet, the load message comes from a short-lived thread after a 2 ms
 			// sleep; otherwise it goes straight to the handler. In both cases getDate runs on the
@@ -162,7 +165,10 @@ public class SchoolSelectFragemnt extends Fragment implements OnClickListener {
 		btn_cobs = (RelativeLayout) activity.findViewById(R.id.btn_cobs);
 		tv_cob = (TextView) activity.findViewById(R.id.tv_cob);
 		mViewPager = (ViewPager)activity.findViewById(R.id.school_mViewPager);
-		btn_cobs.setOnClickListener(this);
+		// The activity's button serves the page on show (setUserVisibleHint).
+		if (getUserVisibleHint()) {
+			btn_cobs.setOnClickListener(this);
+		}
 		Sview.setMode(Mode.BOTH);
 		getUser();
 		progressDialog = new Dialog(getActivity(), R.style.progress_dialog);
@@ -463,6 +469,11 @@ public class SchoolSelectFragemnt extends Fragment implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_cobs:
+			for (int n = 0; adapter != null && n < Clist.size(); n++) {
+				if (adapter.isChecked(n)) {
+					SelecletSt(Clist.get(n).getId());
+				}
+			}
 			break;
 		default:
 			break;
