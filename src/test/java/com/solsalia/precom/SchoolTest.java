@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 import static com.solsalia.precom.AppDriver.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,6 +44,7 @@ public class SchoolTest {
 
     @Before
     public void server() {
+        StubServer.stop(); // a fresh store: these tests choose courses, check in and ask for leave
         AppDriver.startServer();
     }
 

@@ -371,8 +371,8 @@ public class SchoolLiveActivity extends BaseActivity implements OnClickListener 
 	}
 
 	/**
-	 * Each call builds a new QosThread and sets up the player again; getDate can reach this more
-	 * than once, once via liveType and again for the path list.
+	 * Each call builds a new QosThread and sets up the player; getDate calls it once, with the
+	 * address it chose.
 	 */
 	private void initPlater(String path) {
 		progressDialog.show();
@@ -686,7 +686,7 @@ public class SchoolLiveActivity extends BaseActivity implements OnClickListener 
 			liveType(entity);
 		}
 		// Cwaddr from the first list entry replaces the address set by liveType; with an empty
-		// list, the entity address from liveType is played again.
+		// list, the entity address from liveType is played.
 		if ((Pathlist != null) && (Pathlist.size() > 0)
 				&& !Pathlist.equals("[]")) {
 			Cwaddr = MyTools.getSchoolRequestURL(Pathlist.get(0));
@@ -698,7 +698,6 @@ public class SchoolLiveActivity extends BaseActivity implements OnClickListener 
 
 	private void liveType(SchoolUserWareEntity entity) {
 		Cwaddr = MyTools.getSchoolRequestURL(entity.getAddress());
-		initPlater(Cwaddr);
 	}
 
 	private void getHeight() {
