@@ -36,7 +36,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.apache.http.Header;
 
 public class SearchBolgActivity extends BaseActivity implements View.OnClickListener{
-    private ImageButton btn_search;
+    private TextView btn_search;
     private RelativeLayout btnBack;
     private TextView tvTitle;
     private Context context;
@@ -65,7 +65,7 @@ public class SearchBolgActivity extends BaseActivity implements View.OnClickList
         btnBack = (RelativeLayout) findViewById(R.id.top_blck);
         btnBack.setOnClickListener(this);
         tvTitle = (TextView) findViewById(R.id.tv_text);
-        btn_search = (ImageButton) findViewById(R.id.btn_search);
+        btn_search = (TextView) findViewById(R.id.btn_search);
         btn_search.setOnClickListener(this);
         listView=(PullToRefreshListView)findViewById(R.id.lv_circle_item);
         // BOTH enables pull-down to rerun the search from page 1 and pull-up to load the next

@@ -99,7 +99,7 @@ public class SearchNewsFragmentActivity_hot extends FragmentActivity implements 
         setContentView(R.layout.activity_search_news_fragment_hot);
         ButterKnife.bind(this);
         pager = (ViewPager) findViewById(R.id.mViewPager_video);
-        initialKeyword = getIntent().getStringExtra("txt");
+        initialKeyword = StringUtils.defaultString(getIntent().getStringExtra("txt"));
         context = this;
         // Dark status-bar icons for the light title bar.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
