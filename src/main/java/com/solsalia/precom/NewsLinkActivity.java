@@ -499,10 +499,10 @@ public class NewsLinkActivity extends Activity {
 
 		if(ISWIFI==1&&(null!=customer)){
 			int uid = customer.getId();
-			url = stringBuffer.append("https://www.news-portal.example").append("/app/news/getNewsDetail?newsid=").append(id).append("&").append("userid=").append(uid).append("&").append("iswifi=").append(ISWIFI)
+			url = stringBuffer.append(MyTools.getRequestURL("")).append("/app/news/getNewsDetail?newsid=").append(id).append("&").append("userid=").append(uid).append("&").append("iswifi=").append(ISWIFI)
 					.append("&deviceId=").append(deviceId).toString();
 		}else{
-			url = stringBuffer.append("https://www.news-portal.example").append("/app/news/getNewsDetail?newsid=").append(id).append("&deviceId=").append(deviceId).toString();
+			url = stringBuffer.append(MyTools.getRequestURL("")).append("/app/news/getNewsDetail?newsid=").append(id).append("&deviceId=").append(deviceId).toString();
 		}
 		getContentThread(url);
 
@@ -837,26 +837,26 @@ public class NewsLinkActivity extends Activity {
 		news.getTitle();
 		String PageViewsShareUrl = news.getTitleimg();
 		if(shareUrl==null||shareUrl.trim().length()==0){
-			shareUrl = stringBuffer.append("https://www.news-portal.example").append("/app/news/shareNewsDetail?newsid=").append(id).toString();
+			shareUrl = stringBuffer.append(MyTools.getRequestURL("")).append("/app/news/shareNewsDetail?newsid=").append(id).toString();
 		}
 		String shareContentText = (shareTitle!=null&&shareTitle.trim().length()!=0) ? shareTitle : news.getTitle();
 		String shareContentImgUrl = "";
 		if(shareTitleimg!=null&&shareTitleimg.trim().length()!=0){
 			if(PageViewsShareUrl!=null&&!PageViewsShareUrl.equals("")&&3<=PageViewsShareUrl.split(",").length&&PageViewsShareUrl.indexOf("http")==-1){
-				MyTools.getAppendString("https://www.news-portal.example",news.getTitleimg().split(",")[0]);
+				MyTools.getAppendString(MyTools.getRequestURL(""),news.getTitleimg().split(",")[0]);
 			}else if(PageViewsShareUrl!=null){
 				if(PageViewsShareUrl.indexOf("http")!=-1&&PageViewsShareUrl.indexOf("/getStreamImg.jsp")==-1){
 					if(3<=PageViewsShareUrl.split(",").length){
 						String firstImg = news.getTitleimg().split(",")[0];
 					}
 				}else if(!PageViewsShareUrl.equals("")){
-					MyTools.getAppendString("https://www.news-portal.example",PageViewsShareUrl);
+					MyTools.getAppendString(MyTools.getRequestURL(""),PageViewsShareUrl);
 				}
 			}
 		}else if(PageViewsShareUrl!=null&&StringUtils.isNotBlank(PageViewsShareUrl)){
 			String[] imgs = PageViewsShareUrl.split(",");
 			if(imgs!=null&&imgs.length>0){
-				MyTools.getAppendString("https://www.news-portal.example",imgs[0]);
+				MyTools.getAppendString(MyTools.getRequestURL(""),imgs[0]);
 			}
 		}
 
@@ -1003,7 +1003,7 @@ public class NewsLinkActivity extends Activity {
 		});
 
 		StringBuffer stringBuffer = MyTools.getStringBuffer();
-		final String	hb_url = stringBuffer.append("https://www.news-portal.example").append("/app/news/shareNewsDetail?newsid=").append(news.getId()).toString();
+		final String	hb_url = stringBuffer.append(MyTools.getRequestURL("")).append("/app/news/shareNewsDetail?newsid=").append(news.getId()).toString();
 		ll_hb.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -93,7 +93,7 @@ public class NewsCommActivity  extends Activity implements View.OnClickListener 
         {
             int userid = userinfo.getId();
             Commurl = stringBuffer
-                   .append("https://www.newsapp.example")
+                   .append(MyTools.getRequestURL(""))
                     .append("/app/news/toImgsNewsComm?newsid=")
                     .append(id).append("&")
                     .append("userid=")
@@ -104,7 +104,7 @@ public class NewsCommActivity  extends Activity implements View.OnClickListener 
         else
         {
             Commurl = stringBuffer
-                   .append("https://www.newsapp.example")
+                   .append(MyTools.getRequestURL(""))
                     .append("/app/news/toImgsNewsComm?newsid=")
                     .append(id)
                     .toString()

@@ -639,20 +639,20 @@ public class NewsDetail extends Activity {
 		if (this.ISWIFI != 1 || this.customer == null) {
 			String str2 = this.isad;
 			if (str2 == null || !str2.equals("1")) {
-				str.append("https://www.app-server.example").append("/app/news/getNewsDetail?newsid=").append(this.id).append("&").append("deviceId=").append(deviceId);
+				str.append(MyTools.getRequestURL("")).append("/app/news/getNewsDetail?newsid=").append(this.id).append("&").append("deviceId=").append(deviceId);
 				this.url = str.toString();
 			} else {
-				str.append("https://www.app-server.example").append("/app/news/getNewsDetail?newsid=").append(this.id).append("&").append("areaCode=").append(MC.areaCode).append("&").append("deviceId=").append(deviceId);
+				str.append(MyTools.getRequestURL("")).append("/app/news/getNewsDetail?newsid=").append(this.id).append("&").append("areaCode=").append(MC.areaCode).append("&").append("deviceId=").append(deviceId);
 				this.url = str.toString();
 			}
 		} else {
 			int userId = this.customer.getId();
 			String str3 = this.isad;
 			if (str3 == null || !str3.equals("1")) {
-				str.append("https://www.app-server.example").append("/app/news/getNewsDetail?newsid=").append(this.id).append("&").append("userid=").append(userId).append("&").append("iswifi=").append(this.ISWIFI).append("&deviceId=").append(deviceId);
+				str.append(MyTools.getRequestURL("")).append("/app/news/getNewsDetail?newsid=").append(this.id).append("&").append("userid=").append(userId).append("&").append("iswifi=").append(this.ISWIFI).append("&deviceId=").append(deviceId);
 				this.url = str.toString();
 			} else {
-				str.append("https://www.app-server.example").append("/app/news/getNewsDetail?newsid=").append(this.id).append("&").append("userid=").append(userId).append("&").append("areaCode=").append(MC.areaCode).append("&").append("iswifi=").append(this.ISWIFI).append("&deviceId=").append(deviceId);
+				str.append(MyTools.getRequestURL("")).append("/app/news/getNewsDetail?newsid=").append(this.id).append("&").append("userid=").append(userId).append("&").append("areaCode=").append(MC.areaCode).append("&").append("iswifi=").append(this.ISWIFI).append("&deviceId=").append(deviceId);
 				this.url = str.toString();
 			}
 		}
@@ -1123,7 +1123,7 @@ public class NewsDetail extends Activity {
 		}
 		this.news.getTitle();
 		String summary = this.news.getTitle();
-		String url = str.append("https://www.app-server.example").append("/app/news/shareNewsDetail?newsid=").append(this.news.getId()).toString();
+		String url = str.append(MyTools.getRequestURL("")).append("/app/news/shareNewsDetail?newsid=").append(this.news.getId()).toString();
 		if (url != null) {
 			url.trim().length();
 		}
@@ -1421,7 +1421,7 @@ public class NewsDetail extends Activity {
 			}
 		});
 		StringBuffer str = MyTools.getStringBuffer();
-		String url = str.append("https://www.app-server.example").append("/app/news/shareNewsDetail?newsid=").append(NewsDetail.this.news.getId()).toString();
+		String url = str.append(MyTools.getRequestURL("")).append("/app/news/shareNewsDetail?newsid=").append(NewsDetail.this.news.getId()).toString();
 		ll_hb.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {

@@ -232,13 +232,13 @@ public class NewsDetailLbs extends Activity {
 		if (ISWIFI == 1&&customer!=null) {
 			int id=customer.getId();
 			if (isad!=null&&isad.equals("1")) {
-				url = buffer.append("https://www.news-app.example")
+				url = buffer.append(MyTools.getRequestURL(""))
 						.append("/app/news/getNewsDetail?newsid=").append(this.id).append("&")
 						.append("userid=").append(id).append("&").append("areaCode=")
 						.append(MC.areaCode).append("&").append("iswifi=").append(ISWIFI).append("&deviceId=").append(deviceId)
 						.toString();
 			}else {
-				url = buffer.append("https://www.news-app.example")
+				url = buffer.append(MyTools.getRequestURL(""))
 						.append("/app/news/getNewsDetail?newsid=").append(this.id).append("&")
 						.append("userid=").append(id).append("&").append("iswifi=").append(ISWIFI).append("&deviceId=").append(deviceId)
 						.toString();
@@ -246,12 +246,12 @@ public class NewsDetailLbs extends Activity {
 
 		} else {
 			if (isad!=null&&isad.equals("1")) {
-				url = buffer.append("https://www.news-app.example")
+				url = buffer.append(MyTools.getRequestURL(""))
 						.append("/app/news/getNewsDetail?newsid=").append(this.id).append("&")
 						.append("areaCode=").append(MC.areaCode).append("&deviceId=").append(deviceId)
 						.toString();
 			}else {
-				url = buffer.append("https://www.news-app.example")
+				url = buffer.append(MyTools.getRequestURL(""))
 						.append("/app/news/getNewsDetail?newsid=").append(this.id)
 						.append("&deviceId=").append(deviceId)
 						.toString();
@@ -1040,7 +1040,7 @@ public class NewsDetailLbs extends Activity {
 		final String shareTitle=testString;
 		final String newsimg=news.getTitleimg();
 		String imgUrl = MyTools.getRequestURL(news.getTitleimg());
-		String shareUrl = buffer.append("https://www.news-app.example").append("/app/news/shareNewsDetail?newsid=")
+		String shareUrl = buffer.append(MyTools.getRequestURL("")).append("/app/news/shareNewsDetail?newsid=")
 				.append(news.getId()).append("&areaCode=").append(MC.areaCode).toString();
 		if (shareUrl != null && shareUrl.trim().length() > 0) {
 		}

@@ -434,21 +434,21 @@ public class NewsDetail_tuijian extends Activity {
 		if (ISWIFI == 1 && customer != null) {
 			int userId = customer.getId();
 			if (isad!=null&&isad.equals("1")){
-				url = buffer2.append("https://www.news-portal.example").append("/app/news/getNewsDetail?").append("newsid=").append(id).append("&")
+				url = buffer2.append(MyTools.getRequestURL("")).append("/app/news/getNewsDetail?").append("newsid=").append(id).append("&")
 						.append("userid=").append(userId).append("&").append("areaCode=").append(MC.areaCode).append("&").append("iswifi=")
 						.append(ISWIFI).append("&").append("deviceId=").append(deviceId).toString();
 			}else {
 
-				url = buffer2.append("https://www.news-portal.example").append("/app/news/getNewsDetail?").append("newsid=").append(id).append("&")
+				url = buffer2.append(MyTools.getRequestURL("")).append("/app/news/getNewsDetail?").append("newsid=").append(id).append("&")
 						.append("userid=").append(userId).append("&").append("iswifi=").append(ISWIFI).append("&").append("deviceId=").append(deviceId).toString();
 			}
 		} else {
 			if (isad!=null&&isad.equals("1")){
-				url = buffer2.append("https://www.news-portal.example").append("/app/news/getNewsDetail?").append("newsid=").append(id).append("&")
+				url = buffer2.append(MyTools.getRequestURL("")).append("/app/news/getNewsDetail?").append("newsid=").append(id).append("&")
 						.append("areaCode=").append(MC.areaCode).append("&")
 						.append("deviceId=").append(deviceId).toString();
 			}else {
-				url = buffer2.append("https://www.news-portal.example").append("/app/news/getNewsDetail?").append("newsid=").append(id).append("&")
+				url = buffer2.append(MyTools.getRequestURL("")).append("/app/news/getNewsDetail?").append("newsid=").append(id).append("&")
 						.append("deviceId=").append(deviceId).toString();
 			}
 		}
@@ -929,7 +929,7 @@ public class NewsDetail_tuijian extends Activity {
 		// 描述
 		String describeText = news.getTitle();
 		String iconUrl = MyTools.getRequestURL(news.getTitleimg());
-		String shareUrl = buffer.append("https://www.news-portal.example").append("/app/news/shareNewsDetail?").append("newsid=")
+		String shareUrl = buffer.append(MyTools.getRequestURL("")).append("/app/news/shareNewsDetail?").append("newsid=")
 				.append(news.getId()).toString();
 
 		if ((shareUrl != null) && (shareUrl.trim().length() <= 0)) {

@@ -356,7 +356,7 @@ public class NewsProjectActivity extends Activity implements
 								if (url.indexOf("http") != -1) {
 									imageLoader.displayImage(url, iv_bg, listoptions);
 								} else {
-									imageLoader.displayImage(MyTools.getAppendString( "https://www.news.example",url), iv_bg, listoptions);
+									imageLoader.displayImage(MyTools.getAppendString( MyTools.getRequestURL(""),url), iv_bg, listoptions);
 								}
 							} else {
 								iv_bg.setImageDrawable(context.getResources().getDrawable(R.drawable.bg_lunbo));
@@ -556,7 +556,7 @@ public class NewsProjectActivity extends Activity implements
 								if (url.indexOf("http") != -1) {
 									imageLoader.displayImage(url, iv_bg, listoptions);
 								} else {
-									imageLoader.displayImage(MyTools.getAppendString( "https://www.news.example",url), iv_bg, listoptions);
+									imageLoader.displayImage(MyTools.getAppendString( MyTools.getRequestURL(""),url), iv_bg, listoptions);
 								}
 							} else {
 								iv_bg.setImageDrawable(context.getResources().getDrawable(R.drawable.bg_lunbo));
@@ -846,7 +846,7 @@ public class NewsProjectActivity extends Activity implements
 		}else{
 			titleimg= MyTools.getRequestURL( news.getTitleimg());
 		}
-		String shareUrl = stringBuffer.append("https://www.news.example").append("/app/news/shareNewsDetail?newsid=").append(news.getId()).toString();
+		String shareUrl = stringBuffer.append(MyTools.getRequestURL("")).append("/app/news/shareNewsDetail?newsid=").append(news.getId()).toString();
 
 		if (shareUrl != null) {
 			shareUrl.trim().length();
@@ -997,7 +997,7 @@ public class NewsProjectActivity extends Activity implements
 				if (url.indexOf("http") != -1) {
 					imageLoader.displayImage(url, holder.iv_photo, listoptions);
 				} else {
-					imageLoader.displayImage(MyTools.getAppendString( "https://www.news.example", url), holder.iv_photo, listoptions);
+					imageLoader.displayImage(MyTools.getAppendString( MyTools.getRequestURL(""), url), holder.iv_photo, listoptions);
 				}
 
 			} else {
@@ -1133,7 +1133,7 @@ public class NewsProjectActivity extends Activity implements
 		});
 		StringBuffer stringBuffer = MyTools.getStringBuffer();
 		// The poster encodes the same share link that link sharing uses, built from the topic id.
-		final String shareUrl = stringBuffer.append("https://www.news.example").append("/app/news/shareNewsDetail?newsid=").append(news.getId()).toString();
+		final String shareUrl = stringBuffer.append(MyTools.getRequestURL("")).append("/app/news/shareNewsDetail?newsid=").append(news.getId()).toString();
 		ll_hb.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -346,7 +346,7 @@ public class NewsProjectActivity_news extends Activity implements OnClickListene
 						if(headurl.indexOf("http")!=-1){
 							imageLoader.displayImage(headurl, iv_bg, listoptions); 
 						}else{
-							String new_headurl=MyTools.getAppendString("https://www.newsportal.example",headurl);
+							String new_headurl=MyTools.getAppendString(MyTools.getRequestURL(""),headurl);
 							imageLoader.displayImage(new_headurl, iv_bg, listoptions);
 						}
 					}else{
@@ -651,7 +651,7 @@ public class NewsProjectActivity_news extends Activity implements OnClickListene
 			});
 			// This must match the link built in Share, so that the poster's QR code and the shared
 			// web page point to the same topic.
-			final String shareUrl=MyTools.getStringBuffer().append("https://www.newsportal.example")
+			final String shareUrl=MyTools.getStringBuffer().append(MyTools.getRequestURL(""))
 					.append("/app/news/shareNewsDetail?newsid=").append(id).toString();
 			ll_hb.setOnClickListener(new OnClickListener(){
 
@@ -1081,7 +1081,7 @@ public class NewsProjectActivity_news extends Activity implements OnClickListene
 				String url = ztbean.getTopicInfo().getSummary();
 				String title = "" + ztbean.getTopicInfo().getTitle();
 				StringBuffer buffer=MyTools.getStringBuffer();
-				buffer.append("https://www.newsportal.example");
+				buffer.append(MyTools.getRequestURL(""));
 				buffer.append("/app/news/shareNewsDetail?newsid=");
 				buffer.append(id);
 				// The thumbnail URL follows the same absolute-or-relative rule as the poster
@@ -1377,7 +1377,7 @@ public class NewsProjectActivity_news extends Activity implements OnClickListene
 					if(titleImg.indexOf("http")!=-1){
 						imageLoader.displayImage(titleImg, viewHolder.iv_photo, listoptions);
 					}else{
-						String new_titleImg=MyTools.getAppendString("https://www.newsportal.example",titleImg);
+						String new_titleImg=MyTools.getAppendString(MyTools.getRequestURL(""),titleImg);
 						imageLoader.displayImage(new_titleImg, viewHolder.iv_photo, listoptions);
 					}
 				} else {

@@ -510,7 +510,7 @@ public class NewsProjectActivity_news1 extends Activity implements OnClickListen
                         if (titleimg.indexOf("http") != -1) {
                             imageLoader.displayImage(titleimg, iv_bg, listoptions);
                         } else {
-                            imageLoader.displayImage(MyTools.getAppendString("https://www.news-site.example",titleimg), iv_bg, listoptions);
+                            imageLoader.displayImage(MyTools.getAppendString(MyTools.getRequestURL(""),titleimg), iv_bg, listoptions);
                         }
                     } else {
                         iv_bg.setImageDrawable(context.getResources().getDrawable(R.drawable.bg_lunbo));
@@ -601,7 +601,7 @@ public class NewsProjectActivity_news1 extends Activity implements OnClickListen
         String shareValue = ztbean.getTopicInfo().getTitle()+"";
         // The share link is built from the topic id. The thumbnail follows the same rule as the
         // header image: used as is when it contains "http", otherwise made into a request URL.
-        UMWeb umWeb= ShareUmWeb.get(this, MyTools.getStringBuffer().append("https://www.news-site.example").append("/app/news/shareNewsDetail?newsid=").append(id).toString(),shareValue,ztbean.getTopicInfo().getTitleimg().indexOf("http")!=-1?ztbean.getTopicInfo().getTitleimg():MyTools.getRequestURL(ztbean.getTopicInfo().getTitleimg()));
+        UMWeb umWeb= ShareUmWeb.get(this, MyTools.getStringBuffer().append(MyTools.getRequestURL("")).append("/app/news/shareNewsDetail?newsid=").append(id).toString(),shareValue,ztbean.getTopicInfo().getTitleimg().indexOf("http")!=-1?ztbean.getTopicInfo().getTitleimg():MyTools.getRequestURL(ztbean.getTopicInfo().getTitleimg()));
          if (type == 0) {
             new ShareAction(this).withMedia( umWeb)
                     .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
@@ -935,7 +935,7 @@ public class NewsProjectActivity_news1 extends Activity implements OnClickListen
                 if (titleimg.indexOf("http") != -1) {
                     imageLoader.displayImage(titleimg,holder.iv_photo, listoptions);
                 } else {
-                    imageLoader.displayImage(MyTools.getAppendString("https://www.news-site.example",titleimg), holder.iv_photo, listoptions);
+                    imageLoader.displayImage(MyTools.getAppendString(MyTools.getRequestURL(""),titleimg), holder.iv_photo, listoptions);
                 }
             } else {
                 holder.iv_photo.setImageDrawable(context.getResources().getDrawable(R.drawable.bg_lunbo));
@@ -1247,7 +1247,7 @@ public class NewsProjectActivity_news1 extends Activity implements OnClickListen
 
             }
         });
-        String url = MyTools.getStringBuffer().append("https://www.news-site.example").append("/app/news/shareNewsDetail?newsid=").append(id).toString();
+        String url = MyTools.getStringBuffer().append(MyTools.getRequestURL("")).append("/app/news/shareNewsDetail?newsid=").append(id).toString();
         ll_hb.setOnClickListener(new OnClickListener() {
 
             @Override

@@ -298,7 +298,7 @@ public class NewsProjectActivity_news2 extends Activity implements
 									listoptions);
 						} else {
 							imageLoader.displayImage(
-									MyTools.getAppendString("https://www.newsportal.example",
+									MyTools.getAppendString(MyTools.getRequestURL(""),
 											imgurl), iv_bg, listoptions);
 						}
 					} else {
@@ -592,7 +592,7 @@ public class NewsProjectActivity_news2 extends Activity implements
 			String url2 = "" + ztbean.getTopicInfo().getTitle();
 			StringBuffer url = MyTools.getStringBuffer();
 			// The share link is built from this screen's news id, for example newsid=42.
-			String url_my = url.append("https://www.newsportal.example")
+			String url_my = url.append(MyTools.getRequestURL(""))
 					.append("/app/news/shareNewsDetail?newsid").append("=")
 					.append(id).toString();
 			String imgurl = "";
@@ -948,7 +948,7 @@ public class NewsProjectActivity_news2 extends Activity implements
 			}
 		});
 		StringBuffer url = MyTools.getStringBuffer();
-		final String url_my = url.append("https://www.newsportal.example")
+		final String url_my = url.append(MyTools.getRequestURL(""))
 				.append("/app/news/shareNewsDetail?newsid").append("=")
 				.append(id).toString();
 		ll_hb.setOnClickListener(new OnClickListener() {
@@ -1360,7 +1360,7 @@ public class NewsProjectActivity_news2 extends Activity implements
 				if (imgurl.indexOf("http") != -1) {
 					imageLoader.displayImage(imgurl, holder.iv_photo,listoptions);
 				} else {
-					imageLoader.displayImage(MyTools.getAppendString("https://www.newsportal.example", imgurl),holder.iv_photo, listoptions);
+					imageLoader.displayImage(MyTools.getAppendString(MyTools.getRequestURL(""), imgurl),holder.iv_photo, listoptions);
 				}
 			} else {
 				holder.iv_photo.setImageDrawable(context.getResources().getDrawable(R.drawable.bg_lunbo));

@@ -337,7 +337,7 @@ public class NewsProjectActivity_newsNoChild extends Activity implements
 		String macId = MyTools.getUniquePsuedoID();
 		// The request goes to a fixed URL, so userservlet, macId and the id parameter do not
 		// affect what is loaded.
-		HttpUtil.post("http://app.feed.example/app/news/getNewTopicNewsList?newsid=99522", HttpUtil.getRequestParams(),
+		HttpUtil.post(MyTools.getRequestURL("/app/news/getNewTopicNewsList?newsid=99522"), HttpUtil.getRequestParams(),
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] arg1,
@@ -370,7 +370,7 @@ public class NewsProjectActivity_newsNoChild extends Activity implements
 										imageLoader
 												.displayImage(
 														MyTools.getAppendString(
-																"https://www.portal.example",
+																MyTools.getRequestURL(""),
 																titleimg), iv_bg,
 														listoptions);
 									}
@@ -512,7 +512,7 @@ public class NewsProjectActivity_newsNoChild extends Activity implements
 		} else {
 			thumb = MyTools.getRequestURL(news.getTitleimg());
 		}
-		String NewsListUrl = s.append("https://www.portal.example")
+		String NewsListUrl = s.append(MyTools.getRequestURL(""))
 				.append("/app/news/shareNewsDetail?newsid=")
 				.append(news.getId()).toString();
 		if (NewsListUrl != null && NewsListUrl.trim().length() != 0) {
@@ -613,7 +613,7 @@ public class NewsProjectActivity_newsNoChild extends Activity implements
 				if (titleimg.indexOf("http") != -1) {
 					imageLoader.displayImage(titleimg, holder.iv_photo, listoptions);
 				} else {
-					imageLoader.displayImage(MyTools.getAppendString("https://www.portal.example", titleimg), holder.iv_photo,listoptions);
+					imageLoader.displayImage(MyTools.getAppendString(MyTools.getRequestURL(""), titleimg), holder.iv_photo,listoptions);
 				}
 			} else {
 				holder.iv_photo.setImageDrawable(context.getResources().getDrawable(R.drawable.bg_lunbo));

@@ -311,7 +311,7 @@ public class NewsProjectActivity_news_zzt extends Activity implements
 			if (news.getTitleimg().indexOf("http") == -1) {
 				MyTools.getRequestURL(news.getTitleimg());
 			}
-			String string = buffer.append("https://www.portal.example").append("/app/news/shareNewsDetail?newsid=").append(news.getId())
+			String string = buffer.append(MyTools.getRequestURL("")).append("/app/news/shareNewsDetail?newsid=").append(news.getId())
 					.toString();
 
 			UMWeb web = ShareUmWeb.get(NewsProjectActivity_news_zzt.this, string, title, news.getTitleimg());
@@ -431,7 +431,7 @@ public class NewsProjectActivity_news_zzt extends Activity implements
 					if (titleImg.indexOf("http") != -1) {
 						imageLoader.displayImage(titleImg, viewHolder.iv_photo, listoptions);
 					} else {
-						imageLoader.displayImage(MyTools.getAppendString("https://www.portal.example", titleImg), viewHolder.iv_photo, listoptions);
+						imageLoader.displayImage(MyTools.getAppendString(MyTools.getRequestURL(""), titleImg), viewHolder.iv_photo, listoptions);
 					}
 				} else {
 					viewHolder.iv_photo

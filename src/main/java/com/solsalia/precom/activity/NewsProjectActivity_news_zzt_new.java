@@ -312,7 +312,7 @@ public class NewsProjectActivity_news_zzt_new extends Activity implements
 					.getRequestURL(news.getTitleimg());
 		}
 		// The share link is built from the news id on the fixed site host.
-		final String shareUrl = stringBuffer.append("https://www.newsportal.example").
+		final String shareUrl = stringBuffer.append(MyTools.getRequestURL("")).
 				append("/app/news/shareNewsDetail?newsid=").append(news.getId()).toString();
 		if(shareUrl!=null&&shareUrl.trim().length()!=0){
 
@@ -549,7 +549,7 @@ public class NewsProjectActivity_news_zzt_new extends Activity implements
 					imageLoader.displayImage(imgPath, holder.iv_photo, listoptions);
 				} else {
 					imageLoader.displayImage(
-							MyTools.getAppendString("https://www.newsportal.example", imgPath), holder.iv_photo, listoptions);
+							MyTools.getAppendString(MyTools.getRequestURL(""), imgPath), holder.iv_photo, listoptions);
 				}
 			} else {
 				// A null or blank image path shows the fallback banner drawable, which also

@@ -389,7 +389,7 @@ public class NewsProjectActivity_ztChild extends Activity implements OnClickList
 		MyTools.getRequestURL(url);
 		MyTools.getUniquePsuedoID();
 		RequestParams params = HttpUtil.getRequestParams();
-		String admin_url = "http://app.topicserver.example/app/news/getNewTopicNewsList?newsid=99522";
+		String admin_url = MyTools.getRequestURL("/app/news/getNewTopicNewsList?newsid=99522");
 		HttpUtil.post(admin_url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -415,7 +415,7 @@ public class NewsProjectActivity_ztChild extends Activity implements OnClickList
 										listoptions);
 							} else {
 								String requestURL = MyTools.getAppendString(
-										"https://www.newsportal.example", topititle);
+										MyTools.getRequestURL(""), topititle);
 								imageLoader.displayImage(requestURL, iv_bg,
 										listoptions);
 							}
@@ -575,7 +575,7 @@ public class NewsProjectActivity_ztChild extends Activity implements OnClickList
 							listoptions);
 				} else {
 					String requestURL = MyTools.getAppendString(
-							"https://www.newsportal.example", text);
+							MyTools.getRequestURL(""), text);
 					imageLoader.displayImage(requestURL, holder.iv_photo,
 							listoptions);
 				}
@@ -762,7 +762,7 @@ public class NewsProjectActivity_ztChild extends Activity implements OnClickList
 		} else {
 			imageUrl = MyTools.getRequestURL(news.getTitleimg());
 		}
-		url = infos.append("https://www.newsportal.example")
+		url = infos.append(MyTools.getRequestURL(""))
 				.append("/app/news/shareNewsDetail?newsid=").append(news.getId())
 				.toString();
 		if (null != url && url.trim().length() > 0) {

@@ -417,11 +417,11 @@ public class NewsPushActivity extends Activity {
 						StringBuffer sb = MyTools.getStringBuffer();
 						if (ISWIFI == 1&&customer!=null) {
 							int indexid = customer.getId();
-							url = sb.append("https://www.news-portal.example").append("/app/news/getNewsDetail?newsid=").append(id)
+							url = sb.append(MyTools.getRequestURL("")).append("/app/news/getNewsDetail?newsid=").append(id)
 									.append("&").append("userid=").append(indexid).append("&").append("iswifi=")
 									.append(ISWIFI) .append("&deviceId=").append(deviceId).toString();
 						} else {
-							url = sb.append("https://www.news-portal.example").append("/app/news/getNewsDetail?newsid=").append(id)
+							url = sb.append(MyTools.getRequestURL("")).append("/app/news/getNewsDetail?newsid=").append(id)
 									.append("&deviceId=").append(deviceId).toString();
 						}
 						if (news.getIscollect() == 0) {
@@ -1081,7 +1081,7 @@ public class NewsPushActivity extends Activity {
 
 		final String text2 = news.getTitle();
 		final String thumb = MyTools.getRequestURL(news.getTitleimg());
-		final String url = sb.append("https://www.news-portal.example").append("/app/news/shareNewsDetail?newsid=").append(news.getId()).toString();
+		final String url = sb.append(MyTools.getRequestURL("")).append("/app/news/shareNewsDetail?newsid=").append(news.getId()).toString();
 		if (url != null && url.trim().length() > 0) {
 		}
 		if (text2 != null && text2.trim().length() > 0) {

@@ -938,7 +938,7 @@ public class PhtotActivity extends BaseActivity implements OnClickListener {
 
         StringBuffer shareUrl;
 
-        shareUrl = MyTools.getStringBuffer().append("https://www.newsapp.example").append("/app/news/shareNewsDetail").append("?newsid=").append(news.getId());
+        shareUrl = MyTools.getStringBuffer().append(MyTools.getRequestURL("")).append("/app/news/shareNewsDetail").append("?newsid=").append(news.getId());
 
         String downUrl_1 = shareUrl.toString();
 
@@ -1087,7 +1087,7 @@ public class PhtotActivity extends BaseActivity implements OnClickListener {
             }
         });
 
-        StringBuffer shareUrl = MyTools.getStringBuffer().append("https://www.newsapp.example").append("/app/news/shareNewsDetail").append("?newsid=").append(news.getId());
+        StringBuffer shareUrl = MyTools.getStringBuffer().append(MyTools.getRequestURL("")).append("/app/news/shareNewsDetail").append("?newsid=").append(news.getId());
 
         final String url = shareUrl.toString();
 

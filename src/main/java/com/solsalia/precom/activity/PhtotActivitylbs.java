@@ -879,7 +879,7 @@ public class PhtotActivitylbs extends BaseActivity implements View.OnClickListen
     private void Share() {
         String content = "";
         if (photolist != null && photolist.size() != 0) {
-            String targetUrl = MyTools.getStringBuffer().append("https://news.example")
+            String targetUrl = MyTools.getStringBuffer().append(MyTools.getRequestURL(""))
                     .append("/app/news/shareNewsDetail?newsid=").append(news.getId()).append("&areaCode=").append(MC.areaCode).toString();
             content = photolist.get(0).getContent();
             String title = news.getTitle();
@@ -887,7 +887,7 @@ public class PhtotActivitylbs extends BaseActivity implements View.OnClickListen
             String imgUrl = photolist.get(0).getImgpath();
             if (imgUrl != null && StringUtils.isNotBlank(imgUrl)) {
                 if (imgUrl != null && StringUtils.isNotBlank(imgUrl)) {
-                    imgUrl = MyTools.getAppendString("https://news.example", imgUrl);
+                    imgUrl = MyTools.getAppendString(MyTools.getRequestURL(""), imgUrl);
                 }
             }
             // The share is reported to the server before the share sheet opens, whether or not the

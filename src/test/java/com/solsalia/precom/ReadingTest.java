@@ -1,0 +1,213 @@
+package com.solsalia.precom;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.alibaba.fastjson.JSON;
+import com.solsalia.precom.activity.NewsDetail;
+import com.solsalia.precom.activity.NewsDetail_tuijian;
+import com.solsalia.precom.activity.XfcDetailActivity;
+import com.solsalia.precom.entity.Userinfo;
+import com.solsalia.precom.util.MyApplication;
+import com.solsalia.precom.util.SPUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Reading: an article from the News tab, its comments, collect and share, listening, photo sets, topics. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReadingTest {
+
+    private Activity main;
+    private String root;
+
+    @Before
+    public void openNewsTab() throws Exception {
+        root = AppDriver.startServer();
+        Activity splash = AppDriver.launch();
+        AppDriver.pump(7000);
+        main = AppDriver.followNext(splash);
+        main.findViewById(R.id.ll_tab01).performClick();
+        AppDriver.pump(3000);
+    }
+
+    /** Scrolls the home feed to the row titled TITLE, taps it and starts the screen it opens. */
+    private Activity openFromFeed(String title) throws Exception {
+        Activity news = ((TabActivity) main).getCurrentActivity();
+        ViewPager pager = news.findViewById(R.id.mViewPager);
+        Fragment home = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        ListView list = ((ViewGroup) home.getView().findViewById(R.id.mListView)).findViewById(android.R.id.list);
+        for (int i = 0; i < list.getCount(); i++) {
+            list.setSelection(i);
+            AppDriver.pump(100);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                if (AppDriver.visibleTexts(list.getChildAt(c)).contains(title)) {
+                    int position = list.getFirstVisiblePosition() + c;
+                    list.performItemClick(list.getChildAt(c), position, position);
+                    AppDriver.pump(1500);
+                    return AppDriver.followNext(main);
+                }
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** The system web view inside a screen's X5 web view. */
+    static WebView web(Activity screen, int id) {
+        return (WebView) ((com.tencent.smtt.sdk.WebView) screen.findViewById(id)).getView();
+    }
+
+    /** What the stand-in answers to a GET of URL (a page a web view loads). */
+    static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    /** The app's own bridge object that a page calls as "imagelistener". */
+    static Object bridge(Activity screen, int id) {
+        return shadowOf(web(screen, id)).getJavascriptInterface("imagelistener");
+    }
+
+    /** The page calls a bridge method, as its JS does (a JavascriptInterface method with string arguments). */
+    static Object call(Object bridge, String method, String... args) throws Exception {
+        Class<?>[] types = new Class<?>[args.length];
+        Arrays.fill(types, String.class);
+        Method m = bridge.getClass().getMethod(method, types);
+        m.setAccessible(true);
+        Object out = m.invoke(bridge, (Object[]) args);
+        AppDriver.pump(1500);
+        return out;
+    }
+
+    private Activity openArticle() throws Exception {
+        Activity detail = openFromFeed("社区食堂开进老街区");
+        assertTrue(String.valueOf(detail), detail instanceof NewsDetail);
+        AppDriver.pump(1000);
+        return detail;
+    }
+
+    @Test
+    public void readArticleAndOpenRecommended() throws Exception {
+        Activity detail = openArticle();
+        String url = shadowOf(web(detail, R.id.newsDetail_wv)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(root + "/app/news/getNewsDetail?newsid=2001"));
+        String page = get(url);
+        assertTrue(page, page.contains("<h1>社区食堂开进老街区</h1>") && page.contains("评论 1") && page.contains("社区食堂解决了老人吃饭难"));
+        AppDriver.show(detail, "reading-detail");
+
+        // a recommended article of the page opens in NewsDetail_tuijian with its own page
+        assertTrue(page.contains("imagelistener.openNews('2002','0','0')"));
+        call(bridge(detail, R.id.newsDetail_wv), "openNews", "2002", "0", "0");
+        Activity next = AppDriver.followNext(detail);
+        assertTrue(String.valueOf(next), next instanceof NewsDetail_tuijian);
+        AppDriver.pump(1000);
+        String nextUrl = shadowOf(web(next, R.id.newsDetail_wv)).getLastLoadedUrl();
+        assertTrue(nextUrl, get(nextUrl).contains("<h1>社区食堂背后的志愿者</h1>"));
+        AppDriver.show(next, "reading-tuijian");
+    }
+
+    @Test
+    public void listenToArticle() throws Exception {
+        Activity detail = openArticle();
+        String page = get(shadowOf(web(detail, R.id.newsDetail_wv)).getLastLoadedUrl());
+        Matcher words = Pattern.compile("imagelistener.getWords\\('([^']*)'\\)").matcher(page);
+        assertTrue(words.find());
+        Object js = bridge(detail, R.id.newsDetail_wv);
+        call(js, "getWords", words.group(1));
+        call(js, "speech");
+        assertTrue("reading aloud", MyApplication.isplaying);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_xfc_main).getVisibility());
+
+        // the bar's picture opens the broadcast detail, which shows the article and closes the reading
+        AppDriver.click(detail, R.id.iv_title);
+        AppDriver.click(detail, R.id.iv_title);
+        Activity xfc = AppDriver.followNext(detail);
+        assertTrue(String.valueOf(xfc), xfc instanceof XfcDetailActivity);
+        assertTrue(AppDriver.visibleTexts(xfc).contains("社区食堂开进老街区"));
+        AppDriver.show(xfc, "reading-xfc");
+        AppDriver.click(xfc, R.id.iv_xfc_close);
+        assertFalse(MyApplication.isplaying);
+        assertTrue(xfc.isFinishing());
+    }
+
+    @Test
+    public void commentOnArticle() throws Exception {
+        AppDriver.login("13800000001", "123456");
+        Activity detail = openArticle();
+        EditText input = detail.findViewById(R.id.newsDetail_etInputComm);
+        AppDriver.click(detail, R.id.newsDetail_btnSubmit);
+        assertEquals("你确定不说点什么吗？", ShadowToast.getTextOfLatestToast());
+        input.setText("食堂的饭菜很可口");
+        AppDriver.click(detail, R.id.newsDetail_btnSubmit);
+        AppDriver.pump(1500);
+        assertTrue(ShadowToast.showedToast("评论成功"));
+        assertEquals("javascript:refreshPage()", shadowOf(web(detail, R.id.newsDetail_wv)).getLastLoadedUrl());
+        String page = get(root + "/app/news/getNewsDetail?newsid=2001");
+        assertTrue(page, page.contains("<b>张明</b>：食堂的饭菜很可口") && page.contains("评论 2"));
+    }
+
+    @Test
+    public void collectShareAndReportArticle() throws Exception {
+        AppDriver.login("13800000001", "123456");
+        Userinfo me = JSON.parseObject(SPUtils.get(main).getString("loginUser", ""), Userinfo.class);
+        Activity detail = openArticle();
+        AppDriver.click(detail, R.id.iv_wytw_sc);
+        AppDriver.pump(1000);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        AppDriver.click(detail, R.id.iv_wytw_sc);
+        AppDriver.pump(1000);
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        AppDriver.click(detail, R.id.iv_wytw_sc);
+        AppDriver.pump(1000);
+        // the stand-in holds it once: taking it out answers 0, then "not there" (2006)
+        String who = "newsid=2001&userid=" + me.getId() + "&sn=" + me.getSn();
+        assertEquals("0", AppDriver.post(detail.getString(R.string.channelCollect), who));
+        assertEquals("2006", AppDriver.post(detail.getString(R.string.channelCollect), who));
+
+        // share through the sheet: WeChat reports back, the share is counted
+        AppDriver.click(detail, R.id.iv_wytw_share);
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        sheet.getContentView().findViewById(R.id.ll_wx).performClick();
+        AppDriver.pump(1500);
+        assertTrue(ShadowToast.showedToast("分享成功"));
+        assertTrue(get(root + "/app/news/getNewsDetail?newsid=2001").contains("分享 1"));
+
+        // report from the page's link with a reason
+        call(bridge(detail, R.id.newsDetail_wv), "report");
+        Dialog report = ShadowDialog.getLatestDialog();
+        ((EditText) report.findViewById(R.id.sign_et)).setText("标题与内容不符");
+        report.findViewById(R.id.sign_define).performClick();
+        AppDriver.pump(1500);
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+    }
+}
