@@ -25,11 +25,6 @@ final class SearchApi {
         // tip-offs (table blogs) whose title or text holds the keyword
         api.on("queryBlog", r -> Api.page(Api.sorted(db.where("blogs",
                 b -> contains(b.getString("title") + " " + b.getString("content"), r.p("filtercond"))), "posttime"), r));
-        // government releases (news rows with pub 1), of a channel when one is asked, by the keyword when one is given;
-        // served here for SearchReleaseActivity (the feed area's ReleaseItemActivity reads it by channel)
-        api.on("getNewsPub", r -> Api.page(Api.sorted(db.where("news", n -> Api.flag(n, "pub")
-                && Api.inCsv(r.p("channelid"), n.get("channelid"))
-                && (r.p("filtercond").isEmpty() || contains(n.getString("title"), r.p("filtercond")))), "posttime"), r));
     }
 
     /** News of the caller's city whose field holds the keyword; none for a blank keyword. */
