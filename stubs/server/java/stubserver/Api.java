@@ -109,16 +109,16 @@ final class Api {
         new AskApi(this, db);
     }
 
-    /** Serves the endpoint NAME with H; each endpoint has one handler. */
+    /** Serves the endpoint NAME (or a whole path, where two modules share a last segment) with H; each has one handler. */
     void on(String name, Handler h) {
         if (handlers.put(name, h) != null) {
             throw new IllegalStateException("endpoint served twice: " + name);
         }
     }
 
-    /** The answer of an endpoint, or null when there is no such endpoint. */
-    String call(String name, Req r) {
-        Handler h = handlers.get(name);
+    /** The answer of the endpoint served under PATH, else under NAME; null when there is no such endpoint. */
+    String call(String path, String name, Req r) {
+        Handler h = handlers.containsKey(path) ? handlers.get(path) : handlers.get(name);
         return h == null ? null : h.handle(r);
     }
 
