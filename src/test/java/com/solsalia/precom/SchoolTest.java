@@ -16,17 +16,28 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solsalia.precom.util.SPUtils;
 import com.solsalia.school.activity.SchoolCommandInfoActivity;
 import com.solsalia.school.activity.SchoolLoginActivity;
+import com.solsalia.school.activity.SchoolQdActivity;
+import com.solsalia.school.activity.SchoolQjActivity;
 import com.solsalia.school.activity.SchoolSelectDetailActivity;
 import com.solsalia.school.activity.SchoolSelecltActivity;
 import com.solsalia.school.activity.SchoolStudyActivity;
+import com.solsalia.school.activity.SchoolStudyFileActivity;
+import com.solsalia.school.activity.SchoolStudyFileDActivity;
 import com.solsalia.school.activity.SchoolUserActivity;
 
+import java.util.Calendar;
+import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -46,6 +57,39 @@ public class SchoolTest {
     public void server() {
         StubServer.stop(); // a fresh store: these tests choose courses, check in and ask for leave
         AppDriver.startServer();
+    }
+
+    private static final TimeZone ZONE = TimeZone.getDefault();
+
+    @After
+    public void clock() {
+        TimeZone.setDefault(ZONE);
+    }
+
+    /** Makes the local time of day (app and stand-in alike) about HOUR:05 by choosing the time zone. */
+    static void localTime(int hour) {
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int now = utc.get(Calendar.HOUR_OF_DAY) * 3600000 + utc.get(Calendar.MINUTE) * 60000;
+        int offset = Math.floorMod(hour * 3600000 + 300000 - now, 86400000);
+        TimeZone.setDefault(new SimpleTimeZone(offset > 43200000 ? offset - 86400000 : offset, "school-test"));
+    }
+
+    /** Taps 确定 on the picker on show, leaving its selection. */
+    static void confirmPicker() {
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        AppDriver.pump(100);
+    }
+
+    private static boolean tapText(android.view.View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v.performClick();
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (tapText(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     /** Fills the school login form and taps 登录; the screen it started, or null. */
@@ -166,5 +210,149 @@ public class SchoolTest {
         click(select, R.id.btn_cobs);
         AppDriver.pump(1500);
         assertEquals("有重复选课记录", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Picks row ROW of the list in the menu dialog on show. */
+    static void pickFromMenu(int row) {
+        android.view.ViewGroup content = (android.view.ViewGroup) ((android.view.ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        ((ListView) content.getChildAt(1)).performItemClick(null, row, row);
+        AppDriver.pump(1500);
+    }
+
+    @Test
+    public void studyArchiveByYearAndARecordsDetails() throws Exception {
+        Activity home = hub();
+        click(home, R.id.iv_file);
+        Activity archive = AppDriver.followNext(home);
+        assertTrue(archive instanceof SchoolStudyFileActivity);
+        AppDriver.pump(1500);
+        AppDriver.show(archive, "school_archive");
+        ListView courses = list(archive.getWindow().getDecorView(), R.id.school_list);
+        assertTrue(AppDriver.visibleTexts(courses).contains("马克思主义基本原理导读"));
+        assertEquals("6", text(archive, R.id.tv_text));
+        assertEquals("不合格", text(archive, R.id.text_ok));
+
+        AppDriver.tapRow(courses, 0);
+        Activity record = AppDriver.followNext(archive);
+        assertTrue(record instanceof SchoolStudyFileDActivity);
+        AppDriver.pump(1500);
+        ListView wares = list(record.getWindow().getDecorView(), R.id.school_list);
+        AppDriver.tapRow(wares, 1);
+        AppDriver.show(record, "school_archive_record");
+        List<String> shown = AppDriver.visibleTexts(wares);
+        assertTrue(shown.contains("需要完成： 00:20:00"));
+        assertTrue(shown.contains("已完成： 00:19:00"));
+        assertTrue(shown.contains("完成进度： 95%"));
+
+        click(archive, R.id.select_year);
+        pickFromMenu(9);
+        click(archive, R.id.isSelect);
+        AppDriver.pump(1500);
+        assertEquals("2018年学习档案", text(archive, R.id.select_year));
+        assertEquals("1.0", text(archive, R.id.tv_text_wc));
+        assertTrue(AppDriver.visibleTexts(courses).contains("领导干部依法行政"));
+    }
+
+    /** Today's check-in record of trainee 8001 in the class 8501, as the stand-in holds it. */
+    static JSONObject signs() throws Exception {
+        return served(R.string.ThSign, "command=SignList&userId=8001&classId=8501").getJSONArray("list").getJSONObject(0);
+    }
+
+    @Test
+    public void checkInWithinTheAfternoonWindow() throws Exception {
+        localTime(13);
+        Activity home = hub();
+        click(home, R.id.iv_qd);
+        AppDriver.pump(1500);
+        Activity qd = AppDriver.followNext(home);
+        assertTrue(qd instanceof SchoolQdActivity);
+        AppDriver.pump(1500);
+        assertEquals("中青年干部培训班（春季）", text(qd, R.id.select_year));
+        assertEquals("签到", text(qd, R.id.rl_zi2));
+        click(qd, R.id.rl_yuan2);
+        AppDriver.pump(1500);
+        assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", signs().getString("IsSign2"));
+        click(qd, R.id.rl_yuan2);
+        AppDriver.pump(1500);
+        assertEquals("已签到", ShadowToast.getTextOfLatestToast());
+
+        click(home, R.id.iv_qd);
+        AppDriver.pump(1500);
+        qd = AppDriver.followNext(home);
+        AppDriver.pump(1500);
+        AppDriver.show(qd, "school_checkin");
+        assertEquals("已签到", text(qd, R.id.rl_zi2));
+        assertEquals(signs().getString("Sign2Time").substring(11), text(qd, R.id.rl_sj2));
+    }
+
+    @Test
+    public void outsideTheWindowsNoCheckInIsSent() throws Exception {
+        localTime(19);
+        Activity home = hub();
+        click(home, R.id.iv_qd);
+        AppDriver.pump(1500);
+        Activity qd = AppDriver.followNext(home);
+        AppDriver.pump(1500);
+        assertEquals("未签到", text(qd, R.id.rl_zi1));
+        assertEquals("未签到", text(qd, R.id.rl_zi2));
+        click(qd, R.id.rl_yuan1);
+        click(qd, R.id.rl_yuan2);
+        AppDriver.pump(1500);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast()); // nothing answered since the login
+        assertEquals("0", signs().getString("IsSign1"));
+        assertEquals("0", signs().getString("IsSign2"));
+    }
+
+    /** The leave form, opened from the school home. */
+    static Activity leaveForm(Activity home) throws Exception {
+        click(home, R.id.iv_qj);
+        AppDriver.pump(1500);
+        Activity qj = AppDriver.followNext(home);
+        assertTrue(qj instanceof SchoolQjActivity);
+        return qj;
+    }
+
+    /** Picks the first class, the picker's start time and hours, writes the reason and submits. */
+    static void askLeave(Activity qj) {
+        click(qj, R.id.tv_pxbxz);
+        confirmPicker();
+        click(qj, R.id.tv_kssj);
+        confirmPicker();
+        click(qj, R.id.tv_ksxz);
+        confirmPicker();
+        ((EditText) qj.findViewById(R.id.et_nr)).setText("参加单位年度考核");
+        click(qj, R.id.tv_tj);
+        AppDriver.pump(1500);
+    }
+
+    @Test
+    public void askForLeaveInAClass() throws Exception {
+        Activity home = hub();
+        Activity qj = leaveForm(home);
+        askLeave(qj);
+        AppDriver.show(qj, "school_leave");
+        assertEquals("中青年干部培训班（春季）", text(qj, R.id.tv_pxbxz));
+        assertEquals("1学时", text(qj, R.id.tv_ksxz));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(qj.isFinishing());
+
+        // the same leave again is refused: the first one is stored
+        qj = leaveForm(home);
+        askLeave(qj);
+        assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(qj.isFinishing());
+    }
+
+    @Test
+    public void aLeaveFormWithoutItsChoicesIsRefused() throws Exception {
+        Activity qj = leaveForm(hub());
+        click(qj, R.id.tv_tj);
+        assertEquals("请选择所在培训班", ShadowToast.getTextOfLatestToast());
+        click(qj, R.id.tv_pxbxz);
+        confirmPicker();
+        click(qj, R.id.tv_tj);
+        assertEquals("请选择开始时间", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -387,9 +387,8 @@ public class SchoolQdActivity extends Activity {
             rlBiao2.setVisibility(View.VISIBLE);
             rlSj2.setVisibility(View.VISIBLE);
             SimpleDateFormat sdft= new SimpleDateFormat("HH:mm:ss");
-            // The afternoon display reads Sign1Time rather than a second time field. The window
-            // checks and the shown text both depend on it.
-            String yxs = qdqbbean.getSign1Time();
+            // The window checks and the shown text read the afternoon's Sign2Time.
+            String yxs = qdqbbean.getSign2Time();
             String [] yxsArr= yxs.split(" ");
             if (yxsArr.length>1){
                 String hm = yxsArr[1];
@@ -409,7 +408,7 @@ public class SchoolQdActivity extends Activity {
                         rlBiao2.setImageDrawable(getResources().getDrawable(R.drawable.icon_sign_y));
                         rlZi2.setText("已签到");
                         rlZi2.setTextColor(getResources().getColor(R.color.black));
-                        String[] sj = qdqbbean.getSign1Time().split(" ");
+                        String[] sj = qdqbbean.getSign2Time().split(" ");
                         if (sj.length>1){
                             rlSj2.setText(sj[1]);
                         }
@@ -418,7 +417,7 @@ public class SchoolQdActivity extends Activity {
                         rlBiao2.setImageDrawable(getResources().getDrawable(R.drawable.icon_sign_n));
                         rlZi2.setText("迟到签到");
                         rlZi2.setTextColor(getResources().getColor(R.color.black));
-                        String[] sj = qdqbbean.getSign1Time().split(" ");
+                        String[] sj = qdqbbean.getSign2Time().split(" ");
                         if (sj.length>1){
                             rlSj2.setText(sj[1]);
                         }
@@ -472,7 +471,7 @@ public class SchoolQdActivity extends Activity {
                     rlBiao2.setImageDrawable(getResources().getDrawable(R.drawable.icon_sign_y));
                     rlZi2.setText("未签到");
                     rlZi2.setTextColor(getResources().getColor(R.color.black));
-                    String[] sj = qdqbbean.getSign1Time().split(" ");
+                    String[] sj = qdqbbean.getSign2Time().split(" ");
                     if (sj.length>1){
                         rlSj2.setText(sj[1]);
                     }
