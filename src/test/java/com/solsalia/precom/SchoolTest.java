@@ -15,7 +15,12 @@ import com.solsalia.precom.activity.MainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solsalia.precom.util.SPUtils;
 import com.solsalia.school.activity.SchoolCommandInfoActivity;
+import com.solsalia.school.activity.SchoolJycfJumpTo;
+import com.solsalia.school.activity.SchoolJyfcActivity;
 import com.solsalia.school.activity.SchoolLoginActivity;
+import com.solsalia.school.activity.SchoolfbActivity;
+import com.solsalia.school.activity.SchoolfbDetailActivity;
+import com.solsalia.school.activity.SchoolpxActivity;
 import com.solsalia.school.activity.SchoolQdActivity;
 import com.solsalia.school.activity.SchoolQjActivity;
 import com.solsalia.school.activity.SchoolSelectDetailActivity;
@@ -43,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 import static com.solsalia.precom.AppDriver.click;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -354,5 +360,47 @@ public class SchoolTest {
         confirmPicker();
         click(qj, R.id.tv_tj);
         assertEquals("请选择开始时间", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myTrainingClassesAClassesDetailsAndThePlan() throws Exception {
+        Activity home = hub();
+        click(home, R.id.iv_fb);
+        Activity classes = AppDriver.followNext(home);
+        assertTrue(classes instanceof SchoolfbActivity);
+        AppDriver.pump(1500);
+        AppDriver.show(classes, "school_classes");
+        ListView rows = (ListView) classes.findViewById(R.id.lv_fb);
+        assertEquals(2, rows.getAdapter().getCount());
+        AppDriver.tapRow(rows, 1);
+        Activity detail = AppDriver.followNext(classes);
+        assertTrue(detail instanceof SchoolfbDetailActivity);
+        AppDriver.show(detail, "school_class");
+        assertEquals("基层治理能力提升班", text(detail, R.id.tv_bc));
+        assertEquals("北辰市委党校报告厅", text(detail, R.id.tv_pxdz));
+
+        click(home, R.id.iv_px);
+        Activity plan = AppDriver.followNext(home);
+        assertTrue(plan instanceof SchoolpxActivity);
+        AppDriver.pump(1500);
+        assertEquals("培训计划", text(plan, R.id.tv_blck));
+        assertTrue(AppDriver.visibleTexts(plan).contains("数字政府建设研讨班"));
+    }
+
+    @Test
+    public void classShowcaseAndAnArticle() throws Exception {
+        Activity home = hub();
+        click(home, R.id.iv_jyfc);
+        Activity showcase = AppDriver.followNext(home);
+        assertTrue(showcase instanceof SchoolJyfcActivity);
+        AppDriver.pump(1500);
+        AppDriver.show(showcase, "school_showcase");
+        ListView rows = (ListView) showcase.findViewById(R.id.school_list);
+        assertTrue(AppDriver.visibleTexts(rows).contains("春季中青年干部培训班开展现场教学"));
+        AppDriver.tapRow(rows, 1);
+        Activity article = AppDriver.followNext(showcase);
+        assertTrue(article instanceof SchoolJycfJumpTo);
+        assertEquals(System.getProperty("server.root") + "/fengcai/8602.html",
+                shadowOf((android.webkit.WebView) article.findViewById(R.id.jumpto_wv)).getLastLoadedUrl());
     }
 }
