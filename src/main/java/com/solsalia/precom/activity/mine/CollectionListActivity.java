@@ -46,7 +46,6 @@ import java.util.List;
 import okhttp3.Request;
 
 import org.apache.commons.lang3.StringUtils;
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists the user's posts page by page with pull-to-refresh and shows the no-data layout when the
@@ -81,8 +80,6 @@ public class CollectionListActivity extends AppCompatActivity {
         // below must exist in activity_sc_mine.
         setContentView(R.layout.activity_sc_mine);
         ButterKnife.bind(this);
-        // Registered here and unregistered in onDestroy; the two calls must stay paired.
-        EventBus.getDefault().register(this);
         lv_cj = (PullToRefreshListView) findViewById(R.id.lv_cj);
         // BOTH allows pull-down and pull-up; onResponse narrows it to PULL_FROM_START once every
         // row is loaded.
@@ -315,11 +312,6 @@ public class CollectionListActivity extends AppCompatActivity {
         }
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
-    }
 
     class ViewHolder {
         TextView tv_date, tv_state, tv_nr;

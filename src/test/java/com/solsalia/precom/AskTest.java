@@ -1,0 +1,334 @@
+package com.solsalia.precom;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solsalia.precom.activity.Login;
+import com.solsalia.precom.activity.wb.AskCreateActivity;
+import com.solsalia.precom.activity.wb.AskDetailActivity;
+import com.solsalia.precom.activity.wb.AskDetailHfActivity;
+import com.solsalia.precom.activity.wb.AskMineActivity;
+import com.solsalia.precom.activity.wb.AskUpdateActivity;
+import com.solsalia.precom.activity.wb.WbFragmentActivity;
+import com.solsalia.precom.activity.wb.fragment.AsksFragment;
+import com.solsalia.precom.activity.mine.CollectionListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Q&A (问吧): topics, a topic's questions and answers, the reply thread, create and edit, my Q&A. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AskTest {
+
+    /**
+     * The News tab's layout with the 问吧 channel's fragment over it, as TopNewsActivity shows channel 42 (this branch
+     * serves no channel 42, which the feed area adds): the pager makes the page visible.
+     */
+    public static class NewsHost extends FragmentActivity {
+        AsksFragment asks;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.activity_top_news);
+            FrameLayout box = new FrameLayout(this);
+            box.setId(View.generateViewId());
+            box.setBackgroundColor(0xffffffff);
+            addContentView(box, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            Bundle data = new Bundle();
+            data.putString("text", "问吧");
+            data.putInt("id", 42);
+            asks = new AsksFragment();
+            asks.setArguments(data);
+            getSupportFragmentManager().beginTransaction().add(box.getId(), asks).commitNow();
+            asks.setUserVisibleHint(true);
+        }
+    }
+
+    @Before
+    public void server() {
+        StubServer.stop(); // each test starts from the seed data: the jobs change the store
+        AppDriver.startServer();
+    }
+
+    /** Logs in seed user 1 (张明) through the Login screen; the first request of a run may take longer to answer. */
+    private static void login() throws Exception {
+        try {
+            AppDriver.login("13800000001", "123456");
+        } catch (IllegalStateException slowFirstAnswer) {
+            AppDriver.pump(3000);
+            if (com.solsalia.precom.util.SPUtils.get(RuntimeEnvironment.getApplication()).getString("loginUser", "").isEmpty()) {
+                AppDriver.login("13800000001", "123456");
+            }
+        }
+    }
+
+    private static String served(String path, String query) throws Exception {
+        return AppDriver.post(RuntimeEnvironment.getApplication().getString(path.equals("mine") ? R.string.askmylist
+                : path.equals("follows") ? R.string.askTopicByUserId : R.string.askdetaillist), query);
+    }
+
+    private static Activity start(Class<?> screen, String topicid) throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), screen);
+        if (topicid != null) i.putExtra("topicid", topicid);
+        Activity a = AppDriver.start(i);
+        AppDriver.pump(1500);
+        return a;
+    }
+
+    private static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) out.addAll(AppDriver.visibleTexts(list.getChildAt(i)));
+        return out;
+    }
+
+    private static ListView list(View root, int id) {
+        View v = root.findViewById(id);
+        return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
+    }
+
+    /** Types TEXT into the input sheet the screen opened and taps its send button. */
+    private static void send(String text) {
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) sheet.getContentView().findViewById(R.id.sign_et)).setText(text);
+        sheet.getContentView().findViewById(R.id.sign_define).performClick();
+        AppDriver.pump(1500);
+    }
+
+    private static String nextScreen(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void topicsListPagesAndOpenATopic() throws Exception {
+        NewsHost host = (NewsHost) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), NewsHost.class));
+        AppDriver.pump(1500);
+        ListView list = list(host.asks.getView(), R.id.mListView);
+        assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertTrue(rows(list).contains("小区停车难怎么解决？"));
+        AppDriver.show(host, "ask-topics");
+        // scrolling to the end loads page 2
+        list.setSelection(list.getCount() - 1);
+        AppDriver.pump(1500);
+        assertEquals(13, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+        AppDriver.tapRow(list, 0);
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(AskDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("11013", open.getStringExtra("topicid"));
+    }
+
+    @Test
+    public void topicFollowAskAndShare() throws Exception {
+        Activity guest = start(AskDetailActivity.class, "11001");
+        assertTrue(AppDriver.visibleTexts(guest).contains("地铁三号线何时开通？"));
+        // asking needs a login
+        AppDriver.click(guest, R.id.et_wytw);
+        assertEquals(Login.class.getName(), nextScreen(guest));
+
+        login();
+        Activity topic = start(AskDetailActivity.class, "11001");
+        List<String> shown = rows(list(topic.getWindow().getDecorView(), R.id.lv_new));
+        assertTrue(shown.toString(), shown.contains("三号线南段什么时候试运行？") && shown.contains("预计年底前开通试运行。"));
+        AppDriver.show(topic, "ask-detail");
+
+        // follow, then unfollow: the store keeps each change
+        AppDriver.click(topic, R.id.tv_gz);
+        AppDriver.pump(1000);
+        assertTrue(served("follows", "userid=1&pagenow=1").contains("地铁三号线何时开通？"));
+        AppDriver.click(topic, R.id.tv_gz);
+        AppDriver.pump(1000);
+        assertFalse(served("follows", "userid=1&pagenow=1").contains("地铁三号线何时开通？"));
+
+        // an empty question is not sent; a question is stored and shows
+        AppDriver.click(topic, R.id.et_wytw);
+        send("");
+        assertFalse(served("list", "topicid=11001&pagenow=1").contains("\"content\":\"\""));
+        send("南段站点有哪些？");
+        assertTrue(rows(list(topic.getWindow().getDecorView(), R.id.lv_new)).contains("南段站点有哪些？"));
+        assertTrue(served("list", "topicid=11001&pagenow=1").contains("南段站点有哪些？"));
+
+        // share hands the topic's link to the share service, which reports back
+        AppDriver.click(topic, R.id.iv_wytw_share);
+        AppDriver.pump(500);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void replyThreadShowsAndTakesAReply() throws Exception {
+        login();
+        Activity topic = start(AskDetailActivity.class, "11001");
+        AppDriver.tapRow(list(topic.getWindow().getDecorView(), R.id.lv_new), 0);
+        Activity thread = AppDriver.followNext(topic);
+        AppDriver.pump(1500);
+        assertTrue(thread instanceof AskDetailHfActivity);
+        ListView replies = list(thread.getWindow().getDecorView(), R.id.elv);
+        assertTrue(rows(replies).toString(), rows(replies).contains("预计年底前开通试运行。"));
+        AppDriver.show(thread, "ask-thread");
+
+        // an empty reply is refused as the sheet checks; a reply is stored and shows in the thread
+        AppDriver.click(thread, R.id.ll_hfhd);
+        send("");
+        assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
+        send("谢谢解答，期待开通！");
+        assertTrue(rows(replies).toString(), rows(replies).contains("谢谢解答，期待开通！"));
+        assertTrue(AppDriver.post(thread.getString(R.string.askdetailhflist), "topreplyid=11001&pagenow=1").contains("谢谢解答"));
+    }
+
+    /** A PNG the photo picker hands back. */
+    private static Uri pickedPicture() {
+        Bitmap bmp = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(0xff3d7fd6);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bmp.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://media/external/images/media/11001");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        return uri;
+    }
+
+    private static void tapText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) tapText(((ViewGroup) root).getChildAt(i), text);
+        }
+    }
+
+    @Test
+    public void createTopicWithPictureThenEditIt() throws Exception {
+        login();
+        NewsHost host = (NewsHost) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), NewsHost.class));
+        AppDriver.pump(1500);
+        host.asks.getView().findViewById(R.id.iv_create).performClick();
+        Activity create = AppDriver.followNext(host);
+        assertTrue(create instanceof AskCreateActivity);
+
+        // the cover comes from the album
+        AppDriver.click(create, R.id.iv_fm);
+        tapText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "相册");
+        Intent pick = shadowOf(create).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(pickedPicture()));
+        // a topic without a title is refused
+        AppDriver.click(create, R.id.bt_tj);
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        ((EditText) create.findViewById(R.id.et_title)).setText("夜市摊位怎么申请？");
+        ((EditText) create.findViewById(R.id.et_ht)).setText("夜市摊位申请流程答疑");
+        AppDriver.show(create, "ask-create");
+        AppDriver.click(create, R.id.bt_tj);
+        AppDriver.pump(1500);
+        assertTrue(create.isFinishing());
+        String mine = served("mine", "userid=1&pagenow=1");
+        assertTrue(mine, mine.contains("夜市摊位怎么申请？") && mine.contains("coverbytes"));
+
+        // editing a topic starts from its stored fields and stores the change
+        Activity edit = start(AskUpdateActivity.class, "11013");
+        EditText title = edit.findViewById(R.id.et_title);
+        assertEquals("小区停车难怎么解决？", title.getText().toString());
+        title.setText("小区停车难，车位怎么规划？");
+        AppDriver.click(edit, R.id.bt_tj);
+        AppDriver.pump(1500);
+        assertTrue(edit.isFinishing());
+        assertTrue(served("mine", "userid=1&pagenow=1").contains("小区停车难，车位怎么规划？"));
+    }
+
+    private static Fragment page(Activity host, int index) {
+        ViewPager pager = host.findViewById(R.id.mViewPager_video);
+        pager.setCurrentItem(index);
+        AppDriver.pump(300);
+        return (Fragment) pager.getAdapter().instantiateItem(pager, index);
+    }
+
+    /** Taps the first row's button ID and confirms in the sheet that opens. */
+    private static void confirmOnFirstRow(Fragment page, int id) {
+        list(page.getView(), R.id.lv_cj).getChildAt(1).findViewById(id).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_camera_pop_album).performClick();
+        AppDriver.pump(1500);
+    }
+
+    @Test
+    public void myQaFromMineTabListsFollowedAndCreatedTopicsWithEditAndDelete() throws Exception {
+        login();
+        Activity splash = AppDriver.launch();
+        AppDriver.pump(7000);
+        Activity main = AppDriver.followNext(splash);
+        main.findViewById(R.id.ll_tab05).performClick();
+        AppDriver.pump(2000);
+        Activity mineTab = ((TabActivity) main).getCurrentActivity();
+        mineTab.findViewById(R.id.rl_wdwb).performClick();
+        Activity wb = AppDriver.followNext(mineTab);
+        if (wb == null) wb = AppDriver.followNext(main);
+        AppDriver.pump(1500);
+        assertTrue(wb instanceof WbFragmentActivity);
+        AppDriver.show(wb, "ask-mine-follows");
+
+        // the topics I follow; unfollowing one removes it
+        Fragment follows = page(wb, 0);
+        assertTrue(rows(list(follows.getView(), R.id.lv_cj)).contains("老旧小区加装电梯怎么申请？"));
+        confirmOnFirstRow(follows, R.id.iv_del);
+        assertFalse(rows(list(follows.getView(), R.id.lv_cj)).contains("老旧小区加装电梯怎么申请？"));
+        assertFalse(served("follows", "userid=1&pagenow=1").contains("老旧小区加装电梯怎么申请？"));
+
+        // the topics I created: edit opens the editor with its id, delete removes it
+        Fragment created = page(wb, 1);
+        AppDriver.show(wb, "ask-mine-created");
+        ListView list = list(created.getView(), R.id.lv_cj);
+        assertTrue(rows(list).contains("小区停车难怎么解决？"));
+        list.getChildAt(1).findViewById(R.id.iv_edit).performClick();
+        Intent edit = shadowOf(wb).getNextStartedActivity();
+        assertEquals(AskUpdateActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("11013", edit.getStringExtra("topicid"));
+        confirmOnFirstRow(created, R.id.iv_del);
+        assertFalse(rows(list(created.getView(), R.id.lv_cj)).contains("小区停车难怎么解决？"));
+        assertFalse(served("mine", "userid=1&pagenow=1").contains("小区停车难怎么解决？"));
+    }
+
+    @Test
+    public void olderMyQaScreensListMyTopics() throws Exception {
+        login();
+        for (Class<?> older : new Class<?>[]{AskMineActivity.class, CollectionListActivity.class}) {
+            Activity a = start(older, null);
+            assertTrue(older + " " + AppDriver.visibleTexts(a), rows(list(a.getWindow().getDecorView(), R.id.lv_cj)).contains("小区停车难怎么解决？"));
+            AppDriver.show(a, "ask-older-" + older.getSimpleName());
+            AppDriver.click(a, R.id.tv_wycj);
+            assertEquals(AskCreateActivity.class.getName(), nextScreen(a));
+        }
+    }
+}
