@@ -5,20 +5,19 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solsalia.precom.activity.Login;
+import com.solsalia.precom.activity.TopNewsActivity;
 import com.solsalia.precom.activity.wb.AskCreateActivity;
 import com.solsalia.precom.activity.wb.AskDetailActivity;
 import com.solsalia.precom.activity.wb.AskDetailHfActivity;
@@ -54,31 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AskTest {
-
-    /**
-     * The News tab's layout with the 问吧 channel's fragment over it, as TopNewsActivity shows channel 42 (this branch
-     * serves no channel 42, which the feed area adds): the pager makes the page visible.
-     */
-    public static class NewsHost extends FragmentActivity {
-        AsksFragment asks;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            setContentView(R.layout.activity_top_news);
-            FrameLayout box = new FrameLayout(this);
-            box.setId(View.generateViewId());
-            box.setBackgroundColor(0xffffffff);
-            addContentView(box, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            Bundle data = new Bundle();
-            data.putString("text", "问吧");
-            data.putInt("id", 42);
-            asks = new AsksFragment();
-            asks.setArguments(data);
-            getSupportFragmentManager().beginTransaction().add(box.getId(), asks).commitNow();
-            asks.setUserVisibleHint(true);
-        }
-    }
 
     @Before
     public void server() {
@@ -137,9 +111,8 @@ public class AskTest {
 
     @Test
     public void topicsListPagesAndOpenATopic() throws Exception {
-        NewsHost host = (NewsHost) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), NewsHost.class));
-        AppDriver.pump(1500);
-        ListView list = list(host.asks.getView(), R.id.mListView);
+        TopNewsActivity host = FeedChannelsTest.openNewsTab();
+        ListView list = list(FeedChannelsTest.openChannel(host, "问吧").getView(), R.id.mListView);
         assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertTrue(rows(list).contains("小区停车难怎么解决？"));
         AppDriver.show(host, "ask-topics");
@@ -233,9 +206,8 @@ public class AskTest {
     @Test
     public void createTopicWithPictureThenEditIt() throws Exception {
         login();
-        NewsHost host = (NewsHost) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), NewsHost.class));
-        AppDriver.pump(1500);
-        host.asks.getView().findViewById(R.id.iv_create).performClick();
+        TopNewsActivity host = FeedChannelsTest.openNewsTab();
+        FeedChannelsTest.openChannel(host, "问吧").getView().findViewById(R.id.iv_create).performClick();
         Activity create = AppDriver.followNext(host);
         assertTrue(create instanceof AskCreateActivity);
 
