@@ -106,9 +106,11 @@ public class FeedTest {
 
     @Test
     public void channelManagementAsksForLoginFirst() throws Exception {
-        news.findViewById(R.id.iv_add).performClick();
-        Intent next = shadowOf(news).getNextStartedActivity();
-        assertEquals(Login.class.getName(), next.getComponent().getClassName());
+        for (int button : new int[]{R.id.iv_add, R.id.subscribe_img}) {
+            AppDriver.click(news, button);
+            Intent next = shadowOf(news).getNextStartedActivity();
+            assertEquals(Login.class.getName(), next.getComponent().getClassName());
+        }
     }
 
     @Test
@@ -187,12 +189,16 @@ public class FeedTest {
     }
 
     @Test
-    public void ePaperButtonOpensThePaper() throws Exception {
+    public void ePaperButtonsOpenThePaper() throws Exception {
         AppDriver.click(news, R.id.iv_dianzibao);
         Activity paper = AppDriver.followNext(news);
         assertTrue(paper instanceof PaperActivity);
         AppDriver.pump(1500);
         AppDriver.show(paper, "feed-paper");
+        // the home feed's city button
+        assertEquals(View.VISIBLE, news.findViewById(R.id.citys).getVisibility());
+        AppDriver.click(news, R.id.citys);
+        assertEquals(PaperActivity.class.getName(), shadowOf(news).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
