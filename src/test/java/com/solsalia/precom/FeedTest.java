@@ -76,6 +76,13 @@ public class FeedTest {
         return null;
     }
 
+    /** Scrolls the row into view and taps it. */
+    private static void tapRow(ListView list, int row) {
+        list.setSelection(row + list.getHeaderViewsCount());
+        AppDriver.pump(300);
+        AppDriver.tapRow(list, row);
+    }
+
     private static String firstTitle(Fragment page) {
         ListView list = listOf(page.getView());
         return ((NewsTop) list.getAdapter().getItem(list.getHeaderViewsCount())).getTitle();
@@ -155,10 +162,8 @@ public class FeedTest {
         ListView list = listOf(openChannel(news, "要闻").getView());
         Map<Integer, String> routes = new TreeMap<>();
         for (int row = 0; row < rows(list); row++) {
-            list.setSelection(row + list.getHeaderViewsCount());
-            AppDriver.pump(300);
             NewsTop item = (NewsTop) list.getAdapter().getItem(row + list.getHeaderViewsCount());
-            AppDriver.tapRow(list, row);
+            tapRow(list, row);
             Intent opened = shadowOf(news).getNextStartedActivity();
             Object key = opened.hasExtra("Url") ? opened.getStringExtra("Url").replace(System.getProperty("server.root"), "")
                     : opened.hasExtra("live") ? ((LiveEntity) opened.getSerializableExtra("live")).getId() : opened.getExtras().get("id");
@@ -169,6 +174,15 @@ public class FeedTest {
                 + "9=.activity.LiveNewsActivity 1, 10=.activity.StretchDetailsActivity 1, 12=.activity.VideoActivity_short 1, "
                 + "55=.activity.JumpTo /app/news/getChannelH5?channelid=1138, 66=.activity.JumpTo /app/news/getChannelH5?channelid=991}",
                 routes.toString());
+
+        // a topic (7) in a generic channel opens the topic screen of its showType (1, 2, other)
+        list = listOf(openChannel(news, "财经").getView());
+        StringBuilder topics = new StringBuilder();
+        for (int row = 0; row < 3; row++) {
+            tapRow(list, row);
+            topics.append(shadowOf(news).getNextStartedActivity().getComponent().getShortClassName()).append(' ');
+        }
+        assertEquals(".activity.NewsProjectActivity_news2 .activity.NewsProjectActivity_news1 .activity.NewsProjectActivity_news ", topics.toString());
     }
 
     @Test
