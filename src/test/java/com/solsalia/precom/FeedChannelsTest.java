@@ -52,7 +52,10 @@ public class FeedChannelsTest {
         AppDriver.pump(1000);
         main.findViewById(R.id.ll_tab01).performClick();
         AppDriver.pump(3000);
-        return (TopNewsActivity) ((TabActivity) main).getCurrentActivity();
+        TopNewsActivity news = (TopNewsActivity) ((TabActivity) main).getCurrentActivity();
+        ViewPager channels = news.findViewById(R.id.mViewPager);
+        for (int i = 0; i < 50 && channels.getAdapter() == null; i++) AppDriver.pump(200);
+        return news;
     }
 
     /** Taps the channel's tab; the page it shows. */
