@@ -1290,7 +1290,7 @@ public class DahFragment extends Fragment  implements View.OnClickListener{
         RequestParams rp = HttpUtil.getRequestParams();
         String url =MyTools.getRequestURL(getString(R.string.getFocusNews));
         rp.put("userid", "6021");
-        HttpUtil.post("http://203.0.113.10:8081/app/news/getOtherNews", rp, new AsyncHttpResponseHandler() {
+        HttpUtil.post(MyTools.getRequestURL(getString(R.string.getOtherNews)), rp, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {

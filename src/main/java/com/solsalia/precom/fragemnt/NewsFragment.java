@@ -1833,9 +1833,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
                         if (imgurl.indexOf("http") != -1) {
                             ImageLoader.getInstance().displayImage(imgurl, iv_yqdt, options);
                         } else {
-                            // Relative image paths are joined to this fixed host instead of going
-                            // through MyTools.getRequestURL.
-                            imgurl = MyTools.getAppendString("https://www.newsapp.example", imgurl);
+                            imgurl = MyTools.getRequestURL(imgurl);
                             ImageLoader.getInstance().displayImage(imgurl, iv_yqdt, options);
                         }
                         iv_yqdt.setOnClickListener(new View.OnClickListener() {

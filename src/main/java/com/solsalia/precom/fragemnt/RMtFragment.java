@@ -930,7 +930,7 @@ public class RMtFragment extends Fragment implements View.OnClickListener {
 		params.put("userid", "6021");
 
 		
-		String url1 = "http://203.0.113.7:8081/app/news/getOtherNews";
+		String url1 = MyTools.getRequestURL(getString(R.string.getOtherNews));
 		
 		HttpUtil.post(url1, params, new AsyncHttpResponseHandler() {
 			@Override

@@ -1261,7 +1261,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
         String url = MyTools.getRequestURL(getString(R.string.getFocusNews));
         params.put("userid", "6021");
 
-        HttpUtil.post("http://203.0.113.10:8081/app/news/getOtherNews", params, new AsyncHttpResponseHandler() {
+        HttpUtil.post(MyTools.getRequestURL(getString(R.string.getOtherNews)), params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {

@@ -1150,7 +1150,7 @@ public class RecommendFragment1 extends Fragment implements View.OnClickListener
 
         params.put("userid", "6021");
 
-        HttpUtil.post("http://10.0.72.107:8081/app/news/getOtherNews", params, new AsyncHttpResponseHandler() {
+        HttpUtil.post(MyTools.getRequestURL(getString(R.string.getOtherNews)), params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int arg0, Header[] loadingNative, byte[] arg2, Throwable arg3) {
                 topLayout.setVisibility(View.GONE);

@@ -1095,7 +1095,7 @@ public class RecommendFragment2 extends Fragment implements View.OnClickListener
         RequestParams params = HttpUtil.getRequestParams();
         String url = MyTools.getRequestURL(getString(R.string.getFocusNews));// 获取新闻url
         params.put("userid", "6021");
-        url = ("http://203.0.113.10:8081/app/news/getOtherNews");
+        url = (MyTools.getRequestURL(getString(R.string.getOtherNews)));
         HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

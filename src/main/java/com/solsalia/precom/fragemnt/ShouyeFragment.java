@@ -1703,7 +1703,7 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
         String url = MyTools.getRequestURL(getString(R.string.getFocusNews));
         String userid = "6021";
         requestParams.put("userid", userid);
-        String urlqt = "http://203.0.113.10:8081/app/news/getOtherNews";
+        String urlqt = MyTools.getRequestURL(getString(R.string.getOtherNews));
         HttpUtil.post(urlqt, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers,

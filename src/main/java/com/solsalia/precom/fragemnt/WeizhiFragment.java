@@ -1134,7 +1134,7 @@ public class WeizhiFragment extends Fragment implements View.OnClickListener {
 		
 		// A fixed endpoint and user id are used, not the configured request URL. The reply is
 		// appended to newsList and the adapter is rebuilt.
-		String path = "http://203.0.113.10:8081/app/news/getOtherNews";
+		String path = MyTools.getRequestURL(getString(R.string.getOtherNews));
 		params.put("userid","6021");
 		
 		HttpUtil.post(path,params, new AsyncHttpResponseHandler() {

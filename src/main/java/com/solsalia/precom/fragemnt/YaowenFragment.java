@@ -1175,7 +1175,7 @@ public class YaowenFragment extends Fragment implements View.OnClickListener {
         String url = MyTools
                 .getRequestURL(getString(R.string.getFocusNews));
         params.put("userid", "6021");
-        String urlxqt = "http://10.0.72.107:8081/app/news/getOtherNews";
+        String urlxqt = MyTools.getRequestURL(getString(R.string.getOtherNews));
         HttpUtil.post(urlxqt, params, new AsyncHttpResponseHandler() {
 
             @Override
