@@ -137,7 +137,7 @@ public class NewsActivity extends Fragment implements OnClickListener {
 	private void addView() {
 		// Inflated without a parent, so layout params of the banner root are taken from the list
 		// header, not the XML root.
-		topView = LayoutInflater.from(getActivity()).inflate(R.layout.top_lunbo, null);
+		topView = LayoutInflater.from(getActivity()).inflate(R.layout.top_lunbo_plain, null);
 		topLayout = (AutoPlayingViewPager) topView.findViewById(R.id.banner);
 		// The header must be added before setAdapter is called, or older ListView versions reject
 		// it.

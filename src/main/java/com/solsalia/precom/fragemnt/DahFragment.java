@@ -331,7 +331,7 @@ public class DahFragment extends Fragment  implements View.OnClickListener{
     }
 
     private void addView() {
-        topView = LayoutInflater.from(getActivity()).inflate(R.layout.top_lunbo_shouye, null);
+        topView = LayoutInflater.from(getActivity()).inflate(R.layout.top_lunbo_dahfragment, null);
         topLayout = (AutoPlayingViewPager_shouye1) topView.findViewById(R.id.banner);
 
         tv_scroll1 = (MarqueeTextView1) topView.findViewById(R.id.tv_scroll1);

@@ -149,7 +149,7 @@ public class NewsByColumnFragment1 extends Fragment implements View.OnClickListe
 	private Context context;
 	private void addView() {
 		topView = LayoutInflater.from(getActivity()).inflate(
-				R.layout.top_lunbo, null);
+				R.layout.top_lunbo_shouye1, null);
 		topLayout = (AutoPlayingViewPager_shouye1) topView
 				.findViewById(R.id.banner);
 		topLayout.setVisibility(View.GONE);

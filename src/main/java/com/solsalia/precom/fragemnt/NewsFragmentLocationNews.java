@@ -170,7 +170,7 @@ public class NewsFragmentLocationNews extends Fragment implements View.OnClickLi
 	 */
 	private void addView() {
 		topView = LayoutInflater.from(getActivity()).inflate(
-				R.layout.top_lunbo_location, null);
+				R.layout.top_lunbo_shouye1, null);
 		topLayout = (AutoPlayingViewPager_shouye1) topView
 				.findViewById(R.id.banner);
 		topLayout.setVisibility(View.GONE);

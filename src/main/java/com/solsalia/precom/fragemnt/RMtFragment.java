@@ -208,7 +208,7 @@ public class RMtFragment extends Fragment implements View.OnClickListener {
 	 */
 	private void addView() {
 		topView = LayoutInflater.from(getActivity()).inflate(
-				R.layout.top_lunbo, null);
+				R.layout.top_lunbo_plain, null);
 		topLayout = (AutoPlayingViewPager) topView.findViewById(R.id.banner);
 		mSearchBar = new SearchBar(getActivity());
 		mSearchBar.setEtSubscribeClickListener(this);

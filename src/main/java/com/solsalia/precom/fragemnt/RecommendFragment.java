@@ -173,7 +173,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
         // The banner, the flash-news ticker and the search bar share one header view, added to the
         // inner ListView. A header counts as position 0, so list clicks resolve their items
         // through parent.getAdapter(), which accounts for it.
-        topView = LayoutInflater.from(getActivity()).inflate(R.layout.top_lunbo, null);
+        topView = LayoutInflater.from(getActivity()).inflate(R.layout.top_lunbo_recommend, null);
         topLayout = (AutoPlayingViewPager_shouye1) topView.findViewById(R.id.banner);
         mSearchBar = new SearchBar(getActivity());
         mSearchBar.setEtSubscribeClickListener(this);

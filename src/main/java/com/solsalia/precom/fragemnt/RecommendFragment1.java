@@ -390,7 +390,7 @@ public class RecommendFragment1 extends Fragment implements View.OnClickListener
      * 初始化容器控件
      */
     private void addView() {
-        topView= LayoutInflater.from(getActivity()).inflate(R.layout.top_lunbo, null);
+        topView= LayoutInflater.from(getActivity()).inflate(R.layout.top_lunbo_plain, null);
         topLayout = (AutoPlayingViewPager)topView.findViewById(R.id.banner);
         mSearchBar=new SearchBar(getActivity());
         mSearchBar.setEtSubscribeClickListener(this);

@@ -282,7 +282,7 @@ public class RecommendFragment2 extends Fragment implements View.OnClickListener
 
     private void addView() {
         // The inflated top_lunbo layout holds the auto-playing banner that initFocusNews fills.
-        topView = LayoutInflater.from(getActivity()).inflate(R.layout.top_lunbo, null);
+        topView = LayoutInflater.from(getActivity()).inflate(R.layout.top_lunbo_plain, null);
         topLayout = (AutoPlayingViewPager) topView.findViewById(R.id.banner);
         mSearchBar = new SearchBar(getActivity());
         mSearchBar.setEtSubscribeClickListener(this);

@@ -304,7 +304,7 @@ public class WeizhiFragment extends Fragment implements View.OnClickListener {
 	private void addView() {
 		// 添加头部view
 		topView = LayoutInflater.from(getActivity()).inflate(
-				R.layout.top_lunbo, null);
+				R.layout.top_lunbo_plain, null);
 		topLayout = (AutoPlayingViewPager) topView.findViewById(R.id.banner);
 		
 		// 添加搜索bar
