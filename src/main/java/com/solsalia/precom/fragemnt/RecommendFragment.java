@@ -173,7 +173,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
         // The banner, the flash-news ticker and the search bar share one header view, added to the
         // inner ListView. A header counts as position 0, so list clicks resolve their items
         // through parent.getAdapter(), which accounts for it.
-        topView = LayoutInflater.from(getActivity()).inflate(R.layout.top_lunbo, null);
+        topView = LayoutInflater.from(getActivity()).inflate(R.layout.top_lunbo_recommend, null);
         topLayout = (AutoPlayingViewPager_shouye1) topView.findViewById(R.id.banner);
         mSearchBar = new SearchBar(getActivity());
         mSearchBar.setEtSubscribeClickListener(this);
@@ -1261,7 +1261,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
         String url = MyTools.getRequestURL(getString(R.string.getFocusNews));
         params.put("userid", "6021");
 
-        HttpUtil.post("http://203.0.113.10:8081/app/news/getOtherNews", params, new AsyncHttpResponseHandler() {
+        HttpUtil.post(MyTools.getRequestURL(getString(R.string.getOtherNews)), params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {

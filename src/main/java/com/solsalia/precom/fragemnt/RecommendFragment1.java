@@ -390,7 +390,7 @@ public class RecommendFragment1 extends Fragment implements View.OnClickListener
      * 初始化容器控件
      */
     private void addView() {
-        topView= LayoutInflater.from(getActivity()).inflate(R.layout.top_lunbo, null);
+        topView= LayoutInflater.from(getActivity()).inflate(R.layout.top_lunbo_plain, null);
         topLayout = (AutoPlayingViewPager)topView.findViewById(R.id.banner);
         mSearchBar=new SearchBar(getActivity());
         mSearchBar.setEtSubscribeClickListener(this);
@@ -1150,7 +1150,7 @@ public class RecommendFragment1 extends Fragment implements View.OnClickListener
 
         params.put("userid", "6021");
 
-        HttpUtil.post("http://10.0.72.107:8081/app/news/getOtherNews", params, new AsyncHttpResponseHandler() {
+        HttpUtil.post(MyTools.getRequestURL(getString(R.string.getOtherNews)), params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int arg0, Header[] loadingNative, byte[] arg2, Throwable arg3) {
                 topLayout.setVisibility(View.GONE);

@@ -282,7 +282,7 @@ public class RecommendFragment2 extends Fragment implements View.OnClickListener
 
     private void addView() {
         // The inflated top_lunbo layout holds the auto-playing banner that initFocusNews fills.
-        topView = LayoutInflater.from(getActivity()).inflate(R.layout.top_lunbo, null);
+        topView = LayoutInflater.from(getActivity()).inflate(R.layout.top_lunbo_plain, null);
         topLayout = (AutoPlayingViewPager) topView.findViewById(R.id.banner);
         mSearchBar = new SearchBar(getActivity());
         mSearchBar.setEtSubscribeClickListener(this);
@@ -1095,7 +1095,7 @@ public class RecommendFragment2 extends Fragment implements View.OnClickListener
         RequestParams params = HttpUtil.getRequestParams();
         String url = MyTools.getRequestURL(getString(R.string.getFocusNews));// 获取新闻url
         params.put("userid", "6021");
-        url = ("http://203.0.113.10:8081/app/news/getOtherNews");
+        url = (MyTools.getRequestURL(getString(R.string.getOtherNews)));
         HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
