@@ -131,7 +131,7 @@ public class SetImg {
                     if(pfbean.getResponseObject().getNavigationBar().getNewsItem1().getNormalImage().indexOf("http")!=-1){
                         Glide.with(context).load(pfbean.getResponseObject().getNavigationBar().getNewsItem1().getNormalImage()).error(R.drawable.btn_notify_order).into(imageView);
                     }else {
-                        Glide.with(context).load(MyTools.getAppendString("https://www.media-host.example", pfbean.getResponseObject().getNavigationBar().getNewsItem1().getNormalImage())).error(R.drawable.btn_notify_order).into(imageView);
+                        Glide.with(context).load(MyTools.getRequestURL(pfbean.getResponseObject().getNavigationBar().getNewsItem1().getNormalImage())).error(R.drawable.btn_notify_order).into(imageView);
                     }
                     break;
                 case 2:
@@ -140,7 +140,7 @@ public class SetImg {
                     }else {
                         // This fallback reuses NewsItem1's image rather than the logo URL, so a
                         // relative logo path loads NewsItem1's image.
-                        Glide.with(context).load(MyTools.getAppendString("https://www.media-host.example", pfbean.getResponseObject().getNavigationBar().getNewsItem1().getNormalImage())).error(R.drawable.logo).into(imageView);
+                        Glide.with(context).load(MyTools.getRequestURL(pfbean.getResponseObject().getNavigationBar().getNewsItem1().getNormalImage())).error(R.drawable.logo).into(imageView);
                     }
                     break;
                 case 3:
@@ -148,7 +148,7 @@ public class SetImg {
                     if(pfbean.getResponseObject().getNavigationBar().getNewsItem3().getNormalImage().indexOf("http")!=-1){
                         Glide.with(context).load(pfbean.getResponseObject().getNavigationBar().getNewsItem3().getNormalImage()).error(R.drawable.btn_notify_read).into(imageView);
                     }else {
-                        Glide.with(context).load(MyTools.getAppendString("https://www.media-host.example", pfbean.getResponseObject().getNavigationBar().getNewsItem3().getNormalImage())).error(R.drawable.btn_notify_read).into(imageView);
+                        Glide.with(context).load(MyTools.getRequestURL(pfbean.getResponseObject().getNavigationBar().getNewsItem3().getNormalImage())).error(R.drawable.btn_notify_read).into(imageView);
                     }
                     break;
                 case 4:
@@ -156,7 +156,7 @@ public class SetImg {
                     if(pfbean.getResponseObject().getNavigationBar().getNewsItem4().getNormalImage().indexOf("http")!=-1){
                         Glide.with(context).load(pfbean.getResponseObject().getNavigationBar().getNewsItem4().getNormalImage()).error(R.drawable.btn_notify_search).into(imageView);
                     }else {
-                        Glide.with(context).load(MyTools.getAppendString("https://www.media-host.example", pfbean.getResponseObject().getNavigationBar().getNewsItem4().getNormalImage())).error(R.drawable.btn_notify_search).into(imageView);
+                        Glide.with(context).load(MyTools.getRequestURL(pfbean.getResponseObject().getNavigationBar().getNewsItem4().getNormalImage())).error(R.drawable.btn_notify_search).into(imageView);
                     }
                     break;
                 case 5:
@@ -166,35 +166,35 @@ public class SetImg {
                         // drawable.
                         ImageLoader.getInstance().displayImage(pfbean.getResponseObject().getTabBar().getTabItem1().getNormalImage(), imageView, options);
                     }else {
-                        ImageLoader.getInstance().displayImage(MyTools.getAppendString("https://www.media-host.example", pfbean.getResponseObject().getTabBar().getTabItem1().getNormalImage()), imageView, options);
+                        ImageLoader.getInstance().displayImage(MyTools.getRequestURL(pfbean.getResponseObject().getTabBar().getTabItem1().getNormalImage()), imageView, options);
                     }
                     break;
                 case 6:
                     if(pfbean.getResponseObject().getTabBar().getTabItem2().getNormalImage().indexOf("http")!=-1){
                         ImageLoader.getInstance().displayImage(pfbean.getResponseObject().getTabBar().getTabItem2().getNormalImage(), imageView, options);
                     }else {
-                        ImageLoader.getInstance().displayImage(MyTools.getAppendString("https://www.media-host.example", pfbean.getResponseObject().getTabBar().getTabItem2().getNormalImage()), imageView, options);
+                        ImageLoader.getInstance().displayImage(MyTools.getRequestURL(pfbean.getResponseObject().getTabBar().getTabItem2().getNormalImage()), imageView, options);
                     }
                     break;
                 case 7:
                     if(pfbean.getResponseObject().getTabBar().getTabItem3().getNormalImage().indexOf("http")!=-1){
                         ImageLoader.getInstance().displayImage(pfbean.getResponseObject().getTabBar().getTabItem3().getNormalImage(), imageView, options);
                     }else {
-                        ImageLoader.getInstance().displayImage(MyTools.getAppendString("https://www.media-host.example", pfbean.getResponseObject().getTabBar().getTabItem3().getNormalImage()), imageView, options);
+                        ImageLoader.getInstance().displayImage(MyTools.getRequestURL(pfbean.getResponseObject().getTabBar().getTabItem3().getNormalImage()), imageView, options);
                     }
                     break;
                 case 8:
                     if(pfbean.getResponseObject().getTabBar().getTabItem4().getNormalImage().indexOf("http")!=-1){
                         ImageLoader.getInstance().displayImage(pfbean.getResponseObject().getTabBar().getTabItem4().getNormalImage(), imageView, options);
                     }else {
-                        ImageLoader.getInstance().displayImage(MyTools.getAppendString("https://www.media-host.example", pfbean.getResponseObject().getTabBar().getTabItem4().getNormalImage()), imageView, options);
+                        ImageLoader.getInstance().displayImage(MyTools.getRequestURL(pfbean.getResponseObject().getTabBar().getTabItem4().getNormalImage()), imageView, options);
                     }
                     break;
                 case 9:
                     if(pfbean.getResponseObject().getTabBar().getTabItem5().getNormalImage().indexOf("http")!=-1){
                         ImageLoader.getInstance().displayImage(pfbean.getResponseObject().getTabBar().getTabItem5().getNormalImage(), imageView, options);
                     }else {
-                        ImageLoader.getInstance().displayImage(MyTools.getAppendString("https://www.media-host.example", pfbean.getResponseObject().getTabBar().getTabItem5().getNormalImage()), imageView, options);
+                        ImageLoader.getInstance().displayImage(MyTools.getRequestURL(pfbean.getResponseObject().getTabBar().getTabItem5().getNormalImage()), imageView, options);
                     }
                     break;
             }
