@@ -58,7 +58,7 @@ final class ReadingApi {
         return page(n, true);
     }
 
-    /** The article as HTML: title, counts, text, the bridge's buttons (in the app), recommended articles, comments. */
+    /** The article as HTML: title, counts, text, its picture and the bridge's buttons (in the app), recommended articles, comments. */
     private String page(JSONObject n, boolean inApp) {
         if (n == null) {
             return "<html><body><p>新闻不存在</p></body></html>";
@@ -71,6 +71,11 @@ final class ReadingApi {
                 .append("<h1>").append(esc(n.getString("title"))).append("</h1>")
                 .append("<p class=\"counts\">").append(counts(n)).append("</p>")
                 .append("<div class=\"content\">").append(text).append("</div>");
+        String img = n.getString("titleimg");
+        if (inApp && img != null && !img.isEmpty()) {
+            b.append("<img src=\"").append(img).append("\" onclick=\"imagelistener.openImage('").append(img).append("','")
+                    .append(img).append("')\">");
+        }
         if (inApp) {
             b.append("<p><a onclick=\"imagelistener.speech()\">听新闻</a> <a onclick=\"imagelistener.shareTo('wx')\">微信</a>")
                     .append(" <a onclick=\"imagelistener.shareTo('fir')\">朋友圈</a> <a onclick=\"imagelistener.report()\">举报</a></p>");

@@ -5,15 +5,24 @@ import android.app.TabActivity;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.solsalia.precom.activity.ImageShowActivity;
+import com.solsalia.precom.activity.JumpTo;
+import com.solsalia.precom.activity.JumpTo1;
+import com.solsalia.precom.activity.MainActivity;
+import com.solsalia.precom.activity.NewsCommActivity;
 import com.solsalia.precom.activity.NewsDetail;
+import com.solsalia.precom.activity.PhtotActivity;
 import com.solsalia.precom.activity.NewsDetail_tuijian;
 import com.solsalia.precom.activity.XfcDetailActivity;
 import com.solsalia.precom.entity.Userinfo;
@@ -39,6 +48,7 @@ import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -209,5 +219,83 @@ public class ReadingTest {
         report.findViewById(R.id.sign_define).performClick();
         AppDriver.pump(1500);
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void photoSetPagesPicturesAndTakesComments() throws Exception {
+        AppDriver.login("13800000001", "123456");
+        Activity photos = openFromFeed("图集：老街区的新面貌");
+        assertTrue(String.valueOf(photos), photos instanceof PhtotActivity);
+        AppDriver.pump(1500);
+        ViewPager pager = photos.findViewById(R.id.photoview);
+        assertEquals(3, pager.getAdapter().getCount());
+        TextView title = photos.findViewById(R.id.tv_title);
+        TextView caption = photos.findViewById(R.id.tv_context);
+        assertEquals("1/3 图集：老街区的新面貌", title.getText().toString());
+        assertEquals("改造后的街口", caption.getText().toString());
+        pager.setCurrentItem(1);
+        AppDriver.pump(200);
+        assertEquals("2/3 图集：老街区的新面貌", title.getText().toString());
+        assertEquals("新修的小广场", caption.getText().toString());
+        AppDriver.show(photos, "reading-photos");
+
+        ((EditText) photos.findViewById(R.id.et_Comm)).setText("夜景真美");
+        AppDriver.click(photos, R.id.btn_Submit);
+        AppDriver.pump(1500);
+        assertTrue(ShadowToast.showedToast("回复成功！"));
+        assertTrue(get(root + photos.getString(R.string.toImgsNewsComm) + "?newsid=2010").contains("<b>张明</b>：夜景真美"));
+    }
+
+    @Test
+    public void articlePictureOpensFullScreen() throws Exception {
+        Activity detail = openArticle();
+        String page = get(shadowOf(web(detail, R.id.newsDetail_wv)).getLastLoadedUrl());
+        assertTrue(page, page.contains("imagelistener.openImage('/upload/news2001.png','/upload/news2001.png')"));
+        call(bridge(detail, R.id.newsDetail_wv), "openImage", "/upload/news2001.png", "/upload/news2001.png");
+        Activity big = AppDriver.followNext(detail);
+        assertTrue(String.valueOf(big), big instanceof ImageShowActivity);
+        assertEquals("1/1", ((TextView) big.findViewById(R.id.tv_image_num)).getText().toString());
+        AppDriver.show(big, "reading-imageshow");
+    }
+
+    /** The comment page of a news item (its button is hidden on the photo sets, so started with the id it reads). */
+    @Test
+    public void commentPageTakesAReply() throws Exception {
+        AppDriver.login("13800000001", "123456");
+        Activity page = AppDriver.start(new Intent(main, NewsCommActivity.class).putExtra("id", 2001));
+        AppDriver.pump(500);
+        String url = shadowOf(web(page, R.id.jumpto_wv)).getLastLoadedUrl();
+        assertEquals(root + "/app/news/toImgsNewsComm?newsid=2001&userid=1", url);
+        assertTrue(get(url).contains("社区食堂解决了老人吃饭难"));
+        ((EditText) page.findViewById(R.id.newsDetail_etInputComm)).setText("同意楼上");
+        AppDriver.click(page, R.id.newsDetail_btnSubmit);
+        AppDriver.pump(1500);
+        assertTrue(ShadowToast.showedToast("回复成功！"));
+        assertTrue(get(url).contains("<b>张明</b>：同意楼上"));
+        AppDriver.show(page, "reading-comments");
+    }
+
+    @Test
+    public void browserShowsLinkedPageSharesItAndGoesBack() throws Exception {
+        Activity browser = openFromFeed("活动：老街区摄影展");
+        assertTrue(String.valueOf(browser), browser instanceof JumpTo);
+        AppDriver.pump(500);
+        assertEquals("活动：老街区摄影展", ((TextView) browser.findViewById(R.id.tv_text)).getText().toString());
+        String url = shadowOf(web(browser, R.id.jumpto_wv)).getLastLoadedUrl();
+        assertEquals(root + "/app/news/shareNewsDetail?newsid=2001", url);
+        assertTrue(get(url).contains("<h1>社区食堂开进老街区</h1>"));
+        AppDriver.show(browser, "reading-jumpto");
+        AppDriver.click(browser, R.id.top_img);
+        AppDriver.pump(500);
+        assertTrue(ShadowToast.showedToast("分享成功"));
+        browser.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(browser.isFinishing());
+        assertNull("back to the feed, nothing new opened", AppDriver.followNext(browser));
+
+        // opened by the splash ad (isFromMain), the back key goes on to the tabs
+        Activity fromSplash = AppDriver.start(new Intent(main, JumpTo1.class).putExtra("Url", url).putExtra("isFromMain", true));
+        fromSplash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(fromSplash.isFinishing());
+        assertTrue(AppDriver.followNext(fromSplash) instanceof MainActivity);
     }
 }
