@@ -1,0 +1,121 @@
+package com.solsalia.precom;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solsalia.precom.activity.NewsDetail;
+import com.solsalia.precom.activity.NewsProjectActivity;
+import com.solsalia.precom.activity.NewsProjectActivity_news;
+import com.solsalia.precom.activity.NewsProjectActivity_news1;
+import com.solsalia.precom.activity.NewsProjectActivity_news2;
+import com.solsalia.precom.activity.NewsProjectActivity_news_zzt;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Special topics: a topic and its child lists, the interview/Q&A layouts, sub-topics and the topic list. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TopicsTest {
+
+    private Activity main;
+    private String root;
+
+    @Before
+    public void openNewsTab() throws Exception {
+        root = AppDriver.startServer();
+        Activity splash = AppDriver.launch();
+        AppDriver.pump(7000);
+        main = AppDriver.followNext(splash);
+        main.findViewById(R.id.ll_tab01).performClick();
+        AppDriver.pump(3000);
+    }
+
+    /** Scrolls LIST to the row showing TEXT and taps it; the screen FROM starts then, started in its turn. */
+    static Activity tapRow(Activity from, ListView list, String text) throws Exception {
+        for (int i = 0; i < list.getCount(); i++) {
+            list.setSelection(i);
+            AppDriver.pump(100);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                if (AppDriver.visibleTexts(list.getChildAt(c)).contains(text)) {
+                    int position = list.getFirstVisiblePosition() + c;
+                    list.performItemClick(list.getChildAt(c), position, position);
+                    AppDriver.pump(1500);
+                    return AppDriver.followNext(from);
+                }
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + AppDriver.visibleTexts(list));
+    }
+
+    /** Scrolls the home feed to the row titled TITLE, taps it and starts the screen it opens. */
+    private Activity openFromFeed(String title) throws Exception {
+        Activity news = ((TabActivity) main).getCurrentActivity();
+        ViewPager pager = news.findViewById(R.id.mViewPager);
+        Fragment home = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        Activity next = tapRow(main, ((ViewGroup) home.getView().findViewById(R.id.mListView)).findViewById(android.R.id.list), title);
+        AppDriver.pump(1500);
+        return next;
+    }
+
+    private static ListView list(Activity topic) {
+        return ((PullToRefreshListView) topic.findViewById(R.id.mListView)).getRefreshableView();
+    }
+
+    @Test
+    public void topicListsItsNewsAndOpensOne() throws Exception {
+        Activity topic = openFromFeed("专题：老街区改造");
+        assertTrue(String.valueOf(topic), topic instanceof NewsProjectActivity);
+        List<String> texts = AppDriver.visibleTexts(topic);
+        assertTrue(texts.toString(), texts.contains("老街区改造首批项目完工") && texts.contains("居民谈改造：住得更舒心"));
+        AppDriver.show(topic, "topic-project");
+        Activity article = tapRow(topic, list(topic), "居民谈改造：住得更舒心");
+        assertTrue(String.valueOf(article), article instanceof NewsDetail);
+        AppDriver.pump(500);
+        assertTrue(ReadingTest.web(article, R.id.newsDetail_wv) != null);
+    }
+
+    @Test
+    public void topicLayoutsByShowTypeListTheirNews() throws Exception {
+        String[][] cases = {{"问政：社区养老服务", "养老服务站点一览"}, {"访谈：街道书记谈改造", "访谈实录：改造怎么干"}};
+        Class<?>[] screens = {NewsProjectActivity_news1.class, NewsProjectActivity_news2.class};
+        for (int i = 0; i < cases.length; i++) {
+            Activity topic = openFromFeed(cases[i][0]);
+            assertEquals(screens[i], topic.getClass());
+            assertTrue(AppDriver.visibleTexts(topic).contains(cases[i][1]));
+            AppDriver.show(topic, "topic-" + topic.getClass().getSimpleName());
+            assertTrue(tapRow(topic, list(topic), cases[i][1]) instanceof NewsDetail);
+            topic.finish();
+        }
+    }
+
+    @Test
+    public void subTopicOfATopicListsItsNews() throws Exception {
+        Activity topic = openFromFeed("问政：老街区停车难");
+        assertTrue(String.valueOf(topic), topic instanceof NewsProjectActivity_news);
+        assertTrue(AppDriver.visibleTexts(topic).contains("停车泊位新增两百个"));
+        AppDriver.show(topic, "topic-news");
+        list(topic).findViewById(R.id.rl_gd).performClick();
+        AppDriver.pump(100);
+        Activity sub = AppDriver.followNext(topic);
+        assertTrue(String.valueOf(sub), sub instanceof NewsProjectActivity_news_zzt);
+        AppDriver.pump(1500);
+        List<String> texts = AppDriver.visibleTexts(sub);
+        assertTrue(texts.toString(), texts.contains("停车泊位新增两百个"));
+        AppDriver.show(sub, "topic-zzt");
+        assertTrue(tapRow(sub, list(sub), "停车泊位新增两百个") instanceof NewsDetail);
+    }
+}
