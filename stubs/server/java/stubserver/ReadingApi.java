@@ -33,8 +33,8 @@ final class ReadingApi {
         api.on("getTopicNewsIdByChildren", this::topicOfChild);
         api.on("getNewTopicNewsList", this::topicLists);
         api.on("getMoreNewTopicList", r -> Api.list(groupNews(r.p("topicid"))));
-        api.on("getProjectNewsList", r -> Api.page(Api.sorted(db.where("news",
-                n -> n.getIntValue("newstype") == 3 || n.getIntValue("newstype") == 7), "posttime"), r));
+        api.on("getProjectNewsList", r -> Api.page(Api.sorted(db.where("news", n -> Api.inCsv(r.p("channels"), n.get("channelid"))
+                && (n.getIntValue("newstype") == 3 || n.getIntValue("newstype") == 7)), "posttime"), r));
     }
 
     /**

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solsalia.precom.ZtActivity;
 import com.solsalia.precom.activity.NewsDetail;
 import com.solsalia.precom.activity.NewsProjectActivity;
 import com.solsalia.precom.activity.NewsProjectActivity_news;
@@ -117,5 +119,33 @@ public class TopicsTest {
         assertTrue(texts.toString(), texts.contains("停车泊位新增两百个"));
         AppDriver.show(sub, "topic-zzt");
         assertTrue(tapRow(sub, list(sub), "停车泊位新增两百个") instanceof NewsDetail);
+    }
+
+    @Test
+    public void topicListFromTheFeedOpensATopic() throws Exception {
+        Activity news = ((TabActivity) main).getCurrentActivity();
+        ViewPager pager = news.findViewById(R.id.mViewPager);
+        Fragment home = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        ListView feed = ((ViewGroup) home.getView().findViewById(R.id.mListView)).findViewById(android.R.id.list);
+        View more = null;
+        for (int i = 0; i < feed.getCount() && more == null; i++) {
+            feed.setSelection(i);
+            AppDriver.pump(100);
+            for (int c = 0; c < feed.getChildCount() && more == null; c++) {
+                View strip = feed.getChildAt(c).findViewById(R.id.horizontal_ScrollView_zt);
+                if (strip != null && strip.getVisibility() == View.VISIBLE) more = strip.findViewById(R.id.tv_dmpt_gd_zt);
+            }
+        }
+        more.performClick();
+        AppDriver.pump(100);
+        Activity topics = AppDriver.followNext(main);
+        assertTrue(String.valueOf(topics), topics instanceof ZtActivity);
+        AppDriver.pump(2000);
+        assertTrue(AppDriver.visibleTexts(topics).contains("专题：党媒看老街"));
+        AppDriver.show(topics, "topic-zt");
+        Activity topic = tapRow(topics, list(topics), "专题：党媒看老街");
+        assertTrue(String.valueOf(topic), topic instanceof NewsProjectActivity);
+        AppDriver.pump(1500);
+        assertTrue(AppDriver.visibleTexts(topic).contains("党媒记者走进老街"));
     }
 }
