@@ -22,6 +22,10 @@ import com.solsalia.precom.activity.JumpTo1;
 import com.solsalia.precom.activity.MainActivity;
 import com.solsalia.precom.activity.NewsCommActivity;
 import com.solsalia.precom.activity.NewsDetail;
+import com.solsalia.precom.activity.NewsDetailLbs;
+import com.solsalia.precom.activity.NewsPushActivity;
+import com.solsalia.precom.activity.PhtotActivitylbs;
+import com.solsalia.precom.entity.NewsTop;
 import com.solsalia.precom.activity.PhtotActivity;
 import com.solsalia.precom.activity.NewsDetail_tuijian;
 import com.solsalia.precom.activity.XfcDetailActivity;
@@ -61,8 +65,12 @@ public class ReadingTest {
     private String root;
 
     @Before
-    public void openNewsTab() throws Exception {
+    public void startServer() {
         root = AppDriver.startServer();
+    }
+
+    /** The app as launched, on its News tab. */
+    private void openNewsTab() throws Exception {
         Activity splash = AppDriver.launch();
         AppDriver.pump(7000);
         main = AppDriver.followNext(splash);
@@ -72,6 +80,7 @@ public class ReadingTest {
 
     /** Scrolls the home feed to the row titled TITLE, taps it and starts the screen it opens. */
     private Activity openFromFeed(String title) throws Exception {
+        if (main == null) openNewsTab();
         Activity news = ((TabActivity) main).getCurrentActivity();
         ViewPager pager = news.findViewById(R.id.mViewPager);
         Fragment home = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
@@ -189,7 +198,7 @@ public class ReadingTest {
     @Test
     public void collectShareAndReportArticle() throws Exception {
         AppDriver.login("13800000001", "123456");
-        Userinfo me = JSON.parseObject(SPUtils.get(main).getString("loginUser", ""), Userinfo.class);
+        Userinfo me = JSON.parseObject(SPUtils.get(RuntimeEnvironment.getApplication()).getString("loginUser", ""), Userinfo.class);
         Activity detail = openArticle();
         AppDriver.click(detail, R.id.iv_wytw_sc);
         AppDriver.pump(1000);
@@ -262,7 +271,7 @@ public class ReadingTest {
     @Test
     public void commentPageTakesAReply() throws Exception {
         AppDriver.login("13800000001", "123456");
-        Activity page = AppDriver.start(new Intent(main, NewsCommActivity.class).putExtra("id", 2001));
+        Activity page = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), NewsCommActivity.class).putExtra("id", 2001));
         AppDriver.pump(500);
         String url = shadowOf(web(page, R.id.jumpto_wv)).getLastLoadedUrl();
         assertEquals(root + "/app/news/toImgsNewsComm?newsid=2001&userid=1", url);
@@ -297,5 +306,49 @@ public class ReadingTest {
         fromSplash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(fromSplash.isFinishing());
         assertTrue(AppDriver.followNext(fromSplash) instanceof MainActivity);
+    }
+
+    /** The article page a screen's web view loaded, checked to be the news item's page on the stand-in. */
+    private String loadedArticle(Activity screen, String newsid, String title) throws Exception {
+        AppDriver.pump(1000);
+        String url = shadowOf(web(screen, R.id.newsDetail_wv)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(root + "/app/news/getNewsDetail?newsid=" + newsid + "&"));
+        assertTrue(get(url).contains("<h1>" + title + "</h1>"));
+        return url;
+    }
+
+    @Test
+    public void otherArticleScreensLoadTheirServedPage() throws Exception {
+        // a link-type item of the feed
+        Activity link = openFromFeed("外链：市政府网站公告");
+        assertTrue(String.valueOf(link), link instanceof NewsLinkActivity);
+        loadedArticle(link, "2030", "外链：市政府网站公告");
+        AppDriver.show(link, "reading-link");
+
+        // the local channel's article and photo set, with the extras the local list passes
+        NewsTop local = JSON.parseObject(AppDriver.post(main.getString(R.string.getNewsByID), "newsid=2001"), NewsTop.class);
+        Activity lbs = AppDriver.start(new Intent(main, NewsDetailLbs.class).putExtra("isFromMain", false).putExtra("news", local)
+                .putExtra("id", 2001).putExtra("allowcomm", 0).putExtra("isad", "1"));
+        assertTrue(loadedArticle(lbs, "2001", "社区食堂开进老街区").contains("areaCode="));
+        NewsTop set = JSON.parseObject(AppDriver.post(main.getString(R.string.getNewsByID), "newsid=2010"), NewsTop.class);
+        Activity photos = AppDriver.start(new Intent(main, PhtotActivitylbs.class).putExtra("news", set).putExtra("id", 2010)
+                .putExtra("IsNews", 0).putExtra("allowcomm", 0).putExtra("isad", "1"));
+        AppDriver.pump(1500);
+        assertEquals(3, ((ViewPager) photos.findViewById(R.id.photoview)).getAdapter().getCount());
+        assertEquals("改造后的街口", ((TextView) photos.findViewById(R.id.tv_context)).getText().toString());
+    }
+
+    @Test
+    public void pushedArticleLoadsItsServedPage() throws Exception {
+        // a push of type 0 opens the article through MainActivity; types 2 and 4 take the same route
+        Activity pushed = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("type", "0").putExtra("id", "2001"));
+        for (String type : new String[] {"0", "2", "4"}) {
+            if (!type.equals("0")) ((MainActivity) pushed).sa(2002, type);
+            Activity article = AppDriver.followNext(pushed);
+            assertTrue(String.valueOf(article), article instanceof NewsPushActivity);
+            if (type.equals("0")) loadedArticle(article, "2001", "社区食堂开进老街区");
+            else loadedArticle(article, "2002", "社区食堂背后的志愿者");
+        }
     }
 }
