@@ -2,6 +2,7 @@ package com.solsalia.precom;
 
 import android.app.Activity;
 import android.app.TabActivity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,7 +16,10 @@ import com.solsalia.precom.activity.NewsProjectActivity;
 import com.solsalia.precom.activity.NewsProjectActivity_news;
 import com.solsalia.precom.activity.NewsProjectActivity_news1;
 import com.solsalia.precom.activity.NewsProjectActivity_news2;
+import com.solsalia.precom.activity.NewsProjectActivity_newsNoChild;
 import com.solsalia.precom.activity.NewsProjectActivity_news_zzt;
+import com.solsalia.precom.activity.NewsProjectActivity_news_zzt_new;
+import com.solsalia.precom.activity.NewsProjectActivity_ztChild;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -147,5 +151,24 @@ public class TopicsTest {
         assertTrue(String.valueOf(topic), topic instanceof NewsProjectActivity);
         AppDriver.pump(1500);
         assertTrue(AppDriver.visibleTexts(topic).contains("党媒记者走进老街"));
+    }
+
+    /** Older topic screens, which no screen starts: each with the extras its code reads. */
+    @Test
+    public void olderTopicVersionsListTheirNews() throws Exception {
+        Class<?>[] older = {NewsProjectActivity_newsNoChild.class, NewsProjectActivity_ztChild.class};
+        for (Class<?> c : older) {
+            Activity topic = AppDriver.start(new Intent(main, c).putExtra("id", 2040).putExtra("isFromMain", false));
+            AppDriver.pump(1500);
+            List<String> texts = AppDriver.visibleTexts(topic);
+            assertTrue(c.getSimpleName() + texts, texts.contains("问政：老街区停车难") && texts.contains("停车泊位新增两百个"));
+            AppDriver.show(topic, "topic-" + c.getSimpleName());
+        }
+        Activity sub = AppDriver.start(new Intent(main, NewsProjectActivity_news_zzt_new.class).putExtra("id", 2111)
+                .putExtra("titleName", "停车").putExtra("isFromMain", false));
+        AppDriver.pump(1500);
+        assertTrue(AppDriver.visibleTexts(sub).contains("停车泊位新增两百个"));
+        AppDriver.show(sub, "topic-zzt-new");
+        assertTrue(tapRow(sub, list(sub), "停车泊位新增两百个") instanceof NewsDetail);
     }
 }

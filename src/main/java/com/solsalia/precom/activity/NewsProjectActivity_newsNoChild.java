@@ -335,9 +335,7 @@ public class NewsProjectActivity_newsNoChild extends Activity implements
 	private void initzt(int id) {
 		String userservlet = MyTools.getRequestURL(getString(R.string.getNewTopicNewsList));
 		String macId = MyTools.getUniquePsuedoID();
-		// The request goes to a fixed URL, so userservlet, macId and the id parameter do not
-		// affect what is loaded.
-		HttpUtil.post(MyTools.getRequestURL("/app/news/getNewTopicNewsList?newsid=99522"), HttpUtil.getRequestParams(),
+		HttpUtil.post(userservlet + "?newsid=" + id, HttpUtil.getRequestParams(),
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] arg1,

@@ -389,7 +389,7 @@ public class NewsProjectActivity_ztChild extends Activity implements OnClickList
 		MyTools.getRequestURL(url);
 		MyTools.getUniquePsuedoID();
 		RequestParams params = HttpUtil.getRequestParams();
-		String admin_url = MyTools.getRequestURL("/app/news/getNewTopicNewsList?newsid=99522");
+		String admin_url = MyTools.getRequestURL(url) + "?newsid=" + id2;
 		HttpUtil.post(admin_url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
