@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.solsalia.precom.activity.ImageShowActivity;
 import com.solsalia.precom.activity.JumpTo;
+import com.solsalia.precom.activity.Login;
 import com.solsalia.precom.activity.JumpTo1;
 import com.solsalia.precom.activity.MainActivity;
 import com.solsalia.precom.activity.NewsCommActivity;
@@ -350,5 +351,28 @@ public class ReadingTest {
             if (type.equals("0")) loadedArticle(article, "2001", "社区食堂开进老街区");
             else loadedArticle(article, "2002", "社区食堂背后的志愿者");
         }
+    }
+
+    @Test
+    public void commentAndCollectAskForLoginFirst() throws Exception {
+        Activity detail = openArticle();
+        ((EditText) detail.findViewById(R.id.newsDetail_etInputComm)).setText("没登录也想说");
+        AppDriver.click(detail, R.id.newsDetail_btnSubmit);
+        assertTrue(AppDriver.followNext(detail) instanceof Login);
+        AppDriver.click(detail, R.id.iv_wytw_sc);
+        assertTrue(AppDriver.followNext(detail) instanceof Login);
+        String page = get(root + "/app/news/getNewsDetail?newsid=2001");
+        assertTrue(page.contains("评论 1") && !page.contains("没登录也想说"));
+    }
+
+    @Test
+    public void commentWithABannedWordIsRefused() throws Exception {
+        AppDriver.login("13800000001", "123456");
+        Activity page = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), NewsCommActivity.class).putExtra("id", 2001));
+        ((EditText) page.findViewById(R.id.newsDetail_etInputComm)).setText("欢迎来赌博");
+        AppDriver.click(page, R.id.newsDetail_btnSubmit);
+        AppDriver.pump(1500);
+        assertEquals("抱歉，您输入的内容包含敏感词汇", ShadowToast.getTextOfLatestToast());
+        assertFalse(get(root + "/app/news/toImgsNewsComm?newsid=2001").contains("欢迎来赌博"));
     }
 }
