@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -85,20 +84,7 @@ public class ReadingTest {
         Activity news = ((TabActivity) main).getCurrentActivity();
         ViewPager pager = news.findViewById(R.id.mViewPager);
         Fragment home = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
-        ListView list = ((ViewGroup) home.getView().findViewById(R.id.mListView)).findViewById(android.R.id.list);
-        for (int i = 0; i < list.getCount(); i++) {
-            list.setSelection(i);
-            AppDriver.pump(100);
-            for (int c = 0; c < list.getChildCount(); c++) {
-                if (AppDriver.visibleTexts(list.getChildAt(c)).contains(title)) {
-                    int position = list.getFirstVisiblePosition() + c;
-                    list.performItemClick(list.getChildAt(c), position, position);
-                    AppDriver.pump(1500);
-                    return AppDriver.followNext(main);
-                }
-            }
-        }
-        throw new AssertionError("no row " + title);
+        return TopicsTest.tapRow(main, ((ViewGroup) home.getView().findViewById(R.id.mListView)).findViewById(android.R.id.list), title);
     }
 
     /** The system web view inside a screen's X5 web view. */

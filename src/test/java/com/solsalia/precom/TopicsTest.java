@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solsalia.precom.ZtActivity;
@@ -127,10 +128,16 @@ public class TopicsTest {
 
     @Test
     public void topicListFromTheFeedOpensATopic() throws Exception {
+        // the topic strip is a row of the 财经 channel
         Activity news = ((TabActivity) main).getCurrentActivity();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) news.findViewById(R.id.tabs)).getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (((TextView) tabs.getChildAt(i)).getText().toString().equals("财经")) tabs.getChildAt(i).performClick();
+        }
+        AppDriver.pump(2000);
         ViewPager pager = news.findViewById(R.id.mViewPager);
-        Fragment home = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
-        ListView feed = ((ViewGroup) home.getView().findViewById(R.id.mListView)).findViewById(android.R.id.list);
+        Fragment channel = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        ListView feed = channel.getView().findViewById(android.R.id.list);
         View more = null;
         for (int i = 0; i < feed.getCount() && more == null; i++) {
             feed.setSelection(i);
