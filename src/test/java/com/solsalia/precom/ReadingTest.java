@@ -33,6 +33,8 @@ import com.solsalia.precom.entity.Userinfo;
 import com.solsalia.precom.util.MyApplication;
 import com.solsalia.precom.util.SPUtils;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -153,6 +155,14 @@ public class ReadingTest {
         call(js, "speech");
         assertTrue("reading aloud", MyApplication.isplaying);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_xfc_main).getVisibility());
+
+        // back on the tabs, MainActivity's bar shows the reading; its button pauses and resumes it
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_xfc_main).getVisibility());
+        AppDriver.click(main, R.id.iv_play);
+        assertFalse(MyApplication.isplaying);
+        AppDriver.click(main, R.id.iv_play);
+        assertTrue(MyApplication.isplaying);
 
         // the bar's picture opens the broadcast detail, which shows the article and closes the reading
         AppDriver.click(detail, R.id.iv_title);
