@@ -5,20 +5,35 @@ import android.app.TabActivity;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.solsalia.precom.activity.ImageShowActivity;
+import com.solsalia.precom.activity.JumpTo;
+import com.solsalia.precom.activity.Login;
+import com.solsalia.precom.activity.JumpTo1;
+import com.solsalia.precom.activity.MainActivity;
+import com.solsalia.precom.activity.NewsCommActivity;
 import com.solsalia.precom.activity.NewsDetail;
+import com.solsalia.precom.activity.NewsDetailLbs;
+import com.solsalia.precom.activity.NewsPushActivity;
+import com.solsalia.precom.activity.PhtotActivitylbs;
+import com.solsalia.precom.entity.NewsTop;
+import com.solsalia.precom.activity.PhtotActivity;
 import com.solsalia.precom.activity.NewsDetail_tuijian;
 import com.solsalia.precom.activity.XfcDetailActivity;
 import com.solsalia.precom.entity.Userinfo;
 import com.solsalia.precom.util.MyApplication;
 import com.solsalia.precom.util.SPUtils;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +54,7 @@ import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,8 +67,12 @@ public class ReadingTest {
     private String root;
 
     @Before
-    public void openNewsTab() throws Exception {
+    public void startServer() {
         root = AppDriver.startServer();
+    }
+
+    /** The app as launched, on its News tab. */
+    private void openNewsTab() throws Exception {
         Activity splash = AppDriver.launch();
         AppDriver.pump(7000);
         main = AppDriver.followNext(splash);
@@ -62,23 +82,11 @@ public class ReadingTest {
 
     /** Scrolls the home feed to the row titled TITLE, taps it and starts the screen it opens. */
     private Activity openFromFeed(String title) throws Exception {
+        if (main == null) openNewsTab();
         Activity news = ((TabActivity) main).getCurrentActivity();
         ViewPager pager = news.findViewById(R.id.mViewPager);
         Fragment home = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
-        ListView list = ((ViewGroup) home.getView().findViewById(R.id.mListView)).findViewById(android.R.id.list);
-        for (int i = 0; i < list.getCount(); i++) {
-            list.setSelection(i);
-            AppDriver.pump(100);
-            for (int c = 0; c < list.getChildCount(); c++) {
-                if (AppDriver.visibleTexts(list.getChildAt(c)).contains(title)) {
-                    int position = list.getFirstVisiblePosition() + c;
-                    list.performItemClick(list.getChildAt(c), position, position);
-                    AppDriver.pump(1500);
-                    return AppDriver.followNext(main);
-                }
-            }
-        }
-        throw new AssertionError("no row " + title);
+        return TopicsTest.tapRow(main, ((ViewGroup) home.getView().findViewById(R.id.mListView)).findViewById(android.R.id.list), title);
     }
 
     /** The system web view inside a screen's X5 web view. */
@@ -148,6 +156,14 @@ public class ReadingTest {
         assertTrue("reading aloud", MyApplication.isplaying);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_xfc_main).getVisibility());
 
+        // back on the tabs, MainActivity's bar shows the reading; its button pauses and resumes it
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_xfc_main).getVisibility());
+        AppDriver.click(main, R.id.iv_play);
+        assertFalse(MyApplication.isplaying);
+        AppDriver.click(main, R.id.iv_play);
+        assertTrue(MyApplication.isplaying);
+
         // the bar's picture opens the broadcast detail, which shows the article and closes the reading
         AppDriver.click(detail, R.id.iv_title);
         AppDriver.click(detail, R.id.iv_title);
@@ -179,7 +195,7 @@ public class ReadingTest {
     @Test
     public void collectShareAndReportArticle() throws Exception {
         AppDriver.login("13800000001", "123456");
-        Userinfo me = JSON.parseObject(SPUtils.get(main).getString("loginUser", ""), Userinfo.class);
+        Userinfo me = JSON.parseObject(SPUtils.get(RuntimeEnvironment.getApplication()).getString("loginUser", ""), Userinfo.class);
         Activity detail = openArticle();
         AppDriver.click(detail, R.id.iv_wytw_sc);
         AppDriver.pump(1000);
@@ -209,5 +225,150 @@ public class ReadingTest {
         report.findViewById(R.id.sign_define).performClick();
         AppDriver.pump(1500);
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void photoSetPagesPicturesAndTakesComments() throws Exception {
+        AppDriver.login("13800000001", "123456");
+        Activity photos = openFromFeed("图集：老街区的新面貌");
+        assertTrue(String.valueOf(photos), photos instanceof PhtotActivity);
+        AppDriver.pump(1500);
+        ViewPager pager = photos.findViewById(R.id.photoview);
+        assertEquals(3, pager.getAdapter().getCount());
+        TextView title = photos.findViewById(R.id.tv_title);
+        TextView caption = photos.findViewById(R.id.tv_context);
+        assertEquals("1/3 图集：老街区的新面貌", title.getText().toString());
+        assertEquals("改造后的街口", caption.getText().toString());
+        pager.setCurrentItem(1);
+        AppDriver.pump(200);
+        assertEquals("2/3 图集：老街区的新面貌", title.getText().toString());
+        assertEquals("新修的小广场", caption.getText().toString());
+        AppDriver.show(photos, "reading-photos");
+
+        ((EditText) photos.findViewById(R.id.et_Comm)).setText("夜景真美");
+        AppDriver.click(photos, R.id.btn_Submit);
+        AppDriver.pump(1500);
+        assertTrue(ShadowToast.showedToast("回复成功！"));
+        assertTrue(get(root + photos.getString(R.string.toImgsNewsComm) + "?newsid=2010").contains("<b>张明</b>：夜景真美"));
+    }
+
+    @Test
+    public void articlePictureOpensFullScreen() throws Exception {
+        Activity detail = openArticle();
+        String page = get(shadowOf(web(detail, R.id.newsDetail_wv)).getLastLoadedUrl());
+        assertTrue(page, page.contains("imagelistener.openImage('/upload/news2001.png','/upload/news2001.png')"));
+        call(bridge(detail, R.id.newsDetail_wv), "openImage", "/upload/news2001.png", "/upload/news2001.png");
+        Activity big = AppDriver.followNext(detail);
+        assertTrue(String.valueOf(big), big instanceof ImageShowActivity);
+        assertEquals("1/1", ((TextView) big.findViewById(R.id.tv_image_num)).getText().toString());
+        AppDriver.show(big, "reading-imageshow");
+    }
+
+    /** The comment page of a news item (its button is hidden on the photo sets, so started with the id it reads). */
+    @Test
+    public void commentPageTakesAReply() throws Exception {
+        AppDriver.login("13800000001", "123456");
+        Activity page = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), NewsCommActivity.class).putExtra("id", 2001));
+        AppDriver.pump(500);
+        String url = shadowOf(web(page, R.id.jumpto_wv)).getLastLoadedUrl();
+        assertEquals(root + "/app/news/toImgsNewsComm?newsid=2001&userid=1", url);
+        assertTrue(get(url).contains("社区食堂解决了老人吃饭难"));
+        ((EditText) page.findViewById(R.id.newsDetail_etInputComm)).setText("同意楼上");
+        AppDriver.click(page, R.id.newsDetail_btnSubmit);
+        AppDriver.pump(1500);
+        assertTrue(ShadowToast.showedToast("回复成功！"));
+        assertTrue(get(url).contains("<b>张明</b>：同意楼上"));
+        AppDriver.show(page, "reading-comments");
+    }
+
+    @Test
+    public void browserShowsLinkedPageSharesItAndGoesBack() throws Exception {
+        Activity browser = openFromFeed("活动：老街区摄影展");
+        assertTrue(String.valueOf(browser), browser instanceof JumpTo);
+        AppDriver.pump(500);
+        assertEquals("活动：老街区摄影展", ((TextView) browser.findViewById(R.id.tv_text)).getText().toString());
+        String url = shadowOf(web(browser, R.id.jumpto_wv)).getLastLoadedUrl();
+        assertEquals(root + "/app/news/shareNewsDetail?newsid=2001", url);
+        assertTrue(get(url).contains("<h1>社区食堂开进老街区</h1>"));
+        AppDriver.show(browser, "reading-jumpto");
+        AppDriver.click(browser, R.id.top_img);
+        AppDriver.pump(500);
+        assertTrue(ShadowToast.showedToast("分享成功"));
+        browser.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(browser.isFinishing());
+        assertNull("back to the feed, nothing new opened", AppDriver.followNext(browser));
+
+        // opened by the splash ad (isFromMain), the back key goes on to the tabs
+        Activity fromSplash = AppDriver.start(new Intent(main, JumpTo1.class).putExtra("Url", url).putExtra("isFromMain", true));
+        fromSplash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(fromSplash.isFinishing());
+        assertTrue(AppDriver.followNext(fromSplash) instanceof MainActivity);
+    }
+
+    /** The article page a screen's web view loaded, checked to be the news item's page on the stand-in. */
+    private String loadedArticle(Activity screen, String newsid, String title) throws Exception {
+        AppDriver.pump(1000);
+        String url = shadowOf(web(screen, R.id.newsDetail_wv)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(root + "/app/news/getNewsDetail?newsid=" + newsid + "&"));
+        assertTrue(get(url).contains("<h1>" + title + "</h1>"));
+        return url;
+    }
+
+    @Test
+    public void otherArticleScreensLoadTheirServedPage() throws Exception {
+        // a link-type item of the feed
+        Activity link = openFromFeed("外链：市政府网站公告");
+        assertTrue(String.valueOf(link), link instanceof NewsLinkActivity);
+        loadedArticle(link, "2030", "外链：市政府网站公告");
+        AppDriver.show(link, "reading-link");
+
+        // the local channel's article and photo set, with the extras the local list passes
+        NewsTop local = JSON.parseObject(AppDriver.post(main.getString(R.string.getNewsByID), "newsid=2001"), NewsTop.class);
+        Activity lbs = AppDriver.start(new Intent(main, NewsDetailLbs.class).putExtra("isFromMain", false).putExtra("news", local)
+                .putExtra("id", 2001).putExtra("allowcomm", 0).putExtra("isad", "1"));
+        assertTrue(loadedArticle(lbs, "2001", "社区食堂开进老街区").contains("areaCode="));
+        NewsTop set = JSON.parseObject(AppDriver.post(main.getString(R.string.getNewsByID), "newsid=2010"), NewsTop.class);
+        Activity photos = AppDriver.start(new Intent(main, PhtotActivitylbs.class).putExtra("news", set).putExtra("id", 2010)
+                .putExtra("IsNews", 0).putExtra("allowcomm", 0).putExtra("isad", "1"));
+        AppDriver.pump(1500);
+        assertEquals(3, ((ViewPager) photos.findViewById(R.id.photoview)).getAdapter().getCount());
+        assertEquals("改造后的街口", ((TextView) photos.findViewById(R.id.tv_context)).getText().toString());
+    }
+
+    @Test
+    public void pushedArticleLoadsItsServedPage() throws Exception {
+        // a push of type 0 opens the article through MainActivity; types 2 and 4 take the same route
+        Activity pushed = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("type", "0").putExtra("id", "2001"));
+        for (String type : new String[] {"0", "2", "4"}) {
+            if (!type.equals("0")) ((MainActivity) pushed).sa(2002, type);
+            Activity article = AppDriver.followNext(pushed);
+            assertTrue(String.valueOf(article), article instanceof NewsPushActivity);
+            if (type.equals("0")) loadedArticle(article, "2001", "社区食堂开进老街区");
+            else loadedArticle(article, "2002", "社区食堂背后的志愿者");
+        }
+    }
+
+    @Test
+    public void commentAndCollectAskForLoginFirst() throws Exception {
+        Activity detail = openArticle();
+        ((EditText) detail.findViewById(R.id.newsDetail_etInputComm)).setText("没登录也想说");
+        AppDriver.click(detail, R.id.newsDetail_btnSubmit);
+        assertTrue(AppDriver.followNext(detail) instanceof Login);
+        AppDriver.click(detail, R.id.iv_wytw_sc);
+        assertTrue(AppDriver.followNext(detail) instanceof Login);
+        String page = get(root + "/app/news/getNewsDetail?newsid=2001");
+        assertTrue(page.contains("评论 1") && !page.contains("没登录也想说"));
+    }
+
+    @Test
+    public void commentWithABannedWordIsRefused() throws Exception {
+        AppDriver.login("13800000001", "123456");
+        Activity page = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), NewsCommActivity.class).putExtra("id", 2001));
+        ((EditText) page.findViewById(R.id.newsDetail_etInputComm)).setText("欢迎来赌博");
+        AppDriver.click(page, R.id.newsDetail_btnSubmit);
+        AppDriver.pump(1500);
+        assertEquals("抱歉，您输入的内容包含敏感词汇", ShadowToast.getTextOfLatestToast());
+        assertFalse(get(root + "/app/news/toImgsNewsComm?newsid=2001").contains("欢迎来赌博"));
     }
 }
