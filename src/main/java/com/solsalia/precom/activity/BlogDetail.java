@@ -123,7 +123,7 @@ private String url;
 				if (head!=null&&!head.equals("")&&3<=head.split(",").length&&head.indexOf("http")==-1) {
 					String[] heatimg=blog.getTitleimg().split(",");
 					
-					umengShare=new UMShare(BlogDetail.this,snap,title ,url, MyTools.getAppendString("http://www.newsportal.example",heatimg[0]),0);
+					umengShare=new UMShare(BlogDetail.this,snap,title ,url, MyTools.getRequestURL(heatimg[0]),0);
 					umengShare.initQQ(BlogDetail.this);
 				}else if (head==null) {
 					umengShare=new UMShare(BlogDetail.this,snap,title ,url, head,0);
@@ -141,7 +141,7 @@ private String url;
 					umengShare=new UMShare(BlogDetail.this,snap,title ,url, head,0);
 					umengShare.initQQ(BlogDetail.this);
 				}else {
-					umengShare=new UMShare(BlogDetail.this,snap,title ,url, MyTools.getAppendString("http://www.newsportal.example",head),0);
+					umengShare=new UMShare(BlogDetail.this,snap,title ,url, MyTools.getRequestURL(head),0);
 					umengShare.initQQ(BlogDetail.this);
 				}
 				
@@ -183,9 +183,9 @@ private String url;
         StringBuffer join = MyTools.getStringBuffer();
         if (customer != null) {
             int userid = customer.getId();
-            url = join.append("http://www.newsportal.example").append("/app/blog/getBlogDetail?").append("blogid=").append(id).append("&").append("userid=").append(userid).toString();
+            url = join.append(MyTools.getRequestURL("/app/blog/getBlogDetail?")).append("blogid=").append(id).append("&").append("userid=").append(userid).toString();
         } else {
-            url = join.append("http://www.newsportal.example").append("/app/blog/getBlogDetail?").append("blogid=").append(id).toString();
+            url = join.append(MyTools.getRequestURL("/app/blog/getBlogDetail?")).append("blogid=").append(id).toString();
         }
 
     }

@@ -409,8 +409,7 @@ public class CircleDetailsActivity extends BaseActivity implements
 									content,
 									title,
 									url,
-									MyTools.getAppendString("http://www.circle-app.example",
-											imageurl), 0);
+									MyTools.getRequestURL(imageurl), 0);
 							umengShare
 									.initQQ(CircleDetailsActivity.this);
 						}
@@ -452,7 +451,7 @@ public class CircleDetailsActivity extends BaseActivity implements
 				imageLoader.displayImage(pic,
 						 iv_circle,listoptions);
 			} else {
-				imageLoader.displayImage(MyTools.getAppendString("http://www.circle-app.example", pic),
+				imageLoader.displayImage(MyTools.getRequestURL(pic),
 						 iv_circle,listoptions);
 			}
 		} else {

@@ -248,9 +248,7 @@ public class CircleOneDetailActivity extends BaseActivity implements
 									text,
 									title,
 									url,
-									MyTools.getAppendString(
-											"http://www.news-portal.example",
-											heatimg[0]), 0);
+									MyTools.getRequestURL(heatimg[0]), 0);
 							umengShare
 									.initQQ(CircleOneDetailActivity.this);
 						}
@@ -342,8 +340,7 @@ public class CircleOneDetailActivity extends BaseActivity implements
 			if (pic.indexOf("http") != -1) {
 				imageLoader.displayImage(pic, iv_circle, listoptions);
 			} else {
-				imageLoader.displayImage(MyTools.getAppendString(
-						"http://www.news-portal.example", pic), iv_circle,
+				imageLoader.displayImage(MyTools.getRequestURL(pic), iv_circle,
 						useroptions);
 			}
 		} else {
@@ -381,15 +378,13 @@ public class CircleOneDetailActivity extends BaseActivity implements
 					imgsUrl = new ArrayList<String>();
 					if (img.startsWith("/smallimg")) {
 						imgsUrl.add(img.substring(9));
-						imageLoader.displayImage(MyTools.getAppendString(
-								"http://www.news-portal.example", img.substring(9)),
+						imageLoader.displayImage(MyTools.getRequestURL(img.substring(9)),
 								iv_one, listoptions);
 
 					} else {
 						imgsUrl.add(img);
 						imageLoader.displayImage(
-								MyTools.getAppendString(
-										"http://www.news-portal.example", img),
+								MyTools.getRequestURL(img),
 								iv_one, listoptions);
 					}
 

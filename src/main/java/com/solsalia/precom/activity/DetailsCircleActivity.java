@@ -64,9 +64,7 @@ public class DetailsCircleActivity extends Activity implements View.OnClickListe
 		// Requires the serialized entity in the extras; without it the calls below throw.
 		entity = (CircleDetailsEntity) i.getExtras().getSerializable("CircleDetailsEntity");
 		if( entity.getCirclebg() != null && StringUtils.isNotBlank(entity.getCirclebg())){
-			// The stored background value is joined to this fixed host to form the image URL.
-			String str = "http://www.circle-news.example";
-			String imgurl = MyTools.getAppendString(str,entity.getCirclebg());
+			String imgurl = MyTools.getRequestURL(entity.getCirclebg());
 			imageLoader.displayImage(imgurl,iv_bg, listoptions);
 	 	}else{
 			// A null or blank background falls back to the bundled drawable.

@@ -55,9 +55,9 @@ public class MyCircleActivity extends BaseActivity implements
 	private int page,type;
 	private PullToRefreshListView listView;
 	private Button btn_circle,btn_fouc;
-	private String SET;
-	private String FOCUS;
-	private String Manage;
+	private String SET = "set";
+	private String FOCUS = "focus";
+	private String Manage = "manage";
 	private File cacheDir;
 	private PullToRefreshListView list;
 	private int settotalPage;
@@ -383,10 +383,7 @@ public class MyCircleActivity extends BaseActivity implements
 								// The row is removed locally only when the server replies "0"; any
 								// other reply leaves the list unchanged and shows nothing.
 								listManage.remove(circle);
-								// This refreshes focusAdapter, which is the adapter of whichever
-								// section loaded last, so the removed row may not disappear from
-								// the managed list until the next reload.
-								focusAdapter.notifyDataSetChanged();
+								((MyFocusAdapter) lv_manage.getAdapter()).notifyDataSetChanged();
 								T.showShort(context, "取消成功");
 							}
 						}
@@ -431,11 +428,9 @@ public class MyCircleActivity extends BaseActivity implements
 								T.showShort(context, "帐号未登录");
 								isLogin();
 							}else if(result.equals("0")){
-								// Same as in delManage: success is the exact reply "0", and the
-								// refresh goes through the shared focusAdapter rather than the
-								// created-list adapter.
+								// Same as in delManage: success is the exact reply "0".
 								listset.remove(circle);
-								focusAdapter.notifyDataSetChanged();
+								((MyFocusAdapter) lv_set.getAdapter()).notifyDataSetChanged();
 								T.showShort(context, "删除成功");
 							}
 						}
@@ -570,8 +565,6 @@ public class MyCircleActivity extends BaseActivity implements
 				break;
 			case R.id.tv_set_more:
 				intent = new Intent(context, CircleMoreActivity.class);
-				// SET, Manage and FOCUS are never assigned in this class, so these extras are sent
-				// as null.
 				intent.putExtra("set", SET);
 				startActivity(intent);
 				overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
@@ -14,21 +13,16 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.muzhi.camerasdk.example.adapter.ImageGridAdapter;
-import com.muzhi.camerasdk.example.model.ImageInfo;
-import com.muzhi.camerasdk.model.CameraSdkParameterInfo;
 import com.solsalia.precom.R;
 import com.solsalia.precom.entity.Userinfo;
-import com.solsalia.precom.util.FileUtil;
 import com.solsalia.precom.util.HttpUtil;
 import com.solsalia.precom.util.MyApplication;
 import com.solsalia.precom.util.MyTools;
+import com.solsalia.precom.util.PickedPhotos;
 import com.solsalia.precom.util.SPUtils;
 import com.solsalia.precom.util.T;
 
-import java.io.File;
 import java.io.FileNotFoundException;
-import java.util.ArrayList;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.http.Header;
@@ -43,13 +37,11 @@ public class TipoffActivity extends BaseActivity implements View.OnClickListener
     private static final int MAX_IMAGES = 9;
     private static final int LOGIN = 7;
     private static final int PICK_PLACE = 11;
-    private static final int PICK_PHOTOS = 200;
 
     private Context context;
     private EditText etTitle, etContent;
     private TextView tvLocation;
-    private ImageGridAdapter mImageGridAdapter;
-    private ArrayList<String> images = new ArrayList<String>();
+    private PickedPhotos photos;
     private String address;
     private Userinfo userinfo;
     private Dialog progressDialog = null;
@@ -72,17 +64,7 @@ public class TipoffActivity extends BaseActivity implements View.OnClickListener
         tvLocation = (TextView) findViewById(R.id.tv_location);
         tvLocation.setOnClickListener(this);
 
-        GridView grid = (GridView) findViewById(R.id.noScrollgridview);
-        mImageGridAdapter = new ImageGridAdapter(this, MAX_IMAGES);
-        grid.setAdapter(mImageGridAdapter);
-        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Any tile reopens the picker with the current pictures; it returns the new choice.
-                pickPhotos();
-            }
-        });
-        showImages();
+        photos = new PickedPhotos(this, (GridView) findViewById(R.id.noScrollgridview), MAX_IMAGES);
 
         progressDialog = new Dialog(this, R.style.progress_dialog);
         progressDialog.setContentView(R.layout.dialog);
@@ -101,49 +83,16 @@ public class TipoffActivity extends BaseActivity implements View.OnClickListener
         userinfo = StringUtils.isNotBlank(user) ? JSON.parseObject(user, Userinfo.class) : null;
     }
 
-    /** The picked pictures, then the add tile while fewer than MAX_IMAGES are picked. */
-    private void showImages() {
-        ArrayList<ImageInfo> list = new ArrayList<ImageInfo>();
-        for (String path : images) {
-            ImageInfo info = new ImageInfo();
-            info.setSource_image(path);
-            list.add(info);
-        }
-        if (images.size() < MAX_IMAGES) {
-            ImageInfo add = new ImageInfo();
-            add.setAddButton(true);
-            list.add(add);
-        }
-        mImageGridAdapter.setList(list);
-    }
-
-    private void pickPhotos() {
-        CameraSdkParameterInfo info = new CameraSdkParameterInfo();
-        info.setMax_image(MAX_IMAGES);
-        info.setFilter_image(false);
-        info.setImage_list(new ArrayList<String>(images));
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("extra_camerasdk_parameter", info);
-        Intent intent = new Intent();
-        intent.setClassName(getApplication(), "com.muzhi.camerasdk.PhotoPickActivity");
-        intent.putExtras(bundle);
-        startActivityForResult(intent, PICK_PHOTOS);
-    }
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data == null) {
             return;
         }
-        if (requestCode == PICK_PHOTOS && data.getExtras() != null) {
-            CameraSdkParameterInfo info = (CameraSdkParameterInfo) data.getExtras()
-                    .getSerializable("extra_camerasdk_parameter");
-            if (info != null && info.getImage_list() != null) {
-                images = new ArrayList<String>(info.getImage_list());
-                showImages();
-            }
-        } else if (resultCode == PICK_PLACE) {
+        if (photos.onActivityResult(requestCode, data)) {
+            return;
+        }
+        if (resultCode == PICK_PLACE) {
             address = data.getStringExtra("address");
             tvLocation.setText(address);
         }
@@ -175,23 +124,12 @@ public class TipoffActivity extends BaseActivity implements View.OnClickListener
         if (StringUtils.isNotBlank(address)) {
             params.put("address", address);
         }
-        if (!images.isEmpty()) {
-            // Each picture goes as a compressed copy; one that cannot be read is left out.
-            ArrayList<File> files = new ArrayList<File>();
-            for (String path : images) {
-                File[] one = new File[1];
-                FileUtil.getLoacalBitmap(path, one, 0, context);
-                if (one[0] != null) {
-                    files.add(one[0]);
-                }
-            }
-            try {
-                params.put("titleimg", files.toArray(new File[files.size()]));
-            } catch (FileNotFoundException e) {
-                progressDialog.dismiss();
-                T.showShort(context, "图片读取失败");
-                return;
-            }
+        try {
+            photos.putInto(params, "titleimg");
+        } catch (FileNotFoundException e) {
+            progressDialog.dismiss();
+            T.showShort(context, "图片读取失败");
+            return;
         }
         HttpUtil.post(MyTools.getRequestURL(getString(R.string.addBlog)), params, new AsyncHttpResponseHandler() {
             @Override

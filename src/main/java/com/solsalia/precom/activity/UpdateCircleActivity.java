@@ -130,11 +130,9 @@ public class UpdateCircleActivity extends Activity implements View.OnClickListen
 		if (entity.getCirclebg() != null
 				&& StringUtils.isNotBlank(entity.getCirclebg())) {
 			imageLoader.displayImage(
-					MyTools.getAppendString("http://www.news-portal.example",
-							entity.getCirclebg()), iv_bg, listoptions);
+					MyTools.getRequestURL(entity.getCirclebg()), iv_bg, listoptions);
 			Bitmap bitmap = ImageLoader.getInstance().loadImageSync(
-					MyTools.getAppendString("http://www.news-portal.example",
-							entity.getCirclebg()));
+					MyTools.getRequestURL(entity.getCirclebg()));
 			getCompress(bitmap);
 		} else {
 			iv_bg.setImageDrawable(context.getResources().getDrawable(

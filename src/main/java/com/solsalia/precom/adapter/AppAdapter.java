@@ -114,7 +114,7 @@ public class AppAdapter extends BaseAdapter {
 		if (imageUrl != null&&StringUtils.isNotBlank(imageUrl)) {
 
 			this.imageLoader.displayImage(
-					MyTools.getAppendString("https://www.newsapp.example",imageUrl), holder.appicon,
+					MyTools.getRequestURL(imageUrl), holder.appicon,
 					listoptions);
 
 		}else {

@@ -117,8 +117,7 @@ public class CicrleCommentAdapter extends BaseAdapter {
 			if (pic.indexOf("http") != -1) {
 				imageLoader.displayImage(pic, mHolder.iv_circle, listoptions);
 			} else {
-				imageLoader.displayImage(MyTools.getAppendString(
-						"http://www.portal.example", pic), mHolder.iv_circle,
+				imageLoader.displayImage(MyTools.getRequestURL(pic), mHolder.iv_circle,
 						listoptions);
 			}
 		} else {

@@ -96,7 +96,7 @@ public class CircleAdminAdapter extends BaseAdapter {
 			if (pic.indexOf("http") != -1) {
 				imageLoader.displayImage(pic, mHolder.iv_circle, listoptions);
 			} else {
-				imageLoader.displayImage(MyTools.getAppendString("http://www.portal.example", pic),
+				imageLoader.displayImage(MyTools.getRequestURL(pic),
 						mHolder.iv_circle, listoptions);
 			}
 		} else {

@@ -195,8 +195,7 @@ public class CircleDetailsAdapter extends BaseAdapter {
 				imageLoader.displayImage(pic, mHolder.iv_circle,
 						listoptions);
 			} else {
-				imageLoader.displayImage(MyTools.getAppendString(
-						"http://www.img-host.example", pic), mHolder.iv_circle,
+				imageLoader.displayImage(MyTools.getRequestURL(pic), mHolder.iv_circle,
 						listoptions);
 			}
 		} else {
@@ -223,8 +222,7 @@ public class CircleDetailsAdapter extends BaseAdapter {
 				// becomes "/a.jpg". The stripped path is also the one passed to the viewer.
 				if (img.startsWith("/smallimg")) {
 					imgsUrl.add(img.substring(9));
-					imageLoader.displayImage(MyTools.getAppendString(
-							"http://www.img-host.example", img.substring(9)),
+					imageLoader.displayImage(MyTools.getRequestURL(img.substring(9)),
 							mHolder.iv_one, useroptions);
 				} else {
 					if (img.indexOf("http") != -1) {
@@ -233,8 +231,7 @@ public class CircleDetailsAdapter extends BaseAdapter {
 								useroptions);
 					} else {
 						imgsUrl.add(img);
-						imageLoader.displayImage(MyTools.getAppendString(
-								"http://www.img-host.example", img), mHolder.iv_one,
+						imageLoader.displayImage(MyTools.getRequestURL(img), mHolder.iv_one,
 								useroptions);
 					}
 				}

@@ -153,8 +153,7 @@ public class CircleItemAdapter extends BaseAdapter {
 				imageLoader.displayImage(pic, mHolder.iv_circle,
 						useroptions);
 			} else {
-				imageLoader.displayImage(MyTools.getAppendString(
-						"http://www.img-host.example", pic), mHolder.iv_circle,
+				imageLoader.displayImage(MyTools.getRequestURL(pic), mHolder.iv_circle,
 						useroptions);
 			}
 		}else{
@@ -175,16 +174,14 @@ public class CircleItemAdapter extends BaseAdapter {
 				// list.
 				if (img.startsWith("/smallimg")) {
 					imgsUrl.add(img.substring(9));
-					imageLoader.displayImage(MyTools.getAppendString(
-							"http://www.img-host.example", img.substring(9)),
+					imageLoader.displayImage(MyTools.getRequestURL(img.substring(9)),
 							mHolder.iv_one, useroptions);
 				} else {
 					if (img.indexOf("http") != -1) {
 						imageLoader.displayImage(img, mHolder.iv_one,
 								useroptions);
 					} else {
-						imageLoader.displayImage(MyTools.getAppendString(
-								"http://www.img-host.example", img), mHolder.iv_one,
+						imageLoader.displayImage(MyTools.getRequestURL(img), mHolder.iv_one,
 								useroptions);
 					}
 					// In this branch the viewer gets the raw value, not the host-prefixed URL that

@@ -118,8 +118,7 @@ public class CircleMoreAdapter extends BaseAdapter {
 		// Views are recycled, so both branches must set the image. Otherwise a row without a
 		// background would show the previous row's picture.
 		if (StringUtils.isNotBlank(list.get(position).getCirclebg())) {
-			imageLoader.displayImage(MyTools.getAppendString(
-					"http://www.app-host.example", list.get(position)
+			imageLoader.displayImage(MyTools.getRequestURL(list.get(position)
 							.getCirclebg()), mHolder.iv_circle, listoptions);
 		} else {
 			mHolder.iv_circle.setImageDrawable(context.getResources()

@@ -81,7 +81,7 @@ public class ImageAdapter extends BaseAdapter {
             if (heatimg[position].indexOf("http") != -1) {
                 imageLoader.displayImage(heatimg[position], holder.id_item_image, options);
             } else {
-                imageLoader.displayImage(MyTools.getAppendString("https://www.newsportal.example", heatimg[position]), holder.id_item_image, options);
+                imageLoader.displayImage(MyTools.getRequestURL(heatimg[position]), holder.id_item_image, options);
             }
         } else {
             holder.id_item_image.setImageResource(R.drawable.bg);

@@ -115,8 +115,7 @@ public class MyFocusAdapter extends BaseAdapter {
 		if (list.get(position).getCirclebg()!= null
 				&& StringUtils.isNotBlank(list.get(position).getCirclebg())) {
 			imageLoader.displayImage(
-					MyTools.getAppendString("https://www.newsportal.example",
-							list.get(position).getCirclebg()),
+					MyTools.getRequestURL(list.get(position).getCirclebg()),
 					mHolder.iv_circle, listoptions);
 		} else {
 			mHolder.iv_circle.setImageDrawable(context.getResources()

@@ -395,7 +395,7 @@ public class CircleFocusFragment extends BaseFragment implements
 								// list is not reloaded from the server.
 								if (result.equals("0")) {
 									listManage.remove(circle);
-									focusAdapter.notifyDataSetChanged();
+									((MyFocusAdapter) lv_manage.getAdapter()).notifyDataSetChanged();
 									T.showShort(getActivity(), "取消成功");
 								}
 							}
