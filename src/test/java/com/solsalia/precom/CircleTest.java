@@ -138,7 +138,9 @@ public class CircleTest {
         assertEquals("com.muzhi.camerasdk.PhotoPickActivity", pick.getComponent().getClassName());
         File png = new File(screen.getCacheDir(), "photo" + System.nanoTime() + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(0xFF3A7BD5);
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         CameraSdkParameterInfo info = (CameraSdkParameterInfo) pick.getExtras().getSerializable("extra_camerasdk_parameter");
         ArrayList<String> images = new ArrayList<>();

@@ -134,7 +134,7 @@ public class QuestionAdapter extends BaseAdapter {
 			if(imgurl.indexOf("http")!=-1){
 				imageLoader.displayImage(img,holder.ask_img,options);
 			}else {
-				img = MyTools.getAppendString("https://www.newsapp.example",img);
+				img = MyTools.getRequestURL(img);
 				imageLoader.displayImage(img,holder.ask_img,options);
 			}
 
