@@ -68,7 +68,7 @@ public class QiangjuanActivity extends BaseActivity {
         initTitleBar();
         TabColor(MC.titleColor);
         options = Options.getListOptions_ouya();
-        ImageLoader.getInstance().displayImage("http://file.example/uploadfile/mall/android.jpg", yhjHb, options);
+        ImageLoader.getInstance().displayImage(MyTools.getRequestURL("/uploadfile/mall/android.jpg"), yhjHb, options);
         getUser_2();
     }
 

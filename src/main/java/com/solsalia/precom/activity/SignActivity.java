@@ -136,6 +136,10 @@ public class SignActivity extends BaseActivity implements View.OnClickListener{
     }
     private void getContentThread() {
         String str = MyTools.getRequestURL(getString(R.string.html));
+        // The page signs in the logged-in user read in getUser_2, so it is told who that is.
+        if (customer != null) {
+            str = str + "?userid=" + customer.getId() + "&sn=" + customer.getSn();
+        }
         // Loads an empty document first, clearing any earlier content before the real URL starts
         // loading.
         webView.loadData("", "text/html", null);

@@ -352,7 +352,7 @@ public class StretchActivity extends FragmentActivity implements View.OnClickLis
     }
 
     /**
-     * Builds the banner image list. Relative image paths are prefixed with the site host; absolute
+     * Builds the banner image list. Relative image paths go to the server root; absolute
      * URLs (those containing "http") are kept as they are.
      */
     private void getLunbo() {
@@ -376,7 +376,7 @@ public class StretchActivity extends FragmentActivity implements View.OnClickLis
                     for (int i = 0; i < huodongLunboList.size(); i++) {
                         String url = huodongLunboList.get(i).getCarousel_img_twice();
                             if (url.indexOf("http") == -1) {
-                                url = MyTools.getAppendString("https://www.cailianxinwen.com", url);
+                                url = MyTools.getRequestURL(url);
                             }
                         EntryBean ent1=new EntryBean();
                         ent1.setImageUrl(url);

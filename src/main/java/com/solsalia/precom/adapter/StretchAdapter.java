@@ -117,11 +117,11 @@ public class StretchAdapter extends BaseAdapter {
                     .getDrawable(R.drawable.bg_lunbo));
 
         } else {
-            // A value without "http" is a relative path and is joined to the site host before
+            // A value without "http" is a relative path and is joined to the server root before
             // loading.
             if(ba.indexOf("http")==-1){
 
-                String url = MyTools.getAppendString("https://www.newsapp.example", ba);
+                String url = MyTools.getRequestURL(ba);
                 imageLoader.displayImage(url, holder.bg,
                         listoptions);
             }else {

@@ -20,6 +20,8 @@ public class Userinfo implements Serializable {
     private String invcode;
     private String channels;
     private String columns;
+    /** Points held (积分). */
+    private int bpnum;
 
     public int getId() {
         return id;
@@ -123,5 +125,13 @@ public class Userinfo implements Serializable {
 
     public void setColumns(String columns) {
         this.columns = columns;
+    }
+
+    public int getBpnum() {
+        return bpnum;
+    }
+
+    public void setBpnum(int bpnum) {
+        this.bpnum = bpnum;
     }
 }

@@ -90,21 +90,21 @@ public class ChoujiangMainActivity extends AppCompatActivity {
         imageView1 = (ImageView)findViewById(R.id.image1);
 
         // These image paths may be absolute URLs or host-relative paths; anything containing
-        // "http" is loaded as is, otherwise the fixed host is prepended.
+        // "http" is loaded as is, otherwise the server root is prepended.
         String back_img=list.get(0).getBack_img();
         String turntable_diagram=list.get(0).getTurntable_diagram();
         if (StringUtils.isNotBlank(back_img)){
             if (back_img.indexOf("http")!=-1){
                 Glide.with(this).load(back_img).into(ivBg);
             }else {
-                Glide.with(this).load(MyTools.getAppendString("https://www.app-host.example", back_img)).into(ivBg);
+                Glide.with(this).load(MyTools.getRequestURL(back_img)).into(ivBg);
             }
         }
         if (StringUtils.isNotBlank(turntable_diagram)){
             if (turntable_diagram.indexOf("http")!=-1){
                 Glide.with(this).load(turntable_diagram).into(imageView1);
             }else {
-                Glide.with(this).load(MyTools.getAppendString("https://www.app-host.example", turntable_diagram)).into(imageView1);
+                Glide.with(this).load(MyTools.getRequestURL(turntable_diagram)).into(imageView1);
             }
         }
 
@@ -240,7 +240,7 @@ public class ChoujiangMainActivity extends AppCompatActivity {
             if (prize_img.indexOf("http")!=-1){
                 Glide.with(this).load(prize_img).into(riv_jiangpin);
             }else {
-                Glide.with(this).load(MyTools.getAppendString("https://www.app-host.example",prize_img)).into(riv_jiangpin);
+                Glide.with(this).load(MyTools.getRequestURL(prize_img)).into(riv_jiangpin);
             }
         }
 

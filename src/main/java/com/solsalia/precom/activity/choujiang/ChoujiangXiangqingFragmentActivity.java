@@ -79,6 +79,9 @@ public class ChoujiangXiangqingFragmentActivity extends FragmentActivity {
     }
     private void initView(){
         pager=(ViewPager) findViewById(R.id.mViewPager_video);
+        // The layout is shared with the invite-code tabs; these are the draw's two tabs.
+        tvYqhy.setText("活动规则");
+        tvSryqm.setText("我的奖品");
     }
     private FragAdapter mAdapter;
     // 初始化viewpage

@@ -133,7 +133,7 @@ public class QiangjuanActivity1 extends BaseActivity {
         if (bg.indexOf("http") != -1) {
             bt = bg;
         } else {
-            bt = MyTools.getAppendString("https://www.portal.example", bg);
+            bt = MyTools.getRequestURL(bg);
         }
         Glide.with(this).load(bt).centerCrop().into(iv_hdxq1);
         options = Options.getListOptions_ouya();

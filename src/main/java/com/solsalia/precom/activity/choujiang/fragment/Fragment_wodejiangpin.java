@@ -203,7 +203,7 @@ public class Fragment_wodejiangpin extends Fragment {
             String img = wodejiangpingDatasBeanList.get(position).getPrize_img();
             if(StringUtils.isNotBlank(img)){
                 // Any URL containing "http" anywhere is loaded as is. Everything else is treated
-                // as a path and prefixed with the host.
+                // as a path and prefixed with the server root.
                 if(img.indexOf("http") != -1){
 
                     Glide
@@ -214,7 +214,7 @@ public class Fragment_wodejiangpin extends Fragment {
 
                     Glide
                             .with(Fragment_wodejiangpin.this.getActivity())
-                            .load(MyTools.getAppendString("https://www.prize-news.example",img))
+                            .load(MyTools.getRequestURL(img))
                             .into(viewHolder.iv_photo);
                 }
             }

@@ -331,7 +331,7 @@ public class Fragment_wdyqm extends Fragment {
     private void Share(String yqm) {
 
         //链接   分享链接
-        String url = MyTools.getStringBuffer().append("https://www.invite.example").append("/app/invDown/toDown?invcode=").append(yqm).toString();
+        String url = MyTools.getStringBuffer().append(MyTools.getRequestURL("/app/invDown/toDown")).append("?invcode=").append(yqm).toString();
         //标题  分享标题
         String title = "邀请码[" + yqm + "]示例资讯-新示例，新表达";
 

@@ -340,7 +340,7 @@ public class Fragment_wdyqm extends Fragment {
         StringBuffer shareUrl = MyTools.getStringBuffer();
         String shareTxt = "邀请码[" + yqm + "]星河新闻-新星河，新表达";
         // 组装地址
-        String domain=shareUrl.append("https://www.news-portal.example").append("/app/invDown/toDown?invcode=").append(yqm).toString();
+        String domain=shareUrl.append(MyTools.getRequestURL("/app/invDown/toDown")).append("?invcode=").append(yqm).toString();
 
         if (domain != null && domain.trim().length() > 0) {
         }
