@@ -154,12 +154,12 @@ public class NewsRhAdapter extends BaseAdapter {
 			String titleimg = news.getTitleimg();
 			if (StringUtils.isNotBlank(titleimg)) {
 				// Any titleimg containing "http" is used as is. Other values are treated as paths
-				// and appended to the portal host.
+				// and appended to the server root.
 				if (titleimg.indexOf("http") != -1) {
 					ImageLoader.getInstance().displayImage(titleimg, holder.iv_image, options);
 				} else {
 					ImageLoader.getInstance().displayImage(
-							MyTools.getAppendString("https://www.news-portal.example", titleimg), holder.iv_image, options);
+							MyTools.getRequestURL(titleimg), holder.iv_image, options);
 				}
 			} else {
 				// A blank titleimg gets the placeholder, so a recycled row does not keep the
@@ -194,12 +194,12 @@ public class NewsRhAdapter extends BaseAdapter {
 			}
 
 			// Same rule as the article image: a screenshot containing "http" is loaded directly,
-			// otherwise it is joined to the portal host. screenshot must not be null here.
+			// otherwise it is joined to the server root. screenshot must not be null here.
 			if (screenshot.indexOf("http") != -1) {
 				ImageLoader.getInstance().displayImage(screenshot, holder.video_player_img, options);
 			} else {
 				ImageLoader.getInstance().displayImage(
-						MyTools.getAppendString("https://www.news-portal.example", screenshot), holder.video_player_img,
+						MyTools.getRequestURL(screenshot), holder.video_player_img,
 						options);
 			}
 		} else if (news.getNewstype() == 999) {

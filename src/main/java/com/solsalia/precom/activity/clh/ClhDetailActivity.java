@@ -678,10 +678,8 @@ public class ClhDetailActivity extends BaseActivity {
                 imgurl = MyTools.getRequestURL(vo.getTitleimg());
             }
         }
-        // The host is fixed here and is not taken from MyTools, so shared links always point to
-        // this host no matter which server the app is set to use.
-        url.append("https://www.newsportal.example");
-        url.append("/app/ctNews/getNewsDetail?newsid=");
+        url.append(MyTools.getRequestURL("/app/ctNews/getNewsDetail"));
+        url.append("?newsid=");
         url.append(vo.getId());
         String values = url.toString();
         if (values != null) {

@@ -328,11 +328,11 @@ public class DmptDetailActivity extends BaseActivity {
         } else {
             cover = MyTools.getRequestURL(tjBean.getTitleimg());
         }
-        url.append("https://www.news-portal.example");
-        url.append("/app/ctDMedia/getNewsDetail?newsid=");
+        url.append(MyTools.getRequestURL("/app/ctDMedia/getNewsDetail"));
+        url.append("?newsid=");
         url.append(tjBean.getId());
         String req = url.toString();
-        // The URL always has the fixed prefix, so this branch always runs. content is never used
+        // The URL always has the server prefix, so this branch always runs. content is never used
         // afterwards.
         if (req != null && req.trim().length() != 0) {
             content = req;

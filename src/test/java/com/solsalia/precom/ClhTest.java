@@ -1,0 +1,226 @@
+package com.solsalia.precom;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solsalia.precom.activity.Login1;
+import com.solsalia.precom.activity.MainActivity;
+import com.solsalia.precom.activity.clh.ClhDetailActivity;
+import com.solsalia.precom.activity.clh.ClhMainActivity;
+import com.solsalia.precom.activity.clh.ClhQbflActivity;
+import com.solsalia.precom.activity.clh.ClhQbflListActivity;
+import com.solsalia.precom.activity.clh.ClhSearchActivity;
+import com.solsalia.precom.activity.clh.NewsDetailClh;
+import com.solsalia.precom.activity.clh.VideoActivity_clh;
+import com.solsalia.precom.activity.dmpt.DmptChooseDmActivity;
+import com.solsalia.precom.activity.dmpt.DmptDetailActivity;
+import com.solsalia.precom.activity.dmpt.NewsDetailDmpt;
+import com.solsalia.precom.activity.mtjz.MtjzDetailActivity;
+import com.solsalia.precom.fragemnt.RhFragment;
+import com.solsalia.precom.util.MyTools;
+import com.tencent.smtt.sdk.WebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static com.solsalia.precom.AppDriver.click;
+import static com.solsalia.precom.AppDriver.visibleTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Self-media (clh) and party media (issue 16), on the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ClhTest {
+
+    private Activity main;
+
+    @Before
+    public void openMain() throws Exception {
+        AppDriver.startServer();
+        main = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        AppDriver.pump(1000);
+    }
+
+    /** The clh home, opened from the Mine tab's 彩练号. */
+    private ClhMainActivity clhHome() throws Exception {
+        click(main, R.id.ll_tab01);
+        click(main, R.id.ll_tab05);
+        AppDriver.pump(1500);
+        Activity mine = ((TabActivity) main).getCurrentActivity();
+        click(mine, R.id.rl_cailianhao);
+        Activity clh = AppDriver.followNext(mine);
+        AppDriver.pump(2000);
+        return (ClhMainActivity) clh;
+    }
+
+    private static View page(Activity a, int i) {
+        return ((FragmentActivity) a).getSupportFragmentManager().getFragments().get(i).getView();
+    }
+
+    private static Activity tap(ListView list, int row) throws Exception {
+        list.performItemClick(list.getChildAt(row), row, row);
+        AppDriver.pump(300);
+        Activity next = AppDriver.followNext((Activity) list.getContext());
+        AppDriver.pump(1500);
+        return next;
+    }
+
+    private static Activity open(Activity from, View button) throws Exception {
+        button.performClick();
+        AppDriver.pump(300);
+        Activity next = AppDriver.followNext(from);
+        AppDriver.pump(1500);
+        return next;
+    }
+
+    private static String pageUrl(Activity article) {
+        return ((WebView) article.findViewById(R.id.newsDetail_wv)).getUrl();
+    }
+
+    @Test
+    public void homeShowsBannerRecommendedAndCategoriesAndMyFollowsAfterLoginThroughLogin1() throws Exception {
+        ClhMainActivity home = clhHome();
+        View clh = page(home, 0);
+        assertEquals(2, ((RecyclerView) clh.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        List<String> seen = visibleTexts(clh);
+        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("老旧小区加装电梯 居民下楼不再难", "稻田里的新农人", "北辰说事")));
+        AppDriver.screenshot(home, "clh-home");
+
+        click(home, R.id.tv_twzb);
+        View mine = page(home, 1);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_nodata).getVisibility());
+        ClhQbflActivity all = (ClhQbflActivity) open(home, mine.findViewById(R.id.iv_gdclh));
+        Activity login = tap((ListView) all.findViewById(R.id.elv), 0);
+        assertTrue(login instanceof Login1);
+        ((EditText) login.findViewById(R.id.login_etPhoneNum)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_etUserPwd)).setText("123456");
+        click(login, R.id.login_btnLogin);
+        AppDriver.pump(1500);
+        assertTrue(login.isFinishing());
+        assertEquals(7, shadowOf(login).getResultCode());
+
+        home = clhHome();
+        click(home, R.id.tv_twzb);
+        assertTrue(visibleTexts(page(home, 1)).contains("吃在春城"));
+        AppDriver.screenshot(home, "clh-mine");
+    }
+
+    @Test
+    public void categoryAccountsAreFollowedAndUnfollowedAndSearchedByName() throws Exception {
+        AppDriver.login("13800000001", "123456");
+        ClhMainActivity home = clhHome();
+        ClhQbflListActivity news = (ClhQbflListActivity) open(home, page(home, 0).findViewById(R.id.ll_xw));
+        List<String> seen = visibleTexts(news);
+        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("新闻", "北辰说事", "身边的新闻 说给你听")) && !seen.contains("吃在春城"));
+        ListView rows = news.findViewById(R.id.elv);
+        rows.getChildAt(0).findViewById(R.id.iv_isgz).performClick();
+        AppDriver.pump(1500);
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppDriver.post("/app/clh/clh_mySubscription", "userid=1").contains("北辰说事"));
+        rows.getChildAt(0).findViewById(R.id.iv_isgz).performClick();
+        AppDriver.pump(1500);
+        assertEquals("取消关注", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppDriver.post("/app/clh/clh_mySubscription", "userid=1").contains("北辰说事"));
+        AppDriver.screenshot(news, "clh-category");
+
+        ClhSearchActivity search = (ClhSearchActivity) open(home, page(home, 0).findViewById(R.id.rl_sousuo));
+        ((EditText) search.findViewById(R.id.et_search)).setText("春城");
+        click(search, R.id.tv_search);
+        AppDriver.pump(1500);
+        List<String> found = visibleTexts(search.findViewById(R.id.elv));
+        assertTrue(found.toString(), found.containsAll(Arrays.asList("吃在春城", "春城生活家")) && !found.contains("北辰说事"));
+    }
+
+    @Test
+    public void authorPageFollowsAndSharesAndPartyMediaAuthorIsChosen() throws Exception {
+        AppDriver.login("13800000001", "123456");
+        ClhMainActivity home = clhHome();
+        ListView recommended = page(home, 0).findViewById(R.id.elv);
+        ClhDetailActivity author = (ClhDetailActivity) open(home, recommended.getChildAt(0).findViewById(R.id.iv_isgz));
+        List<String> seen = visibleTexts(author);
+        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("北辰说事", "身边的新闻 说给你听", "老旧小区加装电梯 居民下楼不再难", "夜市开张 烟火气回来了")));
+        String subs = ((TextView) author.findViewById(R.id.tv_num)).getText().toString();
+        click(author, R.id.iv_isgz);
+        AppDriver.pump(1500);
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppDriver.post("/app/clh/clh_getUserInfo", "id=10001&userid=1").contains("\"subNum\":" + (Integer.parseInt(subs) + 1)));
+        ((ListView) author.findViewById(R.id.elv)).getChildAt(0).findViewById(R.id.tv_fx).performClick();
+        AppDriver.pump(300);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        AppDriver.screenshot(author, "clh-author");
+
+        Activity choose = AppDriver.start(new Intent(main, DmptChooseDmActivity.class));
+        AppDriver.pump(1500);
+        assertEquals(Arrays.asList("财经快评", "读懂经济大势", "城市观察", "记录城市的每一天", "科技前沿", "新技术 新生活"),
+                visibleTexts(choose.findViewById(R.id.lv_dmpt)));
+        DmptDetailActivity party = (DmptDetailActivity) tap((ListView) choose.findViewById(R.id.lv_dmpt), 1);
+        assertTrue(visibleTexts(party).containsAll(Arrays.asList("城市观察", "城市观察：地铁新线试运行", "城市观察：口袋公园上新")));
+        AppDriver.screenshot(party, "clh-dmpt");
+    }
+
+    @Test
+    public void clhAndPartyArticlesAndAClhVideoOpenWithTheirPages() throws Exception {
+        AppDriver.login("13800000001", "123456");
+        ClhMainActivity home = clhHome();
+        ListView recommended = page(home, 0).findViewById(R.id.elv);
+        Activity article = tap(recommended, 0);
+        assertTrue(article instanceof NewsDetailClh);
+        assertEquals(MyTools.getRequestURL("/app/ctNews/getNewsDetail") + "?newsid=10101&userid=1", pageUrl(article));
+
+        Activity video = tap(recommended, 2);
+        assertTrue(video instanceof VideoActivity_clh);
+        assertEquals(MyTools.getRequestURL("/upload/clhvideo10103.mp4"), video.getIntent().getStringExtra("videoPath"));
+        assertTrue(visibleTexts(video).containsAll(Arrays.asList("探店：藏在胡同里的老字号", "IP属地：长春市")));
+        AppDriver.screenshot(video, "clh-video");
+
+        Intent fromFeed = new Intent(main, DmptDetailActivity.class).putExtra("id", "2").putExtra("username", "财经快评")
+                .putExtra("signature", "读懂经济大势").putExtra("headimg", "/upload/media2.png");
+        Activity party = AppDriver.start(fromFeed);
+        AppDriver.pump(1500);
+        Activity dmArticle = tap((ListView) party.findViewById(R.id.elv), 0);
+        assertTrue(dmArticle instanceof NewsDetailDmpt);
+        assertEquals(MyTools.getRequestURL("/app/ctDMedia/getNewsDetail") + "?newsid=10203&userid=1", pageUrl(dmArticle));
+    }
+
+    @Test
+    public void mediaMatrixCityPageAndFusedFeedListAndOpenAnItem() throws Exception {
+        Activity matrix = AppDriver.start(new Intent(main, MtjzDetailActivity.class).putExtra("id", "1").putExtra("name", "长春"));
+        AppDriver.pump(1500);
+        assertTrue(visibleTexts(matrix).containsAll(Arrays.asList("长春党媒传播矩阵", "北辰新闻客户端", "北辰新闻网", "北辰晨刊")));
+        GridView apps = matrix.findViewById(R.id.gv_3);
+        apps.getChildAt(0).performClick();
+        assertEquals(MyTools.getRequestURL("/upload/app.apk"), shadowOf(matrix).getNextStartedActivity().getDataString());
+        AppDriver.screenshot(matrix, "clh-mtjz");
+
+        FragmentActivity host = (FragmentActivity) AppDriver.start(new Intent(main, ClhMainActivity.class));
+        Fragment feed = new RhFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        AppDriver.pump(2000);
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) feed.getView().findViewById(R.id.mListView)).getRefreshableView();
+        assertTrue(visibleTexts(list).toString(), visibleTexts(list).contains("稻田里的新农人"));
+        list.performItemClick(null, 3, 3);
+        Intent article = shadowOf(host).getNextStartedActivity();
+        assertEquals(NewsDetailClh.class.getName(), article.getComponent().getClassName());
+        assertEquals("10102", article.getStringExtra("id"));
+    }
+}
