@@ -121,7 +121,7 @@ public class RewardsTest {
     public void activitiesOfMyCityAreListedSearchedAndOpened() throws Exception {
         StretchActivity acts = (StretchActivity) open(mine(), R.id.rl_huodong, 1500);
         List<String> seen = visibleTexts(acts);
-        assertTrue(seen.toString(), seen.contains("北辰书香节 阅读打卡赢好礼") && seen.contains("城市随手拍 摄影大赛"));
+        assertTrue(seen.toString(), seen.contains("城市随手拍 摄影大赛") && seen.contains("迎新春 幸运大转盘"));
         AppDriver.screenshot(acts, "rewards-activities");
 
         SearchStretchActivity search = (SearchStretchActivity) open(acts, R.id.iv_search_bar, 300);
@@ -230,6 +230,8 @@ public class RewardsTest {
         assertEquals("gh_mall0001", page.getStringExtra("username"));
         Activity shown = AppDriver.start(page);
         AppDriver.screenshot(shown, "rewards-coupon1");
+        Activity older = AppDriver.start(new Intent(main, com.solsalia.precom.activity.ouyalingjuan.QiangjuanActivity2.class));
+        assertTrue(visibleTexts(older).contains("点击图片领取优惠券"));
     }
 
     @Test
@@ -325,6 +327,8 @@ public class RewardsTest {
         AppDriver.pump(300);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AppDriver.post("/app/invDown/toDown", "invcode=ZM2024").contains("张明 邀请你使用客户端"));
+        byte[] qr = AppDriver.post("/app/yqm/getErweima", "userid=1").getBytes("ISO-8859-1");
+        assertEquals(100, android.graphics.BitmapFactory.decodeByteArray(qr, 0, qr.length).getWidth());
         AppDriver.screenshot(yqm, "rewards-yqm");
 
         my.findViewById(R.id.bt_ck).performClick();
