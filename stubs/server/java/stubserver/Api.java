@@ -725,6 +725,12 @@ final class Api {
                 user.put(key, r.p(key));
             }
         }
+        String head = user.getString("headimg");
+        if (!r.p("headimg").isEmpty() && !head.startsWith("/upload/") && !head.startsWith("http")) {
+            // an uploaded picture (Base64 JPEG) is stored as a file the server serves
+            java.util.Base64.getMimeDecoder().decode(head);
+            user.put("headimg", "/upload/head-" + user.getString("id") + "-" + System.currentTimeMillis() + ".jpg");
+        }
         JSONObject copy = copy(user);
         copy.remove("accpass");
         return copy.toJSONString();

@@ -179,7 +179,7 @@ private String LoginFrom;//第三方登录类型
 
                     break;
                 case R.id.tv_tiaokuan1:
-                    String url3 = MyTools.getStringBuffer().append("https://www.app.example").append("/app/user/userPersonal").toString();
+                    String url3 = MyTools.getRequestURL("/app/user/userPersonal");
                     Intent intent3 = new Intent(Login.this, JumpTo_xy_ys.class);
                     intent3.putExtra("Url", url3);
                     startActivity(intent3);
@@ -187,7 +187,7 @@ private String LoginFrom;//第三方登录类型
                 case R.id.tv_tiaokuan:
                     MC.umengEvent(Login.this, "login_agreement_clicked", "注册协议", "", "", "", "", "", "", "", "");
 
-                    String url = MyTools.getStringBuffer().append("https://www.app.example").append("/app/user/userAgreement").toString();
+                    String url = MyTools.getRequestURL("/app/user/userAgreement");
                     Intent intent2 = new Intent(Login.this, JumpTo_xy_ys.class);
                     intent2.putExtra("Url", url);
                     startActivity(intent2);

@@ -381,8 +381,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		case R.id.tv_tiaokuan:
 			MC.umengEvent(this, "login_agreement_clicked", "注册协议", "", "", "", "", "", "", "", "");
 			StringBuffer sb = MyTools.getStringBuffer();
-			sb.append("https://www.app-host.example");
-			sb.append("/app/user/userAgreement");
+			sb.append(MyTools.getRequestURL("/app/user/userAgreement"));
 			String Url = sb.toString();
 			Intent intent = new Intent(this, JumpTo_xy_ys.class);
 			intent.putExtra("Url", Url);
@@ -390,8 +389,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.tv_tiaokuan1:
 			StringBuffer sb1 = MyTools.getStringBuffer();
-			sb1.append("https://www.app-host.example");
-			sb1.append("/app/user/userPersonal");
+			sb1.append(MyTools.getRequestURL("/app/user/userPersonal"));
 			String Url1 = sb1.toString();
 			Intent intent1 = new Intent(this, JumpTo_xy_ys.class);
 			intent1.putExtra("Url", Url1);

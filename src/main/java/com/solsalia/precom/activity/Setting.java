@@ -171,8 +171,7 @@ public class Setting extends BaseActivity {
                     break;
                 case R.id.setting_yhxy:
                     StringBuffer sb = MyTools.getStringBuffer();
-                    sb.append("https://www.appsite.example");
-                    sb.append("/app/user/userAgreement");
+                    sb.append(MyTools.getRequestURL("/app/user/userAgreement"));
                     String Url=sb.toString();
                     Intent intent2 = new Intent(Setting.this, JumpTo_xy_ys.class);
                     intent2.putExtra("Url", Url);
@@ -180,8 +179,7 @@ public class Setting extends BaseActivity {
                     break;
                 case R.id.setting_yszc:
                     StringBuffer sb1 = MyTools.getStringBuffer();
-                    sb1.append("https://www.appsite.example");
-                    sb1.append("/app/user/userPersonal");
+                    sb1.append(MyTools.getRequestURL("/app/user/userPersonal"));
                     String Url1=sb1.toString();
                     Intent intent3 = new Intent(Setting.this, JumpTo_xy_ys.class);
                     intent3.putExtra("Url", Url1);

@@ -148,7 +148,7 @@ public class UserActivity extends Activity implements WeatherSearch.OnWeatherSea
 				String head = customer.getHeadimg();
 				if (StringUtils.isNotBlank(head)) {
 					ImageLoader imageLoader = ImageLoader.getInstance();
-					imageLoader.displayImage(MyTools.getAppendString("http://www.newsapp.example",head), ivUserHead);
+					imageLoader.displayImage(MyTools.getRequestURL(head), ivUserHead);
 				} else {
 					ivUserHead.setImageDrawable(getResources().getDrawable(R.drawable.user_boy));
 				}
@@ -344,7 +344,7 @@ public class UserActivity extends Activity implements WeatherSearch.OnWeatherSea
 				if (customer.getHeadimg().indexOf("http") != -1) {//判断是否包含
 					imageLoader.displayImage(customer.getHeadimg(), ivUserHead, options);
 				} else {
-					imageLoader.displayImage(MyTools.getAppendString("http://www.newsapp.example",customer.getHeadimg()),ivUserHead, options);
+					imageLoader.displayImage(MyTools.getRequestURL(customer.getHeadimg()),ivUserHead, options);
 				}
 			} else {
 				ivUserHead.setImageDrawable(context.getResources().getDrawable(R.drawable.user_boy));
@@ -368,7 +368,7 @@ public class UserActivity extends Activity implements WeatherSearch.OnWeatherSea
 				ui.sex = customer.getSex() == 0 ? 1 : 0;
 				ui.uId = "" + customer.getId();
 				ui.nickname = customer.getUsername();
-				ui.portrait = MyTools.getAppendString("http://www.newsapp.example",customer.getHeadimg());
+				ui.portrait = MyTools.getRequestURL(customer.getHeadimg());
 				InKeSdkPluginAPI.login(ui);
 			}
 			// This line runs even when parsing gave null, so every use of customer below needs the
@@ -385,7 +385,7 @@ public class UserActivity extends Activity implements WeatherSearch.OnWeatherSea
 				if (img.indexOf("http") != -1) {
 					imageLoader.displayImage(img, ivUserHead, options);
 				} else {
-					imageLoader.displayImage(MyTools.getAppendString("http://www.newsapp.example", img), ivUserHead, options);
+					imageLoader.displayImage(MyTools.getRequestURL(img), ivUserHead, options);
 				}
 			} else {
 				ivUserHead.setImageDrawable(context.getResources().getDrawable(R.drawable.user_boy));

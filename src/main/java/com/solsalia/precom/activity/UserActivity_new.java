@@ -193,6 +193,7 @@ public class UserActivity_new extends Activity implements WeatherSearch.OnWeathe
             return;
         }
         llLogin.setVisibility(View.VISIBLE);
+        tvJifen.setText(String.valueOf(customer.getBpnum()));
         if (StringUtils.isNotBlank(customer.getUsername())) {
             tvName.setText(customer.getUsername());
         } else {

@@ -314,7 +314,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     if (headimg.indexOf("http") != -1)
                         imageLoader.displayImage(headimg, headImageView, options);
                     else
-                        imageLoader.displayImage(MyTools.getAppendString("https://www.news.example", headimg),
+                        imageLoader.displayImage(MyTools.getRequestURL(headimg),
                                 headImageView, options);
                 } else {
                     headImageView.setImageDrawable(getResources().getDrawable(R.drawable.user_boy));
@@ -418,6 +418,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         //修改成功
                         progressDialog.dismiss();
+                        updateLoginInfo(response);
                         T.showShort(context, "修改个人信息成功，请等待审核");
                         // The screen closes only on success, so the user can correct the input
                         // after an error code.

@@ -20,6 +20,7 @@ public class Userinfo implements Serializable {
     private String invcode;
     private String channels;
     private String columns;
+    private int bpnum;
 
     public int getId() {
         return id;
@@ -123,5 +124,13 @@ public class Userinfo implements Serializable {
 
     public void setColumns(String columns) {
         this.columns = columns;
+    }
+
+    public int getBpnum() {
+        return bpnum;
+    }
+
+    public void setBpnum(int bpnum) {
+        this.bpnum = bpnum;
     }
 }
