@@ -36,7 +36,7 @@ final class Api {
             .thenComparing(n -> n.getString("posttime"), Comparator.nullsLast(Comparator.reverseOrder()));
 
     private final Store db;
-    private final Map<String, Handler> handlers = new HashMap<>();
+    final Map<String, Handler> handlers = new HashMap<>();
     private final Random random = new Random();
 
     Api(Store db) {

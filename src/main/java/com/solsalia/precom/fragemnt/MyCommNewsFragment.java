@@ -240,7 +240,7 @@ public class MyCommNewsFragment extends BaseFragment {
                                 if(bean.getNewstype() == 1) {
                                     Intent intent = new Intent(getActivity(), PhtotActivity.class);
                                     intent.putExtra("news", bean);
-                                    intent.putExtra("id", bean.getId());
+                                    intent.putExtra("id", bean.getInfoid());
                                     intent.putExtra("IsNews",ISNEWS);
                                     intent.putExtra("allowcomm",bean.getAllowcomm());
                                     getActivity().startActivity(intent);
@@ -249,7 +249,7 @@ public class MyCommNewsFragment extends BaseFragment {
                                     Intent intent = new Intent(getActivity(), NewsDetail.class);
                                     intent.putExtra("isFromMain", false);
                                     intent.putExtra("news", bean);
-                                    intent.putExtra("id", bean.getId());
+                                    intent.putExtra("id", bean.getInfoid());
                                     intent.putExtra("allowcomm",bean.getAllowcomm());
                                     getActivity().startActivity(intent);
                                     getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
