@@ -58,10 +58,22 @@ public class AccountTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Lets app time pass until the condition holds (at most about ten seconds of real time). */
+    static void waitFor(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) AppDriver.pump(500);
+    }
+
+    /** Taps a button whose answer from the stand-in shows as a toast or closes the screen. */
+    static void answered(Activity a, int id) {
+        ShadowToast.reset();
+        click(a, id);
+        waitFor(() -> toast() != null || a.isFinishing());
+        AppDriver.pump(700);
+    }
+
     /** Taps the screen's code button and answers the code the stand-in "sent by SMS" to MOBILE. */
     static String codeSentTo(Activity a, String mobile) {
-        click(a, R.id.btn_getcode);
-        AppDriver.pump(1500);
+        answered(a, R.id.btn_getcode);
         return StubServer.sentCode(mobile);
     }
 
@@ -76,8 +88,7 @@ public class AccountTest {
         type(login, R.id.login_etPhoneNum, account);
         type(login, R.id.login_etUserPwd, password);
         ((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
-        click(login, R.id.login_btnLogin);
-        AppDriver.pump(1500);
+        answered(login, R.id.login_btnLogin);
         return login.isFinishing();
     }
 
@@ -89,8 +100,7 @@ public class AccountTest {
         click(login, R.id.login_btnLogin);
         assertEquals("请输入密码", toast());
         type(login, R.id.login_etUserPwd, "654321");
-        click(login, R.id.login_btnLogin);
-        AppDriver.pump(1500);
+        answered(login, R.id.login_btnLogin);
         assertEquals("帐号或密码错误!", toast());
         click(login, R.id.login_ivWeiXin);
         AppDriver.pump(500);
@@ -100,8 +110,7 @@ public class AccountTest {
         Activity login1 = open(Login1.class);
         type(login1, R.id.login_etPhoneNum, "13800000001");
         type(login1, R.id.login_etUserPwd, "123456");
-        click(login1, R.id.login_btnLogin);
-        AppDriver.pump(1500);
+        answered(login1, R.id.login_btnLogin);
         assertTrue(login1.isFinishing());
         assertEquals(7, shadowOf(login1).getResultCode());
         assertEquals("张明", storedUser().getString("username"));
@@ -120,12 +129,10 @@ public class AccountTest {
         type(register, R.id.register_edit_pwd, "abc12345");
         type(register, R.id.register_edit_yqm, "zm2024");
         type(register, R.id.register_edit_code, code.equals("000000") ? "111111" : "000000");
-        click(register, R.id.user_to_login);
-        AppDriver.pump(1500);
+        answered(register, R.id.user_to_login);
         assertEquals("短信验证码错误！", toast());
         type(register, R.id.register_edit_code, code);
-        click(register, R.id.user_to_login);
-        AppDriver.pump(1500);
+        answered(register, R.id.user_to_login);
         assertEquals(8, shadowOf(register).getResultCode());
         assertTrue(logsIn("13900006100", "abc12345"));
         assertEquals("用户6100", storedUser().getString("username"));
@@ -142,8 +149,7 @@ public class AccountTest {
         String code = codeSentTo(binding, "13900006103");
         type(binding, R.id.register_edit_pwd, "bind6103");
         type(binding, R.id.register_edit_code, code);
-        click(binding, R.id.user_to_login);
-        AppDriver.pump(1500);
+        answered(binding, R.id.user_to_login);
         assertEquals(123, shadowOf(binding).getResultCode());
         assertTrue(logsIn("13900006103", "bind6103"));
         assertEquals(6003, storedUser().getIntValue("id"));
@@ -163,8 +169,7 @@ public class AccountTest {
         assertEquals("验证码已经发送你的手机！", toast());
         type(find, R.id.register_edit_pwd, "new6001");
         type(find, R.id.register_edit_code, code);
-        click(find, R.id.findPassword_btnNext);
-        AppDriver.pump(1500);
+        answered(find, R.id.findPassword_btnNext);
         assertTrue(find.isFinishing());
         assertFalse(logsIn("13800006001", "123456"));
         assertTrue(logsIn("13800006001", "new6001"));
@@ -179,8 +184,7 @@ public class AccountTest {
         Activity forgot = AppDriver.start(intent);
         type(forgot, R.id.forgot_edit_pwd, "reset6005");
         type(forgot, R.id.forgot_edit_code, StubServer.sentCode("13800006005"));
-        click(forgot, R.id.user_to_forgot);
-        AppDriver.pump(1500);
+        answered(forgot, R.id.user_to_forgot);
         assertTrue(forgot.isFinishing());
         assertTrue(logsIn("13800006005", "reset6005"));
 
@@ -192,8 +196,7 @@ public class AccountTest {
         type(modify, R.id.modify_edit_pwdtwo, "mod6006");
         type(modify, R.id.modify_edit_code, codeSentTo(modify, "13800006006"));
         assertEquals("发送短信验证码成功！", toast());
-        click(modify, R.id.user_to_modify);
-        AppDriver.pump(1500);
+        answered(modify, R.id.user_to_modify);
         assertEquals(8, shadowOf(modify).getResultCode());
         assertFalse(logsIn("13800006006", "123456"));
         assertTrue(logsIn("13800006006", "mod6006"));

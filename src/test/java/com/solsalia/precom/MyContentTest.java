@@ -65,16 +65,27 @@ public class MyContentTest {
                 "userid=" + storedUser().getString("id") + "&sn=" + storedUser().getString("sn") + query);
     }
 
+    /** The screen A started, once it has started one. */
     private static Intent next(Activity a) {
+        AccountTest.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** The screen that an entry of the older Mine page (started directly, it has no route) opens. */
-    private static Activity fromOlderMinePage(int entry) throws Exception {
+    private static void waitForText(Object screen, String text) {
+        AccountTest.waitFor(() -> texts(screen).contains(text));
+        assertTrue(texts(screen).toString(), texts(screen).contains(text));
+    }
+
+    private static List<String> texts(Object screen) {
+        return screen instanceof Activity ? AppDriver.visibleTexts((Activity) screen) : AppDriver.visibleTexts((View) screen);
+    }
+
+    /** The screen that an entry of the older Mine page (started directly, it has no route) opens, once it shows TEXT. */
+    private static Activity fromOlderMinePage(int entry, String text) throws Exception {
         Activity page = AccountTest.open(UserActivity.class);
         click(page, entry);
         Activity screen = AppDriver.followNext(page);
-        AppDriver.pump(1500);
+        waitForText(screen, text);
         return screen;
     }
 
@@ -91,7 +102,6 @@ public class MyContentTest {
         click(((TabActivity) main).getCurrentActivity(), R.id.rl_wdsc);
         Activity sc = AppDriver.followNext(main);
         assertTrue(sc instanceof CollectionFragmentActivity);
-        AppDriver.pump(2000);
         Object[][] tabs = {{R.id.tv_xw, Fragment_sc_news.class, "全市重点项目集中开工 总投资超百亿元", NewsDetail.class, "type=0"},
                 {R.id.tv_sp, Fragment_sc_video.class, "一分钟看懂新政策", VideoActivity_short.class, "type=1"},
                 {R.id.tv_clh, Fragment_sc_clh.class, "暴雨蓝色预警：请市民注意出行安全", NewsDetailClh.class, "type=2"}};
@@ -102,13 +112,13 @@ public class MyContentTest {
                 if (f.getClass() == tab[1]) page = f.getView();
             }
             ListView rows = ((PullToRefreshListView) page.findViewById(R.id.lv_sc)).getRefreshableView();
-            assertTrue(AppDriver.visibleTexts(page).contains((String) tab[2]));
+            waitForText(page, (String) tab[2]);
             tapRow(rows, 0);
             assertEquals(((Class<?>) tab[3]).getName(), next(sc).getComponent().getClassName());
             click(sc, R.id.iv_del);
             org.robolectric.shadows.ShadowToast.reset();
             tapRow(rows, 0);
-            for (int i = 0; i < 20 && toast() == null; i++) AppDriver.pump(500);
+            AccountTest.waitFor(() -> toast() != null);
             assertEquals("取消成功", toast());
             click(sc, R.id.iv_del);
             assertFalse(AppDriver.visibleTexts(page).contains((String) tab[2]));
@@ -119,9 +129,8 @@ public class MyContentTest {
     @Test
     public void olderCollectionListOpensThePhotoSet() throws Exception {
         assertTrue(logsIn("13800007002", "123456"));
-        Activity mine = fromOlderMinePage(R.id.menuFragment_rltSetting);
+        Activity mine = fromOlderMinePage(R.id.menuFragment_rltSetting, "图说：城市新地标夜景");
         assertTrue(mine instanceof MyCollectActivity);
-        assertTrue(AppDriver.visibleTexts(mine).contains("图说：城市新地标夜景"));
         tapRow(list(mine, R.id.myBlogList_lvBlog), 0);
         Intent photos = next(mine);
         assertEquals(PhtotActivity.class.getName(), photos.getComponent().getClassName());
@@ -131,7 +140,7 @@ public class MyContentTest {
     @Test
     public void myCommentsListAndOpenTheArticle() throws Exception {
         assertTrue(logsIn("13800007002", "123456"));
-        Activity comments = fromOlderMinePage(R.id.rl_comment);
+        Activity comments = fromOlderMinePage(R.id.rl_comment, "政策很实在，点赞！");
         assertTrue(comments instanceof MyComments);
         List<String> seen = AppDriver.visibleTexts(comments);
         assertTrue(seen.contains("政策很实在，点赞！"));
@@ -145,9 +154,8 @@ public class MyContentTest {
     @Test
     public void remindersListOpenAndDelete() throws Exception {
         assertTrue(logsIn("13800007002", "123456"));
-        Activity remind = fromOlderMinePage(R.id.rl_notice);
+        Activity remind = fromOlderMinePage(R.id.rl_notice, "恭喜您，您所申请的#防汛一线图文直播#直播间，审核通过！");
         assertTrue(remind instanceof RemindActivity);
-        assertTrue(AppDriver.visibleTexts(remind).contains("恭喜您，您所申请的#防汛一线图文直播#直播间，审核通过！"));
         ListView rows = list(remind, R.id.lv_circle_item);
         tapRow(rows, 0);
         Intent live = next(remind);
@@ -156,8 +164,9 @@ public class MyContentTest {
 
         int position = 1 + rows.getHeaderViewsCount();
         rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(position), position, position);
+        org.robolectric.shadows.ShadowToast.reset();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.pump(1500);
+        AccountTest.waitFor(() -> toast() != null);
         assertEquals("删除成功", toast());
         assertFalse(AppDriver.visibleTexts(remind).contains("恭喜您，您申请的圈子#摄影爱好者#审核通过！"));
         String left = served(R.string.getRemind, "");
@@ -173,8 +182,7 @@ public class MyContentTest {
         click(((TabActivity) main).getCurrentActivity(), R.id.tv_xx);
         Activity msg = AppDriver.followNext(main);
         assertTrue(msg instanceof MsgActivity);
-        AppDriver.pump(1500);
-        assertTrue(AppDriver.visibleTexts(msg).contains("防汛一线图文直播进行中"));
+        waitForText(msg, "防汛一线图文直播进行中");
         ListView rows = list(msg, R.id.lv_circle_item);
         tapRow(rows, 0);
         Intent live = next(msg);

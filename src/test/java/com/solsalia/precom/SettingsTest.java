@@ -76,8 +76,9 @@ public class SettingsTest {
     }
 
     private static void confirm() {
+        org.robolectric.shadows.ShadowToast.reset();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.pump(1500);
+        AccountTest.waitFor(() -> toast() != null);
     }
 
     private static void tapText(View root, String text) {
@@ -130,23 +131,21 @@ public class SettingsTest {
         click(mineTab(), R.id.tv_sz);
         Activity setting = AppDriver.followNext(main);
         assertTrue(setting instanceof Setting);
-        click(setting, R.id.setting_rltClear);
-        AppDriver.pump(1000);
+        AccountTest.answered(setting, R.id.setting_rltClear);
         assertEquals("没有需要清理的缓存", toast());
-        click(setting, R.id.setting_rltCheckNew);
-        AppDriver.pump(1500);
+        AccountTest.answered(setting, R.id.setting_rltCheckNew);
         assertEquals("已经是最新版本！", toast());
         StubServer.setConfig("version", "{\"version\":\"9.0.0\",\"message\":\"新版本9.0.0\",\"forceupdate\":\"no\",\"url\":\"/upload/app.apk\"}");
         try {
             click(setting, R.id.setting_rltCheckNew);
-            AppDriver.pump(1500);
+            AccountTest.waitFor(() -> AppDriver.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("新版本9.0.0"));
             assertTrue(AppDriver.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("新版本9.0.0"));
         } finally {
-            StubServer.setConfig("version", "{\"version\":\"1.0.0\",\"message\":\"\",\"forceupdate\":\"no\",\"url\":\"/upload/app.apk\"}");
+            StubServer.setConfig("version", "{\"version\":\"1.0.0\",\"message\":\"新版本：修复已知问题，提升稳定性。\",\"forceupdate\":\"no\",\"url\":\"/upload/app.apk\"}");
         }
         click(setting, R.id.setting_gyfm);
         Activity about = AppDriver.followNext(setting);
-        AppDriver.pump(1500);
+        AccountTest.waitFor(() -> AppDriver.visibleTexts(about).contains("示例市示例路1号"));
         assertTrue(AppDriver.visibleTexts(about).contains("示例市示例路1号"));
 
         click(setting, R.id.esc);
