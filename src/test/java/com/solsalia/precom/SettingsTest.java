@@ -2,8 +2,6 @@ package com.solsalia.precom;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -36,9 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 
 import stubserver.StubServer;
 
@@ -112,7 +108,6 @@ public class SettingsTest {
 
         AccountTest.type(info, R.id.user_info_name, "孙新名");
         click(info, R.id.user_sex);
-        ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("女士", ((TextView) info.findViewById(R.id.user_sex)).getText().toString());
         click(info, R.id.btn_submit_user_info);
