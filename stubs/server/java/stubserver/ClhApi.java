@@ -51,7 +51,8 @@ final class ClhApi {
             JSONObject owner = db.byId("clhnews".equals(table) ? "selfmedia" : "media", n.getString("userid"));
             copy.put("name", owner == null ? "" : owner.getString("clhnews".equals(table) ? "name" : "username"));
             copy.put("isSub", isSub(userid, n.getString("userid")));
-            copy.put("iscollect", 0);
+            copy.put("iscollect", db.first("collects", c -> userid.equals(c.getString("userid"))
+                    && n.getString("id").equals(c.getString("newsid"))) == null ? 0 : 1);
             out.add(copy);
         }
         return out;

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Part of the backend stand-in (test code, not the real server): the endpoints of reading: articles, comments,
  * collect, share, photo sets, topics (issue 8). Tables: "comments" {newsid, userid, username, content, posttime},
- * "collects" {userid, newsid, posttime}, "reports" {newsid, userid, content}, "topicgroups" {topicid, name, sortNum}
+ * "collects" {userid, newsid, type (0 news, 2 clh article), posttime}, "reports" {newsid, userid, content}, "topicgroups" {topicid, name, sortNum}
  * (a topic's child lists; a child news row names its list in "topicgroup"). A photo-set row holds its "photos"
  * [{imgpath, content}]; an article row may name its recommended articles in "related" (ids, comma-separated).
  */
@@ -164,7 +164,9 @@ final class ReadingApi {
             return Api.NOT_LOGGED_IN;
         }
         String newsid = r.p("newsid");
-        if (db.byId("news", newsid) == null) {
+        // a news item, or a self-media (clh) article: type 0 or 2 in the collections
+        int type = db.byId("news", newsid) != null ? 0 : db.byId("clhnews", newsid) != null ? 2 : -1;
+        if (type < 0) {
             return "2006";
         }
         String userid = user.getString("id");
@@ -173,6 +175,7 @@ final class ReadingApi {
             JSONObject c = new JSONObject();
             c.put("userid", user.getIntValue("id"));
             c.put("newsid", Integer.valueOf(newsid));
+            c.put("type", type);
             c.put("posttime", Api.now());
             db.insert("collects", c);
         } else if (!add) {
