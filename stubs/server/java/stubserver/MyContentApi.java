@@ -26,10 +26,6 @@ final class MyContentApi {
         api.on("getMessageList", r -> Api.page(Api.sorted(db.where("messages", m -> r.p("userid").equals(m.getString("userid"))), "createtime"), r));
         api.on("updateIsRead", this::updateIsRead);
     }
-        if (!api.handlers.containsKey("collection_video")) {
-            api.on("collection_video", this::collectionVideo);
-        }
-    }
 
     /** The user's collections of one type (0 news, 1 videos, 2 clh articles), newest first, as news rows; 1202 without a session. */
     private String myCollect(Req r) {
@@ -57,7 +53,9 @@ final class MyContentApi {
                     && type.equals(String.valueOf(c.getIntValue("type")))), "posttime")) {
                 JSONObject n = db.byId("2".equals(type) ? "clhnews" : "news", c.getString("newsid"));
                 if (n != null) {
-                    rows.add(n);
+                    JSONObject row = Api.copy(n);
+                    row.putIfAbsent("keyword", "");
+                    rows.add(row);
                 }
             }
         }
