@@ -2,6 +2,9 @@ package com.solsalia.precom;
 
 import android.Manifest;
 import android.app.Activity;
+import java.io.File;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.app.TabActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -118,6 +121,21 @@ public class SettingsTest {
         assertEquals("孙新名", ((TextView) mineTab().findViewById(R.id.tv_name)).getText().toString());
         assertTrue(logsIn("13800006004", "123456"));
         assertEquals("孙新名", storedUser().getString("username"));
+    }
+
+    @Test
+    public void avatarFromTheCameraAsksForAPhotoThroughTheFileProvider() throws Exception {
+        assertTrue(logsIn("13800006004", "123456"));
+        click(mineTab(), R.id.ll_userlogin);
+        UserInfoActivity info = (UserInfoActivity) AppDriver.followNext(main);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(info, R.id.user_info_head_image);
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+        ShadowActivity.IntentForResult shot = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals("android.media.action.IMAGE_CAPTURE", shot.intent.getAction());
+        Uri photo = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.solsalia.precom.fileprovider", photo.getAuthority());
+        assertTrue(photo.getPath().endsWith("/zhaopian1.jpg"));
     }
 
     @Test
