@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.solsalia.precom.activity.ImageShowActivity;
 import com.solsalia.precom.activity.JumpTo;
 import com.solsalia.precom.activity.Login;
@@ -205,10 +206,9 @@ public class ReadingTest {
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         AppDriver.click(detail, R.id.iv_wytw_sc);
         AppDriver.pump(1000);
-        // the stand-in holds it once: taking it out answers 0, then "not there" (2006)
-        String who = "newsid=2001&userid=" + me.getId() + "&sn=" + me.getSn();
-        assertEquals("0", AppDriver.post(detail.getString(R.string.channelCollect), who));
-        assertEquals("2006", AppDriver.post(detail.getString(R.string.channelCollect), who));
+        // my collections hold it once
+        String mine = AppDriver.post(detail.getString(R.string.myCollect), "pagenow=1&type=0&userid=" + me.getId() + "&sn=" + me.getSn());
+        assertEquals(1, JSON.parseObject(mine).getJSONArray("datas").stream().filter(n -> ((JSONObject) n).getIntValue("id") == 2001).count());
 
         // share through the sheet: WeChat reports back, the share is counted
         AppDriver.click(detail, R.id.iv_wytw_share);
