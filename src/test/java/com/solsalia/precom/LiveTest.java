@@ -21,6 +21,7 @@ import com.solsalia.precom.activity.MainActivity;
 import com.solsalia.precom.activity.SurfaceActivity1;
 import com.solsalia.precom.activity.VideoActivity2_zbtwByTx;
 import com.solsalia.precom.activity.VideoActivity_short;
+import com.solsalia.precom.activity.YiLiveActivity;
 import com.solsalia.precom.entity.LiveDetailEntity;
 import com.tencent.liteav.demo.superplayer.SuperPlayerModel;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -206,5 +208,20 @@ public class LiveTest {
         VideoView video = surface.findViewById(R.id.surface);
         assertEquals(System.getProperty("server.root") + "/upload/clip4003.mp4", shadowOf(video).getVideoPath());
         assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+    }
+
+    @Test
+    public void inkeLiveOpensItsRoomOnTheHost() throws Exception {
+        login("13800000001");
+        ShadowLog.clear();
+        Activity yi = fromVideoTab(R.id.ll_tab03, 1, R.id.live_fragment, 2);
+        assertTrue(yi instanceof YiLiveActivity);
+        AppDriver.pump(1500);
+        assertTrue(yi.isFinishing());
+        boolean opened = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("InKeSdkPluginAPI")) {
+            opened |= item.msg.equals("start live 1558001 as 1");
+        }
+        assertTrue(opened);
     }
 }
