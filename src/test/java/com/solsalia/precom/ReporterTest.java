@@ -1,0 +1,178 @@
+package com.solsalia.precom;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solsalia.precom.activity.LiveNewsActivity;
+import com.solsalia.precom.activity.LivePubinfoActivity;
+import com.solsalia.precom.entity.LiveDetailEntity;
+
+import com.muzhi.camerasdk.model.CameraSdkParameterInfo;
+import com.solsalia.precom.activity.LiveCreateActivity;
+import com.solsalia.precom.activity.MyLiveActivity;
+import com.solsalia.precom.activity.MyLiveNActivity;
+import com.solsalia.precom.activity.UserActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.solsalia.precom.AppDriver.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The reporter's tools (issue 10): create and edit lives, post updates, delete, ban; and my lives. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReporterTest {
+
+    private Activity user;
+
+    @Before
+    public void reporterOnTheOlderMinePage() throws Exception {
+        AppDriver.startServer();
+        LiveTest.login("13800000002");
+        user = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), UserActivity.class));
+        AppDriver.pump(500);
+    }
+
+    /** A photo on the device, as the camera would leave it. */
+    static String photo(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        Bitmap bmp = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(0xFF3A8EE6);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f.getPath();
+    }
+
+    /** The photo picker that FROM opened returns the chosen PATHS, as its "完成" does. */
+    static void pick(Activity from, String... paths) {
+        Intent picker = shadowOf(from).getNextStartedActivity();
+        CameraSdkParameterInfo info = (CameraSdkParameterInfo) picker.getExtras().getSerializable("extra_camerasdk_parameter");
+        info.setImage_list(new ArrayList<>(java.util.Arrays.asList(paths)));
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("extra_camerasdk_parameter", info);
+        shadowOf(from).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtras(bundle));
+        AppDriver.pump(300);
+    }
+
+    private Activity open(Activity from, int button) throws Exception {
+        click(from, button);
+        Activity next = AppDriver.followNext(from);
+        AppDriver.pump(1500);
+        return next;
+    }
+
+    @Test
+    public void createALiveThatShowsInMyLives() throws Exception {
+        Activity reporting = open(user, R.id.menuFragment_rltMyliveBar);
+        assertTrue(reporting instanceof MyLiveActivity);
+        assertTrue(AppDriver.visibleTexts(reporting).contains("人大会议开幕图文直播"));
+        AppDriver.show(reporting, "my_reporting_lives");
+
+        Activity create = open(reporting, R.id.right_text);
+        assertTrue(create instanceof LiveCreateActivity);
+        ((EditText) create.findViewById(R.id.et_context)).setText("新区发布会图文直播");
+        ((EditText) create.findViewById(R.id.et_intro)).setText("新区规划首次发布");
+        ((EditText) create.findViewById(R.id.et_phone)).setText("0431-88886666");
+        click(create, R.id.tvLocation);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(create, R.id.iv_add);
+        pick(create, photo("cover"));
+        AppDriver.show(create, "live_create");
+        click(create, R.id.top_img);
+        AppDriver.pump(2000);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(create.isFinishing());
+
+        Activity created = open(user, R.id.menuFragment_rltReport);
+        assertTrue(created instanceof MyLiveNActivity);
+        assertTrue(AppDriver.visibleTexts(created).contains("新区发布会图文直播"));
+    }
+
+    /** Taps the view showing TEXT inside ROOT. */
+    static void tapText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) tapText(((ViewGroup) root).getChildAt(i), text);
+        }
+        AppDriver.pump(100);
+    }
+
+    /** The picture-text room at row ROW of the rooms I report in. */
+    private Activity room(int row) throws Exception {
+        Activity reporting = open(user, R.id.menuFragment_rltMyliveBar);
+        AppDriver.tapRow(((PullToRefreshListView) reporting.findViewById(R.id.live_fragment)).getRefreshableView(), row);
+        Activity room = AppDriver.followNext(reporting);
+        AppDriver.pump(2000);
+        return room;
+    }
+
+    private static List<LiveDetailEntity> updates(Activity room) {
+        ListView list = ((PullToRefreshListView) room.findViewById(R.id.live_max)).getRefreshableView();
+        List<LiveDetailEntity> out = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            out.add((LiveDetailEntity) list.getAdapter().getItem(i));
+        }
+        return out;
+    }
+
+    @Test
+    public void postTextWithPhotoThenDeleteIt() throws Exception {
+        Activity room = room(0);
+        assertTrue(room instanceof LiveNewsActivity);
+        AppDriver.show(room, "reporter_room");
+        View menu = room.findViewById(R.id.live_input);
+        assertTrue(menu.isShown());
+        tapText(menu, "+");
+        tapText(menu, "图文");
+        Activity pub = AppDriver.followNext(room);
+        assertTrue(pub instanceof LivePubinfoActivity);
+        ((EditText) pub.findViewById(R.id.et_context)).setText("抢险队伍已就位");
+        GridView grid = pub.findViewById(R.id.noScrollgridview);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        pick(pub, photo("dam"));
+        AppDriver.show(pub, "live_pubinfo");
+        click(pub, R.id.top_img);
+        AppDriver.pump(2000);
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(pub.isFinishing());
+
+        room = room(0);
+        LiveDetailEntity posted = updates(room).get(0);
+        assertEquals("抢险队伍已就位", posted.getContent());
+        assertEquals(3, posted.getContenttype());
+        assertTrue(posted.getFaceimg().startsWith("/upload/"));
+        ListView list = ((PullToRefreshListView) room.findViewById(R.id.live_max)).getRefreshableView();
+        int at = list.getHeaderViewsCount();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(at - list.getFirstVisiblePosition()), at, 0);
+        AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(choose).clickOnItem(0);
+        AppDriver.pump(1500);
+        for (LiveDetailEntity d : updates(room(0))) assertTrue(d.getId() != posted.getId());
+    }
+}
