@@ -15,6 +15,14 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solsalia.precom.activity.LiveNewsActivity;
 import com.solsalia.precom.activity.LivePubinfoActivity;
+import com.solsalia.precom.activity.LiveUpdateActivity;
+import com.solsalia.precom.activity.SelectPhotoActivity;
+import com.solsalia.precom.activity.SendPhotoActivity;
+import com.solsalia.precom.entity.LiveDetailEntityOne;
+import com.solsalia.precom.entity.LiveEntity;
+import com.solsalia.precom.entity.Userinfo;
+import com.solsalia.precom.util.SPUtils;
+import com.alibaba.fastjson.JSON;
 import com.solsalia.precom.entity.LiveDetailEntity;
 
 import com.muzhi.camerasdk.model.CameraSdkParameterInfo;
@@ -174,5 +182,41 @@ public class ReporterTest {
         shadowOf(choose).clickOnItem(0);
         AppDriver.pump(1500);
         for (LiveDetailEntity d : updates(room(0))) assertTrue(d.getId() != posted.getId());
+    }
+
+    /** What a screen hosting the reporter's tools hands on: the room (as LiveById serves it) and the logged-in user. */
+    private Intent forRoom(Class<?> screen, int liveid) throws Exception {
+        LiveEntity live = JSON.parseObject(AppDriver.post(user.getString(R.string.LiveById), "liveid=" + liveid), LiveEntity.class);
+        Userinfo me = JSON.parseObject(SPUtils.get(user).getString("loginUser", ""), Userinfo.class);
+        return new Intent(user, screen).putExtra("live", live).putExtra("user", me);
+    }
+
+    @Test
+    public void pickedPhotoIsSentToTheRoom() throws Exception {
+        Activity select = AppDriver.start(forRoom(SelectPhotoActivity.class, 2));
+        pick(select, photo("flood"));
+        Activity send = AppDriver.followNext(select);
+        assertTrue(send instanceof SendPhotoActivity);
+        AppDriver.pump(1000);
+        AppDriver.show(send, "send_photo");
+        click(send, R.id.selected_photo_btn);
+        AppDriver.pump(2000);
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        LiveDetailEntity sent = JSON.parseObject(AppDriver.post(user.getString(R.string.teletextDetail), "liveid=2"), LiveDetailEntityOne.class).getDatas().get(0);
+        assertEquals(1, sent.getContenttype());
+        assertTrue(sent.getContent().startsWith("/upload/upload_"));
+    }
+
+    @Test
+    public void editALive() throws Exception {
+        Activity edit = AppDriver.start(forRoom(LiveUpdateActivity.class, 2));
+        AppDriver.pump(500);
+        assertEquals("防汛一线图文直播", ((EditText) edit.findViewById(R.id.et_context)).getText().toString());
+        ((EditText) edit.findViewById(R.id.et_context)).setText("防汛一线图文直播（更新）");
+        AppDriver.show(edit, "live_update");
+        click(edit, R.id.top_img);
+        AppDriver.pump(2000);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("防汛一线图文直播（更新）", JSON.parseObject(AppDriver.post(edit.getString(R.string.LiveById), "liveid=2")).getString("title"));
     }
 }
