@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solsalia.precom.activity.LiveNewsActivity;
+import com.solsalia.precom.LiveCommentActivity;
+import com.solsalia.precom.activity.LiveNewsActivity1;
 import com.solsalia.precom.activity.LivePubinfoActivity;
 import com.solsalia.precom.activity.LiveUpdateActivity;
 import com.solsalia.precom.activity.SelectPhotoActivity;
@@ -218,5 +220,32 @@ public class ReporterTest {
         AppDriver.pump(2000);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals("防汛一线图文直播（更新）", JSON.parseObject(AppDriver.post(edit.getString(R.string.LiveById), "liveid=2")).getString("title"));
+    }
+
+    /** Long-presses row ROW of the comment list and picks ITEM from the menu. */
+    private static void onComment(ListView list, int row, int item) {
+        int at = row + list.getHeaderViewsCount();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(at - list.getFirstVisiblePosition()), at, 0);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
+        AppDriver.pump(1500);
+    }
+
+    @Test
+    public void banACommenterAndDeleteTheComment() throws Exception {
+        Activity older = AppDriver.start(forRoom(LiveNewsActivity1.class, 2));
+        AppDriver.pump(2000);
+        AppDriver.show(older, "live_room_older");
+        older.findViewById(R.id.rltcomment).performClick();
+        Activity comments = AppDriver.followNext(older);
+        assertTrue(comments instanceof LiveCommentActivity);
+        AppDriver.pump(1500);
+        AppDriver.show(comments, "live_comments");
+        assertTrue(AppDriver.visibleTexts(comments).contains("注意安全，辛苦了"));
+        ListView list = ((PullToRefreshListView) comments.findViewById(R.id.live_fragment_comment)).getRefreshableView();
+        onComment(list, 0, 0);
+        assertEquals("1", JSON.parseObject(AppDriver.post(user.getString(R.string.LiveById), "liveid=2")).getString("silenceuser"));
+        onComment(list, 0, 1);
+        assertTrue(!AppDriver.post(user.getString(R.string.commList), "liveid=2").contains("注意安全，辛苦了"));
+        assertTrue(!AppDriver.visibleTexts(comments).contains("注意安全，辛苦了"));
     }
 }
