@@ -4,7 +4,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,14 +39,17 @@ import com.solsalia.precom.activity.LiveCreateActivity;
 import com.solsalia.precom.activity.MyLiveActivity;
 import com.solsalia.precom.activity.MyLiveNActivity;
 import com.solsalia.precom.activity.UserActivity;
+import com.solsalia.precom.activity.VideoListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -247,5 +257,79 @@ public class ReporterTest {
         onComment(list, 0, 1);
         assertTrue(!AppDriver.post(user.getString(R.string.commList), "liveid=2").contains("注意安全，辛苦了"));
         assertTrue(!AppDriver.visibleTexts(comments).contains("注意安全，辛苦了"));
+    }
+
+    /** The device's video library (MediaStore): one short clip. */
+    public static class DeviceVideos extends ContentProvider {
+        static String clip;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_data", "_id", "title", "mime_type", "duration", "_size"});
+            if (uri.toString().contains("video/media")) c.addRow(new Object[]{clip, 1, "大坝巡查", "video/mp4", 3000, new File(clip).length()});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** A 3-second clip at PATH as the device's media decoder reads it. */
+    static void clip(String path) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write("clip".getBytes("UTF-8"));
+        }
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        Bitmap frame = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
+        for (int s = 1; s <= 3; s++) ShadowMediaMetadataRetriever.addFrame(path, s * 1000000L, frame);
+    }
+
+    /** The reporter's room, its "+" menu opened and ITEM tapped. */
+    private Activity roomMenu(String item) throws Exception {
+        Activity room = room(0);
+        tapText(room.findViewById(R.id.live_input), "+");
+        tapText(room.findViewById(R.id.live_input), item);
+        return room;
+    }
+
+    @Test
+    public void chosenVideoIsPostedToTheRoom() throws Exception {
+        DeviceVideos.clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dam.mp4").getPath();
+        clip(DeviceVideos.clip);
+        Robolectric.setupContentProvider(DeviceVideos.class, MediaStore.AUTHORITY);
+        Activity room = roomMenu("直播");
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0); // 本地上传
+        Activity videos = AppDriver.followNext(room);
+        assertTrue(videos instanceof VideoListActivity);
+        AppDriver.show(videos, "video_list");
+        assertTrue(AppDriver.visibleTexts(videos).contains("大坝巡查"));
+        AppDriver.tapRow((ListView) videos.findViewById(R.id.lv_video), 0);
+        AppDriver.pump(1500);
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        LiveDetailEntity sent = updates(room(0)).get(0);
+        assertEquals(2, sent.getContenttype());
+        assertTrue(sent.getContent().endsWith(".mp4"));
     }
 }
