@@ -12,6 +12,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import com.solsalia.precom.LiveCommentActivity;
 import com.solsalia.precom.activity.LiveNewsActivity1;
 import com.solsalia.precom.activity.LivePubinfoActivity;
 import com.solsalia.precom.activity.LiveUpdateActivity;
+import com.solsalia.precom.activity.LiveVideoActivity;
 import com.solsalia.precom.activity.SelectPhotoActivity;
 import com.solsalia.precom.activity.SendPhotoActivity;
 import com.solsalia.precom.entity.LiveDetailEntityOne;
@@ -331,5 +333,22 @@ public class ReporterTest {
         LiveDetailEntity sent = updates(room(0)).get(0);
         assertEquals(2, sent.getContenttype());
         assertTrue(sent.getContent().endsWith(".mp4"));
+    }
+
+    @Test
+    public void recordedVideoIsPostedToTheRoom() throws Exception {
+        Activity room = roomMenu("直播");
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // 立即拍摄
+        Activity camera = AppDriver.followNext(room);
+        assertTrue(camera instanceof LiveVideoActivity);
+        AppDriver.show(camera, "live_video");
+        View shoot = camera.findViewById(R.id.shoot_button);
+        shoot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        clip(((File) LiveTest.field(camera.findViewById(R.id.movieRecorderView), "mVecordFile")).getPath());
+        Thread.sleep(2500); // the recorder counts seconds on its own clock
+        shoot.dispatchTouchEvent(MotionEvent.obtain(0, 2500, MotionEvent.ACTION_UP, 0, 0, 0));
+        AppDriver.pump(2000);
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, updates(room(0)).get(0).getContenttype());
     }
 }
