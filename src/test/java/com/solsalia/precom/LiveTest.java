@@ -224,4 +224,30 @@ public class LiveTest {
         }
         assertTrue(opened);
     }
+
+    @Test
+    public void commentsNeedTextAndLoginAndABannedUserIsRefused() throws Exception {
+        Activity player = fromVideoTab(R.id.ll_tab03, 0, R.id.live_fragment, 0);
+        click(player, R.id.liveDetail_btnSubmit);
+        assertEquals(Login.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+
+        login("13800000001");
+        click(player, R.id.liveDetail_btnSubmit);
+        AppDriver.pump(500);
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        // a pushed live (push type 5) where user 1 is banned
+        Activity room = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), LiveNewsActivity.class)
+                .putExtra("isFromMain", true).putExtra("liveid", 4002));
+        AppDriver.pump(2000);
+        room.findViewById(R.id.rltlivedetails).performClick();
+        AppDriver.pump(300);
+        assertTrue(AppDriver.visibleTexts(room).contains("社区义诊图文直播"));
+        room.findViewById(R.id.rltcomment).performClick();
+        ((EditText) room.findViewById(R.id.liveDetail_etInputComm)).setText("请问几点开始");
+        click(room, R.id.liveDetail_btnSubmit);
+        AppDriver.pump(1500);
+        assertEquals("已被禁言，可以联系客服", ShadowToast.getTextOfLatestToast());
+        assertTrue(!AppDriver.post(room.getString(R.string.commList), "liveid=4002").contains("请问几点开始"));
+    }
 }

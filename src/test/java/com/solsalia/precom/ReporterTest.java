@@ -351,4 +351,27 @@ public class ReporterTest {
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, updates(room(0)).get(0).getContenttype());
     }
+
+    @Test
+    public void onlyAReporterCreatesALiveAndATitleIsNeeded() throws Exception {
+        LiveTest.login("13800000001");
+        user = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), UserActivity.class));
+        AppDriver.pump(500);
+        assertTrue(!user.findViewById(R.id.menuFragment_rltMyliveBar).isShown());
+        Activity create = open(open(user, R.id.menuFragment_rltReport), R.id.right_text);
+        click(create, R.id.top_img);
+        AppDriver.pump(300);
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) create.findViewById(R.id.et_context)).setText("市民自办直播");
+        ((EditText) create.findViewById(R.id.et_intro)).setText("试一试");
+        ((EditText) create.findViewById(R.id.et_phone)).setText("13800000001");
+        click(create, R.id.tvLocation);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(create, R.id.iv_add);
+        pick(create, photo("mine"));
+        click(create, R.id.top_img);
+        AppDriver.pump(2000);
+        assertEquals("不是记者，不能创建直播", ShadowToast.getTextOfLatestToast());
+        assertTrue(!AppDriver.post(user.getString(R.string.teletextList), "pagenow=1").contains("市民自办直播"));
+    }
 }
