@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solsalia.precom.activity.Login;
 import com.solsalia.precom.activity.LiveNewsActivity;
+import com.solsalia.precom.YinkeLiveActivity;
 import com.solsalia.precom.activity.MainActivity;
 import com.solsalia.precom.activity.SurfaceActivity1;
 import com.solsalia.precom.activity.VideoActivity2_zbtwByTx;
@@ -249,5 +250,15 @@ public class LiveTest {
         AppDriver.pump(1500);
         assertEquals("已被禁言，可以联系客服", ShadowToast.getTextOfLatestToast());
         assertTrue(!AppDriver.post(room.getString(R.string.commList), "liveid=4002").contains("请问几点开始"));
+    }
+
+    @Test
+    public void inkeHostSharesALiveThroughYinkeLiveActivity() throws Exception {
+        Activity relay = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), YinkeLiveActivity.class)
+                .putExtra("title", "映客直播：非遗夜市").putExtra("text", "主播带你逛夜市").putExtra("platform", "wechat")
+                .putExtra("url", System.getProperty("server.root") + "/app/live/shareLive?liveid=4001").putExtra("imgUrl", ""));
+        AppDriver.pump(500);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppDriver.post("/app/live/shareLive", "liveid=4001").contains("映客直播：非遗夜市"));
     }
 }
