@@ -70,6 +70,18 @@ public class LiveTest {
         assertTrue(login.isFinishing());
     }
 
+    /** Waits (a busy machine answers slowly) until the latest toast is EXPECTED. */
+    static void toast(String expected) {
+        for (int i = 0; i < 40 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) AppDriver.pump(250);
+        assertEquals(expected, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Whether TEXT comes to be shown on the screen, waiting for a busy machine. */
+    static boolean shows(Activity a, String text) {
+        for (int i = 0; i < 40 && !AppDriver.visibleTexts(a).contains(text); i++) AppDriver.pump(250);
+        return AppDriver.visibleTexts(a).contains(text);
+    }
+
     /** A private field of a stand-in (the player keeps its source and play state). */
     static Object field(Object o, String name) throws Exception {
         Field f = o.getClass().getDeclaredField(name);
@@ -89,8 +101,10 @@ public class LiveTest {
             click(shown, R.id.tv_twzb);
             AppDriver.pump(2000);
         }
-        tapRow(((PullToRefreshListView) (pager == null ? shown.getWindow().getDecorView() : pager.getChildAt(page))
-                .findViewById(list)).getRefreshableView(), row);
+        ListView rows = ((PullToRefreshListView) (pager == null ? shown.getWindow().getDecorView() : pager.getChildAt(page))
+                .findViewById(list)).getRefreshableView();
+        for (int i = 0; i < 40 && (rows.getAdapter() == null || rows.getAdapter().getCount() <= row + 1); i++) AppDriver.pump(250);
+        tapRow(rows, row);
         return AppDriver.followNext(main);
     }
 
@@ -107,24 +121,22 @@ public class LiveTest {
         assertEquals("rtmp://127.0.0.1/live/event1", ((SuperPlayerModel) field(view, "model")).url);
         assertEquals(true, field(view, "playing"));
         AppDriver.show(player, "live_player");
-        assertTrue(AppDriver.visibleTexts(player).contains("欢迎收看开工仪式直播"));
+        assertTrue(shows(player, "欢迎收看开工仪式直播"));
 
         ((EditText) player.findViewById(R.id.liveDetail_etInputComm)).setText("开工大吉");
         click(player, R.id.liveDetail_btnSubmit);
-        AppDriver.pump(2000);
-        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(AppDriver.visibleTexts(player).contains("开工大吉"));
+        toast("评论成功");
+        assertTrue(shows(player, "开工大吉"));
 
         player.findViewById(R.id.rl_tlive).performClick();
         AppDriver.pump(500);
-        assertTrue(AppDriver.visibleTexts(player).contains("首批项目集中签约"));
+        assertTrue(shows(player, "首批项目集中签约"));
 
         click(player, R.id.iv_wytw_sc);
         AppDriver.pump(1500);
         assertEquals("1", field(player, "iscollect"));
         click(player, R.id.iv_share);
-        AppDriver.pump(500);
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        toast("分享成功");
     }
 
     @Test
@@ -137,7 +149,7 @@ public class LiveTest {
         JSONObject video = JSON.parseObject(AppDriver.post(player.getString(R.string.getShortVideoById), "id=1&userid=1"));
         assertEquals(video.getString("sourceurl"), ((SuperPlayerModel) field(view, "model")).url);
         assertEquals(true, field(view, "playing"));
-        assertTrue(AppDriver.visibleTexts(player).contains(video.getString("name")));
+        assertTrue(shows(player, video.getString("name")));
         AppDriver.show(player, "short_video");
 
         click(player, R.id.iv_wytw_sc);
@@ -145,17 +157,12 @@ public class LiveTest {
         String served = AppDriver.post(player.getString(R.string.getShortVideoById), "id=1&userid=1");
         assertEquals(1 - video.getIntValue("iscollect"), JSON.parseObject(served).getIntValue("iscollect"));
         click(player, R.id.iv_wytw_share);
-        AppDriver.pump(500);
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The position of each text in the screen's texts (-1 when not shown). */
-    private static int at(Activity a, String text) {
-        return AppDriver.visibleTexts(a).indexOf(text);
+        toast("分享成功");
     }
 
     /** The contents of the updates a room's list shows, top to bottom. */
     private static List<String> posts(ListView list) {
+        for (int i = 0; i < 40 && list.getAdapter() == null; i++) AppDriver.pump(250);
         List<String> out = new ArrayList<>();
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
             out.add(((LiveDetailEntity) list.getAdapter().getItem(i)).getContent());
@@ -177,23 +184,25 @@ public class LiveTest {
         room.findViewById(R.id.rl_px).performClick();
         AppDriver.pump(1500);
         List<String> reversed = posts(list);
+        for (int i = 0; i < 40 && reversed.equals(shown); i++) {
+            AppDriver.pump(250);
+            reversed = posts(list);
+        }
         Collections.reverse(reversed);
         assertEquals(shown, reversed);
         assertEquals("正序", ((TextView) room.findViewById(R.id.tv_px)).getText().toString());
 
         room.findViewById(R.id.rltcomment).performClick();
         AppDriver.pump(300);
-        assertTrue(at(room, "期待大会新举措") >= 0);
+        assertTrue(shows(room, "期待大会新举措"));
         ((EditText) room.findViewById(R.id.liveDetail_etInputComm)).setText("现场秩序井然");
         click(room, R.id.liveDetail_btnSubmit);
-        AppDriver.pump(2000);
-        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        toast("评论成功");
         assertTrue(AppDriver.post(room.getString(R.string.commList), "liveid=1").contains("现场秩序井然"));
-        assertTrue(at(room, "现场秩序井然") >= 0);
+        assertTrue(shows(room, "现场秩序井然"));
 
         click(room, R.id.top_img);
-        AppDriver.pump(500);
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        toast("分享成功");
 
         room.findViewById(R.id.rl_tlive).performClick();
         list.setSelection(list.getCount() - 1);
@@ -234,8 +243,7 @@ public class LiveTest {
 
         login("13800000001");
         click(player, R.id.liveDetail_btnSubmit);
-        AppDriver.pump(500);
-        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        toast("评论内容不能为空");
 
         // a pushed live (push type 5) where user 1 is banned
         Activity room = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), LiveNewsActivity.class)
@@ -243,12 +251,11 @@ public class LiveTest {
         AppDriver.pump(2000);
         room.findViewById(R.id.rltlivedetails).performClick();
         AppDriver.pump(300);
-        assertTrue(AppDriver.visibleTexts(room).contains("社区义诊图文直播"));
+        assertTrue(shows(room, "社区义诊图文直播"));
         room.findViewById(R.id.rltcomment).performClick();
         ((EditText) room.findViewById(R.id.liveDetail_etInputComm)).setText("请问几点开始");
         click(room, R.id.liveDetail_btnSubmit);
-        AppDriver.pump(1500);
-        assertEquals("已被禁言，可以联系客服", ShadowToast.getTextOfLatestToast());
+        toast("已被禁言，可以联系客服");
         assertTrue(!AppDriver.post(room.getString(R.string.commList), "liveid=4002").contains("请问几点开始"));
     }
 
@@ -257,8 +264,7 @@ public class LiveTest {
         Activity relay = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), YinkeLiveActivity.class)
                 .putExtra("title", "映客直播：非遗夜市").putExtra("text", "主播带你逛夜市").putExtra("platform", "wechat")
                 .putExtra("url", System.getProperty("server.root") + "/app/live/shareLive?liveid=4001").putExtra("imgUrl", ""));
-        AppDriver.pump(500);
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        toast("分享成功");
         assertTrue(AppDriver.post("/app/live/shareLive", "liveid=4001").contains("映客直播：非遗夜市"));
     }
 }

@@ -112,7 +112,7 @@ public class ReporterTest {
     public void createALiveThatShowsInMyLives() throws Exception {
         Activity reporting = open(user, R.id.menuFragment_rltMyliveBar);
         assertTrue(reporting instanceof MyLiveActivity);
-        assertTrue(AppDriver.visibleTexts(reporting).contains("人大会议开幕图文直播"));
+        assertTrue(LiveTest.shows(reporting, "人大会议开幕图文直播"));
         AppDriver.show(reporting, "my_reporting_lives");
 
         Activity create = open(reporting, R.id.right_text);
@@ -126,13 +126,12 @@ public class ReporterTest {
         pick(create, photo("cover"));
         AppDriver.show(create, "live_create");
         click(create, R.id.top_img);
-        AppDriver.pump(2000);
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        LiveTest.toast("提交成功");
         assertTrue(create.isFinishing());
 
         Activity created = open(user, R.id.menuFragment_rltReport);
         assertTrue(created instanceof MyLiveNActivity);
-        assertTrue(AppDriver.visibleTexts(created).contains("新区发布会图文直播"));
+        assertTrue(LiveTest.shows(created, "新区发布会图文直播"));
     }
 
     /** Taps the view showing TEXT inside ROOT. */
@@ -150,7 +149,9 @@ public class ReporterTest {
         Activity reporting = open(user, R.id.menuFragment_rltMyliveBar);
         AppDriver.tapRow(((PullToRefreshListView) reporting.findViewById(R.id.live_fragment)).getRefreshableView(), row);
         Activity room = AppDriver.followNext(reporting);
-        AppDriver.pump(2000);
+        ListView list = ((PullToRefreshListView) room.findViewById(R.id.live_max)).getRefreshableView();
+        for (int i = 0; i < 40 && list.getAdapter() == null; i++) AppDriver.pump(300);
+        AppDriver.pump(300);
         return room;
     }
 
@@ -180,8 +181,7 @@ public class ReporterTest {
         pick(pub, photo("dam"));
         AppDriver.show(pub, "live_pubinfo");
         click(pub, R.id.top_img);
-        AppDriver.pump(2000);
-        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        LiveTest.toast("发送成功");
         assertTrue(pub.isFinishing());
 
         room = room(0);
@@ -214,8 +214,7 @@ public class ReporterTest {
         AppDriver.pump(1000);
         AppDriver.show(send, "send_photo");
         click(send, R.id.selected_photo_btn);
-        AppDriver.pump(2000);
-        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        LiveTest.toast("发送成功");
         LiveDetailEntity sent = JSON.parseObject(AppDriver.post(user.getString(R.string.teletextDetail), "liveid=2"), LiveDetailEntityOne.class).getDatas().get(0);
         assertEquals(1, sent.getContenttype());
         assertTrue(sent.getContent().startsWith("/upload/upload_"));
@@ -229,8 +228,7 @@ public class ReporterTest {
         ((EditText) edit.findViewById(R.id.et_context)).setText("防汛一线图文直播（更新）");
         AppDriver.show(edit, "live_update");
         click(edit, R.id.top_img);
-        AppDriver.pump(2000);
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        LiveTest.toast("提交成功");
         assertEquals("防汛一线图文直播（更新）", JSON.parseObject(AppDriver.post(edit.getString(R.string.LiveById), "liveid=2")).getString("title"));
     }
 
@@ -252,7 +250,7 @@ public class ReporterTest {
         assertTrue(comments instanceof LiveCommentActivity);
         AppDriver.pump(1500);
         AppDriver.show(comments, "live_comments");
-        assertTrue(AppDriver.visibleTexts(comments).contains("注意安全，辛苦了"));
+        assertTrue(LiveTest.shows(comments, "注意安全，辛苦了"));
         ListView list = ((PullToRefreshListView) comments.findViewById(R.id.live_fragment_comment)).getRefreshableView();
         onComment(list, 0, 0);
         assertEquals("1", JSON.parseObject(AppDriver.post(user.getString(R.string.LiveById), "liveid=2")).getString("silenceuser"));
@@ -326,10 +324,9 @@ public class ReporterTest {
         Activity videos = AppDriver.followNext(room);
         assertTrue(videos instanceof VideoListActivity);
         AppDriver.show(videos, "video_list");
-        assertTrue(AppDriver.visibleTexts(videos).contains("大坝巡查"));
+        assertTrue(LiveTest.shows(videos, "大坝巡查"));
         AppDriver.tapRow((ListView) videos.findViewById(R.id.lv_video), 0);
-        AppDriver.pump(1500);
-        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        LiveTest.toast("发送成功");
         LiveDetailEntity sent = updates(room(0)).get(0);
         assertEquals(2, sent.getContenttype());
         assertTrue(sent.getContent().endsWith(".mp4"));
@@ -347,8 +344,7 @@ public class ReporterTest {
         clip(((File) LiveTest.field(camera.findViewById(R.id.movieRecorderView), "mVecordFile")).getPath());
         Thread.sleep(2500); // the recorder counts seconds on its own clock
         shoot.dispatchTouchEvent(MotionEvent.obtain(0, 2500, MotionEvent.ACTION_UP, 0, 0, 0));
-        AppDriver.pump(2000);
-        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        LiveTest.toast("发送成功");
         assertEquals(2, updates(room(0)).get(0).getContenttype());
     }
 
@@ -360,8 +356,7 @@ public class ReporterTest {
         assertTrue(!user.findViewById(R.id.menuFragment_rltMyliveBar).isShown());
         Activity create = open(open(user, R.id.menuFragment_rltReport), R.id.right_text);
         click(create, R.id.top_img);
-        AppDriver.pump(300);
-        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+        LiveTest.toast("标题不能为空");
         ((EditText) create.findViewById(R.id.et_context)).setText("市民自办直播");
         ((EditText) create.findViewById(R.id.et_intro)).setText("试一试");
         ((EditText) create.findViewById(R.id.et_phone)).setText("13800000001");
@@ -370,8 +365,7 @@ public class ReporterTest {
         click(create, R.id.iv_add);
         pick(create, photo("mine"));
         click(create, R.id.top_img);
-        AppDriver.pump(2000);
-        assertEquals("不是记者，不能创建直播", ShadowToast.getTextOfLatestToast());
+        LiveTest.toast("不是记者，不能创建直播");
         assertTrue(!AppDriver.post(user.getString(R.string.teletextList), "pagenow=1").contains("市民自办直播"));
     }
 }
