@@ -215,6 +215,7 @@ public class LiveTest {
         clip.performClick();
         Activity surface = AppDriver.followNext(room);
         assertTrue(surface instanceof SurfaceActivity1);
+        AppDriver.show(surface, "clip_player");
         VideoView video = surface.findViewById(R.id.surface);
         assertEquals(System.getProperty("server.root") + "/upload/clip4003.mp4", shadowOf(video).getVideoPath());
         assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
