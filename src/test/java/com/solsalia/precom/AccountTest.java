@@ -59,15 +59,11 @@ public class AccountTest {
     }
 
     /** Lets app time pass until the condition holds (at most about ten seconds of real time). */
-    static void waitFor(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) AppDriver.pump(500);
-    }
-
     /** Taps a button whose answer from the stand-in shows as a toast or closes the screen. */
     static void answered(Activity a, int id) {
         ShadowToast.reset();
         click(a, id);
-        waitFor(() -> toast() != null || a.isFinishing());
+        AppDriver.waitFor(() -> toast() != null || a.isFinishing());
         AppDriver.pump(700);
     }
 

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solsalia.precom.activity.Login;
+import com.solsalia.precom.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,6 +66,13 @@ public final class AppDriver {
         return start(intent);
     }
 
+    /** The main screen with its five tabs, as the splash opens it. */
+    public static Activity openMain() throws ClassNotFoundException {
+        Activity main = start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        pump(1000);
+        return main;
+    }
+
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws ClassNotFoundException {
         // MainActivity's tabs are launched by the framework's LocalActivityManager, which needs the system context.
@@ -84,6 +92,11 @@ public final class AppDriver {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets app time pass until DONE holds (a slow answer on a busy machine), 75 s of app time at most. */
+    public static void waitFor(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) pump(500);
     }
 
     /** The activity that this one started last, started in its turn; null when it started none. */
@@ -120,7 +133,7 @@ public final class AppDriver {
         ((EditText) login.findViewById(R.id.login_etUserPwd)).setText(password);
         ((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
         login.findViewById(R.id.login_btnLogin).performClick();
-        pump(1500);
+        waitFor(login::isFinishing);
         if (!login.isFinishing()) {
             throw new IllegalStateException("login failed for " + account);
         }

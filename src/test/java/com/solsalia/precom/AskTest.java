@@ -60,16 +60,9 @@ public class AskTest {
         AppDriver.startServer();
     }
 
-    /** Logs in seed user 1 (张明) through the Login screen; the first request of a run may take longer to answer. */
+    /** Logs in seed user 1 (张明) through the Login screen. */
     private static void login() throws Exception {
-        try {
-            AppDriver.login("13800000001", "123456");
-        } catch (IllegalStateException slowFirstAnswer) {
-            AppDriver.pump(3000);
-            if (com.solsalia.precom.util.SPUtils.get(RuntimeEnvironment.getApplication()).getString("loginUser", "").isEmpty()) {
-                AppDriver.login("13800000001", "123456");
-            }
-        }
+        AppDriver.login("13800000001", "123456");
     }
 
     private static String served(String path, String query) throws Exception {
@@ -113,6 +106,7 @@ public class AskTest {
     public void topicsListPagesAndOpenATopic() throws Exception {
         TopNewsActivity host = FeedChannelsTest.openNewsTab();
         ListView list = list(FeedChannelsTest.openChannel(host, "问吧").getView(), R.id.mListView);
+        AppDriver.waitFor(() -> list.getAdapter() != null && !list.getAdapter().isEmpty());
         assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertTrue(rows(list).contains("小区停车难怎么解决？"));
         AppDriver.show(host, "ask-topics");

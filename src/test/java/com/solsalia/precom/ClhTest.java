@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solsalia.precom.activity.Login1;
-import com.solsalia.precom.activity.MainActivity;
 import com.solsalia.precom.activity.clh.ClhDetailActivity;
 import com.solsalia.precom.activity.clh.ClhMainActivity;
 import com.solsalia.precom.activity.clh.ClhQbflActivity;
@@ -33,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,8 +55,7 @@ public class ClhTest {
     @Before
     public void openMain() throws Exception {
         AppDriver.startServer();
-        main = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        AppDriver.pump(1000);
+        main = AppDriver.openMain();
     }
 
     /** The clh home, opened from the Mine tab's 彩练号. */

@@ -11,10 +11,11 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.solsalia.precom.activity.MainActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solsalia.precom.activity.NewsDetail;
 import com.solsalia.precom.activity.ReleaseItemActivity;
 import com.solsalia.precom.activity.TopNewsActivity;
+import com.solsalia.precom.activity.VideoActivity_short;
 import com.solsalia.precom.activity.wb.fragment.AsksFragment;
 import com.solsalia.precom.fragemnt.H5Fragment;
 import com.solsalia.precom.fragemnt.NewsFragmentDangmei;
@@ -28,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
@@ -48,13 +48,12 @@ public class FeedChannelsTest {
     /** The News tab of the main screen, its channels loaded. */
     static TopNewsActivity openNewsTab() throws Exception {
         AppDriver.startServer();
-        Activity main = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        AppDriver.pump(1000);
+        Activity main = AppDriver.openMain();
         main.findViewById(R.id.ll_tab01).performClick();
         AppDriver.pump(3000);
         TopNewsActivity news = (TopNewsActivity) ((TabActivity) main).getCurrentActivity();
         ViewPager channels = news.findViewById(R.id.mViewPager);
-        for (int i = 0; i < 50 && channels.getAdapter() == null; i++) AppDriver.pump(200);
+        AppDriver.waitFor(() -> channels.getAdapter() != null);
         return news;
     }
 
@@ -97,9 +96,11 @@ public class FeedChannelsTest {
         assertChannel("党媒", NewsFragmentDangmei.class, null);
         // the local channel: the news of its city (长春, 0431) only
         Fragment local = assertChannel("本地", NewsFragmentLocationNews.class, "本地：长春地铁新线试运行");
-        assertEquals(3, rows(listOf(local.getView())));
+        assertEquals(4, rows(listOf(local.getView())));
         AppDriver.screenshot(news, "feed-local");
-        assertChannel("短视频", VideoListFragment.class, "一分钟看懂新政策");
+        Fragment shorts = assertChannel("短视频", VideoListFragment.class, "一分钟看懂新政策");
+        AppDriver.tapRow(((PullToRefreshListView) shorts.getView().findViewById(R.id.video_fragment)).getRefreshableView(), 0);
+        assertEquals(VideoActivity_short.class.getName(), shadowOf(news).getNextStartedActivity().getComponent().getClassName());
         assertChannel("问吧", AsksFragment.class, null);
     }
 

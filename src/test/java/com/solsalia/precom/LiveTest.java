@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.view.View;
 import android.widget.ListView;
@@ -15,10 +14,9 @@ import android.widget.VideoView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.solsalia.precom.activity.Login;
 import com.solsalia.precom.activity.LiveNewsActivity;
+import com.solsalia.precom.activity.Login;
 import com.solsalia.precom.YinkeLiveActivity;
-import com.solsalia.precom.activity.MainActivity;
 import com.solsalia.precom.activity.SurfaceActivity1;
 import com.solsalia.precom.activity.VideoActivity2_zbtwByTx;
 import com.solsalia.precom.activity.VideoActivity_short;
@@ -59,26 +57,19 @@ public class LiveTest {
         AppDriver.startServer();
     }
 
-    /** Logs in through the Login screen as AppDriver.login does, waiting longer for a busy machine. */
     static void login(String account) throws Exception {
-        Activity login = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), Login.class));
-        ((EditText) login.findViewById(R.id.login_etPhoneNum)).setText(account);
-        ((EditText) login.findViewById(R.id.login_etUserPwd)).setText("123456");
-        ((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
-        login.findViewById(R.id.login_btnLogin).performClick();
-        for (int i = 0; i < 40 && !login.isFinishing(); i++) AppDriver.pump(300);
-        assertTrue(login.isFinishing());
+        AppDriver.login(account, "123456");
     }
 
     /** Waits (a busy machine answers slowly) until the latest toast is EXPECTED. */
     static void toast(String expected) {
-        for (int i = 0; i < 40 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) AppDriver.pump(250);
+        AppDriver.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(expected, ShadowToast.getTextOfLatestToast());
     }
 
     /** Whether TEXT comes to be shown on the screen, waiting for a busy machine. */
     static boolean shows(Activity a, String text) {
-        for (int i = 0; i < 40 && !AppDriver.visibleTexts(a).contains(text); i++) AppDriver.pump(250);
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(a).contains(text));
         return AppDriver.visibleTexts(a).contains(text);
     }
 
@@ -91,8 +82,7 @@ public class LiveTest {
 
     /** The screen the tab TAB of the main screen opens on tapping row ROW of its list LIST (page PAGE). */
     private Activity fromVideoTab(int tab, int page, int list, int row) throws Exception {
-        main = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        AppDriver.pump(1000);
+        main = AppDriver.openMain();
         click(main, tab);
         AppDriver.pump(2000);
         Activity shown = ((TabActivity) main).getCurrentActivity();
@@ -103,7 +93,7 @@ public class LiveTest {
         }
         ListView rows = ((PullToRefreshListView) (pager == null ? shown.getWindow().getDecorView() : pager.getChildAt(page))
                 .findViewById(list)).getRefreshableView();
-        for (int i = 0; i < 40 && (rows.getAdapter() == null || rows.getAdapter().getCount() <= row + 1); i++) AppDriver.pump(250);
+        AppDriver.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > row + 1);
         tapRow(rows, row);
         return AppDriver.followNext(main);
     }
@@ -162,7 +152,7 @@ public class LiveTest {
 
     /** The contents of the updates a room's list shows, top to bottom. */
     private static List<String> posts(ListView list) {
-        for (int i = 0; i < 40 && list.getAdapter() == null; i++) AppDriver.pump(250);
+        AppDriver.waitFor(() -> list.getAdapter() != null);
         List<String> out = new ArrayList<>();
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
             out.add(((LiveDetailEntity) list.getAdapter().getItem(i)).getContent());

@@ -156,6 +156,8 @@ public class MainShellTest {
         // A news item is being read, as a list's speaker button starts it.
         NewsTop news = JSON.parseObject(AppDriver.post(RuntimeEnvironment.getApplication().getString(R.string.getNewsByID), "newsid=1"), NewsTop.class);
         MyApplication.xfdetailBean = news;
+        // a reading long enough to go on through the test, however the app's clock runs
+        news.setContent(new String(new char[40]).replace("\0", news.getContent()));
         MyApplication.play(news.getContent());
 
         Activity main = AppDriver.start(intent(MainActivity.class));

@@ -14,7 +14,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solsalia.precom.activity.LiveNewsActivity;
 import com.solsalia.precom.activity.Login;
-import com.solsalia.precom.activity.MainActivity;
 import com.solsalia.precom.activity.Setting;
 import com.solsalia.precom.activity.ShopListActivity;
 import com.solsalia.precom.activity.SignActivity;
@@ -33,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
@@ -55,8 +53,7 @@ public class MainTabsTest {
     @Before
     public void openMain() throws Exception {
         AppDriver.startServer();
-        main = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        AppDriver.pump(1000);
+        main = AppDriver.openMain();
     }
 
     private Activity tab(int button) {

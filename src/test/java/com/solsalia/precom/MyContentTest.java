@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solsalia.precom.activity.LiveNewsActivity;
-import com.solsalia.precom.activity.MainActivity;
 import com.solsalia.precom.activity.MyCollectActivity;
 import com.solsalia.precom.activity.MyComments;
 import com.solsalia.precom.activity.NewsDetail;
@@ -66,12 +65,12 @@ public class MyContentTest {
 
     /** The screen A started, once it has started one. */
     private static Intent next(Activity a) {
-        AccountTest.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        AppDriver.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         return shadowOf(a).getNextStartedActivity();
     }
 
     private static void waitForText(Object screen, String text) {
-        AccountTest.waitFor(() -> texts(screen).contains(text));
+        AppDriver.waitFor(() -> texts(screen).contains(text));
         assertTrue(texts(screen).toString(), texts(screen).contains(text));
     }
 
@@ -95,8 +94,7 @@ public class MyContentTest {
     @Test
     public void collectionTabsListOpenAndUncollect() throws Exception {
         assertTrue(logsIn("13800007001", "123456"));
-        Activity main = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        AppDriver.pump(1000);
+        Activity main = AppDriver.openMain();
         click(main, R.id.ll_tab05);
         click(((TabActivity) main).getCurrentActivity(), R.id.rl_wdsc);
         Activity sc = AppDriver.followNext(main);
@@ -117,7 +115,7 @@ public class MyContentTest {
             click(sc, R.id.iv_del);
             org.robolectric.shadows.ShadowToast.reset();
             tapRow(rows, 0);
-            AccountTest.waitFor(() -> toast() != null);
+            AppDriver.waitFor(() -> toast() != null);
             assertEquals("取消成功", toast());
             click(sc, R.id.iv_del);
             assertFalse(AppDriver.visibleTexts(page).contains((String) tab[2]));
@@ -165,7 +163,7 @@ public class MyContentTest {
         rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(position), position, position);
         org.robolectric.shadows.ShadowToast.reset();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AccountTest.waitFor(() -> toast() != null);
+        AppDriver.waitFor(() -> toast() != null);
         assertEquals("删除成功", toast());
         assertFalse(AppDriver.visibleTexts(remind).contains("恭喜您，您申请的圈子#摄影爱好者#审核通过！"));
         String left = served(R.string.getRemind, "");
@@ -175,8 +173,7 @@ public class MyContentTest {
     @Test
     public void messagesMarkReadAndOpenLiveArticleActivity() throws Exception {
         assertTrue(logsIn("13800007002", "123456"));
-        Activity main = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        AppDriver.pump(1000);
+        Activity main = AppDriver.openMain();
         click(main, R.id.ll_tab05);
         click(((TabActivity) main).getCurrentActivity(), R.id.tv_xx);
         Activity msg = AppDriver.followNext(main);

@@ -24,6 +24,8 @@ import com.solsalia.precom.activity.MainActivity;
 import com.solsalia.precom.activity.NewsCommActivity;
 import com.solsalia.precom.activity.NewsDetail;
 import com.solsalia.precom.activity.NewsDetailLbs;
+import android.widget.ListView;
+import com.solsalia.precom.activity.TopNewsActivity;
 import com.solsalia.precom.activity.NewsPushActivity;
 import com.solsalia.precom.activity.PhtotActivitylbs;
 import com.solsalia.precom.entity.NewsTop;
@@ -307,7 +309,7 @@ public class ReadingTest {
 
     /** The article page a screen's web view loaded, checked to be the news item's page on the stand-in. */
     private String loadedArticle(Activity screen, String newsid, String title) throws Exception {
-        AppDriver.pump(1000);
+        AppDriver.waitFor(() -> shadowOf(web(screen, R.id.newsDetail_wv)).getLastLoadedUrl() != null);
         String url = shadowOf(web(screen, R.id.newsDetail_wv)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(root + "/app/news/getNewsDetail?newsid=" + newsid + "&"));
         assertTrue(get(url).contains("<h1>" + title + "</h1>"));
@@ -322,14 +324,18 @@ public class ReadingTest {
         loadedArticle(link, "2030", "外链：市政府网站公告");
         AppDriver.show(link, "reading-link");
 
-        // the local channel's article and photo set, with the extras the local list passes
-        NewsTop local = JSON.parseObject(AppDriver.post(main.getString(R.string.getNewsByID), "newsid=2001"), NewsTop.class);
-        Activity lbs = AppDriver.start(new Intent(main, NewsDetailLbs.class).putExtra("isFromMain", false).putExtra("news", local)
-                .putExtra("id", 2001).putExtra("allowcomm", 0).putExtra("isad", "1"));
-        assertTrue(loadedArticle(lbs, "2001", "社区食堂开进老街区").contains("areaCode="));
-        NewsTop set = JSON.parseObject(AppDriver.post(main.getString(R.string.getNewsByID), "newsid=2010"), NewsTop.class);
-        Activity photos = AppDriver.start(new Intent(main, PhtotActivitylbs.class).putExtra("news", set).putExtra("id", 2010)
-                .putExtra("IsNews", 0).putExtra("allowcomm", 0).putExtra("isad", "1"));
+        // the local channel's article and photo set, opened from its list
+        TopNewsActivity news = FeedChannelsTest.openNewsTab();
+        ListView local = FeedChannelsTest.listOf(FeedChannelsTest.openChannel(news, "本地").getView());
+        AppDriver.tapRow(local, 0);
+        Activity lbs = AppDriver.followNext(news);
+        assertTrue(String.valueOf(lbs), lbs instanceof NewsDetailLbs);
+        assertTrue(loadedArticle(lbs, "1031", "本地：长春地铁新线试运行").contains("areaCode="));
+        local.setSelection(local.getHeaderViewsCount() + 3);
+        AppDriver.pump(100);
+        AppDriver.tapRow(local, 3);
+        Activity photos = AppDriver.followNext(news);
+        assertTrue(String.valueOf(photos), photos instanceof PhtotActivitylbs);
         AppDriver.pump(1500);
         assertEquals(3, ((ViewPager) photos.findViewById(R.id.photoview)).getAdapter().getCount());
         assertEquals("改造后的街口", ((TextView) photos.findViewById(R.id.tv_context)).getText().toString());

@@ -150,7 +150,7 @@ public class ReporterTest {
         AppDriver.tapRow(((PullToRefreshListView) reporting.findViewById(R.id.live_fragment)).getRefreshableView(), row);
         Activity room = AppDriver.followNext(reporting);
         ListView list = ((PullToRefreshListView) room.findViewById(R.id.live_max)).getRefreshableView();
-        for (int i = 0; i < 40 && list.getAdapter() == null; i++) AppDriver.pump(300);
+        AppDriver.waitFor(() -> list.getAdapter() != null);
         AppDriver.pump(300);
         return room;
     }

@@ -18,7 +18,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solsalia.precom.activity.ConfirmedActivity;
 import com.solsalia.precom.activity.ExcListActivity;
 import com.solsalia.precom.activity.InstructionActivity;
-import com.solsalia.precom.activity.MainActivity;
 import com.solsalia.precom.activity.QiangjuanActivity;
 import com.solsalia.precom.activity.SearchStretchActivity;
 import com.solsalia.precom.activity.ShopDetailActivity;
@@ -65,8 +64,7 @@ public class RewardsTest {
     @Before
     public void openMain() throws Exception {
         AppDriver.startServer();
-        main = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        AppDriver.pump(1000);
+        main = AppDriver.openMain();
     }
 
     private Activity mine() {

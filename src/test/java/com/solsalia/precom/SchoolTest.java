@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.solsalia.precom.activity.MainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solsalia.precom.util.SPUtils;
 import com.solsalia.school.activity.SchoolCommandInfoActivity;
@@ -123,8 +122,7 @@ public class SchoolTest {
 
     @Test
     public void logInFromTheMineTabAndKeepTheLogin() throws Exception {
-        Activity main = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        AppDriver.pump(1000);
+        Activity main = AppDriver.openMain();
         click(main, R.id.ll_tab05);
         AppDriver.pump(2000);
         Activity mine = ((TabActivity) main).getCurrentActivity();

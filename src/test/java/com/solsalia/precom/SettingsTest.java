@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import com.solsalia.precom.activity.MainActivity;
 import com.solsalia.precom.activity.MyBlogList;
 import com.solsalia.precom.activity.MyCircleActivity;
 import com.solsalia.precom.activity.MyCollectActivity;
@@ -65,8 +64,7 @@ public class SettingsTest {
 
     private Activity mineTab() throws Exception {
         if (main == null) {
-            main = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-            AppDriver.pump(1000);
+            main = AppDriver.openMain();
         }
         click(main, R.id.ll_tab01);
         click(main, R.id.ll_tab05);
@@ -77,7 +75,7 @@ public class SettingsTest {
     private static void confirm() {
         org.robolectric.shadows.ShadowToast.reset();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AccountTest.waitFor(() -> toast() != null);
+        AppDriver.waitFor(() -> toast() != null);
     }
 
     private static void tapText(View root, String text) {
@@ -151,14 +149,14 @@ public class SettingsTest {
         StubServer.setConfig("version", "{\"version\":\"9.0.0\",\"message\":\"新版本9.0.0\",\"forceupdate\":\"no\",\"url\":\"/upload/app.apk\"}");
         try {
             click(setting, R.id.setting_rltCheckNew);
-            AccountTest.waitFor(() -> AppDriver.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("新版本9.0.0"));
+            AppDriver.waitFor(() -> AppDriver.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("新版本9.0.0"));
             assertTrue(AppDriver.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("新版本9.0.0"));
         } finally {
             StubServer.setConfig("version", "{\"version\":\"1.0.0\",\"message\":\"新版本：修复已知问题，提升稳定性。\",\"forceupdate\":\"no\",\"url\":\"/upload/app.apk\"}");
         }
         click(setting, R.id.setting_gyfm);
         Activity about = AppDriver.followNext(setting);
-        AccountTest.waitFor(() -> AppDriver.visibleTexts(about).contains("示例市示例路1号"));
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(about).contains("示例市示例路1号"));
         assertTrue(AppDriver.visibleTexts(about).contains("示例市示例路1号"));
 
         click(setting, R.id.esc);
