@@ -7,11 +7,17 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 /** Part of the backend stand-in (test code, not the real server): the endpoints of rewards: activities, lucky draw, coupons, points mall, sign-in, invite codes (issue 15). */
 final class RewardsApi {
@@ -345,49 +351,25 @@ final class RewardsApi {
         return o.toJSONString();
     }
 
-    /**
-     * The QR code (zxing) of the user's invite download link, as a BMP: the stand-in answers text,
-     * so the image keeps every byte below 0x80 (100 pixels square; dark modules black, light ones grey).
-     */
+    /** The QR code (zxing) of the user's invite download link, a 100-pixel PNG (see StubServer's image answers). */
     private String qrCode(Req r) {
         JSONObject user = db.byId("users", r.p("userid"));
         if (user == null) {
             return "[]";
         }
-        BitMatrix m;
         try {
-            m = new QRCodeWriter().encode("/app/invDown/toDown?invcode=" + user.getString("invcode"), BarcodeFormat.QR_CODE, 100, 100);
-        } catch (WriterException e) {
+            BitMatrix m = new QRCodeWriter().encode("/app/invDown/toDown?invcode=" + user.getString("invcode"), BarcodeFormat.QR_CODE, 100, 100);
+            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < m.getHeight(); y++) {
+                for (int x = 0; x < m.getWidth(); x++) {
+                    img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", png);
+            return StubServer.PNG_ANSWER + Base64.getEncoder().encodeToString(png.toByteArray());
+        } catch (WriterException | IOException e) {
             return "[]";
-        }
-        int w = m.getWidth();
-        int h = m.getHeight();
-        int row = (w * 3 + 3) / 4 * 4;
-        StringBuilder bmp = new StringBuilder("BM");
-        int[] header = {54 + row * h, 0, 54, 40, w, h};
-        for (int v : header) {
-            le(bmp, v, 4);
-        }
-        le(bmp, 1, 2);
-        le(bmp, 24, 2);
-        for (int v : new int[]{0, row * h, 0, 0, 0, 0}) {
-            le(bmp, v, 4);
-        }
-        for (int y = h - 1; y >= 0; y--) {
-            for (int x = 0; x < w; x++) {
-                char c = m.get(x, y) ? 0 : (char) 0x7f;
-                bmp.append(c).append(c).append(c);
-            }
-            for (int p = w * 3; p < row; p++) {
-                bmp.append((char) 0);
-            }
-        }
-        return bmp.toString();
-    }
-
-    private static void le(StringBuilder out, int v, int bytes) {
-        for (int i = 0; i < bytes; i++) {
-            out.append((char) ((v >> (8 * i)) & 0xff));
         }
     }
 

@@ -49,13 +49,18 @@ public final class AppDriver {
 
     /** What the stand-in answers to a POST of PATH (an R.string path) with the query QUERY. */
     public static String post(String path, String query) throws IOException {
+        return new String(postBytes(path, query), "UTF-8");
+    }
+
+    /** The bytes of that answer (an image). */
+    public static byte[] postBytes(String path, String query) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("server.root") + path + "?" + query).openConnection();
         c.setRequestMethod("POST");
         try (InputStream in = c.getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
             for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            return out.toString("UTF-8");
+            return out.toByteArray();
         }
     }
 

@@ -325,7 +325,7 @@ public class RewardsTest {
         AppDriver.pump(300);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AppDriver.post("/app/invDown/toDown", "invcode=ZM2024").contains("张明 邀请你使用客户端"));
-        byte[] qr = AppDriver.post("/app/yqm/getErweima", "userid=1").getBytes("ISO-8859-1");
+        byte[] qr = AppDriver.postBytes("/app/yqm/getErweima", "userid=1");
         assertEquals(100, android.graphics.BitmapFactory.decodeByteArray(qr, 0, qr.length).getWidth());
         AppDriver.screenshot(yqm, "rewards-yqm");
 
