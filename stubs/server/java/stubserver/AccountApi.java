@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Random;
 
-/** Part of the backend stand-in (test code, not the real server): the endpoints of account and settings (issue 12). */
+/** Part of the backend stand-in (test code, not the real server): the endpoints of account and settings. */
 final class AccountApi {
 
     private final Store db;

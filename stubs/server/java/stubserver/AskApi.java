@@ -7,7 +7,7 @@ import java.util.Base64;
 import java.util.List;
 
 /**
- * Part of the backend stand-in (test code, not the real server): the endpoints of Q&A (issue 17).
+ * Part of the backend stand-in (test code, not the real server): the endpoints of Q&A.
  * Tables: asks (topics; approvalstatus "0" waiting, "1" approved, "2" refused; status "0" collecting
  * questions, "1" running, "2" over), askcomments (a question has replyid 0 and no topreplyid; a reply
  * names the comment it answers in replyid and its question in topreplyid), askfollows (userid, topicid).

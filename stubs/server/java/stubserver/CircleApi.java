@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /**
- * Part of the backend stand-in (test code, not the real server): the endpoints of circles and tip-offs (issue 11).
+ * Part of the backend stand-in (test code, not the real server): the endpoints of circles and tip-offs.
  * Tables: circles (status 1 shown, 0 in review, 2 refused), circlefollows (userid, circleid), circlemanages
  * (circleid, userid, remark, status 0 applied / 1 member / 2 refused), pubs (a circle's posts), pubupvotes,
  * circlecomments, commupvotes, blogs (tip-offs), blogcomments.

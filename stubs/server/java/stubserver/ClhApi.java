@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** Part of the backend stand-in (test code, not the real server): the endpoints of self-media (clh) and party media (issue 16). */
+/** Part of the backend stand-in (test code, not the real server): the endpoints of self-media (clh) and party media. */
 final class ClhApi {
 
     private final Store db;

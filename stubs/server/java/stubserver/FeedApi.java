@@ -9,7 +9,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Part of the backend stand-in (test code, not the real server): the endpoints of the News tab: channels, columns, subscriptions, releases (issue 7). */
+/** Part of the backend stand-in (test code, not the real server): the endpoints of the News tab: channels, columns, subscriptions, releases. */
 final class FeedApi {
 
     /** The city the local channel shows when the app sends no area code (the fragment's own default). */

@@ -14,7 +14,7 @@ import static stubserver.Api.page;
 import static stubserver.Api.sorted;
 
 /**
- * Part of the backend stand-in (test code, not the real server): the endpoints of video and live (issue 10).
+ * Part of the backend stand-in (test code, not the real server): the endpoints of video and live.
  * Picture-text live rooms are the "teletexts" rows; their updates are "teletextdetails" (contenttype 0 text,
  * 1 picture, 2 video, 3 text and picture), their comments "teletextcomms". A video live ("lives") has its
  * picture-text feed in "videolivetexts" and its comments in "videolivecomms". Those who may post in a room are

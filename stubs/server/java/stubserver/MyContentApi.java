@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Part of the backend stand-in (test code, not the real server): the endpoints of my content: collections, comments, reminders, messages (issue 13).
+ * Part of the backend stand-in (test code, not the real server): the endpoints of my content: collections, comments, reminders, messages.
  * Tables read: "collects" {userid, newsid, type (0 news, 2 clh article; both news rows), time}, "videocollects" {userid, videoid, time},
  * "comments" {userid, newsid, content, posttime}, "reminds" {userid, title or content, remindtype, infoid, username, isread, posttime},
  * "messages" {userid, messagetitle, messagetype, sourcetype, sourceid, isread, createtime}.

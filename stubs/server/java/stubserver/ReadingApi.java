@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Part of the backend stand-in (test code, not the real server): the endpoints of reading: articles, comments,
- * collect, share, photo sets, topics (issue 8). Tables: "comments" {newsid, userid, username, content, posttime},
+ * collect, share, photo sets, topics. Tables: "comments" {newsid, userid, username, content, posttime},
  * "collects" {userid, newsid, type (0 news, 2 clh article), posttime}, "reports" {newsid, userid, content}, "topicgroups" {topicid, name, sortNum}
  * (a topic's child lists; a child news row names its list in "topicgroup"). A photo-set row holds its "photos"
  * [{imgpath, content}]; an article row may name its recommended articles in "related" (ids, comma-separated).

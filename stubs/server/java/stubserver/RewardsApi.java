@@ -19,7 +19,7 @@ import java.util.Random;
 
 import javax.imageio.ImageIO;
 
-/** Part of the backend stand-in (test code, not the real server): the endpoints of rewards: activities, lucky draw, coupons, points mall, sign-in, invite codes (issue 15). */
+/** Part of the backend stand-in (test code, not the real server): the endpoints of rewards: activities, lucky draw, coupons, points mall, sign-in, invite codes. */
 final class RewardsApi {
 
     private final Api api;

@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Part of the backend stand-in (test code, not the real server): the endpoints of the training school (issue 14).
+ * Part of the backend stand-in (test code, not the real server): the endpoints of the training school.
  * Answers are {msg, list}: msg "1" ok, "0" nothing or failure, negative codes for the errors the screens name.
  * Seed rows of usercourses and studyrecords without a "year" belong to the current year. A trainee's credits and
  * hours are computed from the stored study records: a course's credit is earned when each of its coursewares has

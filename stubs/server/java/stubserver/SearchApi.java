@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
-/** Part of the backend stand-in (test code, not the real server): the endpoints of search (issue 9). */
+/** Part of the backend stand-in (test code, not the real server): the endpoints of search. */
 final class SearchApi {
 
     private final Store db;

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Circles: the home tabs, my circles, a circle, a post, create/edit/members, search (issue 11 jobs 1-6). */
+/** Circles: the home tabs, my circles, a circle, a post, create/edit/members, search. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CircleTest {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** News feed job 1: each channel with a page of its own opens as its tab of the News tab and shows its served news. */
+/** News feed: each channel with a page of its own opens as its tab of the News tab and shows its served news. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedChannelsTest {

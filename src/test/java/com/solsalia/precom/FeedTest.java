@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** News feed jobs 2-7: the column strip, subscriptions, routes by news type, paging, e-paper, coupon and promo. */
+/** News feed: the column strip, subscriptions, routes by news type, paging, e-paper, coupon and promo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedTest {
@@ -228,5 +228,20 @@ public class FeedTest {
         Intent promo = shadowOf(news).getNextStartedActivity();
         assertEquals(JumpTo.class.getName(), promo.getComponent().getClassName());
         assertEquals("https://www.newsportal.example/act/1", promo.getStringExtra("Url"));
+    }
+
+    @Test
+    public void theColumnStripShowsTheColumnsOfTheChannelShownAfterIt() throws Exception {
+        openChannel(news, "要闻");
+        RecyclerView strip = news.findViewById(R.id.newsRv1);
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(strip).size() == 3);
+        openChannel(news, "时政");
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(strip).contains("国内"));
+        assertEquals("[国内, 国际]", AppDriver.visibleTexts(strip).toString());
+        tapText(strip, "国际");
+        Activity column = AppDriver.followNext(news);
+        assertTrue(String.valueOf(column), column instanceof ColumnFragmentActivity);
+        assertEquals("202", column.getIntent().getStringExtra("columns"));
+        assertTrue(AppDriver.visibleTexts(column).contains("国际"));
     }
 }

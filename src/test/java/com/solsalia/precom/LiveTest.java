@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Video and live (issue 10): watching lives, replays and short videos, picture-text rooms, Inke lives. */
+/** Video and live: watching lives, replays and short videos, picture-text rooms, Inke lives. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveTest {

@@ -377,4 +377,27 @@ public class ReadingTest {
         assertEquals("抱歉，您输入的内容包含敏感词汇", ShadowToast.getTextOfLatestToast());
         assertFalse(get(root + "/app/news/toImgsNewsComm?newsid=2001").contains("欢迎来赌博"));
     }
+
+    @Test
+    public void theMainBarResumesAPausedReadingWhereItStopped() throws Exception {
+        Activity detail = openArticle();
+        Matcher words = Pattern.compile("imagelistener.getWords\\('([^']*)'\\)").matcher(get(shadowOf(web(detail, R.id.newsDetail_wv)).getLastLoadedUrl()));
+        assertTrue(words.find());
+        Object js = bridge(detail, R.id.newsDetail_wv);
+        call(js, "getWords", words.group(1));
+        long begun = android.os.SystemClock.uptimeMillis();
+        call(js, "speech");
+        // read at 5 characters a second, 25 of the page's 40 are read when the main screen's bar pauses
+        AppDriver.waitFor(() -> android.os.SystemClock.uptimeMillis() - begun >= 5500);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        AppDriver.click(main, R.id.iv_play);
+        assertFalse(MyApplication.isplaying);
+        AppDriver.click(main, R.id.iv_play);
+        long resumed = android.os.SystemClock.uptimeMillis();
+        assertTrue(MyApplication.isplaying);
+        // the rest takes 3 s; read again from a start, the page's words take 8 s, the item's 30-character content 6 s
+        AppDriver.waitFor(() -> !MyApplication.isplaying);
+        long took = android.os.SystemClock.uptimeMillis() - resumed;
+        assertTrue("the reading ended " + took + " ms after it resumed", took < 5000);
+    }
 }

@@ -64,7 +64,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The reporter's tools (issue 10): create and edit lives, post updates, delete, ban; and my lives. */
+/** The reporter's tools: create and edit lives, post updates, delete, ban; and my lives. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReporterTest {

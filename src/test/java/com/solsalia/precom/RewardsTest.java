@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Rewards (issue 15): activities, lucky draw, coupons, points mall, sign-in, invite codes, on the stand-in. */
+/** Rewards: activities, lucky draw, coupons, points mall, sign-in, invite codes, on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RewardsTest {

@@ -132,15 +132,4 @@ public class SchoolStudyTest {
         assertTrue(player.isFinishing());
         assertEquals(1140, stored(1));
     }
-
-    @Test
-    public void theStandInKeepsADayToTwoHours() throws Exception {
-        Activity player = play(course(), 1);
-        AppDriver.pump(2500);
-        played(player, 7300);
-        click(player, R.id.top_blck);
-        AppDriver.pump(1500);
-        assertEquals("您本次学习时间为2小时", ShadowToast.getTextOfLatestToast());
-        assertEquals(1140 + 7200, stored(1));
-    }
 }

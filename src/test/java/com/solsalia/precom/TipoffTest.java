@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Tip-offs: post one with text, a photo and a place; my tip-offs; one with its comments (issue 11 job 7). */
+/** Tip-offs: post one with text, a photo and a place; my tip-offs; one with its comments. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TipoffTest {

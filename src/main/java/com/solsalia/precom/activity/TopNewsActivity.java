@@ -687,15 +687,13 @@ public class TopNewsActivity extends FragmentActivity implements View.OnClickLis
                             columnsBean.setHomeorder(picColumnListBean.getResult().get(i).getOrder());
                             columns.add(columnsBean);
                         }
-                        // The adapter is rebuilt only when there are more than 2 columns. With 1
-                        // or 2 columns the old adapter stays attached while the strip is visible.
-                        if (columns.size() > 2) {
-                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-                            linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-                            newsRv1.setLayoutManager(linearLayoutManager);
-                            myHomeRVAdapter = new MyHomeRVAdapter(context);
-                            newsRv1.setAdapter(myHomeRVAdapter);
-                        }
+                        // The adapter is rebuilt for the new columns, so the strip shows this
+                        // channel's own.
+                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+                        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                        newsRv1.setLayoutManager(linearLayoutManager);
+                        myHomeRVAdapter = new MyHomeRVAdapter(context);
+                        newsRv1.setAdapter(myHomeRVAdapter);
                     } else {
                         llLm.setVisibility(View.GONE);
                     }

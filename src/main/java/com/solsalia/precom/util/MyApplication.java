@@ -54,8 +54,12 @@ public class MyApplication extends Application {
     private static Timer barTimer;
 
     private static SpeechSynthesizer mTts;
-    /** The text last started, kept while paused so play() of the same text resumes it. */
+    /**
+     * The text last started and the news item (xfdetailBean) it was started for, kept while paused
+     * so play() of the same text, or of that item's content, resumes it.
+     */
     private static String speakingText;
+    private static NewsTop speakingNews;
     private static boolean paused;
 
     public static MyApplication getApp() {
@@ -124,14 +128,15 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Reads text (plain or HTML) aloud from the start, or resumes it if this text was paused by
-     * stop(). Opens the floating bar.
+     * Reads text (plain or HTML) aloud from the start, or resumes the reading paused by stop() if
+     * it is this text, or text is the content of the same news item (the bars' play passes
+     * xfdetailBean's content, a detail page starts with its page's words). Opens the floating bar.
      */
     public static void play(String text) {
         isplaying = true;
         isclose = 0;
         SpeechSynthesizer tts = synthesizer();
-        if (paused && text != null && text.equals(speakingText)) {
+        if (paused && text != null && (text.equals(speakingText) || sameNews(text))) {
             paused = false;
             tts.resumeSpeaking();
             return;
@@ -139,8 +144,15 @@ public class MyApplication extends Application {
         tts.stopSpeaking();
         paused = false;
         speakingText = text;
+        speakingNews = xfdetailBean;
         String plain = text == null ? "" : Html.fromHtml(text).toString().trim();
         tts.startSpeaking(plain, ttsListener);
+    }
+
+    /** Whether text is the content of the news item whose reading is paused (same news id). */
+    private static boolean sameNews(String text) {
+        return speakingNews != null && xfdetailBean != null && xfdetailBean.getId() == speakingNews.getId()
+                && text.equals(xfdetailBean.getContent());
     }
 
     /**
@@ -169,6 +181,7 @@ public class MyApplication extends Application {
         isclose = 1;
         paused = false;
         speakingText = null;
+        speakingNews = null;
         if (mTts != null) {
             mTts.stopSpeaking();
         }
@@ -221,6 +234,7 @@ public class MyApplication extends Application {
             isplaying = false;
             paused = false;
             speakingText = null;
+            speakingNews = null;
             if (error != null) {
                 Log.e(TAG, "speech error: " + error.getPlainDescription(true));
             }
