@@ -74,7 +74,6 @@ final class Api {
         handlers.put("getKeyNewsToPolitical", this::keyNewsToPolitical);
         handlers.put("getAdInfoN", this::adInfo);
         handlers.put("getAdDetail", this::adDetail);
-        handlers.put("getNewsByID", r -> object(db.byId("news", r.p("newsid"))));
         handlers.put("dislike", this::dislike);
         // e-paper
         handlers.put("layout", this::paperLayout);

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Part of the backend stand-in (test code, not the real server): the endpoints of my content: collections, comments, reminders, messages (issue 13).
- * Tables read: "collects" {userid, newsid, type (0 news, 2 clh article; both news rows), time}, "videocollects" {userid, videoid, time},
+ * Part of the backend stand-in (test code, not the real server): the endpoints of my content: collections, comments, reminders, messages.
+ * Tables read: "collects" {userid, newsid, type (0 news, 2 clh article, 3 party-media article; all news rows), time}, "videocollects" {userid, videoid, time},
  * "comments" {userid, newsid, content, posttime}, "reminds" {userid, title or content, remindtype, infoid, username, isread, posttime},
  * "messages" {userid, messagetitle, messagetype, sourcetype, sourceid, isread, createtime}.
  */
@@ -27,7 +27,7 @@ final class MyContentApi {
         api.on("updateIsRead", this::updateIsRead);
     }
 
-    /** The user's collections of one type (0 news, 1 videos, 2 clh articles), newest first, as news rows; 1202 without a session. */
+    /** The user's collections of one type (0 news, 1 videos, 2 clh articles, 3 party-media articles), newest first, as news rows; 1202 without a session. */
     private String myCollect(Req r) {
         JSONObject user = api.session(r);
         if (user == null) {
@@ -51,7 +51,7 @@ final class MyContentApi {
         } else {
             for (JSONObject c : Api.sorted(db.where("collects", c -> userid.equals(c.getString("userid"))
                     && type.equals(String.valueOf(c.getIntValue("type")))), "posttime")) {
-                JSONObject n = db.byId("2".equals(type) ? "clhnews" : "news", c.getString("newsid"));
+                JSONObject n = db.byId("2".equals(type) ? "clhnews" : "3".equals(type) ? "dmnews" : "news", c.getString("newsid"));
                 if (n != null) {
                     JSONObject row = Api.copy(n);
                     row.putIfAbsent("keyword", "");

@@ -9,10 +9,10 @@ import java.util.List;
 
 /**
  * Part of the backend stand-in (test code, not the real server): the endpoints of reading: articles, comments,
- * collect, share, photo sets, topics (issue 8). Tables: "comments" {newsid, userid, username, content, posttime},
- * "collects" {userid, newsid, type (0 news, 2 clh article), posttime}, "reports" {newsid, userid, content}, "topicgroups" {topicid, name, sortNum}
+ * collect, share, photo sets, topics. Tables: "comments" {newsid, userid, username, content, posttime},
+ * "collects" {userid, newsid, type (0 news, 2 clh article, 3 party-media article), posttime}, "reports" {newsid, userid, content}, "topicgroups" {topicid, name, sortNum}
  * (a topic's child lists; a child news row names its list in "topicgroup"). A photo-set row holds its "photos"
- * [{imgpath, content}]; an article row may name its recommended articles in "related" (ids, comma-separated).
+ * [{imgpath, content}] (without them, the pictures its titleimg names); an article row may name its recommended articles in "related" (ids, comma-separated).
  */
 final class ReadingApi {
 
@@ -23,6 +23,9 @@ final class ReadingApi {
         this.api = api;
         this.db = db;
         api.on("getNewsDetail", this::newsDetail);
+        api.on("/app/ctNews/getNewsDetail", r -> read(db.byId("clhnews", r.p("newsid"))));
+        api.on("/app/ctDMedia/getNewsDetail", r -> read(db.byId("dmnews", r.p("newsid"))));
+        api.on("getNewsByID", this::newsById);
         api.on("shareNewsDetail", r -> page(db.byId("news", r.p("newsid")), false));
         api.on("toImgsNewsComm", r -> commentsPage(db.byId("news", r.p("newsid"))));
         api.on("addNewsComment", this::addComment);
@@ -46,16 +49,50 @@ final class ReadingApi {
         if (n == null) {
             return "[]";
         }
-        if (n.getIntValue("newstype") == 1 && n.containsKey("photos")) {
-            return Api.array(n.getJSONArray("photos"));
+        if (n.getIntValue("newstype") == 1) {
+            return Api.array(photos(n));
         }
         if (!r.p("pagenow").isEmpty()) {
             List<JSONObject> rows = topicNews(n.getString("id"));
             int from = Math.min(rows.size(), (Math.max(1, r.i("pagenow", 1)) - 1) * Api.PAGE_ROWS);
             return Api.list(rows.subList(from, Math.min(rows.size(), from + Api.PAGE_ROWS)));
         }
-        n.put("clicks", n.getIntValue("clicks") + 1);
+        return read(n);
+    }
+
+    /** The article page of a news, clh or party-media row, counted as a read. */
+    private String read(JSONObject n) {
+        if (n != null) {
+            n.put("clicks", n.getIntValue("clicks") + 1);
+        }
         return page(n, true);
+    }
+
+    /** A photo set's pictures: its "photos", else one per picture its titleimg names (comma-separated), captioned with its summary. */
+    private static JSONArray photos(JSONObject n) {
+        if (n.containsKey("photos")) {
+            return n.getJSONArray("photos");
+        }
+        JSONArray out = new JSONArray();
+        for (String img : n.getString("titleimg").split(",")) {
+            JSONObject p = new JSONObject();
+            p.put("imgpath", img);
+            p.put("content", n.getString("summary"));
+            out.add(p);
+        }
+        return out;
+    }
+
+    /** A news row with the user's collect state (iscollect 1 when "userid" has collected it). */
+    private String newsById(Req r) {
+        JSONObject n = db.byId("news", r.p("newsid"));
+        if (n == null) {
+            return "[]";
+        }
+        JSONObject copy = Api.copy(n);
+        copy.put("iscollect", db.first("collects", c -> r.p("userid").equals(c.getString("userid"))
+                && n.getString("id").equals(c.getString("newsid"))) == null ? 0 : 1);
+        return copy.toJSONString();
     }
 
     /** The article as HTML: title, counts, text, its picture and the bridge's buttons (in the app), recommended articles, comments. */
@@ -164,8 +201,8 @@ final class ReadingApi {
             return Api.NOT_LOGGED_IN;
         }
         String newsid = r.p("newsid");
-        // a news item, or a self-media (clh) article: type 0 or 2 in the collections
-        int type = db.byId("news", newsid) != null ? 0 : db.byId("clhnews", newsid) != null ? 2 : -1;
+        // a news item, a self-media (clh) or a party-media article: type 0, 2 or 3 in the collections
+        int type = db.byId("news", newsid) != null ? 0 : db.byId("clhnews", newsid) != null ? 2 : db.byId("dmnews", newsid) != null ? 3 : -1;
         if (type < 0) {
             return "2006";
         }

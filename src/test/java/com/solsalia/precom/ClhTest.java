@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Self-media (clh) and party media (issue 16), on the stand-in. */
+/** Self-media (clh) and party media, on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClhTest {
@@ -183,6 +183,7 @@ public class ClhTest {
         Activity article = tap(recommended, 0);
         assertTrue(article instanceof NewsDetailClh);
         assertEquals(MyTools.getRequestURL("/app/ctNews/getNewsDetail") + "?newsid=10101&userid=1", pageUrl(article));
+        assertTrue(ReadingTest.get(pageUrl(article)).contains("<h1>老旧小区加装电梯 居民下楼不再难</h1>"));
 
         Activity video = tap(recommended, 2);
         assertTrue(video instanceof VideoActivity_clh);
@@ -219,5 +220,23 @@ public class ClhTest {
         Intent article = shadowOf(host).getNextStartedActivity();
         assertEquals(NewsDetailClh.class.getName(), article.getComponent().getClassName());
         assertEquals("10102", article.getStringExtra("id"));
+    }
+
+    @Test
+    public void partyArticleShowsItsPageAndIsCollectedAmongPartyMediaCollections() throws Exception {
+        AppDriver.login("13800000001", "123456");
+        Activity party = AppDriver.start(new Intent(main, DmptDetailActivity.class).putExtra("id", "1").putExtra("username", "城市观察")
+                .putExtra("signature", "记录城市的每一天").putExtra("headimg", "/upload/media1.png"));
+        ListView rows = party.findViewById(R.id.elv);
+        AppDriver.waitFor(() -> rows.getChildCount() > 1);
+        Activity article = tap(rows, 1);
+        assertEquals(MyTools.getRequestURL("/app/ctDMedia/getNewsDetail") + "?newsid=10202&userid=1", pageUrl(article));
+        assertTrue(ReadingTest.get(pageUrl(article)).contains("<h1>城市观察：口袋公园上新</h1>"));
+        int toasts = ShadowToast.shownToastCount();
+        click(article, R.id.iv_wytw_sc);
+        AppDriver.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        String sn = com.alibaba.fastjson.JSON.parseObject(com.solsalia.precom.util.SPUtils.get(main).getString("loginUser", "")).getString("sn");
+        assertTrue(AppDriver.post(main.getString(R.string.myCollect), "pagenow=1&type=3&userid=1&sn=" + sn).contains("城市观察：口袋公园上新"));
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -376,5 +377,48 @@ public class ReadingTest {
         AppDriver.pump(1500);
         assertEquals("抱歉，您输入的内容包含敏感词汇", ShadowToast.getTextOfLatestToast());
         assertFalse(get(root + "/app/news/toImgsNewsComm?newsid=2001").contains("欢迎来赌博"));
+    }
+
+    /** Taps the picture of the home feed's block card titled TITLE (the two cards above the list) and starts the screen it opens. */
+    private Activity openBlockCard(String title) throws Exception {
+        if (main == null) openNewsTab();
+        View home = ((TabActivity) main).getCurrentActivity().getWindow().getDecorView();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        AppDriver.waitFor(() -> {
+            home.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        View card = found.get(0);
+        while (!(card.getParent() instanceof android.support.v7.widget.RecyclerView)) card = (View) card.getParent();
+        card.findViewById(R.id.iv_pic).performClick();
+        AppDriver.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return AppDriver.followNext(main);
+    }
+
+    @Test
+    public void photoSetOfTheHomeFeedShowsThePicturesItsRowNames() throws Exception {
+        Activity photos = openBlockCard("图说：城市新地标夜景");
+        assertTrue(String.valueOf(photos), photos instanceof PhtotActivity);
+        ViewPager pager = photos.findViewById(R.id.photoview);
+        AppDriver.waitFor(() -> pager.getAdapter() != null);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("1/3 图说：城市新地标夜景", ((TextView) photos.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void collectedArticleOpensAgainCollected() throws Exception {
+        AppDriver.login("13800000001", "123456");
+        Activity detail = openBlockCard("老旧小区改造惠及十万居民");
+        AppDriver.click(detail, R.id.iv_wytw_sc);
+        AppDriver.waitFor(() -> ShadowToast.showedToast("收藏成功"));
+        detail.finish();
+        Activity again = openBlockCard("老旧小区改造惠及十万居民");
+        ImageView collect = again.findViewById(R.id.iv_wytw_sc);
+        Object collected = again.getResources().getDrawable(R.drawable.btn_notify_collected).getConstantState();
+        AppDriver.waitFor(() -> collected.equals(collect.getDrawable().getConstantState()));
+        int toasts = ShadowToast.shownToastCount();
+        AppDriver.click(again, R.id.iv_wytw_sc);
+        AppDriver.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
     }
 }
