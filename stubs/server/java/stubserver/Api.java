@@ -728,8 +728,8 @@ final class Api {
         String head = user.getString("headimg");
         if (!r.p("headimg").isEmpty() && !head.startsWith("/upload/") && !head.startsWith("http")) {
             // an uploaded picture (Base64 JPEG) is stored as a file the server serves
-            java.util.Base64.getMimeDecoder().decode(head);
             user.put("headimg", "/upload/head-" + user.getString("id") + "-" + System.currentTimeMillis() + ".jpg");
+            db.files.put(user.getString("headimg"), java.util.Base64.getMimeDecoder().decode(head));
         }
         JSONObject copy = copy(user);
         copy.remove("accpass");
@@ -762,7 +762,8 @@ final class Api {
 
     static List<JSONObject> sorted(List<JSONObject> rows, String timeKey) {
         List<JSONObject> out = new ArrayList<>(rows);
-        out.sort(Comparator.comparing((JSONObject n) -> n.getString(timeKey), Comparator.nullsLast(Comparator.reverseOrder())));
+        out.sort(Comparator.comparing((JSONObject n) -> n.getString(timeKey), Comparator.nullsLast(Comparator.reverseOrder()))
+                .thenComparing(n -> -n.getIntValue("id")));
         return out;
     }
 

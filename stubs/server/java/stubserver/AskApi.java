@@ -221,6 +221,7 @@ final class AskApi {
             byte[] jpeg = Base64.getMimeDecoder().decode(r.p("coverimage"));
             topic.put("coverbytes", jpeg.length);
             topic.put("coverimage", "/upload/ask" + topic.get("id") + "-" + System.nanoTime() + ".jpg");
+            db.files.put(topic.getString("coverimage"), jpeg);
         }
         return OK;
     }

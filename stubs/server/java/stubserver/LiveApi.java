@@ -295,8 +295,9 @@ final class LiveApi {
         }
         JSONObject post = new JSONObject();
         if (type == 2 && !content.startsWith("/upload/")) {
-            // the clip came as Base64 text: it is "stored" under a file name of its own
+            // the clip came as Base64 text: it is stored under a file name of its own
             content = "/upload/clip" + (db.table("teletextdetails").size() + 1) + ".mp4";
+            db.files.put(content, java.util.Base64.getMimeDecoder().decode(r.p("content")));
         }
         post.put("liveid", live.getString("id"));
         post.put("userid", user.getIntValue("id"));

@@ -358,7 +358,7 @@ final class RewardsApi {
             return "[]";
         }
         try {
-            BitMatrix m = new QRCodeWriter().encode("/app/invDown/toDown?invcode=" + user.getString("invcode"), BarcodeFormat.QR_CODE, 100, 100);
+            BitMatrix m = new QRCodeWriter().encode(db.root + "/app/invDown/toDown?invcode=" + user.getString("invcode"), BarcodeFormat.QR_CODE, 100, 100);
             BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
             for (int y = 0; y < m.getHeight(); y++) {
                 for (int x = 0; x < m.getWidth(); x++) {

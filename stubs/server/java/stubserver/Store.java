@@ -27,6 +27,10 @@ final class Store {
 
     private final Map<String, List<JSONObject>> tables = new HashMap<>();
     final JSONObject config = new JSONObject();
+    /** The running server's root URL, "http://127.0.0.1:PORT". */
+    final String root;
+    /** The uploaded files, by the /upload/ path that serves them. */
+    final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
 
     /**
      * Seeds the tables from every file under /serverdata/, in name order: "T.json" or "T-AREA.json"
@@ -34,6 +38,7 @@ final class Store {
      * ("config.json", "config-AREA.json") add their keys to the settings.
      */
     Store(String root) {
+        this.root = root;
         for (String file : dataFiles()) {
             String table = file.substring(0, file.length() - 5).split("-")[0];
             Object data = JSON.parse(read(file, root));

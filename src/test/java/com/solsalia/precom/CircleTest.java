@@ -374,4 +374,20 @@ public class CircleTest {
         assertEquals("7007", served(R.string.masterCheck, me() + "&circleid=5003&checkuserid=2&status=1"));
         assertEquals("7005", served(R.string.delPubInfo, me() + "&circleid=5003&pubid=5002"));
     }
+
+    @Test
+    public void commentsPostedInOneSecondShowNewestFirst() throws Exception {
+        MyCircleActivity mine = myCircles();
+        CircleDetailsActivity circle = openCircle(mine, mine.findViewById(R.id.lv_set), "摄影达人圈");
+        ListView posts = ((com.handmark.pulltorefresh.library.PullToRefreshListView) circle.findViewById(R.id.lv_circle_item)).getRefreshableView();
+        row(posts, "今晨南湖的日出，分享给大家").findViewById(R.id.layout_c).performClick();
+        CircleOneDetailActivity post = (CircleOneDetailActivity) next(circle);
+        for (String text : new String[]{"先说一句", "再补一句"}) {
+            type(post, R.id.newsDetail_etInputComm, text);
+            AppDriver.click(post, R.id.newsDetail_btnSubmit);
+            AppDriver.waitFor(() -> AppDriver.visibleTexts(post).contains(text));
+        }
+        List<String> seen = AppDriver.visibleTexts(post);
+        assertTrue(seen.toString(), seen.indexOf("再补一句") >= 0 && seen.indexOf("再补一句") < seen.indexOf("先说一句"));
+    }
 }

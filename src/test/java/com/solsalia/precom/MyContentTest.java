@@ -194,4 +194,17 @@ public class MyContentTest {
         tapRow(rows, 2);
         assertEquals(StretchDetailsActivity.class.getName(), next(msg).getComponent().getClassName());
     }
+
+    @Test
+    public void seededRemindersReadAsText() throws Exception {
+        assertTrue(logsIn("13800000001", "123456"));
+        try {
+            Activity remind = fromOlderMinePage(R.id.rl_notice, "恭喜您，您申请的圈子#摄影达人圈#审核通过！");
+            List<String> seen = texts(remind);
+            assertTrue(seen.toString(), seen.containsAll(java.util.Arrays.asList("用户@王圈主正在申请加入#摄影达人圈#圈子",
+                    "用户@王圈主评论了您的发布消息“今晨南湖的日出，分享给大...”,快来查看吧！")));
+        } finally {
+            stubserver.StubServer.stop(); // listed reminders count as read: later tests start from the seed
+        }
+    }
 }

@@ -326,7 +326,14 @@ public class RewardsTest {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AppDriver.post("/app/invDown/toDown", "invcode=ZM2024").contains("张明 邀请你使用客户端"));
         byte[] qr = AppDriver.postBytes("/app/yqm/getErweima", "userid=1");
-        assertEquals(100, android.graphics.BitmapFactory.decodeByteArray(qr, 0, qr.length).getWidth());
+        android.graphics.Bitmap code = android.graphics.BitmapFactory.decodeByteArray(qr, 0, qr.length);
+        assertEquals(100, code.getWidth());
+        int[] px = new int[100 * 100];
+        code.getPixels(px, 0, 100, 0, 0, 100, 100);
+        String link = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(100, 100, px)))).getText();
+        assertEquals(System.getProperty("server.root") + "/app/invDown/toDown?invcode=ZM2024", link);
+        assertTrue(ReadingTest.get(link).contains("张明 邀请你使用客户端"));
         AppDriver.screenshot(yqm, "rewards-yqm");
 
         my.findViewById(R.id.bt_ck).performClick();

@@ -116,6 +116,9 @@ public class SettingsTest {
         assertTrue(info.isFinishing());
         assertEquals(1, storedUser().getIntValue("sex"));
         assertTrue(storedUser().getString("headimg").startsWith("/upload/head-6004-"));
+        try (java.io.InputStream served = new java.net.URL(System.getProperty("server.root") + storedUser().getString("headimg")).openStream()) {
+            assertEquals(300, android.graphics.BitmapFactory.decodeStream(served).getWidth());
+        }
         assertEquals("孙新名", ((TextView) mineTab().findViewById(R.id.tv_name)).getText().toString());
         assertTrue(logsIn("13800006004", "123456"));
         assertEquals("孙新名", storedUser().getString("username"));
