@@ -492,7 +492,7 @@ final class Api {
         return v == null ? "[]" : withCollect(v, r.p("userid")).toJSONString();
     }
 
-    /** Text-and-picture lives for the caller's city, optionally by title, with the user's follow state. */
+    /** Text-and-picture lives: all, or for a city that city's and the unbound ones; optionally by title, with the user's follow state. */
     private String teletextList(Req r) {
         String city = r.p("citycode");
         String text = r.p("filtercond");
@@ -500,7 +500,7 @@ final class Api {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject live : sorted(db.where("teletexts", t -> {
             String own = t.getString("citycode");
-            return (own == null || own.isEmpty() || own.equals(city)) && t.getString("title").contains(text);
+            return (city.isEmpty() || own == null || own.isEmpty() || own.equals(city)) && t.getString("title").contains(text);
         }), "begintime")) {
             JSONObject copy = copy(live);
             String id = live.getString("id");

@@ -88,27 +88,34 @@ final class LiveApi {
         return user.getIntValue("isrep") == 1 && Api.inCsv(reporters(live), user.get("id"));
     }
 
-    /** Collects (iscollect 0) or uncollects (iscollect 1) a video or video live for the user. */
+    /**
+     * Collects (iscollect 1 uncollects) a short video or a video live for the user. The request names the id alone, so
+     * short videos and video lives have ids of one id space; a short video's collect is kept in "videocollects"
+     * (which the short-video reads and my collections read), a live's in "livecollects".
+     */
     private String collectVideo(Req r) {
         String userid = r.p("userid");
         String id = r.p("id");
         if (db.byId("users", userid) == null) {
             return "1001";
         }
-        if (db.byId("videos", id) == null && db.byId("lives", id) == null) {
+        boolean live = db.byId("videos", id) == null;
+        if (live && db.byId("lives", id) == null) {
             return "6002";
         }
-        JSONObject c = db.first("videocollects", x -> userid.equals(x.getString("userid")) && id.equals(x.getString("videoid")));
+        String table = live ? "livecollects" : "videocollects";
+        String key = live ? "liveid" : "videoid";
+        JSONObject c = db.first(table, x -> userid.equals(x.getString("userid")) && id.equals(x.getString(key)));
         if ("1".equals(r.p("iscollect"))) {
             if (c != null) {
-                db.table("videocollects").remove(c);
+                db.table(table).remove(c);
             }
         } else if (c == null) {
             c = new JSONObject();
             c.put("userid", userid);
-            c.put("videoid", id);
+            c.put(key, id);
             c.put("posttime", now());
-            db.insert("videocollects", c);
+            db.insert(table, c);
         }
         return "0";
     }

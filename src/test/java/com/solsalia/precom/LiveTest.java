@@ -22,6 +22,8 @@ import com.solsalia.precom.activity.VideoActivity2_zbtwByTx;
 import com.solsalia.precom.activity.VideoActivity_short;
 import com.solsalia.precom.activity.YiLiveActivity;
 import com.solsalia.precom.entity.LiveDetailEntity;
+import com.solsalia.precom.entity.LiveEntity;
+import com.solsalia.precom.util.SPUtils;
 import com.tencent.liteav.demo.superplayer.SuperPlayerModel;
 
 import org.junit.Before;
@@ -80,8 +82,8 @@ public class LiveTest {
         return f.get(o);
     }
 
-    /** The screen the tab TAB of the main screen opens on tapping row ROW of its list LIST (page PAGE). */
-    private Activity fromVideoTab(int tab, int page, int list, int row) throws Exception {
+    /** The screen the tab TAB of the main screen opens on tapping row ROW (or the room titled ROW) of its list LIST (page PAGE). */
+    private Activity fromVideoTab(int tab, int page, int list, Object row) throws Exception {
         main = AppDriver.openMain();
         click(main, tab);
         AppDriver.pump(2000);
@@ -93,9 +95,18 @@ public class LiveTest {
         }
         ListView rows = ((PullToRefreshListView) (pager == null ? shown.getWindow().getDecorView() : pager.getChildAt(page))
                 .findViewById(list)).getRefreshableView();
-        AppDriver.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > row + 1);
-        tapRow(rows, row);
+        AppDriver.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > at(rows, row) + 1);
+        tapRow(rows, at(rows, row));
         return AppDriver.followNext(main);
+    }
+
+    /** ROW, or the row of LIST that shows the room titled ROW (rooms created by other tests come first); past the end while none does. */
+    private static int at(ListView list, Object row) {
+        for (int i = 0; row instanceof String && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof LiveEntity && row.equals(((LiveEntity) item).getTitle())) return i - list.getHeaderViewsCount();
+        }
+        return row instanceof String ? list.getAdapter().getCount() : (Integer) row;
     }
 
     @Test
@@ -122,9 +133,12 @@ public class LiveTest {
         AppDriver.pump(500);
         assertTrue(shows(player, "首批项目集中签约"));
 
+        String mine = "type=1&pagenow=1&userid=1&sn=" + JSON.parseObject(SPUtils.get(player).getString("loginUser", "")).getString("sn");
+        String videos = AppDriver.post(player.getString(R.string.myCollect), mine);
         click(player, R.id.iv_wytw_sc);
         AppDriver.pump(1500);
         assertEquals("1", field(player, "iscollect"));
+        assertEquals(videos, AppDriver.post(player.getString(R.string.myCollect), mine)); // a live is no short video of Mine's
         click(player, R.id.iv_share);
         toast("分享成功");
     }
@@ -163,7 +177,7 @@ public class LiveTest {
     @Test
     public void pictureTextRoomOrderCommentShareAndClip() throws Exception {
         login("13800000001");
-        Activity room = fromVideoTab(R.id.ll_tab03, 1, R.id.live_fragment, 0);
+        Activity room = fromVideoTab(R.id.ll_tab03, 1, R.id.live_fragment, "人大会议开幕图文直播");
         AppDriver.pump(2000);
         assertTrue(room instanceof LiveNewsActivity);
         AppDriver.show(room, "live_room");
@@ -215,7 +229,7 @@ public class LiveTest {
     public void inkeLiveOpensItsRoomOnTheHost() throws Exception {
         login("13800000001");
         ShadowLog.clear();
-        Activity yi = fromVideoTab(R.id.ll_tab03, 1, R.id.live_fragment, 2);
+        Activity yi = fromVideoTab(R.id.ll_tab03, 1, R.id.live_fragment, "映客直播：非遗夜市");
         assertTrue(yi instanceof YiLiveActivity);
         AppDriver.pump(1500);
         assertTrue(yi.isFinishing());
@@ -257,5 +271,16 @@ public class LiveTest {
                 .putExtra("url", System.getProperty("server.root") + "/app/live/shareLive?liveid=4001").putExtra("imgUrl", ""));
         toast("分享成功");
         assertTrue(AppDriver.post("/app/live/shareLive", "liveid=4001").contains("映客直播：非遗夜市"));
+    }
+
+    @Test
+    public void theFloodRoomOpensFromTheVideoTabAsAPictureTextRoom() throws Exception {
+        String title = JSON.parseObject(AppDriver.post(RuntimeEnvironment.getApplication().getString(R.string.LiveById), "liveid=2")).getString("title");
+        Activity room = fromVideoTab(R.id.ll_tab03, 1, R.id.live_fragment, title); // 防汛一线图文直播, unless a test renamed it
+        assertTrue(room instanceof LiveNewsActivity);
+        assertEquals(2, ((LiveEntity) room.getIntent().getSerializableExtra("live")).getId());
+        ListView list = ((PullToRefreshListView) room.findViewById(R.id.live_max)).getRefreshableView();
+        AppDriver.waitFor(() -> posts(list).contains("南湖大坝水位平稳"));
+        assertTrue(posts(list).contains("南湖大坝水位平稳"));
     }
 }

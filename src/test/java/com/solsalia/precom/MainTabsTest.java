@@ -91,7 +91,7 @@ public class MainTabsTest {
         AppDriver.pump(2000);
         assertEquals(1, pager.getCurrentItem());
         seen = AppDriver.visibleTexts(video);
-        for (JSONObject live : teletexts) assertTrue(seen.contains(live.getString("title")));
+        for (JSONObject live : teletexts.subList(0, 3)) assertTrue(seen.contains(live.getString("title"))); // the rows on screen
 
         tapRow(((PullToRefreshListView) pager.getChildAt(1).findViewById(R.id.live_fragment)).getRefreshableView(), 0);
         Intent room = nextStarted();

@@ -2,6 +2,7 @@ package com.solsalia.precom;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.content.ContentProvider;
@@ -132,6 +133,12 @@ public class ReporterTest {
         Activity created = open(user, R.id.menuFragment_rltReport);
         assertTrue(created instanceof MyLiveNActivity);
         assertTrue(LiveTest.shows(created, "新区发布会图文直播"));
+
+        Activity main = AppDriver.openMain(); // no city is stored: the Video tab lists every room
+        click(main, R.id.ll_tab03);
+        Activity video = ((TabActivity) main).getCurrentActivity();
+        click(video, R.id.tv_twzb);
+        assertTrue(LiveTest.shows(video, "新区发布会图文直播"));
     }
 
     /** Taps the view showing TEXT inside ROOT. */
