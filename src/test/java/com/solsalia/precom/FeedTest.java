@@ -170,7 +170,7 @@ public class FeedTest {
             routes.putIfAbsent(item.getNewstype(), opened.getComponent().getShortClassName() + " " + key);
         }
         assertEquals("{0=.activity.NewsDetail 1061, 1=.activity.PhtotActivity 1002, 3=.activity.NewsProjectActivity 1003, "
-                + "4=.NewsLinkActivity 1004, 7=.activity.NewsProjectActivity_news 1005, 8=.activity.VideoActivity2_zbtwByTx 1, "
+                + "4=.NewsLinkActivity 1004, 7=.activity.NewsProjectActivity_news 1005, 8=.activity.VideoActivity2_zbtwByTx 4101, "
                 + "9=.activity.LiveNewsActivity 1, 10=.activity.StretchDetailsActivity 1, 12=.activity.VideoActivity_short 1, "
                 + "55=.activity.JumpTo /app/news/getChannelH5?channelid=1138, 66=.activity.JumpTo /app/news/getChannelH5?channelid=991}",
                 routes.toString());

@@ -88,7 +88,7 @@ public class MainShellTest {
                 {"5", 5, LiveNewsActivity.class, "liveid", true},
                 {"12", 5, YiLiveActivity.class, "liveid", false},
                 {"10", 5, StretchDetailsActivity.class, "id", true},
-                {"8", 2, VideoActivity2_zbtwByTx.class, "id", false},
+                {"8", 4102, VideoActivity2_zbtwByTx.class, "id", false},
                 {"8", 99, null, null, false},              // no such video: nothing opens
                 {"77", 5, MainActivity.class, null, true},  // unknown type: the main screen starts afresh
         };
