@@ -16,8 +16,11 @@ import android.widget.TextView;
 import com.solsalia.precom.activity.Login;
 import com.solsalia.precom.activity.MainActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -40,8 +43,19 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** Starts the backend stand-in and points the app at it. */
+    private static Object serverOf;
+
+    /**
+     * Starts the backend stand-in and points the app at it. Each test starts afresh (its first call): the stand-in
+     * from its seed data, and ButterKnife's app-wide click debouncing on (its turning on again is a main-looper message
+     * that the test before may have left unrun).
+     */
     public static String startServer() {
+        if (serverOf != RuntimeEnvironment.getApplication()) {
+            serverOf = RuntimeEnvironment.getApplication();
+            StubServer.stop();
+            ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        }
         String root = StubServer.start();
         System.setProperty("server.root", root);
         return root;
@@ -99,13 +113,46 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets app time pass until DONE holds (a slow answer on a busy machine), 75 s of app time at most. */
-    public static void waitFor(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) pump(500);
+    /** What a test reads next, once it is there; a condition that throws (a view or list not there yet) does not hold. */
+    public interface Condition {
+        boolean holds() throws Exception;
     }
 
-    /** The activity that this one started last, started in its turn; null when it started none. */
+    /** Lets app time pass until DONE holds (a slow answer on a busy machine), a minute of real time at most. */
+    public static void waitFor(Condition done) {
+        for (long end = System.nanoTime() + 60_000_000_000L; !holds(done) && System.nanoTime() < end; ) pump(500);
+    }
+
+    /**
+     * Waits until DONE holds while the app's clock stands still (the main looper runs what is due, nothing later):
+     * for what comes in real time (a download, a timer of real time) before a count-down of app time ends. A minute
+     * of real time at most.
+     */
+    public static void waitInRealTime(Condition done) {
+        for (long end = System.nanoTime() + 60_000_000_000L; !holds(done) && System.nanoTime() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private static boolean holds(Condition done) {
+        try {
+            return done.holds();
+        } catch (Exception | AssertionError e) {
+            return false;
+        }
+    }
+
+    /**
+     * The activity that this one started last (once one is started: a screen may start the next on a served answer),
+     * started in its turn; null when it started none.
+     */
     public static Activity followNext(Activity from) throws ClassNotFoundException {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
         Intent last = null;
         while (next != null) {

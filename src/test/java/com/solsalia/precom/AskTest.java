@@ -112,7 +112,7 @@ public class AskTest {
         AppDriver.show(host, "ask-topics");
         // scrolling to the end loads page 2
         list.setSelection(list.getCount() - 1);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 13);
         assertEquals(13, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
         AppDriver.tapRow(list, 0);
@@ -124,6 +124,7 @@ public class AskTest {
     @Test
     public void topicFollowAskAndShare() throws Exception {
         Activity guest = start(AskDetailActivity.class, "11001");
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(guest).contains("地铁三号线何时开通？"));
         assertTrue(AppDriver.visibleTexts(guest).contains("地铁三号线何时开通？"));
         // asking needs a login
         AppDriver.click(guest, R.id.et_wytw);
@@ -131,16 +132,18 @@ public class AskTest {
 
         login();
         Activity topic = start(AskDetailActivity.class, "11001");
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(topic).contains("地铁三号线何时开通？")
+                && rows(list(topic.getWindow().getDecorView(), R.id.lv_new)).containsAll(java.util.Arrays.asList("三号线南段什么时候试运行？", "预计年底前开通试运行。")));
         List<String> shown = rows(list(topic.getWindow().getDecorView(), R.id.lv_new));
         assertTrue(shown.toString(), shown.contains("三号线南段什么时候试运行？") && shown.contains("预计年底前开通试运行。"));
         AppDriver.show(topic, "ask-detail");
 
         // follow, then unfollow: the store keeps each change
         AppDriver.click(topic, R.id.tv_gz);
-        AppDriver.pump(1000);
+        AppDriver.waitFor(() -> served("follows", "userid=1&pagenow=1").contains("地铁三号线何时开通？"));
         assertTrue(served("follows", "userid=1&pagenow=1").contains("地铁三号线何时开通？"));
         AppDriver.click(topic, R.id.tv_gz);
-        AppDriver.pump(1000);
+        AppDriver.waitFor(() -> !served("follows", "userid=1&pagenow=1").contains("地铁三号线何时开通？"));
         assertFalse(served("follows", "userid=1&pagenow=1").contains("地铁三号线何时开通？"));
 
         // an empty question is not sent; a question is stored and shows
@@ -148,12 +151,13 @@ public class AskTest {
         send("");
         assertFalse(served("list", "topicid=11001&pagenow=1").contains("\"content\":\"\""));
         send("南段站点有哪些？");
+        AppDriver.waitFor(() -> rows(list(topic.getWindow().getDecorView(), R.id.lv_new)).contains("南段站点有哪些？"));
         assertTrue(rows(list(topic.getWindow().getDecorView(), R.id.lv_new)).contains("南段站点有哪些？"));
         assertTrue(served("list", "topicid=11001&pagenow=1").contains("南段站点有哪些？"));
 
         // share hands the topic's link to the share service, which reports back
         AppDriver.click(topic, R.id.iv_wytw_share);
-        AppDriver.pump(500);
+        AppDriver.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -161,11 +165,13 @@ public class AskTest {
     public void replyThreadShowsAndTakesAReply() throws Exception {
         login();
         Activity topic = start(AskDetailActivity.class, "11001");
+        ListView questions = list(topic.getWindow().getDecorView(), R.id.lv_new);
+        AppDriver.waitFor(() -> questions.getAdapter().getCount() > questions.getHeaderViewsCount() + questions.getFooterViewsCount());
         AppDriver.tapRow(list(topic.getWindow().getDecorView(), R.id.lv_new), 0);
         Activity thread = AppDriver.followNext(topic);
-        AppDriver.pump(1500);
         assertTrue(thread instanceof AskDetailHfActivity);
         ListView replies = list(thread.getWindow().getDecorView(), R.id.elv);
+        AppDriver.waitFor(() -> rows(replies).contains("预计年底前开通试运行。"));
         assertTrue(rows(replies).toString(), rows(replies).contains("预计年底前开通试运行。"));
         AppDriver.show(thread, "ask-thread");
 
@@ -174,6 +180,7 @@ public class AskTest {
         send("");
         assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
         send("谢谢解答，期待开通！");
+        AppDriver.waitFor(() -> rows(replies).contains("谢谢解答，期待开通！"));
         assertTrue(rows(replies).toString(), rows(replies).contains("谢谢解答，期待开通！"));
         assertTrue(AppDriver.post(thread.getString(R.string.askdetailhflist), "topreplyid=11001&pagenow=1").contains("谢谢解答"));
     }
@@ -218,18 +225,19 @@ public class AskTest {
         ((EditText) create.findViewById(R.id.et_ht)).setText("夜市摊位申请流程答疑");
         AppDriver.show(create, "ask-create");
         AppDriver.click(create, R.id.bt_tj);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(create::isFinishing);
         assertTrue(create.isFinishing());
         String mine = served("mine", "userid=1&pagenow=1");
         assertTrue(mine, mine.contains("夜市摊位怎么申请？") && mine.contains("coverbytes"));
 
         // editing a topic starts from its stored fields and stores the change
         Activity edit = start(AskUpdateActivity.class, "11013");
+        AppDriver.waitFor(() -> ((EditText) edit.findViewById(R.id.et_title)).getText().toString().equals("小区停车难怎么解决？"));
         EditText title = edit.findViewById(R.id.et_title);
         assertEquals("小区停车难怎么解决？", title.getText().toString());
         title.setText("小区停车难，车位怎么规划？");
         AppDriver.click(edit, R.id.bt_tj);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(edit::isFinishing);
         assertTrue(edit.isFinishing());
         assertTrue(served("mine", "userid=1&pagenow=1").contains("小区停车难，车位怎么规划？"));
     }
@@ -253,7 +261,6 @@ public class AskTest {
     public void myQaFromMineTabListsFollowedAndCreatedTopicsWithEditAndDelete() throws Exception {
         login();
         Activity splash = AppDriver.launch();
-        AppDriver.pump(7000);
         Activity main = AppDriver.followNext(splash);
         main.findViewById(R.id.ll_tab05).performClick();
         AppDriver.pump(2000);
@@ -261,14 +268,15 @@ public class AskTest {
         mineTab.findViewById(R.id.rl_wdwb).performClick();
         Activity wb = AppDriver.followNext(mineTab);
         if (wb == null) wb = AppDriver.followNext(main);
-        AppDriver.pump(1500);
         assertTrue(wb instanceof WbFragmentActivity);
         AppDriver.show(wb, "ask-mine-follows");
 
         // the topics I follow; unfollowing one removes it
         Fragment follows = page(wb, 0);
+        AppDriver.waitFor(() -> rows(list(follows.getView(), R.id.lv_cj)).contains("老旧小区加装电梯怎么申请？"));
         assertTrue(rows(list(follows.getView(), R.id.lv_cj)).contains("老旧小区加装电梯怎么申请？"));
         confirmOnFirstRow(follows, R.id.iv_del);
+        AppDriver.waitFor(() -> !rows(list(follows.getView(), R.id.lv_cj)).contains("老旧小区加装电梯怎么申请？"));
         assertFalse(rows(list(follows.getView(), R.id.lv_cj)).contains("老旧小区加装电梯怎么申请？"));
         assertFalse(served("follows", "userid=1&pagenow=1").contains("老旧小区加装电梯怎么申请？"));
 
@@ -276,12 +284,14 @@ public class AskTest {
         Fragment created = page(wb, 1);
         AppDriver.show(wb, "ask-mine-created");
         ListView list = list(created.getView(), R.id.lv_cj);
+        AppDriver.waitFor(() -> rows(list).contains("小区停车难怎么解决？"));
         assertTrue(rows(list).contains("小区停车难怎么解决？"));
         list.getChildAt(1).findViewById(R.id.iv_edit).performClick();
         Intent edit = shadowOf(wb).getNextStartedActivity();
         assertEquals(AskUpdateActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("11013", edit.getStringExtra("topicid"));
         confirmOnFirstRow(created, R.id.iv_del);
+        AppDriver.waitFor(() -> !rows(list(created.getView(), R.id.lv_cj)).contains("小区停车难怎么解决？"));
         assertFalse(rows(list(created.getView(), R.id.lv_cj)).contains("小区停车难怎么解决？"));
         assertFalse(served("mine", "userid=1&pagenow=1").contains("小区停车难怎么解决？"));
     }
@@ -291,6 +301,7 @@ public class AskTest {
         login();
         for (Class<?> older : new Class<?>[]{AskMineActivity.class, CollectionListActivity.class}) {
             Activity a = start(older, null);
+            AppDriver.waitFor(() -> rows(list(a.getWindow().getDecorView(), R.id.lv_cj)).contains("小区停车难怎么解决？"));
             assertTrue(older + " " + AppDriver.visibleTexts(a), rows(list(a.getWindow().getDecorView(), R.id.lv_cj)).contains("小区停车难怎么解决？"));
             AppDriver.show(a, "ask-older-" + older.getSimpleName());
             AppDriver.click(a, R.id.tv_wycj);

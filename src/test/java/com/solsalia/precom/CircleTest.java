@@ -79,10 +79,12 @@ public class CircleTest {
     }
 
     static void shows(Activity screen, String text) {
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(screen).contains(text));
         assertTrue(text + " in " + AppDriver.visibleTexts(screen), AppDriver.visibleTexts(screen).contains(text));
     }
 
     static void shows(View view, String text) {
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(view).contains(text));
         assertTrue(text + " in " + AppDriver.visibleTexts(view), AppDriver.visibleTexts(view).contains(text));
     }
 
@@ -105,6 +107,7 @@ public class CircleTest {
 
     /** The row of LIST whose texts hold TEXT. */
     static View row(ListView list, String text) {
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(list).contains(text));
         for (int i = 0; i < list.getChildCount(); i++) {
             if (AppDriver.visibleTexts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }
@@ -182,7 +185,8 @@ public class CircleTest {
                 "今晨南湖的日出，分享给大家", "本周招牌锅包肉八折", "周末观影团"};
         for (int i = 0; i < expected.length; i++) {
             pager.setCurrentItem(i, false);
-            AppDriver.pump(500);
+            int tab = i;
+            AppDriver.waitFor(() -> AppDriver.visibleTexts(tabs.getItem(tab).getView()).contains(expected[tab]));
             List<String> texts = AppDriver.visibleTexts(tabs.getItem(i).getView());
             assertTrue(i + ": " + texts, texts.contains(expected[i]));
         }
@@ -201,16 +205,19 @@ public class CircleTest {
         MyCircleActivity mine = myCircles();
         ListView created = mine.findViewById(R.id.lv_set), managed = mine.findViewById(R.id.lv_manage);
         shows(created, "跑步爱好者");
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(mine.findViewById(R.id.lv_focus)).contains("周末观影团"));
         assertTrue(AppDriver.visibleTexts(mine.findViewById(R.id.lv_focus)).contains("周末观影团"));
         AppDriver.show(mine, "my-circle");
 
         longPress(created, "跑步爱好者");   // in review: may be deleted
         confirm();
+        AppDriver.waitFor(() -> !AppDriver.visibleTexts(created).contains("跑步爱好者"));
         assertFalse(AppDriver.visibleTexts(created).contains("跑步爱好者"));
         assertFalse(names(served(R.string.myCreate, me()), "circlename").contains("跑步爱好者"));
 
         longPress(managed, "老街美食铺");
         confirm();
+        AppDriver.waitFor(() -> !AppDriver.visibleTexts(managed).contains("老街美食铺"));
         assertFalse(AppDriver.visibleTexts(managed).contains("老街美食铺"));
         assertFalse(served(R.string.myManage, me()).contains("老街美食铺"));
 
@@ -218,6 +225,7 @@ public class CircleTest {
         AppDriver.click(mine, R.id.tv_focus_more);
         Activity more = next(mine);
         assertTrue(more instanceof CircleMoreActivity);
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(more).containsAll(names(served(R.string.myFollow, me()), "circlename")));
         assertTrue(AppDriver.visibleTexts(more).containsAll(names(served(R.string.myFollow, me()), "circlename")));
         AppDriver.show(more, "circle-more");
     }
@@ -232,10 +240,10 @@ public class CircleTest {
         AppDriver.show(circle, "circle-details");
 
         AppDriver.click(circle, R.id.btn_focus);      // followed: unfollow
-        AppDriver.pump(1000);
+        AppDriver.waitFor(() -> !served(R.string.myFollow, me()).contains("周末观影团"));
         assertFalse(served(R.string.myFollow, me()).contains("周末观影团"));
         AppDriver.click(circle, R.id.btn_focus);      // follow again
-        AppDriver.pump(1000);
+        AppDriver.waitFor(() -> served(R.string.myFollow, me()).contains("周末观影团"));
         assertTrue(served(R.string.myFollow, me()).contains("周末观影团"));
 
         AppDriver.click(circle, R.id.rltTime);        // menu: 详情
@@ -249,7 +257,7 @@ public class CircleTest {
         Activity remark = next(circle);
         type(remark, R.id.et_context, "想帮忙组织观影");
         AppDriver.click(remark, R.id.top_img);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> "7004".equals(served(R.string.applyManage, me() + "&circleid=5003")));
         assertEquals("7004", served(R.string.applyManage, me() + "&circleid=5003"));
     }
 
@@ -263,14 +271,13 @@ public class CircleTest {
         shows(post, "拍得真好看");
 
         AppDriver.click(post, R.id.tv_focus_num);     // like
-        AppDriver.pump(1000);
+        AppDriver.waitFor(() -> "1204".equals(served(R.string.upvotePubInfo, me() + "&pubid=5001")));
         assertEquals("1204", served(R.string.upvotePubInfo, me() + "&pubid=5001"));
 
         AppDriver.click(post, R.id.newsDetail_btnSubmit);   // empty: refused before any request
         assertEquals("你确定不说点什么吗？", ShadowToast.getTextOfLatestToast());
         type(post, R.id.newsDetail_etInputComm, "光线很美");
         AppDriver.click(post, R.id.newsDetail_btnSubmit);
-        AppDriver.pump(2000);
         shows(post, "光线很美");
         AppDriver.show(post, "circle-post");
 
@@ -284,7 +291,7 @@ public class CircleTest {
         type(pub, R.id.et_context, "傍晚的彩虹");
         AppDriver.show(pub, "circle-pubinfo");
         AppDriver.click(pub, R.id.top_img);
-        AppDriver.pump(2000);
+        AppDriver.waitFor(pub::isFinishing);
         assertTrue(pub.isFinishing());
         JSONObject newest = JSON.parseObject(served(R.string.queryPubByCircleId, "circleid=5002")).getJSONArray("datas").getJSONObject(0);
         assertEquals("傍晚的彩虹", newest.getString("content"));
@@ -304,7 +311,7 @@ public class CircleTest {
         pickPhoto(create);
         AppDriver.show(create, "circle-create");
         AppDriver.click(create, R.id.top_img);
-        AppDriver.pump(2000);
+        AppDriver.waitFor(() -> served(R.string.myCreate, me()).contains("登山社"));
         assertTrue(served(R.string.myCreate, me()).contains("登山社"));
 
         CircleDetailsActivity circle = openCircle(mine, mine.findViewById(R.id.lv_set), "摄影达人圈");
@@ -317,6 +324,7 @@ public class CircleTest {
         members.performItemClick(applicant, members.getPositionForView(applicant), 0);
         confirm();                                      // 通过
         shows(applicant, "成员");
+        AppDriver.waitFor(() -> "2".equals(JSON.parseObject(served(R.string.queryCircleDetail, "circleid=5002")).getString("manusers")));
         assertEquals("2", JSON.parseObject(served(R.string.queryCircleDetail, "circleid=5002")).getString("manusers"));
         admin.finish();                                 // the list shows the new state when opened again
         AppDriver.click(circle, R.id.rltTime);
@@ -326,7 +334,7 @@ public class CircleTest {
         applicant = row(members, "李记者");
         members.performItemClick(applicant, members.getPositionForView(applicant), 0);
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);   // 删除
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> "".equals(JSON.parseObject(served(R.string.queryCircleDetail, "circleid=5002")).getString("manusers")));
         assertEquals("", JSON.parseObject(served(R.string.queryCircleDetail, "circleid=5002")).getString("manusers"));
 
         AppDriver.click(circle, R.id.rltTime);
@@ -335,7 +343,7 @@ public class CircleTest {
         type(edit, R.id.et_circle, "摄影达人俱乐部");
         AppDriver.show(edit, "circle-update");
         AppDriver.click(edit, R.id.top_img);
-        AppDriver.pump(2000);
+        AppDriver.waitFor(() -> served(R.string.myCreate, me()).contains("摄影达人俱乐部"));
         assertTrue(served(R.string.myCreate, me()).contains("摄影达人俱乐部"));
     }
 
@@ -348,7 +356,6 @@ public class CircleTest {
         popupItem(R.id.popWindowKind_lvList, "圈子");
         type(search, R.id.subKinds_etKeyWord, "美食");
         AppDriver.click(search, R.id.subKinds_ibtnSearch);
-        AppDriver.pump(1500);
         shows(search, "老街美食铺");
         assertFalse(AppDriver.visibleTexts(search).contains("周末观影团"));
         AppDriver.show(search, "circle-search");
@@ -357,7 +364,6 @@ public class CircleTest {
         popupItem(R.id.popWindowKind_lvList, "内容");
         type(search, R.id.subKinds_etKeyWord, "社保卡");
         AppDriver.click(search, R.id.subKinds_ibtnSearch);
-        AppDriver.pump(1500);
         shows(search, "社保卡补办流程已更新，请查看指南");
     }
 

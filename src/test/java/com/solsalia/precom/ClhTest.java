@@ -98,6 +98,8 @@ public class ClhTest {
     public void homeShowsBannerRecommendedAndCategoriesAndMyFollowsAfterLoginThroughLogin1() throws Exception {
         ClhMainActivity home = clhHome();
         View clh = page(home, 0);
+        AppDriver.waitFor(() -> ((RecyclerView) clh.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 2
+                && visibleTexts(clh).containsAll(Arrays.asList("老旧小区加装电梯 居民下楼不再难", "稻田里的新农人", "北辰说事")));
         assertEquals(2, ((RecyclerView) clh.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
         List<String> seen = visibleTexts(clh);
         assertTrue(seen.toString(), seen.containsAll(Arrays.asList("老旧小区加装电梯 居民下楼不再难", "稻田里的新农人", "北辰说事")));
@@ -105,19 +107,23 @@ public class ClhTest {
 
         click(home, R.id.tv_twzb);
         View mine = page(home, 1);
+        AppDriver.waitFor(() -> mine.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_nodata).getVisibility());
         ClhQbflActivity all = (ClhQbflActivity) open(home, mine.findViewById(R.id.iv_gdclh));
+        AppDriver.waitFor(() -> ((ListView) all.findViewById(R.id.elv)).getChildCount() > 0);
         Activity login = tap((ListView) all.findViewById(R.id.elv), 0);
         assertTrue(login instanceof Login1);
         ((EditText) login.findViewById(R.id.login_etPhoneNum)).setText("13800000001");
         ((EditText) login.findViewById(R.id.login_etUserPwd)).setText("123456");
         click(login, R.id.login_btnLogin);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(login::isFinishing);
         assertTrue(login.isFinishing());
         assertEquals(7, shadowOf(login).getResultCode());
 
         home = clhHome();
         click(home, R.id.tv_twzb);
+        View follows = page(home, 1);
+        AppDriver.waitFor(() -> visibleTexts(follows).contains("吃在春城"));
         assertTrue(visibleTexts(page(home, 1)).contains("吃在春城"));
         AppDriver.screenshot(home, "clh-mine");
     }
@@ -127,15 +133,16 @@ public class ClhTest {
         AppDriver.login("13800000001", "123456");
         ClhMainActivity home = clhHome();
         ClhQbflListActivity news = (ClhQbflListActivity) open(home, page(home, 0).findViewById(R.id.ll_xw));
+        AppDriver.waitFor(() -> visibleTexts(news).containsAll(Arrays.asList("新闻", "北辰说事", "身边的新闻 说给你听")));
         List<String> seen = visibleTexts(news);
         assertTrue(seen.toString(), seen.containsAll(Arrays.asList("新闻", "北辰说事", "身边的新闻 说给你听")) && !seen.contains("吃在春城"));
         ListView rows = news.findViewById(R.id.elv);
         rows.getChildAt(0).findViewById(R.id.iv_isgz).performClick();
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AppDriver.post("/app/clh/clh_mySubscription", "userid=1").contains("北辰说事"));
         rows.getChildAt(0).findViewById(R.id.iv_isgz).performClick();
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> "取消关注".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("取消关注", ShadowToast.getTextOfLatestToast());
         assertFalse(AppDriver.post("/app/clh/clh_mySubscription", "userid=1").contains("北辰说事"));
         AppDriver.screenshot(news, "clh-category");
@@ -143,7 +150,7 @@ public class ClhTest {
         ClhSearchActivity search = (ClhSearchActivity) open(home, page(home, 0).findViewById(R.id.rl_sousuo));
         ((EditText) search.findViewById(R.id.et_search)).setText("春城");
         click(search, R.id.tv_search);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> visibleTexts(search.findViewById(R.id.elv)).containsAll(Arrays.asList("吃在春城", "春城生活家")));
         List<String> found = visibleTexts(search.findViewById(R.id.elv));
         assertTrue(found.toString(), found.containsAll(Arrays.asList("吃在春城", "春城生活家")) && !found.contains("北辰说事"));
     }
@@ -153,24 +160,27 @@ public class ClhTest {
         AppDriver.login("13800000001", "123456");
         ClhMainActivity home = clhHome();
         ListView recommended = page(home, 0).findViewById(R.id.elv);
+        AppDriver.waitFor(() -> recommended.getChildCount() > 0);
         ClhDetailActivity author = (ClhDetailActivity) open(home, recommended.getChildAt(0).findViewById(R.id.iv_isgz));
+        AppDriver.waitFor(() -> visibleTexts(author).containsAll(Arrays.asList("北辰说事", "身边的新闻 说给你听", "老旧小区加装电梯 居民下楼不再难", "夜市开张 烟火气回来了")));
         List<String> seen = visibleTexts(author);
         assertTrue(seen.toString(), seen.containsAll(Arrays.asList("北辰说事", "身边的新闻 说给你听", "老旧小区加装电梯 居民下楼不再难", "夜市开张 烟火气回来了")));
         String subs = ((TextView) author.findViewById(R.id.tv_num)).getText().toString();
         click(author, R.id.iv_isgz);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AppDriver.post("/app/clh/clh_getUserInfo", "id=10001&userid=1").contains("\"subNum\":" + (Integer.parseInt(subs) + 1)));
         ((ListView) author.findViewById(R.id.elv)).getChildAt(0).findViewById(R.id.tv_fx).performClick();
-        AppDriver.pump(300);
+        AppDriver.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         AppDriver.screenshot(author, "clh-author");
 
         Activity choose = AppDriver.start(new Intent(main, DmptChooseDmActivity.class));
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> visibleTexts(choose.findViewById(R.id.lv_dmpt)).size() == 6);
         assertEquals(Arrays.asList("财经快评", "读懂经济大势", "城市观察", "记录城市的每一天", "科技前沿", "新技术 新生活"),
                 visibleTexts(choose.findViewById(R.id.lv_dmpt)));
         DmptDetailActivity party = (DmptDetailActivity) tap((ListView) choose.findViewById(R.id.lv_dmpt), 1);
+        AppDriver.waitFor(() -> visibleTexts(party).containsAll(Arrays.asList("城市观察", "城市观察：地铁新线试运行", "城市观察：口袋公园上新")));
         assertTrue(visibleTexts(party).containsAll(Arrays.asList("城市观察", "城市观察：地铁新线试运行", "城市观察：口袋公园上新")));
         AppDriver.screenshot(party, "clh-dmpt");
     }
@@ -180,12 +190,15 @@ public class ClhTest {
         AppDriver.login("13800000001", "123456");
         ClhMainActivity home = clhHome();
         ListView recommended = page(home, 0).findViewById(R.id.elv);
+        AppDriver.waitFor(() -> recommended.getChildCount() > 2);
         Activity article = tap(recommended, 0);
         assertTrue(article instanceof NewsDetailClh);
+        AppDriver.waitFor(() -> pageUrl(article) != null);
         assertEquals(MyTools.getRequestURL("/app/ctNews/getNewsDetail") + "?newsid=10101&userid=1", pageUrl(article));
 
         Activity video = tap(recommended, 2);
         assertTrue(video instanceof VideoActivity_clh);
+        AppDriver.waitFor(() -> visibleTexts(video).containsAll(Arrays.asList("探店：藏在胡同里的老字号", "IP属地：长春市")));
         assertEquals(MyTools.getRequestURL("/upload/clhvideo10103.mp4"), video.getIntent().getStringExtra("videoPath"));
         assertTrue(visibleTexts(video).containsAll(Arrays.asList("探店：藏在胡同里的老字号", "IP属地：长春市")));
         AppDriver.screenshot(video, "clh-video");
@@ -193,16 +206,18 @@ public class ClhTest {
         Intent fromFeed = new Intent(main, DmptDetailActivity.class).putExtra("id", "2").putExtra("username", "财经快评")
                 .putExtra("signature", "读懂经济大势").putExtra("headimg", "/upload/media2.png");
         Activity party = AppDriver.start(fromFeed);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> ((ListView) party.findViewById(R.id.elv)).getChildCount() > 0);
         Activity dmArticle = tap((ListView) party.findViewById(R.id.elv), 0);
         assertTrue(dmArticle instanceof NewsDetailDmpt);
+        AppDriver.waitFor(() -> pageUrl(dmArticle) != null);
         assertEquals(MyTools.getRequestURL("/app/ctDMedia/getNewsDetail") + "?newsid=10203&userid=1", pageUrl(dmArticle));
     }
 
     @Test
     public void mediaMatrixCityPageAndFusedFeedListAndOpenAnItem() throws Exception {
         Activity matrix = AppDriver.start(new Intent(main, MtjzDetailActivity.class).putExtra("id", "1").putExtra("name", "长春"));
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> visibleTexts(matrix).containsAll(Arrays.asList("长春党媒传播矩阵", "北辰新闻客户端", "北辰新闻网", "北辰晨刊"))
+                && ((GridView) matrix.findViewById(R.id.gv_3)).getChildCount() > 0);
         assertTrue(visibleTexts(matrix).containsAll(Arrays.asList("长春党媒传播矩阵", "北辰新闻客户端", "北辰新闻网", "北辰晨刊")));
         GridView apps = matrix.findViewById(R.id.gv_3);
         apps.getChildAt(0).performClick();
@@ -212,7 +227,8 @@ public class ClhTest {
         FragmentActivity host = (FragmentActivity) AppDriver.start(new Intent(main, ClhMainActivity.class));
         Fragment feed = new RhFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
-        AppDriver.pump(2000);
+        AppDriver.waitFor(() -> visibleTexts(((com.handmark.pulltorefresh.library.PullToRefreshListView) feed.getView().findViewById(R.id.mListView))
+                .getRefreshableView()).contains("稻田里的新农人"));
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) feed.getView().findViewById(R.id.mListView)).getRefreshableView();
         assertTrue(visibleTexts(list).toString(), visibleTexts(list).contains("稻田里的新农人"));
         list.performItemClick(null, 3, 3);

@@ -50,10 +50,9 @@ public class FeedChannelsTest {
         AppDriver.startServer();
         Activity main = AppDriver.openMain();
         main.findViewById(R.id.ll_tab01).performClick();
-        AppDriver.pump(3000);
         TopNewsActivity news = (TopNewsActivity) ((TabActivity) main).getCurrentActivity();
         ViewPager channels = news.findViewById(R.id.mViewPager);
-        AppDriver.waitFor(() -> channels.getAdapter() != null);
+        AppDriver.waitFor(() -> channels.getAdapter() != null && channels.getChildCount() > 0);
         return news;
     }
 
@@ -63,7 +62,7 @@ public class FeedChannelsTest {
         for (int i = 0; i < strip.getChildCount(); i++) {
             if (((TextView) strip.getChildAt(i)).getText().toString().equals(name)) strip.getChildAt(i).performClick();
         }
-        AppDriver.pump(2500);
+        AppDriver.pump(500);
         ViewPager pager = news.findViewById(R.id.mViewPager);
         return (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
     }
@@ -84,6 +83,7 @@ public class FeedChannelsTest {
     private Fragment assertChannel(String name, Class<?> page, String firstNews) {
         Fragment shown = openChannel(news, name);
         assertEquals(name, page, shown.getClass());
+        AppDriver.waitFor(() -> firstNews == null || AppDriver.visibleTexts(shown.getView()).contains(firstNews));
         List<String> texts = AppDriver.visibleTexts(shown.getView());
         assertTrue(name + " shows " + firstNews + ": " + texts, firstNews == null || texts.contains(firstNews));
         return shown;
@@ -110,7 +110,7 @@ public class FeedChannelsTest {
         releases.getView().findViewById(R.id.tv_release_bureau).performClick();
         Activity list = AppDriver.followNext(news);
         assertTrue(list instanceof ReleaseItemActivity);
-        AppDriver.pump(2000);
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(list).contains("厅局发布：教育厅发布招生政策"));
         List<String> texts = AppDriver.visibleTexts(list);
         assertTrue(texts.toString(), texts.contains("厅局发布：教育厅发布招生政策"));
         assertFalse(texts.contains("本省发布：省政府常务会议召开"));
@@ -125,6 +125,7 @@ public class FeedChannelsTest {
     @Test
     public void h5ChannelLoadsItsPage() throws Exception {
         Fragment h5 = assertChannel("H5", H5Fragment.class, null);
+        AppDriver.waitFor(() -> shadowOf(findWebView(h5.getView())).getLastLoadedUrl() != null);
         String url = shadowOf(findWebView(h5.getView())).getLastLoadedUrl();
         assertTrue(url, url.startsWith(System.getProperty("server.root") + news.getString(R.string.getChannelH5) + "?channelid=991"));
         assertTrue(AppDriver.post(news.getString(R.string.getChannelH5), "channelid=991").contains("H5：数说吉林"));

@@ -92,11 +92,12 @@ public class FeedTest {
     public void columnStripOpensTheColumnListAndTheVipColumn() throws Exception {
         openChannel(news, "要闻");
         RecyclerView strip = news.findViewById(R.id.newsRv1);
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(strip).toString().equals("[速递, 解读, 时政VIP]"));
         assertEquals("[速递, 解读, 时政VIP]", AppDriver.visibleTexts(strip).toString());
         tapText(strip, "速递");
         Activity column = AppDriver.followNext(news);
         assertTrue(column instanceof ColumnFragmentActivity);
-        AppDriver.pump(2500);
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(column).containsAll(java.util.Arrays.asList("速递", "要闻：全省经济运行稳中向好")));
         List<String> texts = AppDriver.visibleTexts(column);
         assertTrue(texts.toString(), texts.contains("速递") && texts.contains("要闻：全省经济运行稳中向好"));
         assertFalse(texts.contains("要闻图集：春耕一线"));
@@ -105,7 +106,7 @@ public class FeedTest {
         tapText(strip, "时政VIP");
         Activity vip = AppDriver.followNext(news);
         assertTrue(vip instanceof ShiZhengActivity);
-        AppDriver.pump(2000);
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(vip).containsAll(java.util.Arrays.asList("王省长", "省政府副省长", "王省长调研重点项目", "李副省长会见外宾")));
         texts = AppDriver.visibleTexts(vip);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("王省长", "省政府副省长", "王省长调研重点项目", "李副省长会见外宾")));
         AppDriver.show(vip, "feed-vip");
@@ -123,11 +124,12 @@ public class FeedTest {
     @Test
     public void subscribedColumnsInTheirOrderAreStoredAndShapeTheChannel() throws Exception {
         AppDriver.login("13800000001", "123456");
+        AppDriver.waitFor(() -> "王省长调研重点项目".equals(firstTitle(openChannel(news, "要闻"))));
         assertEquals("王省长调研重点项目", firstTitle(openChannel(news, "要闻")));
         news.findViewById(R.id.iv_add).performClick();
         Activity into = AppDriver.followNext(news);
         assertTrue(into instanceof ColumnIntoActivity);
-        AppDriver.pump(2000);
+        AppDriver.waitFor(() -> find(into.findViewById(R.id.column_edit_list), "要闻") != null);
         AppDriver.show(into, "feed-subscribe");
         ListView channels = into.findViewById(R.id.column_edit_list);
         View row = null;
@@ -137,13 +139,13 @@ public class FeedTest {
         tapText(row, "订阅 >");
         Activity edit = AppDriver.followNext(into);
         assertTrue(edit instanceof ColumnEditdingyueActivity);
-        AppDriver.pump(2000);
+        AppDriver.waitFor(() -> find(edit.getWindow().getDecorView(), "解读") != null && find(edit.getWindow().getDecorView(), "速递") != null);
         View root = edit.getWindow().getDecorView();
         tapText(root, "解读");
         tapText(root, "速递");
         AppDriver.show(edit, "feed-columns");
         edit.onBackPressed();
-        AppDriver.pump(2000);
+        AppDriver.waitFor(edit::isFinishing);
         assertTrue(edit.isFinishing());
         JSONArray stored = JSON.parseArray(AppDriver.post(news.getString(R.string.getColumnById), "userid=1&channelid=1138"));
         assertEquals("1102,1101", stored.getJSONObject(0).getString("columnid") + "," + stored.getJSONObject(1).getString("columnid"));
@@ -154,12 +156,17 @@ public class FeedTest {
         ReflectionHelpers.callInstanceMethod(news, "onActivityResult", ClassParameter.from(int.class, 1),
                 ClassParameter.from(int.class, shadowOf(into).getResultCode()), ClassParameter.from(Intent.class, shadowOf(into).getResultIntent()));
         AppDriver.pump(500);
+        AppDriver.waitFor(() -> "要闻：全省经济运行稳中向好".equals(firstTitle(openChannel(news, "要闻"))));
         assertEquals("要闻：全省经济运行稳中向好", firstTitle(openChannel(news, "要闻")));
     }
 
     @Test
     public void aListItemOpensTheScreenOfItsNewsType() throws Exception {
         ListView list = listOf(openChannel(news, "要闻").getView());
+        ListView news1138 = list;
+        AppDriver.waitFor(() -> rows(news1138) > 0);
+        list.setSelection(list.getCount() - 1);
+        AppDriver.waitFor(() -> rows(news1138) > 10); // the second page too
         Map<Integer, String> routes = new TreeMap<>();
         for (int row = 0; row < rows(list); row++) {
             NewsTop item = (NewsTop) list.getAdapter().getItem(row + list.getHeaderViewsCount());
@@ -177,6 +184,8 @@ public class FeedTest {
 
         // a topic (7) in a generic channel opens the topic screen of its showType (1, 2, other)
         list = listOf(openChannel(news, "财经").getView());
+        ListView finance = list;
+        AppDriver.waitFor(() -> rows(finance) >= 3);
         StringBuilder topics = new StringBuilder();
         for (int row = 0; row < 3; row++) {
             tapRow(list, row);
@@ -189,16 +198,17 @@ public class FeedTest {
     public void scrollingLoadsTheNextPageUntilTheLastAndPullingRefreshes() throws Exception {
         Fragment page = openChannel(news, "要闻");
         ListView list = listOf(page.getView());
+        AppDriver.waitFor(() -> rows(list) == 10);
         assertEquals(10, rows(list));
         list.setSelection(list.getCount() - 1);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> rows(list) == 17);
         assertEquals(17, rows(list));
         list.setSelection(list.getCount() - 1);
         AppDriver.pump(1500);
         assertEquals("the last page asks for no more", 17, rows(list));
         list.setSelection(0);
         ((PullToRefreshListView) page.getView().findViewById(R.id.mListView)).setRefreshing();
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> rows(listOf(page.getView())) == 10);
         assertEquals(10, rows(listOf(page.getView())));
     }
 
@@ -207,7 +217,7 @@ public class FeedTest {
         AppDriver.click(news, R.id.iv_dianzibao);
         Activity paper = AppDriver.followNext(news);
         assertTrue(paper instanceof PaperActivity);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> news.findViewById(R.id.citys).getVisibility() == View.VISIBLE);
         AppDriver.show(paper, "feed-paper");
         // the home feed's city button
         assertEquals(View.VISIBLE, news.findViewById(R.id.citys).getVisibility());
@@ -217,6 +227,8 @@ public class FeedTest {
 
     @Test
     public void couponIconAndPromoOpenTheirPages() throws Exception {
+        AppDriver.waitFor(() -> news.findViewById(R.id.iv_qianjuan).getVisibility() == View.VISIBLE
+                && news.findViewById(R.id.iv_xfc).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, news.findViewById(R.id.iv_qianjuan).getVisibility());
         AppDriver.click(news, R.id.iv_qianjuan);
         Activity coupons = AppDriver.followNext(news);

@@ -123,7 +123,7 @@ public class LiveTest {
         assertTrue(shows(player, "首批项目集中签约"));
 
         click(player, R.id.iv_wytw_sc);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> "1".equals(field(player, "iscollect")));
         assertEquals("1", field(player, "iscollect"));
         click(player, R.id.iv_share);
         toast("分享成功");
@@ -143,7 +143,8 @@ public class LiveTest {
         AppDriver.show(player, "short_video");
 
         click(player, R.id.iv_wytw_sc);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> JSON.parseObject(AppDriver.post(player.getString(R.string.getShortVideoById), "id=1&userid=1")).getIntValue("iscollect")
+                == 1 - video.getIntValue("iscollect"));
         String served = AppDriver.post(player.getString(R.string.getShortVideoById), "id=1&userid=1");
         assertEquals(1 - video.getIntValue("iscollect"), JSON.parseObject(served).getIntValue("iscollect"));
         click(player, R.id.iv_wytw_share);
@@ -152,7 +153,7 @@ public class LiveTest {
 
     /** The contents of the updates a room's list shows, top to bottom. */
     private static List<String> posts(ListView list) {
-        AppDriver.waitFor(() -> list.getAdapter() != null);
+        AppDriver.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         List<String> out = new ArrayList<>();
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
             out.add(((LiveDetailEntity) list.getAdapter().getItem(i)).getContent());
@@ -172,12 +173,8 @@ public class LiveTest {
         assertEquals("倒序", ((TextView) room.findViewById(R.id.tv_px)).getText().toString());
         assertEquals("/upload/clip4003.mp4", shown.get(0));
         room.findViewById(R.id.rl_px).performClick();
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> !posts(list).equals(shown));
         List<String> reversed = posts(list);
-        for (int i = 0; i < 40 && reversed.equals(shown); i++) {
-            AppDriver.pump(250);
-            reversed = posts(list);
-        }
         Collections.reverse(reversed);
         assertEquals(shown, reversed);
         assertEquals("正序", ((TextView) room.findViewById(R.id.tv_px)).getText().toString());
@@ -217,7 +214,7 @@ public class LiveTest {
         ShadowLog.clear();
         Activity yi = fromVideoTab(R.id.ll_tab03, 1, R.id.live_fragment, 2);
         assertTrue(yi instanceof YiLiveActivity);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> yi.isFinishing() && ShadowLog.getLogsForTag("InKeSdkPluginAPI").stream().anyMatch(item -> item.msg.equals("start live 1558001 as 1")));
         assertTrue(yi.isFinishing());
         boolean opened = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("InKeSdkPluginAPI")) {

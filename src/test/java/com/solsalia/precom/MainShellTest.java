@@ -95,7 +95,8 @@ public class MainShellTest {
         for (Object[] r : routes) {
             shadowOf(main).resetIsFinishing();
             ((MainActivity) main).sa((Integer) r[1], (String) r[0]);
-            AppDriver.pump(500);
+            if (r[2] != null) AppDriver.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+            else AppDriver.pump(500);
             Intent next = shadowOf(main).getNextStartedActivity();
             String route = "type " + r[0] + " id " + r[1];
             assertEquals(route, r[4], main.isFinishing());
@@ -136,7 +137,7 @@ public class MainShellTest {
     public void newerVersionPromptsAndItsButtonDownloadsTheApk() throws Exception {
         installedVersion("0.9.0");
         Activity main = AppDriver.start(intent(MainActivity.class));
-        AppDriver.pump(1000);
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertNotNull("the update prompt shows", prompt);
         assertTrue(prompt.isShowing());
@@ -190,7 +191,8 @@ public class MainShellTest {
         String ads = AppDriver.post(RuntimeEnvironment.getApplication().getString(R.string.getAdInfoN), "channelid=1");
         NewsTop ad = JSON.parseArray(ads, NewsTop.class).get(0);
         Activity detail = AppDriver.start(intent(AdviertisementActivity.class).putExtra("id", ad.getId()).putExtra("news", ad));
-        AppDriver.pump(1000);
+        AppDriver.waitFor(() -> shadowOf((WebView) ((com.tencent.smtt.sdk.WebView) detail.findViewById(R.id.jumpto_wv)).getView())
+                .getLastLoadDataWithBaseURL() != null && ad.getTitle().equals(((TextView) detail.findViewById(R.id.tv_text)).getText().toString()));
         assertEquals(ad.getTitle(), ((TextView) detail.findViewById(R.id.tv_text)).getText().toString());
         String served = AppDriver.post(detail.getString(R.string.getAdDetail), "adid=" + ad.getId());
         com.tencent.smtt.sdk.WebView page = detail.findViewById(R.id.jumpto_wv);

@@ -77,6 +77,7 @@ public class MainTabsTest {
         assertTrue(video instanceof VideoPlayerActivity);
         List<JSONObject> lives = served(R.string.getRoughLiveEventList, "pagenow=1");
         List<JSONObject> teletexts = served(R.string.teletextList, "pagenow=1");
+        AppDriver.waitFor(() -> lives.stream().allMatch(live -> AppDriver.visibleTexts(video).contains(live.getString("name"))));
         List<String> seen = AppDriver.visibleTexts(video);
         for (JSONObject live : lives) assertTrue(seen.contains(live.getString("name")));
         assertFalse(seen.contains(teletexts.get(0).getString("title")));
@@ -88,7 +89,7 @@ public class MainTabsTest {
         assertEquals(lives.get(0).getString("rtmpurl"), player.getStringExtra("videoPath"));
 
         click(video, R.id.tv_twzb);
-        AppDriver.pump(2000);
+        AppDriver.waitFor(() -> teletexts.stream().allMatch(live -> AppDriver.visibleTexts(video).contains(live.getString("title"))));
         assertEquals(1, pager.getCurrentItem());
         seen = AppDriver.visibleTexts(video);
         for (JSONObject live : teletexts) assertTrue(seen.contains(live.getString("title")));
@@ -104,6 +105,7 @@ public class MainTabsTest {
         Activity dsp = tab(R.id.ll_tab04);
         assertTrue(dsp instanceof DspFragmentActivity);
         List<JSONObject> videos = served(R.string.getVideoList, "pagenow=1");
+        AppDriver.waitFor(() -> videos.stream().allMatch(v -> AppDriver.visibleTexts(dsp).contains(v.getString("name"))));
         List<String> seen = AppDriver.visibleTexts(dsp);
         for (JSONObject v : videos) assertTrue(seen.contains(v.getString("name")));
 
@@ -129,13 +131,14 @@ public class MainTabsTest {
         ((EditText) login.findViewById(R.id.login_etUserPwd)).setText("123456");
         ((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
         login.findViewById(R.id.login_btnLogin).performClick();
-        AppDriver.pump(1500);
+        AppDriver.waitFor(login::isFinishing);
         assertTrue(login.isFinishing());
         assertEquals(7, shadowOf(login).getResultCode());
 
         // away and back: the Mine tab rebuilds its header from the login that Login stored
         tab(R.id.ll_tab01);
         tab(R.id.ll_tab05);
+        AppDriver.waitFor(() -> name.getText().toString().equals("张明"));
         assertEquals("张明", name.getText().toString());
         click(mine, R.id.rl_wdsc);
         assertEquals(CollectionFragmentActivity.class.getName(), nextStarted().getComponent().getClassName());

@@ -184,6 +184,8 @@ public class MyContentTest {
         Intent live = next(msg);
         assertEquals(LiveNewsActivity.class.getName(), live.getComponent().getClassName());
         assertEquals(2, ((LiveEntity) live.getSerializableExtra("live")).getId());
+        AppDriver.waitFor(() -> "1".equals(com.alibaba.fastjson.JSON.parseObject(served(R.string.getMessageList, "&pagenow=1"))
+                .getJSONArray("datas").getJSONObject(0).getString("isread")));
         com.alibaba.fastjson.JSONObject read = com.alibaba.fastjson.JSON.parseObject(served(R.string.getMessageList, "&pagenow=1"))
                 .getJSONArray("datas").getJSONObject(0);
         assertEquals("7001 1", read.getString("id") + " " + read.getString("isread"));

@@ -43,11 +43,12 @@ public class NewsTabTest {
     public void openNewsTab() throws Exception {
         AppDriver.startServer();
         Activity splash = AppDriver.launch();
-        AppDriver.pump(7000);
+        AppDriver.waitInRealTime(() -> !Welcome.hotBeanResultList.isEmpty()); // the hot words the News tab takes at its start
         Activity main = AppDriver.followNext(splash);
         main.findViewById(R.id.ll_tab01).performClick();
-        AppDriver.pump(3000);
         news = (TopNewsActivity) ((TabActivity) main).getCurrentActivity();
+        ViewPager channels = news.findViewById(R.id.mViewPager);
+        AppDriver.waitFor(() -> channels.getAdapter() != null && channels.getChildCount() > 0);
     }
 
     private NewsTopOne servedPage(int channel, int page) throws Exception {
@@ -83,7 +84,7 @@ public class NewsTabTest {
         for (int i = 0; i < strip.getChildCount(); i++) {
             if (((TextView) strip.getChildAt(i)).getText().toString().equals(name)) strip.getChildAt(i).performClick();
         }
-        AppDriver.pump(2000);
+        AppDriver.pump(500);
     }
 
     @Test
@@ -93,6 +94,7 @@ public class NewsTabTest {
 
         // the banner pages through the channel's served focus news
         List<NewsTop> focus = JSON.parseArray(AppDriver.post(news.getString(R.string.getFocusNews), "channelid=1"), NewsTop.class);
+        AppDriver.waitFor(() -> ((ViewPager) home.getView().findViewById(R.id.viewPagers)).getAdapter() != null);
         ViewPager banner = home.getView().findViewById(R.id.viewPagers);
         TextView caption = home.getView().findViewById(R.id.tv_titles);
         Set<String> bannerTitles = new LinkedHashSet<>();
@@ -104,12 +106,16 @@ public class NewsTabTest {
 
         // flash-news ticker, key news and the hot words in the title bar
         List<NewsTop> flash = JSON.parseArray(AppDriver.post(news.getString(R.string.getNewsFlashList), ""), NewsTop.class);
+        AppDriver.waitFor(() -> home.getView().findViewById(R.id.ll_kx).getVisibility() == View.VISIBLE
+                && AppDriver.visibleTexts(home.getView().findViewById(R.id.tv_kx)).contains(flash.get(0).getTitle())
+                && home.getView().findViewById(R.id.ll_hxyw1).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, home.getView().findViewById(R.id.ll_kx).getVisibility());
         assertTrue(AppDriver.visibleTexts(home.getView().findViewById(R.id.tv_kx)).contains(flash.get(0).getTitle()));
         assertEquals(View.VISIBLE, home.getView().findViewById(R.id.ll_hxyw1).getVisibility());
         assertTrue(AppDriver.visibleTexts(news.findViewById(R.id.tv_kx)).contains(Welcome.hotBeanResultList.get(0).getText()));
 
         // the list: every item of the served pages, the second page's too
+        AppDriver.waitFor(() -> scrollThrough(home).containsAll(titles(servedPage(1, 2).getDatas())));
         Set<String> rows = scrollThrough(home);
         List<String> served = titles(servedPage(1, 1).getDatas());
         served.addAll(titles(servedPage(1, 2).getDatas()));
@@ -127,10 +133,12 @@ public class NewsTabTest {
         NewsTopOne second = servedPage(2, 2);
         assertEquals(2, first.getPageSize());
         ListView list = channel.getView().findViewById(android.R.id.list);
+        AppDriver.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == first.getDatas().size());
         assertEquals(first.getDatas().size(), list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         AppDriver.screenshot(news, "news-channel2");
 
         // scrolling down loads the next page into the list
+        AppDriver.waitFor(() -> scrollThrough(channel).containsAll(titles(second.getDatas())));
         Set<String> rows = scrollThrough(channel);
         assertTrue(rows + " holds " + titles(first.getDatas()), rows.containsAll(titles(first.getDatas())));
         assertTrue(rows + " holds " + titles(second.getDatas()), rows.containsAll(titles(second.getDatas())));

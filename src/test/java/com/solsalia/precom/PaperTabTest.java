@@ -29,13 +29,13 @@ public class PaperTabTest {
     public void paperTabLoadsServedEpaper() throws Exception {
         String root = AppDriver.startServer();
         Activity splash = AppDriver.launch();
-        AppDriver.pump(7000);
         Activity main = AppDriver.followNext(splash);
         main.findViewById(R.id.ll_tab02).performClick();
         AppDriver.pump(1000);
 
         Activity paper = ((TabActivity) main).getCurrentActivity();
         assertTrue(paper instanceof PaperActivity);
+        AppDriver.waitFor(() -> shadowOf((WebView) paper.findViewById(R.id.jumpto_wv)).getLastLoadedUrl() != null);
         String loaded = shadowOf((WebView) paper.findViewById(R.id.jumpto_wv)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(root + "/"));
 

@@ -77,10 +77,10 @@ public class ReadingTest {
     /** The app as launched, on its News tab. */
     private void openNewsTab() throws Exception {
         Activity splash = AppDriver.launch();
-        AppDriver.pump(7000);
         main = AppDriver.followNext(splash);
         main.findViewById(R.id.ll_tab01).performClick();
-        AppDriver.pump(3000);
+        ViewPager channels = ((TabActivity) main).getCurrentActivity().findViewById(R.id.mViewPager);
+        AppDriver.waitFor(() -> channels.getAdapter() != null && channels.getChildCount() > 0);
     }
 
     /** Scrolls the home feed to the row titled TITLE, taps it and starts the screen it opens. */
@@ -141,7 +141,7 @@ public class ReadingTest {
         call(bridge(detail, R.id.newsDetail_wv), "openNews", "2002", "0", "0");
         Activity next = AppDriver.followNext(detail);
         assertTrue(String.valueOf(next), next instanceof NewsDetail_tuijian);
-        AppDriver.pump(1000);
+        AppDriver.waitFor(() -> shadowOf(web(next, R.id.newsDetail_wv)).getLastLoadedUrl() != null);
         String nextUrl = shadowOf(web(next, R.id.newsDetail_wv)).getLastLoadedUrl();
         assertTrue(nextUrl, get(nextUrl).contains("<h1>社区食堂背后的志愿者</h1>"));
         AppDriver.show(next, "reading-tuijian");
@@ -188,7 +188,7 @@ public class ReadingTest {
         assertEquals("你确定不说点什么吗？", ShadowToast.getTextOfLatestToast());
         input.setText("食堂的饭菜很可口");
         AppDriver.click(detail, R.id.newsDetail_btnSubmit);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> ShadowToast.showedToast("评论成功") && "javascript:refreshPage()".equals(shadowOf(web(detail, R.id.newsDetail_wv)).getLastLoadedUrl()));
         assertTrue(ShadowToast.showedToast("评论成功"));
         assertEquals("javascript:refreshPage()", shadowOf(web(detail, R.id.newsDetail_wv)).getLastLoadedUrl());
         String page = get(root + "/app/news/getNewsDetail?newsid=2001");
@@ -200,14 +200,18 @@ public class ReadingTest {
         AppDriver.login("13800000001", "123456");
         Userinfo me = JSON.parseObject(SPUtils.get(RuntimeEnvironment.getApplication()).getString("loginUser", ""), Userinfo.class);
         Activity detail = openArticle();
+        // (a toast of points earned, a view without text, may come in between: reading and sharing earn points)
+        ShadowToast.reset();
         AppDriver.click(detail, R.id.iv_wytw_sc);
-        AppDriver.pump(1000);
-        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        AppDriver.waitFor(() -> ShadowToast.showedToast("收藏成功"));
+        assertTrue(ShadowToast.showedToast("收藏成功") && !ShadowToast.showedToast("取消成功"));
+        ShadowToast.reset();
         AppDriver.click(detail, R.id.iv_wytw_sc);
-        AppDriver.pump(1000);
-        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        AppDriver.waitFor(() -> ShadowToast.showedToast("取消成功"));
+        assertTrue(ShadowToast.showedToast("取消成功") && !ShadowToast.showedToast("收藏成功"));
+        ShadowToast.reset();
         AppDriver.click(detail, R.id.iv_wytw_sc);
-        AppDriver.pump(1000);
+        AppDriver.waitFor(() -> ShadowToast.showedToast("收藏成功"));
         // my collections hold it once
         String mine = AppDriver.post(detail.getString(R.string.myCollect), "pagenow=1&type=0&userid=" + me.getId() + "&sn=" + me.getSn());
         assertEquals(1, JSON.parseObject(mine).getJSONArray("datas").stream().filter(n -> ((JSONObject) n).getIntValue("id") == 2001).count());
@@ -216,7 +220,7 @@ public class ReadingTest {
         AppDriver.click(detail, R.id.iv_wytw_share);
         PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         sheet.getContentView().findViewById(R.id.ll_wx).performClick();
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> ShadowToast.showedToast("分享成功") && get(root + "/app/news/getNewsDetail?newsid=2001").contains("分享 1"));
         assertTrue(ShadowToast.showedToast("分享成功"));
         assertTrue(get(root + "/app/news/getNewsDetail?newsid=2001").contains("分享 1"));
 
@@ -225,8 +229,8 @@ public class ReadingTest {
         Dialog report = ShadowDialog.getLatestDialog();
         ((EditText) report.findViewById(R.id.sign_et)).setText("标题与内容不符");
         report.findViewById(R.id.sign_define).performClick();
-        AppDriver.pump(1500);
-        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+        AppDriver.waitFor(() -> ShadowToast.showedToast("举报成功"));
+        assertTrue(ShadowToast.showedToast("举报成功"));
     }
 
     @Test
@@ -234,7 +238,8 @@ public class ReadingTest {
         AppDriver.login("13800000001", "123456");
         Activity photos = openFromFeed("图集：老街区的新面貌");
         assertTrue(String.valueOf(photos), photos instanceof PhtotActivity);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> ((ViewPager) photos.findViewById(R.id.photoview)).getAdapter().getCount() == 3
+                && ((TextView) photos.findViewById(R.id.tv_context)).getText().toString().equals("改造后的街口"));
         ViewPager pager = photos.findViewById(R.id.photoview);
         assertEquals(3, pager.getAdapter().getCount());
         TextView title = photos.findViewById(R.id.tv_title);
@@ -249,7 +254,7 @@ public class ReadingTest {
 
         ((EditText) photos.findViewById(R.id.et_Comm)).setText("夜景真美");
         AppDriver.click(photos, R.id.btn_Submit);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> ShadowToast.showedToast("回复成功！"));
         assertTrue(ShadowToast.showedToast("回复成功！"));
         assertTrue(get(root + photos.getString(R.string.toImgsNewsComm) + "?newsid=2010").contains("<b>张明</b>：夜景真美"));
     }
@@ -271,13 +276,13 @@ public class ReadingTest {
     public void commentPageTakesAReply() throws Exception {
         AppDriver.login("13800000001", "123456");
         Activity page = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), NewsCommActivity.class).putExtra("id", 2001));
-        AppDriver.pump(500);
+        AppDriver.waitFor(() -> shadowOf(web(page, R.id.jumpto_wv)).getLastLoadedUrl() != null);
         String url = shadowOf(web(page, R.id.jumpto_wv)).getLastLoadedUrl();
         assertEquals(root + "/app/news/toImgsNewsComm?newsid=2001&userid=1", url);
         assertTrue(get(url).contains("社区食堂解决了老人吃饭难"));
         ((EditText) page.findViewById(R.id.newsDetail_etInputComm)).setText("同意楼上");
         AppDriver.click(page, R.id.newsDetail_btnSubmit);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> ShadowToast.showedToast("回复成功！"));
         assertTrue(ShadowToast.showedToast("回复成功！"));
         assertTrue(get(url).contains("<b>张明</b>：同意楼上"));
         AppDriver.show(page, "reading-comments");
@@ -287,18 +292,18 @@ public class ReadingTest {
     public void browserShowsLinkedPageSharesItAndGoesBack() throws Exception {
         Activity browser = openFromFeed("活动：老街区摄影展");
         assertTrue(String.valueOf(browser), browser instanceof JumpTo);
-        AppDriver.pump(500);
+        AppDriver.waitFor(() -> shadowOf(web(browser, R.id.jumpto_wv)).getLastLoadedUrl() != null);
         assertEquals("活动：老街区摄影展", ((TextView) browser.findViewById(R.id.tv_text)).getText().toString());
         String url = shadowOf(web(browser, R.id.jumpto_wv)).getLastLoadedUrl();
         assertEquals(root + "/app/news/shareNewsDetail?newsid=2001", url);
         assertTrue(get(url).contains("<h1>社区食堂开进老街区</h1>"));
         AppDriver.show(browser, "reading-jumpto");
         AppDriver.click(browser, R.id.top_img);
-        AppDriver.pump(500);
+        AppDriver.waitFor(() -> ShadowToast.showedToast("分享成功"));
         assertTrue(ShadowToast.showedToast("分享成功"));
         browser.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(browser.isFinishing());
-        assertNull("back to the feed, nothing new opened", AppDriver.followNext(browser));
+        assertNull("back to the feed, nothing new opened", shadowOf(browser).getNextStartedActivity());
 
         // opened by the splash ad (isFromMain), the back key goes on to the tabs
         Activity fromSplash = AppDriver.start(new Intent(main, JumpTo1.class).putExtra("Url", url).putExtra("isFromMain", true));
@@ -327,6 +332,7 @@ public class ReadingTest {
         // the local channel's article and photo set, opened from its list
         TopNewsActivity news = FeedChannelsTest.openNewsTab();
         ListView local = FeedChannelsTest.listOf(FeedChannelsTest.openChannel(news, "本地").getView());
+        AppDriver.waitFor(() -> FeedChannelsTest.rows(local) > 3);
         AppDriver.tapRow(local, 0);
         Activity lbs = AppDriver.followNext(news);
         assertTrue(String.valueOf(lbs), lbs instanceof NewsDetailLbs);
@@ -336,7 +342,8 @@ public class ReadingTest {
         AppDriver.tapRow(local, 3);
         Activity photos = AppDriver.followNext(news);
         assertTrue(String.valueOf(photos), photos instanceof PhtotActivitylbs);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> ((ViewPager) photos.findViewById(R.id.photoview)).getAdapter().getCount() == 3
+                && ((TextView) photos.findViewById(R.id.tv_context)).getText().toString().equals("改造后的街口"));
         assertEquals(3, ((ViewPager) photos.findViewById(R.id.photoview)).getAdapter().getCount());
         assertEquals("改造后的街口", ((TextView) photos.findViewById(R.id.tv_context)).getText().toString());
     }
@@ -373,7 +380,7 @@ public class ReadingTest {
         Activity page = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), NewsCommActivity.class).putExtra("id", 2001));
         ((EditText) page.findViewById(R.id.newsDetail_etInputComm)).setText("欢迎来赌博");
         AppDriver.click(page, R.id.newsDetail_btnSubmit);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> "抱歉，您输入的内容包含敏感词汇".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("抱歉，您输入的内容包含敏感词汇", ShadowToast.getTextOfLatestToast());
         assertFalse(get(root + "/app/news/toImgsNewsComm?newsid=2001").contains("欢迎来赌博"));
     }

@@ -147,10 +147,12 @@ public class ReporterTest {
     /** The picture-text room at row ROW of the rooms I report in. */
     private Activity room(int row) throws Exception {
         Activity reporting = open(user, R.id.menuFragment_rltMyliveBar);
-        AppDriver.tapRow(((PullToRefreshListView) reporting.findViewById(R.id.live_fragment)).getRefreshableView(), row);
+        ListView lives = ((PullToRefreshListView) reporting.findViewById(R.id.live_fragment)).getRefreshableView();
+        AppDriver.waitFor(() -> lives.getChildCount() > lives.getHeaderViewsCount() + row);
+        AppDriver.tapRow(lives, row);
         Activity room = AppDriver.followNext(reporting);
         ListView list = ((PullToRefreshListView) room.findViewById(R.id.live_max)).getRefreshableView();
-        AppDriver.waitFor(() -> list.getAdapter() != null);
+        AppDriver.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         AppDriver.pump(300);
         return room;
     }
@@ -194,7 +196,8 @@ public class ReporterTest {
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(at - list.getFirstVisiblePosition()), at, 0);
         AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(choose).clickOnItem(0);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> java.util.stream.IntStream.range(list.getHeaderViewsCount(), list.getAdapter().getCount() - list.getFooterViewsCount())
+                .noneMatch(i -> ((LiveDetailEntity) list.getAdapter().getItem(i)).getId() == posted.getId()));
         for (LiveDetailEntity d : updates(room(0))) assertTrue(d.getId() != posted.getId());
     }
 
@@ -223,7 +226,7 @@ public class ReporterTest {
     @Test
     public void editALive() throws Exception {
         Activity edit = AppDriver.start(forRoom(LiveUpdateActivity.class, 2));
-        AppDriver.pump(500);
+        AppDriver.waitFor(() -> ((EditText) edit.findViewById(R.id.et_context)).getText().toString().equals("防汛一线图文直播"));
         assertEquals("防汛一线图文直播", ((EditText) edit.findViewById(R.id.et_context)).getText().toString());
         ((EditText) edit.findViewById(R.id.et_context)).setText("防汛一线图文直播（更新）");
         AppDriver.show(edit, "live_update");
@@ -253,8 +256,11 @@ public class ReporterTest {
         assertTrue(LiveTest.shows(comments, "注意安全，辛苦了"));
         ListView list = ((PullToRefreshListView) comments.findViewById(R.id.live_fragment_comment)).getRefreshableView();
         onComment(list, 0, 0);
+        AppDriver.waitFor(() -> "1".equals(JSON.parseObject(AppDriver.post(user.getString(R.string.LiveById), "liveid=2")).getString("silenceuser")));
         assertEquals("1", JSON.parseObject(AppDriver.post(user.getString(R.string.LiveById), "liveid=2")).getString("silenceuser"));
         onComment(list, 0, 1);
+        AppDriver.waitFor(() -> !AppDriver.post(user.getString(R.string.commList), "liveid=2").contains("注意安全，辛苦了")
+                && !AppDriver.visibleTexts(comments).contains("注意安全，辛苦了"));
         assertTrue(!AppDriver.post(user.getString(R.string.commList), "liveid=2").contains("注意安全，辛苦了"));
         assertTrue(!AppDriver.visibleTexts(comments).contains("注意安全，辛苦了"));
     }

@@ -85,6 +85,11 @@ public class RewardsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Waits until view ID of A shows TEXT (a served answer). */
+    private static void waitForText(Activity a, int id, String text) {
+        AppDriver.waitFor(() -> text(a, id).equals(text));
+    }
+
     private static void type(View root, int id, String s) {
         ((EditText) root.findViewById(id)).setText(s);
     }
@@ -118,6 +123,7 @@ public class RewardsTest {
     @Test
     public void activitiesOfMyCityAreListedSearchedAndOpened() throws Exception {
         StretchActivity acts = (StretchActivity) open(mine(), R.id.rl_huodong, 1500);
+        AppDriver.waitFor(() -> visibleTexts(acts).containsAll(java.util.Arrays.asList("城市随手拍 摄影大赛", "迎新春 幸运大转盘")));
         List<String> seen = visibleTexts(acts);
         assertTrue(seen.toString(), seen.contains("城市随手拍 摄影大赛") && seen.contains("迎新春 幸运大转盘"));
         AppDriver.screenshot(acts, "rewards-activities");
@@ -125,12 +131,13 @@ public class RewardsTest {
         SearchStretchActivity search = (SearchStretchActivity) open(acts, R.id.iv_search_bar, 300);
         type(search.getWindow().getDecorView(), R.id.st_search, "摄影");
         click(search, R.id.btn_search);
-        AppDriver.pump(1500);
         ListView found = ((PullToRefreshListView) search.findViewById(R.id.lv_circle_item)).getRefreshableView();
+        AppDriver.waitFor(() -> found.getAdapter().getCount() - found.getHeaderViewsCount() - found.getFooterViewsCount() == 1);
         assertEquals(1, found.getAdapter().getCount() - found.getHeaderViewsCount() - found.getFooterViewsCount());
         AppDriver.tapRow(found, 0);
         Activity page = AppDriver.followNext(search);
         assertTrue(page instanceof StretchDetailsActivity);
+        AppDriver.waitFor(() -> ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.jumpto_wv)).getUrl() != null);
         assertEquals(MyTools.getRequestURL("/app/other/actDetail") + "?id=9002",
                 ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.jumpto_wv)).getUrl());
         assertTrue(AppDriver.post("/app/other/actDetail", "id=9002").contains("城市随手拍 摄影大赛"));
@@ -141,6 +148,7 @@ public class RewardsTest {
         StretchActivity acts = (StretchActivity) open(mine(), R.id.rl_huodong, 1500);
         XBanner banner = acts.findViewById(R.id.xb_b1);
         ViewPager pages = (ViewPager) banner.getChildAt(0);
+        AppDriver.waitFor(() -> pages.getChildCount() > 1);
         pages.getChildAt(1).performClick();
         AppDriver.pump(1500);
         return (ChoujiangMainActivity) AppDriver.followNext(acts);
@@ -150,14 +158,16 @@ public class RewardsTest {
     public void luckyDrawCountsTheDaysDrawsAndRefusesWhenNoneLeft() throws Exception {
         AppDriver.login("13800000001", "123456");
         ChoujiangMainActivity draw = openDraw();
+        waitForText(draw, R.id.choujiangcishu, "今日还有2次抽奖次数");
         assertEquals("今日还有2次抽奖次数", text(draw, R.id.choujiangcishu));
         AppDriver.screenshot(draw, "rewards-draw");
         for (int left = 1; left >= 0; left--) {
             click(draw, R.id.image);
-            AppDriver.pump(7000);
+            waitForText(draw, R.id.choujiangcishu, "今日还有" + left + "次抽奖次数");
             assertEquals("今日还有" + left + "次抽奖次数", text(draw, R.id.choujiangcishu));
         }
         draw = openDraw();
+        waitForText(draw, R.id.choujiangcishu, "今日还有0次抽奖次数");
         assertEquals("今日还有0次抽奖次数", text(draw, R.id.choujiangcishu));
         click(draw, R.id.image);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.rl_wcs));
@@ -169,6 +179,8 @@ public class RewardsTest {
         AppDriver.login("13800009001", "123456");
         ChoujiangMainActivity draw = openDraw();
         ChoujiangXiangqingFragmentActivity details = (ChoujiangXiangqingFragmentActivity) open(draw, R.id.iv_chakanguize, 1500);
+        AppDriver.waitFor(() -> visibleTexts(details).containsAll(java.util.Arrays.asList("2024-01-20-2099-02-28", "保温杯",
+                "活动期间每位登录用户每天可抽奖2次，奖品以实际发放为准。")));
         List<String> seen = visibleTexts(details);
         assertTrue(seen.toString(), seen.contains("2024-01-20-2099-02-28") && seen.contains("保温杯")
                 && seen.contains("活动期间每位登录用户每天可抽奖2次，奖品以实际发放为准。"));
@@ -177,6 +189,7 @@ public class RewardsTest {
         ((ViewPager) details.findViewById(R.id.mViewPager_video)).setCurrentItem(1, false);
         AppDriver.pump(500);
         ListView prizes = ((PullToRefreshListView) details.findViewById(R.id.mListView)).getRefreshableView();
+        AppDriver.waitFor(() -> visibleTexts(prizes.getChildAt(prizes.getHeaderViewsCount())).contains("视频会员月卡"));
         View row = prizes.getChildAt(prizes.getHeaderViewsCount());
         assertTrue(visibleTexts(row).contains("视频会员月卡"));
         type(row, R.id.et_xingming, "王新");
@@ -190,7 +203,10 @@ public class RewardsTest {
         type(row, R.id.et_shenfenzheng, "220102199001011234");
         row.findViewById(R.id.tv_lingqu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_queding).performClick();
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> !JSON.parseObject(AppDriver.post("/app/choujiang/myWinsList", "userId=9001")).getJSONArray("datas").getJSONObject(0)
+                .getString("prize_code").isEmpty() && ((TextView) prizes.getChildAt(prizes.getHeaderViewsCount()).findViewById(R.id.tv_duihuanma))
+                .getText().toString().equals(JSON.parseObject(AppDriver.post("/app/choujiang/myWinsList", "userId=9001")).getJSONArray("datas")
+                .getJSONObject(0).getString("prize_code")));
         row = prizes.getChildAt(prizes.getHeaderViewsCount());
         String code = JSON.parseObject(AppDriver.post("/app/choujiang/myWinsList", "userId=9001")).getJSONArray("datas")
                 .getJSONObject(0).getString("prize_code");
@@ -204,6 +220,7 @@ public class RewardsTest {
         click(main, R.id.ll_tab01);
         AppDriver.pump(2000);
         TopNewsActivity news = (TopNewsActivity) ((TabActivity) main).getCurrentActivity();
+        AppDriver.waitFor(() -> news.findViewById(R.id.iv_qianjuan).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, news.findViewById(R.id.iv_qianjuan).getVisibility());
         AppDriver.login("13800000001", "123456");
         QiangjuanActivity coupon = (QiangjuanActivity) open(news, R.id.iv_qianjuan, 500);
@@ -222,6 +239,7 @@ public class RewardsTest {
         }
 
         StretchActivity acts = (StretchActivity) open(mine(), R.id.rl_huodong, 1500);
+        AppDriver.waitFor(() -> ((ViewPager) ((XBanner) acts.findViewById(R.id.xb_b1)).getChildAt(0)).getChildCount() > 0);
         ((ViewPager) ((XBanner) acts.findViewById(R.id.xb_b1)).getChildAt(0)).getChildAt(0).performClick();
         Intent page = shadowOf(acts).getNextStartedActivity();
         assertEquals(QiangjuanActivity1.class.getName(), page.getComponent().getClassName());
@@ -229,6 +247,7 @@ public class RewardsTest {
         Activity shown = AppDriver.start(page);
         AppDriver.screenshot(shown, "rewards-coupon1");
         Activity older = AppDriver.start(new Intent(main, com.solsalia.precom.activity.ouyalingjuan.QiangjuanActivity2.class));
+        AppDriver.waitFor(() -> visibleTexts(older).contains("点击图片领取优惠券"));
         assertTrue(visibleTexts(older).contains("点击图片领取优惠券"));
     }
 
@@ -237,6 +256,8 @@ public class RewardsTest {
         AppDriver.login("13800000001", "123456");
         int points = points();
         ShopListActivity shop = (ShopListActivity) open(mine(), R.id.rl_jfsc, 1500);
+        AppDriver.waitFor(() -> text(shop, R.id.tv_jf).equals(String.valueOf(points))
+                && visibleTexts(shop).containsAll(java.util.Arrays.asList("定制帆布袋", "李记者兑换了新闻纪念笔记本")));
         assertEquals(String.valueOf(points), text(shop, R.id.tv_jf));
         List<String> seen = visibleTexts(shop);
         assertTrue(seen.toString(), seen.contains("定制帆布袋") && seen.contains("李记者兑换了新闻纪念笔记本"));
@@ -245,7 +266,7 @@ public class RewardsTest {
         RecyclerView goods = findRecycler(shop.findViewById(R.id.blind_item));
         goods.getChildAt(0).performClick();
         Activity detail = AppDriver.followNext(shop);
-        AppDriver.pump(1000);
+        waitForText(detail, R.id.tv_shop_surnum, "剩余20件");
         assertTrue(detail instanceof ShopDetailActivity);
         assertEquals("剩余20件", text(detail, R.id.tv_shop_surnum));
         ConfirmedActivity confirm = (ConfirmedActivity) open(detail, R.id.tv_shop_exc, 300);
@@ -253,12 +274,14 @@ public class RewardsTest {
         type(confirm.getWindow().getDecorView(), R.id.phone, "13800000001");
         click(confirm, R.id.cardview);
         tapInDialog("确定");
+        AppDriver.waitFor(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()) && confirm.isFinishing());
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         assertEquals(points - 50, points());
         assertTrue(confirm.isFinishing());
         assertEquals(19, JSON.parseObject(AppDriver.post("/app/other/goodsDetail", "goodsid=9201")).getIntValue("surnum"));
 
         ExcListActivity mine = (ExcListActivity) open(shop, R.id.ll_dhjl, 1500);
+        AppDriver.waitFor(() -> visibleTexts(mine).contains("定制帆布袋"));
         assertTrue(visibleTexts(mine).contains("定制帆布袋"));
         AppDriver.screenshot(mine, "rewards-exclist");
     }
@@ -283,11 +306,12 @@ public class RewardsTest {
         type(confirm.getWindow().getDecorView(), R.id.phone, "13800000001");
         click(confirm, R.id.cardview);
         tapInDialog("确定");
+        AppDriver.waitFor(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
         assertEquals(points, points());
 
         Activity note = AppDriver.start(new Intent(main, InstructionActivity.class));
-        AppDriver.pump(1000);
+        AppDriver.waitFor(() -> text(note, R.id.tv_shop_text).startsWith("领奖说明：\n1. 兑换成功后"));
         assertTrue(text(note, R.id.tv_shop_text).startsWith("领奖说明：\n1. 兑换成功后"));
     }
 
@@ -295,6 +319,7 @@ public class RewardsTest {
     public void signingInOnceADayAddsPointsThatTheMineTabShows() throws Exception {
         AppDriver.login("13800000001", "123456");
         SignActivity sign = (SignActivity) open(mine(), R.id.tv_qd, 500);
+        AppDriver.waitFor(() -> ((com.tencent.smtt.sdk.WebView) sign.findViewById(R.id.web)).getUrl() != null);
         String url = ((com.tencent.smtt.sdk.WebView) sign.findViewById(R.id.web)).getUrl();
         assertTrue(url, url.startsWith(MyTools.getRequestURL(sign.getString(R.string.html)) + "?userid=1&sn="));
         String query = url.substring(url.indexOf('?') + 1);
@@ -307,7 +332,9 @@ public class RewardsTest {
 
         AppDriver.login("13800000001", "123456");
         click(main, R.id.ll_tab01);
-        assertEquals(String.valueOf(points()), text(mine(), R.id.tv_jifen));
+        Activity mine = mine();
+        AppDriver.waitFor(() -> text(mine, R.id.tv_jifen).equals(String.valueOf(points())));
+        assertEquals(String.valueOf(points()), text(mine, R.id.tv_jifen));
     }
 
     private static View page(Activity a, int i) {
@@ -320,9 +347,10 @@ public class RewardsTest {
         Activity yqm = open(mine(), R.id.rl_yqm, 1000);
         assertTrue(yqm instanceof YqmFragmentActivity);
         View my = page(yqm, 0);
+        AppDriver.waitFor(() -> ((TextView) my.findViewById(R.id.tv_yqm)).getText().toString().equals("ZM2024"));
         assertEquals("ZM2024", ((TextView) my.findViewById(R.id.tv_yqm)).getText().toString());
         my.findViewById(R.id.bt_yqm).performClick();
-        AppDriver.pump(300);
+        AppDriver.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AppDriver.post("/app/invDown/toDown", "invcode=ZM2024").contains("张明 邀请你使用客户端"));
         byte[] qr = AppDriver.postBytes("/app/yqm/getErweima", "userid=1");
@@ -331,7 +359,7 @@ public class RewardsTest {
 
         my.findViewById(R.id.bt_ck).performClick();
         Activity list = AppDriver.followNext(yqm);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> visibleTexts(list).containsAll(java.util.Arrays.asList("2024-05-03", "1人", "2024-05-01", "2人")));
         assertTrue(list instanceof YqmListActivity);
         List<String> seen = visibleTexts(list);
         assertTrue(seen.toString(), seen.containsAll(java.util.Arrays.asList("2024-05-03", "1人", "2024-05-01", "2人")));
@@ -339,16 +367,16 @@ public class RewardsTest {
         View enter = page(yqm, 1);
         type(enter, R.id.tv_yqm, "NOPE99");
         enter.findViewById(R.id.bt_yqm).performClick();
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("邀请码不存在", ShadowToast.getTextOfLatestToast());
         type(enter, R.id.tv_yqm, "LJZ888");
         enter.findViewById(R.id.bt_yqm).performClick();
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> ((TextView) enter.findViewById(R.id.tv_yqm1)).getText().toString().equals("已成功接受李记者的邀请"));
         assertEquals("已成功接受李记者的邀请", ((TextView) enter.findViewById(R.id.tv_yqm1)).getText().toString());
         assertTrue(AppDriver.post("/app/yqm/getDownListByInv", "invcode=LJZ888").contains("\"nums\":1"));
         type(enter, R.id.tv_yqm, "WX9001");
         enter.findViewById(R.id.bt_yqm).performClick();
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> "该设备已接受过邀请".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("该设备已接受过邀请", ShadowToast.getTextOfLatestToast());
     }
 
@@ -356,12 +384,12 @@ public class RewardsTest {
     public void olderInviteScreenAndItsMyCodePageStartedDirectly() throws Exception {
         AppDriver.login("13800009001", "123456");
         FragmentActivity old = (FragmentActivity) AppDriver.start(new Intent(main, SearchFragmentActivity.class));
-        AppDriver.pump(1000);
+        AppDriver.waitFor(() -> visibleTexts(old).containsAll(java.util.Arrays.asList("我的邀请码", "WX9001")));
         assertTrue(visibleTexts(old).containsAll(java.util.Arrays.asList("我的邀请码", "WX9001")));
         AppDriver.screenshot(old, "rewards-yqm-old");
         android.support.v4.app.Fragment mine = new com.solsalia.precom.activity.srarch.fragment.Fragment_wdyqm();
         old.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
-        AppDriver.pump(1000);
+        AppDriver.waitFor(() -> ((TextView) mine.getView().findViewById(R.id.tv_yqm)).getText().toString().equals("WX9001"));
         assertEquals("WX9001", ((TextView) mine.getView().findViewById(R.id.tv_yqm)).getText().toString());
     }
 }

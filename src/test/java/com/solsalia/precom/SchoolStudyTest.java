@@ -46,7 +46,8 @@ public class SchoolStudyTest {
         click(home, R.id.iv_study);
         Activity mine = AppDriver.followNext(home);
         assertTrue(mine instanceof SchoolStudyActivity);
-        AppDriver.pump(1500);
+        ListView courses = SchoolTest.list(mine.getWindow().getDecorView(), R.id.school_list);
+        AppDriver.waitFor(() -> courses.getChildCount() > courses.getHeaderViewsCount());
         AppDriver.tapRow(SchoolTest.list(mine.getWindow().getDecorView(), R.id.school_list), 0);
         Activity course = AppDriver.followNext(mine);
         assertTrue(course instanceof SchoolStudyDetailActivity);
@@ -57,6 +58,7 @@ public class SchoolStudyTest {
     /** Taps the play icon of courseware ROW of the course and opens the player it starts. */
     static Activity play(Activity course, int row) throws Exception {
         ListView wares = SchoolTest.list(course.getWindow().getDecorView(), R.id.school_list);
+        AppDriver.waitFor(() -> wares.getChildCount() > wares.getHeaderViewsCount() + row);
         wares.getChildAt(wares.getHeaderViewsCount() + row).findViewById(R.id.delete).performClick();
         AppDriver.pump(1500);
         return AppDriver.followNext(course);
@@ -73,6 +75,7 @@ public class SchoolStudyTest {
     public void studyAStreamAndTheTimeIsRecorded() throws Exception {
         Activity course = course();
         AppDriver.show(course, "school_course");
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(course).contains("第二讲 专题辅导（直播回放）"));
         assertTrue(AppDriver.visibleTexts(course).contains("第二讲 专题辅导（直播回放）"));
         Activity player = play(course, 1);
         assertTrue(player instanceof SchoolLiveActivity);
@@ -80,7 +83,7 @@ public class SchoolStudyTest {
         AppDriver.show(player, "school_live");
         played(player, 125);
         click(player, R.id.top_blck);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> "您本次学习时间为2分钟".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("您本次学习时间为2分钟", ShadowToast.getTextOfLatestToast());
         assertTrue(player.isFinishing());
         JSONObject ware = SchoolTest.served(R.string.courseList, "command=ware&userId=8001&ucId=8301")
@@ -105,7 +108,7 @@ public class SchoolStudyTest {
         AppDriver.show(player, "school_mp");
         played(player, 90);
         click(player, R.id.top_blck);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> "您本次学习时间为1分钟".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("您本次学习时间为1分钟", ShadowToast.getTextOfLatestToast());
         assertEquals(1800 + 90, stored(0));
     }
@@ -127,7 +130,7 @@ public class SchoolStudyTest {
         AppDriver.pump(2500);
         played(player, 600);
         click(player, R.id.top_blck);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> "今天学习已经超过2小时，请明天再来".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("今天学习已经超过2小时，请明天再来", ShadowToast.getTextOfLatestToast());
         assertTrue(player.isFinishing());
         assertEquals(1140, stored(1));
@@ -139,7 +142,7 @@ public class SchoolStudyTest {
         AppDriver.pump(2500);
         played(player, 7300);
         click(player, R.id.top_blck);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> "您本次学习时间为2小时".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("您本次学习时间为2小时", ShadowToast.getTextOfLatestToast());
         assertEquals(1140 + 7200, stored(1));
     }

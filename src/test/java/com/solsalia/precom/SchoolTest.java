@@ -101,9 +101,10 @@ public class SchoolTest {
     static Activity login(Activity form, String user, String password) throws Exception {
         ((EditText) form.findViewById(R.id.login_Username)).setText(user);
         ((EditText) form.findViewById(R.id.login_Pwd)).setText(password);
+        ShadowToast.reset();
         click(form, R.id.login_btnLogin);
-        AppDriver.pump(1500);
-        return AppDriver.followNext(form);
+        AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null); // the answer, or the form's own check
+        return shadowOf(form).peekNextStartedActivity() == null ? null : AppDriver.followNext(form);
     }
 
     /** The school home after a login as trainee zhangming. */
@@ -118,6 +119,11 @@ public class SchoolTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until view ID of A shows TEXT (a served answer). */
+    static void waitForText(Activity a, int id, String text) {
+        AppDriver.waitFor(() -> text(a, id).equals(text));
     }
 
     @Test
@@ -137,7 +143,7 @@ public class SchoolTest {
         assertTrue(form.isFinishing());
         String kept = SPUtils.get(form).getString("schoolLoginUser", "");
         assertEquals("8001", JSON.parseObject(kept).getJSONObject("list").getString("userId"));
-        AppDriver.pump(2500);
+        waitForText(home, R.id.menuFragment_tvUserName, "张明");
         assertEquals("张明", text(home, R.id.menuFragment_tvUserName));
         AppDriver.show(home, "school_home");
     }
@@ -157,14 +163,16 @@ public class SchoolTest {
     @Test
     public void creditsAndHoursComeFromTheStudyRecords() throws Exception {
         Activity home = hub();
-        AppDriver.pump(2500);
+        AppDriver.waitFor(() -> text(home, R.id.tv_text).equals("0") && text(home, R.id.tv_text_two).equals("5"));
         // required 4 + 2 credits, earned 0; hours 10:00:00 + 05:00:00 required, 00:49:00 + 0 earned
         assertEquals("0", text(home, R.id.tv_text));
         assertEquals("5", text(home, R.id.tv_text_two));
         click(home, R.id.iv_progress);
         Activity info = AppDriver.followNext(home);
         assertTrue(info instanceof SchoolCommandInfoActivity);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> text(info, R.id.tv_bx_xf).equals("必修: 4") && text(info, R.id.tv_xx_xf).equals("选修: 2")
+                && text(info, R.id.tv_wc_bx_xf).equals("必修: 0") && text(info, R.id.tv_bx_xs).equals("必修: 10:00:00")
+                && text(info, R.id.tv_wc_bx_xs).equals("必修: 00:49:00") && text(info, R.id.xf_isok).equals("不合格"));
         AppDriver.show(info, "school_credits");
         assertEquals("必修: 4", text(info, R.id.tv_bx_xf));
         assertEquals("选修: 2", text(info, R.id.tv_xx_xf));
@@ -185,7 +193,8 @@ public class SchoolTest {
         click(home, R.id.iv_class);
         Activity select = AppDriver.followNext(home);
         assertTrue(select instanceof SchoolSelecltActivity);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(list(((ViewPager) select.findViewById(R.id.school_mViewPager)).getChildAt(0), R.id.scrollView))
+                .contains("公文写作与处理"));
         AppDriver.show(select, "school_select");
         ViewPager pager = (ViewPager) select.findViewById(R.id.school_mViewPager);
         ListView courses = list(pager.getChildAt(0), R.id.scrollView);
@@ -196,6 +205,7 @@ public class SchoolTest {
         AppDriver.tapRow(courses, 1);
         Activity detail = AppDriver.followNext(select);
         assertTrue(detail instanceof SchoolSelectDetailActivity);
+        AppDriver.waitFor(() -> text(detail, R.id.tv_study_name).equals("课程名称: 公文写作与处理") && text(detail, R.id.tv_class_a).equals("1分"));
         AppDriver.show(detail, "school_select_detail");
         assertEquals("课程名称: 公文写作与处理", text(detail, R.id.tv_study_name));
         assertEquals("1分", text(detail, R.id.tv_class_a));
@@ -203,16 +213,16 @@ public class SchoolTest {
         ((CheckBox) courses.getChildAt(courses.getHeaderViewsCount() + 1).findViewById(R.id.cb_select)).setChecked(true);
         assertEquals("(1)", text(select, R.id.tv_cob));
         click(select, R.id.btn_cobs);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> served(R.string.courseList, "command=self&userId=8001").toJSONString().contains("公文写作与处理"));
         click(home, R.id.iv_study);
         Activity mine = AppDriver.followNext(home);
         assertTrue(mine instanceof SchoolStudyActivity);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(mine).contains("公文写作与处理"));
         assertTrue(AppDriver.visibleTexts(mine).contains("公文写作与处理"));
 
         // the same course chosen again is refused
         click(select, R.id.btn_cobs);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> "有重复选课记录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("有重复选课记录", ShadowToast.getTextOfLatestToast());
     }
 
@@ -230,7 +240,8 @@ public class SchoolTest {
         click(home, R.id.iv_file);
         Activity archive = AppDriver.followNext(home);
         assertTrue(archive instanceof SchoolStudyFileActivity);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(list(archive.getWindow().getDecorView(), R.id.school_list)).contains("马克思主义基本原理导读")
+                && text(archive, R.id.tv_text).equals("6") && text(archive, R.id.text_ok).equals("不合格"));
         AppDriver.show(archive, "school_archive");
         ListView courses = list(archive.getWindow().getDecorView(), R.id.school_list);
         assertTrue(AppDriver.visibleTexts(courses).contains("马克思主义基本原理导读"));
@@ -240,8 +251,8 @@ public class SchoolTest {
         AppDriver.tapRow(courses, 0);
         Activity record = AppDriver.followNext(archive);
         assertTrue(record instanceof SchoolStudyFileDActivity);
-        AppDriver.pump(1500);
         ListView wares = list(record.getWindow().getDecorView(), R.id.school_list);
+        AppDriver.waitFor(() -> wares.getChildCount() > wares.getHeaderViewsCount() + 1);
         AppDriver.tapRow(wares, 1);
         AppDriver.show(record, "school_archive_record");
         List<String> shown = AppDriver.visibleTexts(wares);
@@ -252,7 +263,8 @@ public class SchoolTest {
         click(archive, R.id.select_year);
         pickFromMenu(9);
         click(archive, R.id.isSelect);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> text(archive, R.id.select_year).equals("2018年学习档案") && text(archive, R.id.tv_text_wc).equals("1.0")
+                && AppDriver.visibleTexts(courses).contains("领导干部依法行政"));
         assertEquals("2018年学习档案", text(archive, R.id.select_year));
         assertEquals("1.0", text(archive, R.id.tv_text_wc));
         assertTrue(AppDriver.visibleTexts(courses).contains("领导干部依法行政"));
@@ -271,21 +283,23 @@ public class SchoolTest {
         AppDriver.pump(1500);
         Activity qd = AppDriver.followNext(home);
         assertTrue(qd instanceof SchoolQdActivity);
-        AppDriver.pump(1500);
+        waitForText(qd, R.id.select_year, "中青年干部培训班（春季）");
+        waitForText(qd, R.id.rl_zi2, "签到");
         assertEquals("中青年干部培训班（春季）", text(qd, R.id.select_year));
         assertEquals("签到", text(qd, R.id.rl_zi2));
         click(qd, R.id.rl_yuan2);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", signs().getString("IsSign2"));
         click(qd, R.id.rl_yuan2);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> "已签到".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已签到", ShadowToast.getTextOfLatestToast());
 
         click(home, R.id.iv_qd);
         AppDriver.pump(1500);
         qd = AppDriver.followNext(home);
-        AppDriver.pump(1500);
+        waitForText(qd, R.id.rl_zi2, "已签到");
+        waitForText(qd, R.id.rl_sj2, signs().getString("Sign2Time").substring(11));
         AppDriver.show(qd, "school_checkin");
         assertEquals("已签到", text(qd, R.id.rl_zi2));
         assertEquals(signs().getString("Sign2Time").substring(11), text(qd, R.id.rl_sj2));
@@ -298,7 +312,8 @@ public class SchoolTest {
         click(home, R.id.iv_qd);
         AppDriver.pump(1500);
         Activity qd = AppDriver.followNext(home);
-        AppDriver.pump(1500);
+        waitForText(qd, R.id.rl_zi1, "未签到");
+        waitForText(qd, R.id.rl_zi2, "未签到");
         assertEquals("未签到", text(qd, R.id.rl_zi1));
         assertEquals("未签到", text(qd, R.id.rl_zi2));
         click(qd, R.id.rl_yuan1);
@@ -327,8 +342,9 @@ public class SchoolTest {
         click(qj, R.id.tv_ksxz);
         confirmPicker();
         ((EditText) qj.findViewById(R.id.et_nr)).setText("参加单位年度考核");
+        ShadowToast.reset();
         click(qj, R.id.tv_tj);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
     }
 
     @Test
@@ -366,13 +382,15 @@ public class SchoolTest {
         click(home, R.id.iv_fb);
         Activity classes = AppDriver.followNext(home);
         assertTrue(classes instanceof SchoolfbActivity);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> ((ListView) classes.findViewById(R.id.lv_fb)).getAdapter().getCount() == 2);
         AppDriver.show(classes, "school_classes");
         ListView rows = (ListView) classes.findViewById(R.id.lv_fb);
         assertEquals(2, rows.getAdapter().getCount());
         AppDriver.tapRow(rows, 1);
         Activity detail = AppDriver.followNext(classes);
         assertTrue(detail instanceof SchoolfbDetailActivity);
+        waitForText(detail, R.id.tv_bc, "基层治理能力提升班");
+        waitForText(detail, R.id.tv_pxdz, "北辰市委党校报告厅");
         AppDriver.show(detail, "school_class");
         assertEquals("基层治理能力提升班", text(detail, R.id.tv_bc));
         assertEquals("北辰市委党校报告厅", text(detail, R.id.tv_pxdz));
@@ -380,7 +398,7 @@ public class SchoolTest {
         click(home, R.id.iv_px);
         Activity plan = AppDriver.followNext(home);
         assertTrue(plan instanceof SchoolpxActivity);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(plan).contains("数字政府建设研讨班"));
         assertEquals("培训计划", text(plan, R.id.tv_blck));
         assertTrue(AppDriver.visibleTexts(plan).contains("数字政府建设研讨班"));
     }
@@ -391,13 +409,14 @@ public class SchoolTest {
         click(home, R.id.iv_jyfc);
         Activity showcase = AppDriver.followNext(home);
         assertTrue(showcase instanceof SchoolJyfcActivity);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(showcase.findViewById(R.id.school_list)).contains("春季中青年干部培训班开展现场教学"));
         AppDriver.show(showcase, "school_showcase");
         ListView rows = (ListView) showcase.findViewById(R.id.school_list);
         assertTrue(AppDriver.visibleTexts(rows).contains("春季中青年干部培训班开展现场教学"));
         AppDriver.tapRow(rows, 1);
         Activity article = AppDriver.followNext(showcase);
         assertTrue(article instanceof SchoolJycfJumpTo);
+        AppDriver.waitFor(() -> shadowOf((android.webkit.WebView) article.findViewById(R.id.jumpto_wv)).getLastLoadedUrl() != null);
         assertEquals(System.getProperty("server.root") + "/fengcai/8602.html",
                 shadowOf((android.webkit.WebView) article.findViewById(R.id.jumpto_wv)).getLastLoadedUrl());
     }

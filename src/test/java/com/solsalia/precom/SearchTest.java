@@ -55,7 +55,6 @@ public class SearchTest {
     /** The News tab as the start reaches it. */
     private static Activity newsTab() throws Exception {
         Activity splash = AppDriver.launch();
-        AppDriver.pump(7000);
         Activity main = AppDriver.followNext(splash);
         main.findViewById(R.id.ll_tab01).performClick();
         AppDriver.pump(3000);
@@ -75,7 +74,7 @@ public class SearchTest {
         Activity news = newsTab();
         news.findViewById(R.id.rl_column).performClick();
         Activity hot = AppDriver.followNext(news);
-        AppDriver.pump(500);
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(hot).contains("乡村振兴"));
         assertTrue(hot instanceof SearchNewsFragmentActivity_hot);
         AppDriver.show(hot, "search-hot");
         assertTrue(AppDriver.visibleTexts(hot).contains("乡村振兴"));
@@ -122,6 +121,8 @@ public class SearchTest {
         Activity results = tabbedResults("雾凇");
         assertTrue(results instanceof SearchNewsFragmentActivity);
         AppDriver.show(results, "search-tabs");
+        AppDriver.waitFor(() -> tab(results, 0).contains("雾凇岛迎来观赏季") && tab(results, 1).contains("摄影展在城市书房开幕")
+                && tab(results, 2).contains("江城清晨美景"));
         List<String> title = tab(results, 0), author = tab(results, 1), content = tab(results, 2);
         assertTrue(title.toString(), title.contains("雾凇岛迎来观赏季") && !title.contains("摄影展在城市书房开幕"));
         assertTrue(author.toString(), author.contains("摄影展在城市书房开幕") && !author.contains("雾凇岛迎来观赏季"));
@@ -138,8 +139,12 @@ public class SearchTest {
         assertEquals(3014, open.getIntExtra("id", 0));
 
         // another keyword gives other rows; one that nothing holds gives the empty view
-        assertTrue(tab(tabbedResults("冰雪旅游"), 0).contains("冰雪旅游季第12站开放"));
-        assertNull(tab(tabbedResults("无此关键词"), 2));
+        Activity found = tabbedResults("冰雪旅游");
+        AppDriver.waitFor(() -> tab(found, 0).contains("冰雪旅游季第12站开放"));
+        assertTrue(tab(found, 0).contains("冰雪旅游季第12站开放"));
+        Activity none = tabbedResults("无此关键词");
+        AppDriver.waitFor(() -> tab(none, 2) == null);
+        assertNull(tab(none, 2));
     }
 
     private static List<String> rows(ListView list) {
@@ -178,12 +183,13 @@ public class SearchTest {
 
         search(search, "冰雪旅游");
         ListView list = list(search, R.id.lv_circle_item);
+        AppDriver.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 10);
         assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertTrue(titles(list).contains("冰雪旅游季第12站开放"));
         AppDriver.show(search, "search-news");
         // pulling up loads page 2
         ((PullToRefreshListView) search.findViewById(R.id.lv_circle_item)).setRefreshingFromEnd();
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 12);
         assertEquals(12, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         AppDriver.tapRow(list, 0);
         assertEquals(NewsDetail.class.getName(), nextScreen(search));
@@ -207,6 +213,7 @@ public class SearchTest {
     public void aiNewsSearchRunsTheSpokenWordsAndOpensResult() throws Exception {
         Activity ai = startWith(SearchAiNewsActivity.class, "ai", "雾凇");
         ListView list = list(ai, R.id.lv_circle_item);
+        AppDriver.waitFor(() -> titles(list).containsAll(java.util.Arrays.asList("雾凇岛迎来观赏季", "江城清晨美景")));
         assertTrue(titles(list).toString(), titles(list).containsAll(java.util.Arrays.asList("雾凇岛迎来观赏季", "江城清晨美景")));
         AppDriver.show(ai, "search-ai-news");
         AppDriver.tapRow(list, 0);
@@ -217,6 +224,7 @@ public class SearchTest {
     public void aiVideoSearchesByNameAndPlaysResult() throws Exception {
         Activity videos = startWith(VideoListActivity_Ai.class, "vedioName", "冰雪");
         ListView list = list(videos, R.id.video_fragment);
+        AppDriver.waitFor(() -> rows(list).contains("冰雪运动入门教学"));
         assertTrue(rows(list).contains("冰雪运动入门教学"));
         assertFalse(rows(list).contains("一分钟看懂新政策"));
         AppDriver.show(videos, "search-ai-video");
@@ -226,7 +234,7 @@ public class SearchTest {
         // the older list (ai.VideoListFragment) loads the videos when pulled down
         Activity older = startWith(com.solsalia.precom.activity.ai.VideoListFragment.class, null, null);
         ((PullToRefreshListView) older.findViewById(R.id.video_fragment)).setRefreshing();
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> rows(list(older, R.id.video_fragment)).contains("一分钟看懂新政策"));
         assertTrue(rows(list(older, R.id.video_fragment)).contains("一分钟看懂新政策"));
         AppDriver.tapRow(list(older, R.id.video_fragment), 0);
         assertEquals(VideoActivity_short.class.getName(), nextScreen(older));
@@ -243,6 +251,7 @@ public class SearchTest {
     @Test
     public void releaseLiveAndTipOffSearchesFindAndOpen() throws Exception {
         Activity release = searchWithButton(SearchReleaseActivity.class, "政府信息公开");
+        AppDriver.waitFor(() -> titles(list(release, R.id.lv_circle_item)).contains("政府信息公开：城市供暖收费标准"));
         List<String> found = titles(list(release, R.id.lv_circle_item));
         assertTrue(found.toString(), found.contains("政府信息公开：城市供暖收费标准") && !found.contains("雾凇岛迎来观赏季"));
         AppDriver.show(release, "search-release");
@@ -251,12 +260,14 @@ public class SearchTest {
 
         AppDriver.login("13800000001", "123456");
         Activity live = searchWithButton(SearchliveActivity.class, "人大");
+        AppDriver.waitFor(() -> rows(list(live, R.id.lv_circle_item)).contains("人大会议开幕图文直播"));
         assertTrue(rows(list(live, R.id.lv_circle_item)).contains("人大会议开幕图文直播"));
         AppDriver.show(live, "search-live");
         AppDriver.tapRow(list(live, R.id.lv_circle_item), 0);
         assertEquals(LiveNewsActivity.class.getName(), nextScreen(live));
 
         Activity tips = searchWithButton(SearchBolgActivity.class, "路灯");
+        AppDriver.waitFor(() -> rows(list(tips, R.id.lv_circle_item)).contains("幸福路路灯不亮"));
         found = rows(list(tips, R.id.lv_circle_item));
         assertTrue(found.toString(), found.contains("幸福路路灯不亮") && !found.contains("小区门口积水严重"));
         AppDriver.show(tips, "search-tipoffs");

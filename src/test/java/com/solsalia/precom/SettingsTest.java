@@ -116,7 +116,9 @@ public class SettingsTest {
         assertTrue(info.isFinishing());
         assertEquals(1, storedUser().getIntValue("sex"));
         assertTrue(storedUser().getString("headimg").startsWith("/upload/head-6004-"));
-        assertEquals("孙新名", ((TextView) mineTab().findViewById(R.id.tv_name)).getText().toString());
+        Activity mine = mineTab();
+        AppDriver.waitFor(() -> ((TextView) mine.findViewById(R.id.tv_name)).getText().toString().equals("孙新名"));
+        assertEquals("孙新名", ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
         assertTrue(logsIn("13800006004", "123456"));
         assertEquals("孙新名", storedUser().getString("username"));
     }
@@ -163,7 +165,9 @@ public class SettingsTest {
         confirm();
         assertTrue(setting.isFinishing());
         assertNull(storedUser());
-        assertEquals("亲！你还没有登录喔~", ((TextView) mineTab().findViewById(R.id.tv_name)).getText().toString());
+        Activity mine = mineTab();
+        AppDriver.waitFor(() -> ((TextView) mine.findViewById(R.id.tv_name)).getText().toString().equals("亲！你还没有登录喔~"));
+        assertEquals("亲！你还没有登录喔~", ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
@@ -182,6 +186,9 @@ public class SettingsTest {
     public void mineTabShowsPointsUnreadMarkAndNoWeatherOffline() throws Exception {
         assertTrue(logsIn("13800000001", "123456"));
         Activity mine = mineTab();
+        AppDriver.waitFor(() -> ((TextView) mine.findViewById(R.id.tv_name)).getText().toString().equals("张明")
+                && ((TextView) mine.findViewById(R.id.tv_jifen)).getText().toString().equals(storedUser().getString("bpnum"))
+                && mine.findViewById(R.id.iv_dian).getVisibility() == View.VISIBLE);
         assertEquals("张明", ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(storedUser().getString("bpnum"), ((TextView) mine.findViewById(R.id.tv_jifen)).getText().toString());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.iv_dian).getVisibility());
@@ -192,7 +199,7 @@ public class SettingsTest {
     public void olderMinePageOpensEachEntry() throws Exception {
         assertTrue(logsIn("13800000002", "123456"));
         Activity page = AccountTest.open(UserActivity.class);
-        AppDriver.pump(1000);
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(page).contains("李记者"));
         AppDriver.show(page, "UserActivity");
         assertTrue(AppDriver.visibleTexts(page).contains("李记者"));
         Object[][] routes = {

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start run (README): the app from its launcher, each screen it opens in turn, printed and saved as PNG.
@@ -50,7 +51,7 @@ public class StartRun {
             Activity next = null;
             for (int waited = 0; next == null && waited < 15000; waited += 500) {
                 AppDriver.pump(500);
-                next = AppDriver.followNext(screen);
+                if (shadowOf(screen).peekNextStartedActivity() != null) next = AppDriver.followNext(screen);
             }
             screen = next;
         }

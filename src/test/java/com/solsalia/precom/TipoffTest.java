@@ -69,7 +69,7 @@ public class TipoffTest {
         shows(tipoff, "人民大街东段");
         AppDriver.show(tipoff, "tipoff");
         AppDriver.click(tipoff, R.id.top_img);
-        AppDriver.pump(2000);
+        AppDriver.waitFor(tipoff::isFinishing);
         assertTrue(tipoff.isFinishing());
         String mine = served(R.string.myBlog, me());
         assertTrue(mine, mine.contains("井盖缺失") && mine.contains("/upload/"));
@@ -87,7 +87,7 @@ public class TipoffTest {
         assertEquals("你确定不说点什么吗？", ShadowToast.getTextOfLatestToast());
         type(detail, R.id.blogDetail_etInputComm, "已反映给市政");
         AppDriver.click(detail, R.id.blogDetail_btnSubmit);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         String page = AppDriver.post("/app/blog/getBlogDetail", "blogid=5002");
         assertTrue(page, page.contains("井盖缺失") && page.contains("张明: 已反映给市政"));

@@ -45,14 +45,15 @@ public class TopicsTest {
     public void openNewsTab() throws Exception {
         root = AppDriver.startServer();
         Activity splash = AppDriver.launch();
-        AppDriver.pump(7000);
         main = AppDriver.followNext(splash);
         main.findViewById(R.id.ll_tab01).performClick();
-        AppDriver.pump(3000);
+        ViewPager channels = ((TabActivity) main).getCurrentActivity().findViewById(R.id.mViewPager);
+        AppDriver.waitFor(() -> channels.getAdapter() != null && channels.getChildCount() > 0);
     }
 
     /** Scrolls LIST to the row showing TEXT and taps it; the screen FROM starts then, started in its turn. */
     static Activity tapRow(Activity from, ListView list, String text) throws Exception {
+        AppDriver.waitFor(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         for (int i = 0; i < list.getCount(); i++) {
             list.setSelection(i);
             AppDriver.pump(100);
@@ -60,10 +61,11 @@ public class TopicsTest {
                 if (AppDriver.visibleTexts(list.getChildAt(c)).contains(text)) {
                     int position = list.getFirstVisiblePosition() + c;
                     list.performItemClick(list.getChildAt(c), position, position);
-                    AppDriver.pump(1500);
                     return AppDriver.followNext(from);
                 }
             }
+            int rows = list.getCount();
+            if (i == rows - 1) AppDriver.waitFor(() -> list.getCount() > rows); // at the end: the next page, if any
         }
         throw new AssertionError("no row " + text + " in " + AppDriver.visibleTexts(list));
     }
@@ -73,9 +75,7 @@ public class TopicsTest {
         Activity news = ((TabActivity) main).getCurrentActivity();
         ViewPager pager = news.findViewById(R.id.mViewPager);
         Fragment home = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
-        Activity next = tapRow(main, ((ViewGroup) home.getView().findViewById(R.id.mListView)).findViewById(android.R.id.list), title);
-        AppDriver.pump(1500);
-        return next;
+        return tapRow(main, ((ViewGroup) home.getView().findViewById(R.id.mListView)).findViewById(android.R.id.list), title);
     }
 
     private static ListView list(Activity topic) {
@@ -86,12 +86,12 @@ public class TopicsTest {
     public void topicListsItsNewsAndOpensOne() throws Exception {
         Activity topic = openFromFeed("专题：老街区改造");
         assertTrue(String.valueOf(topic), topic instanceof NewsProjectActivity);
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(topic).containsAll(java.util.Arrays.asList("老街区改造首批项目完工", "居民谈改造：住得更舒心")));
         List<String> texts = AppDriver.visibleTexts(topic);
         assertTrue(texts.toString(), texts.contains("老街区改造首批项目完工") && texts.contains("居民谈改造：住得更舒心"));
         AppDriver.show(topic, "topic-project");
         Activity article = tapRow(topic, list(topic), "居民谈改造：住得更舒心");
         assertTrue(String.valueOf(article), article instanceof NewsDetail);
-        AppDriver.pump(500);
         assertTrue(ReadingTest.web(article, R.id.newsDetail_wv) != null);
     }
 
@@ -102,6 +102,8 @@ public class TopicsTest {
         for (int i = 0; i < cases.length; i++) {
             Activity topic = openFromFeed(cases[i][0]);
             assertEquals(screens[i], topic.getClass());
+            String shown = cases[i][1];
+            AppDriver.waitFor(() -> AppDriver.visibleTexts(topic).contains(shown));
             assertTrue(AppDriver.visibleTexts(topic).contains(cases[i][1]));
             AppDriver.show(topic, "topic-" + topic.getClass().getSimpleName());
             assertTrue(tapRow(topic, list(topic), cases[i][1]) instanceof NewsDetail);
@@ -113,13 +115,14 @@ public class TopicsTest {
     public void subTopicOfATopicListsItsNews() throws Exception {
         Activity topic = openFromFeed("问政：老街区停车难");
         assertTrue(String.valueOf(topic), topic instanceof NewsProjectActivity_news);
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(topic).contains("停车泊位新增两百个"));
         assertTrue(AppDriver.visibleTexts(topic).contains("停车泊位新增两百个"));
         AppDriver.show(topic, "topic-news");
         list(topic).findViewById(R.id.rl_gd).performClick();
         AppDriver.pump(100);
         Activity sub = AppDriver.followNext(topic);
         assertTrue(String.valueOf(sub), sub instanceof NewsProjectActivity_news_zzt);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(sub).contains("停车泊位新增两百个"));
         List<String> texts = AppDriver.visibleTexts(sub);
         assertTrue(texts.toString(), texts.contains("停车泊位新增两百个"));
         AppDriver.show(sub, "topic-zzt");
@@ -134,10 +137,11 @@ public class TopicsTest {
         for (int i = 0; i < tabs.getChildCount(); i++) {
             if (((TextView) tabs.getChildAt(i)).getText().toString().equals("财经")) tabs.getChildAt(i).performClick();
         }
-        AppDriver.pump(2000);
+        AppDriver.pump(500);
         ViewPager pager = news.findViewById(R.id.mViewPager);
         Fragment channel = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
         ListView feed = channel.getView().findViewById(android.R.id.list);
+        AppDriver.waitFor(() -> feed.getCount() > feed.getHeaderViewsCount() + feed.getFooterViewsCount());
         View more = null;
         for (int i = 0; i < feed.getCount() && more == null; i++) {
             feed.setSelection(i);
@@ -151,12 +155,12 @@ public class TopicsTest {
         AppDriver.pump(100);
         Activity topics = AppDriver.followNext(main);
         assertTrue(String.valueOf(topics), topics instanceof ZtActivity);
-        AppDriver.pump(2000);
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(topics).contains("专题：党媒看老街"));
         assertTrue(AppDriver.visibleTexts(topics).contains("专题：党媒看老街"));
         AppDriver.show(topics, "topic-zt");
         Activity topic = tapRow(topics, list(topics), "专题：党媒看老街");
         assertTrue(String.valueOf(topic), topic instanceof NewsProjectActivity);
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(topic).contains("党媒记者走进老街"));
         assertTrue(AppDriver.visibleTexts(topic).contains("党媒记者走进老街"));
     }
 
@@ -166,14 +170,14 @@ public class TopicsTest {
         Class<?>[] older = {NewsProjectActivity_newsNoChild.class, NewsProjectActivity_ztChild.class};
         for (Class<?> c : older) {
             Activity topic = AppDriver.start(new Intent(main, c).putExtra("id", 2040).putExtra("isFromMain", false));
-            AppDriver.pump(1500);
+            AppDriver.waitFor(() -> AppDriver.visibleTexts(topic).containsAll(java.util.Arrays.asList("问政：老街区停车难", "停车泊位新增两百个")));
             List<String> texts = AppDriver.visibleTexts(topic);
             assertTrue(c.getSimpleName() + texts, texts.contains("问政：老街区停车难") && texts.contains("停车泊位新增两百个"));
             AppDriver.show(topic, "topic-" + c.getSimpleName());
         }
         Activity sub = AppDriver.start(new Intent(main, NewsProjectActivity_news_zzt_new.class).putExtra("id", 2111)
                 .putExtra("titleName", "停车").putExtra("isFromMain", false));
-        AppDriver.pump(1500);
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(sub).contains("停车泊位新增两百个"));
         assertTrue(AppDriver.visibleTexts(sub).contains("停车泊位新增两百个"));
         AppDriver.show(sub, "topic-zzt-new");
         assertTrue(tapRow(sub, list(sub), "停车泊位新增两百个") instanceof NewsDetail);

@@ -76,12 +76,15 @@ public class WelcomeTest {
         launch();
         assertTrue(splash instanceof Welcome);
         ImageView ad = splash.findViewById(R.id.startAd);
+        AppDriver.waitInRealTime(() -> ad.getDrawable() != null && ad.getVisibility() == View.VISIBLE
+                && splash.findViewById(R.id.countDownView).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, ad.getVisibility());
         assertEquals(View.VISIBLE, splash.findViewById(R.id.countDownView).getVisibility());
         assertNotNull("the ad image was loaded", ad.getDrawable());
 
         List<NewsTop> served = JSON.parseArray(AppDriver.post(splash.getString(R.string.getOtherNews), "userid="), NewsTop.class);
         assertFalse(served.isEmpty());
+        AppDriver.waitInRealTime(() -> Welcome.listqt.size() == served.size() && !Welcome.hotBeanResultList.isEmpty() && !Welcome.zhuanlanBean.isEmpty());
         assertEquals(served.size(), Welcome.listqt.size());
         assertEquals(served.get(0).getTitle(), Welcome.listqt.get(0).getTitle());
         assertFalse(Welcome.hotBeanResultList.isEmpty());
@@ -91,7 +94,7 @@ public class WelcomeTest {
     @Test
     public void countDownEndOpensMainScreen() throws Exception {
         launch();
-        AppDriver.pump(6000);
+        AppDriver.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -109,6 +112,7 @@ public class WelcomeTest {
         StubServer.setConfig("startad", "{\"id\": 2, \"flag\": 0, \"time\": 3, \"ads\": [{\"startbg\": \"/upload/start1.png\","
                 + " \"lstartbg\": \"/upload/start1_long.png\", \"adlink\": \"{root}/ad/start1\"}]}");
         launch();
+        AppDriver.waitInRealTime(() -> ((ImageView) splash.findViewById(R.id.startAd)).getDrawable() != null);
         splash.findViewById(R.id.startAd).performClick();
         Intent browser = opened(JumpTo1.class);
         assertEquals(System.getProperty("server.root") + "/ad/start1", browser.getStringExtra("Url"));
@@ -128,13 +132,15 @@ public class WelcomeTest {
         File video = new File(Environment.getExternalStorageDirectory(), "cl/download/sp/7.mp4");
         launch();
         ImageView poster = splash.findViewById(R.id.startAd);
+        AppDriver.waitInRealTime(() -> poster.getDrawable() != null);
         assertEquals(View.VISIBLE, poster.getVisibility());
         assertNotNull(poster.getDrawable());
         assertEquals(View.GONE, splash.findViewById(R.id.rl_video).getVisibility());
-        for (int waited = 0; video.length() == 0 && waited < 5000; waited += 100) Thread.sleep(100);
+        AppDriver.waitInRealTime(() -> video.length() > 0);
         assertTrue("the video was downloaded", video.length() > 0);
 
         launch();
+        AppDriver.waitInRealTime(() -> splash.findViewById(R.id.rl_video).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.rl_video).getVisibility());
         ShadowVideoView player = shadowOf((VideoView) splash.findViewById(R.id.videoNet));
         assertEquals(video.getPath(), player.getVideoPath());
@@ -151,10 +157,11 @@ public class WelcomeTest {
                 + "{\"startbg\": \"{root}/upload/c2.png\", \"lstartbg\": \"{root}/upload/c2_long.png\", \"adlink\": \"{root}/ad/c2?type=1\"}]}");
         launch();
         ImageView ad = splash.findViewById(R.id.startAd);
+        AppDriver.waitInRealTime(() -> ad.getDrawable() != null);
         Drawable first = ad.getDrawable();
         assertNotNull(first);
-        Thread.sleep(2800); // the carousel's own clock: 5 s over 2 ads, 2.5 s each
-        for (int i = 0; i < 20 && (ad.getDrawable() == first || ad.getDrawable() == null); i++) AppDriver.pump(100);
+        // the carousel's own clock (real time): 5 s over 2 ads, 2.5 s each
+        AppDriver.waitInRealTime(() -> ad.getDrawable() != first && ad.getDrawable() != null);
         assertNotSame("the second ad is shown", first, ad.getDrawable());
 
         ad.performClick();
