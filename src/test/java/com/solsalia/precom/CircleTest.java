@@ -79,12 +79,18 @@ public class CircleTest {
     }
 
     static void shows(Activity screen, String text) {
-        AppDriver.waitFor(() -> AppDriver.visibleTexts(screen).contains(text));
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(relaid(screen.getWindow().getDecorView())).contains(text));
         assertTrue(text + " in " + AppDriver.visibleTexts(screen), AppDriver.visibleTexts(screen).contains(text));
     }
 
+    /** V, laid out afresh at the next frame: a row that grows after its list was measured (its count badge) is not left cut off. */
+    static View relaid(View v) {
+        v.requestLayout();
+        return v;
+    }
+
     static void shows(View view, String text) {
-        AppDriver.waitFor(() -> AppDriver.visibleTexts(view).contains(text));
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(relaid(view)).contains(text));
         assertTrue(text + " in " + AppDriver.visibleTexts(view), AppDriver.visibleTexts(view).contains(text));
     }
 
@@ -107,7 +113,7 @@ public class CircleTest {
 
     /** The row of LIST whose texts hold TEXT. */
     static View row(ListView list, String text) {
-        AppDriver.waitFor(() -> AppDriver.visibleTexts(list).contains(text));
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(relaid(list)).contains(text));
         for (int i = 0; i < list.getChildCount(); i++) {
             if (AppDriver.visibleTexts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }
@@ -205,7 +211,7 @@ public class CircleTest {
         MyCircleActivity mine = myCircles();
         ListView created = mine.findViewById(R.id.lv_set), managed = mine.findViewById(R.id.lv_manage);
         shows(created, "跑步爱好者");
-        AppDriver.waitFor(() -> AppDriver.visibleTexts(mine.findViewById(R.id.lv_focus)).contains("周末观影团"));
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(relaid(mine.findViewById(R.id.lv_focus))).contains("周末观影团"));
         assertTrue(AppDriver.visibleTexts(mine.findViewById(R.id.lv_focus)).contains("周末观影团"));
         AppDriver.show(mine, "my-circle");
 
@@ -225,7 +231,7 @@ public class CircleTest {
         AppDriver.click(mine, R.id.tv_focus_more);
         Activity more = next(mine);
         assertTrue(more instanceof CircleMoreActivity);
-        AppDriver.waitFor(() -> AppDriver.visibleTexts(more).containsAll(names(served(R.string.myFollow, me()), "circlename")));
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(relaid(more.getWindow().getDecorView())).containsAll(names(served(R.string.myFollow, me()), "circlename")));
         assertTrue(AppDriver.visibleTexts(more).containsAll(names(served(R.string.myFollow, me()), "circlename")));
         AppDriver.show(more, "circle-more");
     }

@@ -164,6 +164,8 @@ public class RewardsTest {
         for (int left = 1; left >= 0; left--) {
             click(draw, R.id.image);
             waitForText(draw, R.id.choujiangcishu, "今日还有" + left + "次抽奖次数");
+            View wheel = draw.findViewById(R.id.image1);
+            AppDriver.waitFor(() -> wheel.getAnimation() == null || wheel.getAnimation().hasEnded()); // a tap while it turns draws nothing
             assertEquals("今日还有" + left + "次抽奖次数", text(draw, R.id.choujiangcishu));
         }
         draw = openDraw();
