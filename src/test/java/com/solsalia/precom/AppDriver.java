@@ -171,9 +171,13 @@ public final class AppDriver {
         pump(100);
     }
 
-    /** A tap on row ROW (after the header rows) of a list that shows it. */
+    /** A tap on row ROW (after the header rows) of a list that shows it, scrolled to first where it is off the screen. */
     public static void tapRow(ListView list, int row) {
         int position = row + list.getHeaderViewsCount();
+        if (list.getChildCount() > 0 && (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition())) {
+            list.setSelection(position);
+        }
+        waitFor(() -> list.getChildAt(position - list.getFirstVisiblePosition()) != null); // the row laid out
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
         pump(1500);
     }
