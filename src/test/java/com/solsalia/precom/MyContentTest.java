@@ -184,6 +184,8 @@ public class MyContentTest {
         Intent live = next(msg);
         assertEquals(LiveNewsActivity.class.getName(), live.getComponent().getClassName());
         assertEquals(2, ((LiveEntity) live.getSerializableExtra("live")).getId());
+        AppDriver.waitFor(() -> "1".equals(com.alibaba.fastjson.JSON.parseObject(served(R.string.getMessageList, "&pagenow=1"))
+                .getJSONArray("datas").getJSONObject(0).getString("isread")));
         com.alibaba.fastjson.JSONObject read = com.alibaba.fastjson.JSON.parseObject(served(R.string.getMessageList, "&pagenow=1"))
                 .getJSONArray("datas").getJSONObject(0);
         assertEquals("7001 1", read.getString("id") + " " + read.getString("isread"));
@@ -198,13 +200,9 @@ public class MyContentTest {
     @Test
     public void seededRemindersReadAsText() throws Exception {
         assertTrue(logsIn("13800000001", "123456"));
-        try {
-            Activity remind = fromOlderMinePage(R.id.rl_notice, "恭喜您，您申请的圈子#摄影达人圈#审核通过！");
-            List<String> seen = texts(remind);
-            assertTrue(seen.toString(), seen.containsAll(java.util.Arrays.asList("用户@王圈主正在申请加入#摄影达人圈#圈子",
-                    "用户@王圈主评论了您的发布消息“今晨南湖的日出，分享给大...”,快来查看吧！")));
-        } finally {
-            stubserver.StubServer.stop(); // listed reminders count as read: later tests start from the seed
-        }
+        Activity remind = fromOlderMinePage(R.id.rl_notice, "恭喜您，您申请的圈子#摄影达人圈#审核通过！");
+        List<String> seen = texts(remind);
+        assertTrue(seen.toString(), seen.containsAll(java.util.Arrays.asList("用户@王圈主正在申请加入#摄影达人圈#圈子",
+                "用户@王圈主评论了您的发布消息“今晨南湖的日出，分享给大...”,快来查看吧！")));
     }
 }

@@ -119,7 +119,9 @@ public class SettingsTest {
         try (java.io.InputStream served = new java.net.URL(System.getProperty("server.root") + storedUser().getString("headimg")).openStream()) {
             assertEquals(300, android.graphics.BitmapFactory.decodeStream(served).getWidth());
         }
-        assertEquals("孙新名", ((TextView) mineTab().findViewById(R.id.tv_name)).getText().toString());
+        Activity mine = mineTab();
+        AppDriver.waitFor(() -> ((TextView) mine.findViewById(R.id.tv_name)).getText().toString().equals("孙新名"));
+        assertEquals("孙新名", ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
         assertTrue(logsIn("13800006004", "123456"));
         assertEquals("孙新名", storedUser().getString("username"));
     }
@@ -166,7 +168,9 @@ public class SettingsTest {
         confirm();
         assertTrue(setting.isFinishing());
         assertNull(storedUser());
-        assertEquals("亲！你还没有登录喔~", ((TextView) mineTab().findViewById(R.id.tv_name)).getText().toString());
+        Activity mine = mineTab();
+        AppDriver.waitFor(() -> ((TextView) mine.findViewById(R.id.tv_name)).getText().toString().equals("亲！你还没有登录喔~"));
+        assertEquals("亲！你还没有登录喔~", ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
@@ -185,6 +189,9 @@ public class SettingsTest {
     public void mineTabShowsPointsUnreadMarkAndNoWeatherOffline() throws Exception {
         assertTrue(logsIn("13800000001", "123456"));
         Activity mine = mineTab();
+        AppDriver.waitFor(() -> ((TextView) mine.findViewById(R.id.tv_name)).getText().toString().equals("张明")
+                && ((TextView) mine.findViewById(R.id.tv_jifen)).getText().toString().equals(storedUser().getString("bpnum"))
+                && mine.findViewById(R.id.iv_dian).getVisibility() == View.VISIBLE);
         assertEquals("张明", ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(storedUser().getString("bpnum"), ((TextView) mine.findViewById(R.id.tv_jifen)).getText().toString());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.iv_dian).getVisibility());
@@ -195,7 +202,7 @@ public class SettingsTest {
     public void olderMinePageOpensEachEntry() throws Exception {
         assertTrue(logsIn("13800000002", "123456"));
         Activity page = AccountTest.open(UserActivity.class);
-        AppDriver.pump(1000);
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(page).contains("李记者"));
         AppDriver.show(page, "UserActivity");
         assertTrue(AppDriver.visibleTexts(page).contains("李记者"));
         Object[][] routes = {
