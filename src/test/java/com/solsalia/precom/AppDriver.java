@@ -20,6 +20,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -44,15 +45,26 @@ public final class AppDriver {
     }
 
     private static Object serverOf;
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     /**
-     * Starts the backend stand-in and points the app at it. Each test starts afresh (its first call): the stand-in
-     * from its seed data, and ButterKnife's app-wide click debouncing on (its turning on again is a main-looper message
-     * that the test before may have left unrun).
+     * Starts the backend stand-in and points the app at it. Each test starts afresh (its first call): the screens
+     * the test before started are closed (a late answer or timer of theirs may else move them, and a feed page that
+     * closes cancels every request of the app's shared client), the stand-in starts from its seed data, and
+     * ButterKnife's app-wide click debouncing is on (its turning on again is a main-looper message that the test
+     * before may have left unrun).
      */
     public static String startServer() {
         if (serverOf != RuntimeEnvironment.getApplication()) {
             serverOf = RuntimeEnvironment.getApplication();
+            for (ActivityController<? extends Activity> screen : screens) {
+                try {
+                    screen.pause().stop().destroy();
+                } catch (RuntimeException e) {
+                    // already closed, or its closing fails: it was the test before's
+                }
+            }
+            screens.clear();
             StubServer.stop();
             ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         }
@@ -97,7 +109,9 @@ public final class AppDriver {
         // MainActivity's tabs are launched by the framework's LocalActivityManager, which needs the system context.
         ActivityThread.currentActivityThread().getSystemContext();
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent);
+        screens.add(screen);
+        return screen.setup().get();
     }
 
     /** Lets app time pass in steps while background requests answer on the main looper. */
