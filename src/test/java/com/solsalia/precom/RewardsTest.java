@@ -151,7 +151,10 @@ public class RewardsTest {
         AppDriver.waitFor(() -> pages.getChildCount() > 1);
         pages.getChildAt(1).performClick();
         AppDriver.pump(1500);
-        return (ChoujiangMainActivity) AppDriver.followNext(acts);
+        ChoujiangMainActivity draw = (ChoujiangMainActivity) AppDriver.followNext(acts);
+        // the wheel's picture shows first: its loading clears a turn that began before
+        AppDriver.waitFor(() -> ((android.widget.ImageView) draw.findViewById(R.id.image1)).getDrawable() != null);
+        return draw;
     }
 
     @Test
