@@ -15,12 +15,15 @@ import android.widget.TextView;
 
 import com.solsalia.precom.activity.Login;
 import com.solsalia.precom.activity.MainActivity;
+import com.solsalia.precom.util.HttpUtil;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -48,15 +51,17 @@ public final class AppDriver {
     private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     /**
-     * Starts the backend stand-in and points the app at it. Each test starts afresh (its first call): the screens
-     * the test before started are closed (a late answer or timer of theirs may else move them, and a feed page that
-     * closes cancels every request of the app's shared client), the stand-in starts from its seed data, and
-     * ButterKnife's app-wide click debouncing is on (its turning on again is a main-looper message that the test
-     * before may have left unrun).
+     * Starts the backend stand-in and points the app at it. Each test starts afresh (its first call): the requests and
+     * screens of the test before end (a late answer or timer of theirs may else show a toast or dialog here or move
+     * them on, and a feed page that closes cancels every request of the app's shared client), what they had answered
+     * runs before this test's toasts and dialogs count, the stand-in starts from its seed data, and ButterKnife's
+     * app-wide click debouncing is on (its turning on again is a main-looper message that the test before may have
+     * left unrun).
      */
     public static String startServer() {
         if (serverOf != RuntimeEnvironment.getApplication()) {
             serverOf = RuntimeEnvironment.getApplication();
+            HttpUtil.cancel();
             for (ActivityController<? extends Activity> screen : screens) {
                 try {
                     screen.pause().stop().destroy();
@@ -66,6 +71,13 @@ public final class AppDriver {
             }
             screens.clear();
             StubServer.stop();
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (RuntimeException e) {
+                // an answer to the test before's screens that fails there
+            }
+            ShadowDialog.reset();
+            ShadowToast.reset();
             ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         }
         String root = StubServer.start();
