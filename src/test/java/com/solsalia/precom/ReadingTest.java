@@ -413,14 +413,17 @@ public class ReadingTest {
     private Activity openBlockCard(String title) throws Exception {
         if (main == null) openNewsTab();
         View home = ((TabActivity) main).getCurrentActivity().getWindow().getDecorView();
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        View[] card = new View[1];
         AppDriver.waitFor(() -> {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
             home.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
-            return !found.isEmpty();
+            for (View view : found) {
+                while (view.getParent() instanceof View && !(view.getParent() instanceof android.support.v7.widget.RecyclerView)) view = (View) view.getParent();
+                if (view.getParent() instanceof android.support.v7.widget.RecyclerView) card[0] = view;
+            }
+            return card[0] != null;
         });
-        View card = found.get(0);
-        while (!(card.getParent() instanceof android.support.v7.widget.RecyclerView)) card = (View) card.getParent();
-        card.findViewById(R.id.iv_pic).performClick();
+        card[0].findViewById(R.id.iv_pic).performClick();
         AppDriver.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         return AppDriver.followNext(main);
     }
