@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.solsalia.precom.activity.Login;
 import com.solsalia.precom.activity.MainActivity;
-import com.solsalia.precom.util.HttpUtil;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -51,17 +50,15 @@ public final class AppDriver {
     private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     /**
-     * Starts the backend stand-in and points the app at it. Each test starts afresh (its first call): the requests and
-     * screens of the test before end (a late answer or timer of theirs may else show a toast or dialog here or move
-     * them on, and a feed page that closes cancels every request of the app's shared client), what they had answered
-     * runs before this test's toasts and dialogs count, the stand-in starts from its seed data, and ButterKnife's
-     * app-wide click debouncing is on (its turning on again is a main-looper message that the test before may have
-     * left unrun).
+     * Starts the backend stand-in and points the app at it. Each test starts afresh (its first call): the screens of
+     * the test before end (a late answer or timer of theirs may else show a toast or dialog here or move them on),
+     * what they had answered runs before this test's toasts and dialogs count, the stand-in starts from its seed
+     * data, and ButterKnife's app-wide click debouncing is on (its turning on again is a main-looper message that the
+     * test before may have left unrun).
      */
     public static String startServer() {
         if (serverOf != RuntimeEnvironment.getApplication()) {
             serverOf = RuntimeEnvironment.getApplication();
-            HttpUtil.cancel();
             for (ActivityController<? extends Activity> screen : screens) {
                 try {
                     screen.pause().stop().destroy();
