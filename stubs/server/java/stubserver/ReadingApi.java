@@ -90,9 +90,13 @@ final class ReadingApi {
             return "[]";
         }
         JSONObject copy = Api.copy(n);
-        copy.put("iscollect", db.first("collects", c -> r.p("userid").equals(c.getString("userid"))
-                && n.getString("id").equals(c.getString("newsid"))) == null ? 0 : 1);
+        copy.put("iscollect", collectOf(r.p("userid"), n.getString("id")) == null ? 0 : 1);
         return copy.toJSONString();
+    }
+
+    /** The user's collect of the news, clh or party-media article; null when not collected. */
+    private JSONObject collectOf(String userid, String newsid) {
+        return db.first("collects", c -> userid.equals(c.getString("userid")) && newsid.equals(c.getString("newsid")));
     }
 
     /** The article as HTML: title, counts, text, its picture and the bridge's buttons (in the app), recommended articles, comments. */
@@ -207,7 +211,7 @@ final class ReadingApi {
             return "2006";
         }
         String userid = user.getString("id");
-        JSONObject have = db.first("collects", c -> userid.equals(c.getString("userid")) && newsid.equals(c.getString("newsid")));
+        JSONObject have = collectOf(userid, newsid);
         if (add && have == null) {
             JSONObject c = new JSONObject();
             c.put("userid", user.getIntValue("id"));
