@@ -19,6 +19,7 @@ import com.solsalia.precom.activity.Setting;
 import com.solsalia.precom.activity.Webviewdetail;
 import com.solsalia.precom.util.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class AccountTest {
     @Before
     public void server() {
         AppDriver.startServer();
+    }
+
+    @After
+    public void endRequests() throws InterruptedException {
+        AppDriver.endRequests();
     }
 
     static Activity open(Class<? extends Activity> screen) throws Exception {

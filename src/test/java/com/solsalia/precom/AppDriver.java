@@ -13,8 +13,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.solsalia.precom.activity.Login;
 import com.solsalia.precom.activity.MainActivity;
+import com.solsalia.precom.util.HttpUtil;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -35,6 +37,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.StubServer;
 
@@ -121,6 +124,17 @@ public final class AppDriver {
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent);
         screens.add(screen);
         return screen.setup().get();
+    }
+
+    /**
+     * Ends a test's requests: waits, ten seconds at most, until the app's client runs none. An answer that came after
+     * the test would run while the next test is set up, before its application is there.
+     */
+    public static void endRequests() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) ReflectionHelpers.getStaticField(HttpUtil.class, "client")).getThreadPool();
+        for (long end = System.nanoTime() + 10_000_000_000L; pool.getActiveCount() > 0 && System.nanoTime() < end; ) {
+            Thread.sleep(10);
+        }
     }
 
     /** Lets app time pass in steps while background requests answer on the main looper. */

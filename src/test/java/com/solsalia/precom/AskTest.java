@@ -27,6 +27,7 @@ import com.solsalia.precom.activity.wb.WbFragmentActivity;
 import com.solsalia.precom.activity.wb.fragment.AsksFragment;
 import com.solsalia.precom.activity.mine.CollectionListActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class AskTest {
     public void server() {
         StubServer.stop(); // each test starts from the seed data: the jobs change the store
         AppDriver.startServer();
+    }
+
+    @After
+    public void endRequests() throws InterruptedException {
+        AppDriver.endRequests();
     }
 
     /** Logs in seed user 1 (张明) through the Login screen. */

@@ -60,7 +60,8 @@ public class CircleTest {
 
     /** Each test starts from the seed data. */
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        AppDriver.endRequests();
         StubServer.stop();
     }
 

@@ -28,6 +28,7 @@ import com.solsalia.precom.fragemnt.RhFragment;
 import com.solsalia.precom.util.MyTools;
 import com.tencent.smtt.sdk.WebView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class ClhTest {
     public void openMain() throws Exception {
         AppDriver.startServer();
         main = AppDriver.openMain();
+    }
+
+    @After
+    public void endRequests() throws InterruptedException {
+        AppDriver.endRequests();
     }
 
     /** The clh home, opened from the Mine tab's 彩练号. */

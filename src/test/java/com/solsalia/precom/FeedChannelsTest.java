@@ -25,6 +25,7 @@ import com.solsalia.precom.fragemnt.NewsFragment_yaowen;
 import com.solsalia.precom.fragemnt.ReleaseNewsFragment;
 import com.solsalia.precom.fragemnt.VideoListFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,11 @@ public class FeedChannelsTest {
     @Before
     public void open() throws Exception {
         news = openNewsTab();
+    }
+
+    @After
+    public void endRequests() throws InterruptedException {
+        AppDriver.endRequests();
     }
 
     private Fragment assertChannel(String name, Class<?> page, String firstNews) {

@@ -24,6 +24,7 @@ import com.solsalia.precom.activity.shizheng.ShiZhengActivity;
 import com.solsalia.precom.entity.LiveEntity;
 import com.solsalia.precom.entity.NewsTop;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class FeedTest {
     @Before
     public void open() throws Exception {
         news = FeedChannelsTest.openNewsTab();
+    }
+
+    @After
+    public void endRequests() throws InterruptedException {
+        AppDriver.endRequests();
     }
 
     /** Taps the view showing TEXT (through its clickable parent, as a finger would). */

@@ -26,6 +26,7 @@ import com.solsalia.precom.entity.LiveEntity;
 import com.solsalia.precom.util.SPUtils;
 import com.tencent.liteav.demo.superplayer.SuperPlayerModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ public class LiveTest {
     @Before
     public void setUp() {
         AppDriver.startServer();
+    }
+
+    @After
+    public void endRequests() throws InterruptedException {
+        AppDriver.endRequests();
     }
 
     static void login(String account) throws Exception {

@@ -58,7 +58,8 @@ public class MainShellTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        AppDriver.endRequests();
         MyApplication.close();
         StubServer.stop();
     }

@@ -28,6 +28,7 @@ import com.solsalia.precom.activity.mine.CollectionFragmentActivity;
 import com.solsalia.precom.entity.LiveEntity;
 import com.solsalia.school.activity.SchoolLoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class MainTabsTest {
     public void openMain() throws Exception {
         AppDriver.startServer();
         main = AppDriver.openMain();
+    }
+
+    @After
+    public void endRequests() throws InterruptedException {
+        AppDriver.endRequests();
     }
 
     private Activity tab(int button) {

@@ -27,6 +27,7 @@ import com.solsalia.precom.activity.mine.fragment.Fragment_sc_video;
 import com.solsalia.precom.activity.msg.MsgActivity;
 import com.solsalia.precom.entity.LiveEntity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class MyContentTest {
     @Before
     public void server() {
         AppDriver.startServer();
+    }
+
+    @After
+    public void endRequests() throws InterruptedException {
+        AppDriver.endRequests();
     }
 
     /** What the stand-in answers the logged-in user for the endpoint PATH with the extra query. */

@@ -17,6 +17,7 @@ import com.solsalia.precom.entity.NewsTopOne;
 import com.solsalia.precom.fragemnt.NewsFragment;
 import com.solsalia.precom.fragemnt.ShouyeFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class NewsTabTest {
         news = (TopNewsActivity) ((TabActivity) main).getCurrentActivity();
         ViewPager channels = news.findViewById(R.id.mViewPager);
         AppDriver.waitFor(() -> channels.getAdapter() != null && channels.getChildCount() > 0);
+    }
+
+    @After
+    public void endRequests() throws InterruptedException {
+        AppDriver.endRequests();
     }
 
     private NewsTopOne servedPage(int channel, int page) throws Exception {

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 
 import com.solsalia.precom.activity.PaperActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaperTabTest {
+
+    @After
+    public void endRequests() throws InterruptedException {
+        AppDriver.endRequests();
+    }
 
     @Test
     public void paperTabLoadsServedEpaper() throws Exception {

@@ -39,6 +39,7 @@ import com.solsalia.precom.util.SPUtils;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,11 @@ public class ReadingTest {
     @Before
     public void startServer() {
         root = AppDriver.startServer();
+    }
+
+    @After
+    public void endRequests() throws InterruptedException {
+        AppDriver.endRequests();
     }
 
     /** The app as launched, on its News tab. */

@@ -44,6 +44,7 @@ import com.solsalia.precom.activity.MyLiveNActivity;
 import com.solsalia.precom.activity.UserActivity;
 import com.solsalia.precom.activity.VideoListActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,11 @@ public class ReporterTest {
         LiveTest.login("13800000002");
         user = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), UserActivity.class));
         AppDriver.pump(500);
+    }
+
+    @After
+    public void endRequests() throws InterruptedException {
+        AppDriver.endRequests();
     }
 
     /** A photo on the device, as the camera would leave it. */

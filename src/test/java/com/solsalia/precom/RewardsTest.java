@@ -35,6 +35,7 @@ import com.solsalia.precom.activity.yqm.YqmListActivity;
 import com.solsalia.precom.util.MyTools;
 import com.stx.xhb.xbanner.XBanner;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,11 @@ public class RewardsTest {
     public void openMain() throws Exception {
         AppDriver.startServer();
         main = AppDriver.openMain();
+    }
+
+    @After
+    public void endRequests() throws InterruptedException {
+        AppDriver.endRequests();
     }
 
     private Activity mine() {

@@ -12,6 +12,7 @@ import com.solsalia.school.activity.SchoolMpLiveActivity;
 import com.solsalia.school.activity.SchoolStudyActivity;
 import com.solsalia.school.activity.SchoolStudyDetailActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class SchoolStudyTest {
     public void server() {
         StubServer.stop(); // a fresh store: these tests add study time
         AppDriver.startServer();
+    }
+
+    @After
+    public void endRequests() throws InterruptedException {
+        AppDriver.endRequests();
     }
 
     /** The course 党的建设总要求专题 opened from my courses. */

@@ -67,6 +67,11 @@ public class SchoolTest {
     private static final TimeZone ZONE = TimeZone.getDefault();
 
     @After
+    public void endRequests() throws InterruptedException {
+        AppDriver.endRequests();
+    }
+
+    @After
     public void clock() {
         TimeZone.setDefault(ZONE);
     }

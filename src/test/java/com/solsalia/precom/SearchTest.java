@@ -25,6 +25,7 @@ import com.solsalia.precom.activity.srarch.SearchNewsFragmentActivity_hot;
 import com.solsalia.precom.entity.NewsTop;
 import com.solsalia.precom.view.FlowTagLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class SearchTest {
     @Before
     public void server() {
         AppDriver.startServer();
+    }
+
+    @After
+    public void endRequests() throws InterruptedException {
+        AppDriver.endRequests();
     }
 
     /** The News tab as the start reaches it. */

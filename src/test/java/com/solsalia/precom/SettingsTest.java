@@ -26,6 +26,7 @@ import com.solsalia.precom.activity.UserActivity;
 import com.solsalia.precom.activity.UserInfoActivity;
 import com.solsalia.school.activity.SchoolLoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class SettingsTest {
     @Before
     public void server() {
         AppDriver.startServer();
+    }
+
+    @After
+    public void endRequests() throws InterruptedException {
+        AppDriver.endRequests();
     }
 
     private Activity mineTab() throws Exception {

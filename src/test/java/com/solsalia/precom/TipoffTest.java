@@ -43,7 +43,8 @@ public class TipoffTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        AppDriver.endRequests();
         StubServer.stop();
     }
 

@@ -22,6 +22,7 @@ import com.solsalia.precom.activity.NewsProjectActivity_news_zzt;
 import com.solsalia.precom.activity.NewsProjectActivity_news_zzt_new;
 import com.solsalia.precom.activity.NewsProjectActivity_ztChild;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class TopicsTest {
         main.findViewById(R.id.ll_tab01).performClick();
         ViewPager channels = ((TabActivity) main).getCurrentActivity().findViewById(R.id.mViewPager);
         AppDriver.waitFor(() -> channels.getAdapter() != null && channels.getChildCount() > 0);
+    }
+
+    @After
+    public void endRequests() throws InterruptedException {
+        AppDriver.endRequests();
     }
 
     /** Scrolls LIST to the row showing TEXT and taps it; the screen FROM starts then, started in its turn. */

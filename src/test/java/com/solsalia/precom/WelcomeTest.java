@@ -53,7 +53,8 @@ public class WelcomeTest {
 
     /** The next test starts with the stand-in's own data again (some tests give it another start ad). */
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        AppDriver.endRequests();
         StubServer.stop();
     }
 
