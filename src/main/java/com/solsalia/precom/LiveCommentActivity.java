@@ -229,6 +229,8 @@ public class LiveCommentActivity extends Activity implements View.OnClickListene
 							// appends and deletes work on this new list.
 							mAdapter = new LiveCommentAdapter(list, context);
 							livelist.setAdapter(mAdapter);
+							nodate.setVisibility(View.GONE);
+							livelist.setVisibility(View.VISIBLE);
 							OnCreateContextMenu();
 						} else {
 							noData();
@@ -484,9 +486,9 @@ public class LiveCommentActivity extends Activity implements View.OnClickListene
 						}
 					}
 				} else {
-					// An empty body or "[]" on a later page hides the whole list, even though
-					// earlier pages are loaded.
-					noData();
+					// An empty body or "[]" on a later page means there are no more pages; the
+					// loaded list stays visible.
+					T.showShort(context, "已经是最后一页了！");
 				}
 			}
 
