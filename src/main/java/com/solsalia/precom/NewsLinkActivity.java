@@ -408,12 +408,17 @@ public class NewsLinkActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode,resultCode,data);
-		if(requestCode==100&&data!=null&&data.getClipData()!=null){
+		if(requestCode==100&&data!=null&&(data.getClipData()!=null||data.getData()!=null)){
 			List<String> baseImgs = new ArrayList<>();
-			for(int i = 0;i<data.getClipData().getItemCount();i++){
+			int count = data.getClipData()!=null ? data.getClipData().getItemCount() : 1;
+			for(int i = 0;i<count;i++){
 				if(i<3){
-					Uri uri = data.getClipData().getItemAt(i).getUri();
-					File file = new File(getRealPathFromUri(this,uri));
+					Uri uri = data.getClipData()!=null ? data.getClipData().getItemAt(i).getUri() : data.getData();
+					String path = getRealPathFromUri(this,uri);
+					if(path==null){
+						continue;
+					}
+					File file = new File(path);
 					String imgBase64 = encodeFileToBase64Binary(file);
 					baseImgs.add(imgBase64);
 				}
@@ -775,6 +780,7 @@ public class NewsLinkActivity extends Activity {
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			if(webView.canGoBack()){
 				webView.goBack();
+				return true;
 			}else{
 				finish();
 			}
