@@ -635,7 +635,9 @@ public class ZtActivity extends Activity implements View.OnClickListener {
 
             public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                                   Throwable arg3) {
-                noDate();
+                if (newsList == null || newsList.isEmpty()) {
+                    noDate();
+                }
                 T.showShort(ZtActivity.this,"网络错误");
 
             }
@@ -1077,9 +1079,9 @@ public class ZtActivity extends Activity implements View.OnClickListener {
 
                         pathType = "live";
 
-                        // When the stream address has neither prefix, a toast is shown. The player
-                        // call below still runs whatever the result of this check.
-                        if (!path.startsWith("http") && !path.startsWith("rtmp")){
+                        // When the stream address is missing or has neither prefix, a toast is
+                        // shown and the player is not started.
+                        if (path == null || (!path.startsWith("http") && !path.startsWith("rtmp"))){
                             Toast.makeText(ZtActivity.this,"当前未开启直播",1).show();
                         } else {
                             // RTMP streams and HTTP addresses containing ".flv" are treated as
@@ -1093,10 +1095,10 @@ public class ZtActivity extends Activity implements View.OnClickListener {
                             }
                             String ipAddress = path.substring(7).split("/")[0];
                             Log.d("ipAddress1",ipAddress);
+                            // The "1" passed here is where the short-video player receives "0".
+                            VideoActivity2_zbtwByTx.intentTo1(activity, path, pathType, "1",
+                                    fm, mid, liveVideoBean.getName(), liveVideoBean.getDescription(), "1", liveVideoBean.getStarttime(), liveVideoBean.getId() + "","");
                         }
-                        // The "1" passed here is where the short-video player receives "0".
-                        VideoActivity2_zbtwByTx.intentTo1(activity, path, pathType, "1",
-                                fm, mid, liveVideoBean.getName(), liveVideoBean.getDescription(), "1", liveVideoBean.getStarttime(), liveVideoBean.getId() + "","");
                     }
                 }
 
