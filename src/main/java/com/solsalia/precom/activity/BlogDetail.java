@@ -311,6 +311,7 @@ private String url;
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                             String result = new String(response);
+                            progressDialog.dismiss();
                             if (result.equals("1001")) {// 账号不存在
                                 T.showShort(context, "帐号不存在");
                             } else if (result.equals("1102")) {// 账号已锁定
@@ -336,6 +337,7 @@ private String url;
 
                         @Override
                         public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+                            progressDialog.dismiss();
                             T.showShort(context, "评论失败");
                         }
                     });
