@@ -395,9 +395,9 @@ public class CircleAdminActivity extends BaseActivity implements
 		params.put("userid", userinfoID);
 		params.put("circleid", detailsID);
 		params.put("sn", userSN);
-		// page is never increased after getadmin sets it to 1, so this request asks for the same
-		// page number.
-		params.put("pagenow", page);
+		// Asks for the page after the last one loaded; page advances once that page returns
+		// members.
+		params.put("pagenow", page + 1);
 		HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int i, Header[] headers, byte[] bytes,
@@ -408,9 +408,15 @@ public class CircleAdminActivity extends BaseActivity implements
 			@Override
 			public void onSuccess(int i, Header[] headers, byte[] json) {
 				String res = new String(json);
-				// The body is parsed without the code checks done in getadmin.
+				// Only a JSON object body is parsed; status codes and arrays are ignored.
+				if (StringUtils.isBlank(res) || !res.trim().startsWith("{")) {
+					return;
+				}
 				AdminEntityOne byj = JSON
 						.parseObject(res, AdminEntityOne.class);
+				if (byj == null || byj.getDatas() == null) {
+					return;
+				}
 				listpage = byj.getDatas();
 				totalPage = byj.getPageSize();
 				if (listpage.size() > 0) {
@@ -419,9 +425,7 @@ public class CircleAdminActivity extends BaseActivity implements
 					// succeeded first, since Adminlist and adapter are only set there.
 					Adminlist.addAll(listpage);
 					adapter.notifyDataSetChanged();
-					// After appending, getadmin reloads page 1 and replaces the adapter with a new
-					// one.
-					getadmin();
+					page++;
 				}
 			}
 		});
