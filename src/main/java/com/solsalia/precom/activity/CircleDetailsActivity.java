@@ -385,6 +385,9 @@ public class CircleDetailsActivity extends BaseActivity implements
 					MyTools.getStringBuffer();
 					String content = details.getDescript().toString().trim();
 					String imageurl = details.getCirclebg();
+					if (imageurl == null) {
+						imageurl = "";
+					}
 					String title =details.getCirclename().toString().trim();
 					// Image URL rule: a value containing "http" is used as is, an empty value is
 					// passed through unchanged, and anything else is treated as a site-relative
@@ -427,8 +430,8 @@ public class CircleDetailsActivity extends BaseActivity implements
 
 	private void TopDate() {
 		// The share setup runs from the main-thread queue after the rest of TopDate, and it also
-		// dismisses the progress dialog. umengShare stays null until then, so the share button and
-		// onActivityResult depend on this message having run.
+		// dismisses the progress dialog. umengShare stays null until then, so the share button does
+		// nothing and onActivityResult depends on this message having run.
 		Message message = handler2.obtainMessage(110);
 		handler2.sendMessage(message);
 		item_cirle.setText(details.getCirclename());
@@ -656,8 +659,10 @@ public class CircleDetailsActivity extends BaseActivity implements
 			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 				String result = (String) new String(response);
 				// This appends to circlelist and refreshes adapter, both set by a getListDate that
-				// found data. Unlike getListDate, this response is parsed without checking for a
-				// blank or "[]" body.
+				// found data. A blank or "[]" body carries no rows and is ignored.
+				if(StringUtils.isBlank(result) || result.equals("[]")){
+					return;
+				}
 				CircleDetailsEntityOne entity=JSON.parseObject(result,CircleDetailsEntityOne.class);
 				listpage=entity.getDatas();
 				totalPage=entity.getPageSize();
@@ -876,7 +881,9 @@ public class CircleDetailsActivity extends BaseActivity implements
 			     finish();
 			break;
 		case R.id.top_img:
-			umengShare.showShare();
+			if (umengShare != null) {
+				umengShare.showShare();
+			}
 			break;
 		case R.id.rltTime:
 		    changPopState(v);
