@@ -236,9 +236,14 @@ public class CircleItemActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 				String result = new String(response);
-				// Unlike the first-page load, the body is parsed without a blank or "[]" check, so
-				// such a response reaches JSON parsing directly.
-				CircleAEntityOne entity = JSON.parseObject(result, CircleAEntityOne.class); 
+				// As in the first-page load, a blank or "[]" body is not parsed and counts as the
+				// end of the data.
+				CircleAEntityOne entity = (StringUtils.isBlank(result) || result.equals("[]")) ? null : JSON.parseObject(result, CircleAEntityOne.class);
+				if(entity == null || entity.getDatas() == null){
+					page--;
+					UIUtil.toastShow(context,context.getString(R.string.refresh_listview_footer_last_page));
+					return;
+				}
 				listpage = entity.getDatas();
 				totalPage=entity.getPageSize();
 				if(listpage.size() > 0 ){
