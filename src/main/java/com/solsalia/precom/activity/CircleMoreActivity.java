@@ -191,8 +191,8 @@ public class CircleMoreActivity extends BaseActivity implements OnClickListener 
 				
 			   if (StringUtils.isNotBlank(FOCUS)) {
 				   
-				      // A null page list means no "more" page has loaded since the activity
-				      // started, so the first pull-up always requests the next page.
+				      // A null page list means no "more" page has loaded since the first page
+				      // was last loaded, so the first pull-up always requests the next page.
 				      if(listFocuspage==null){
 				    	  getFocusPage();
 				    	  new FinishRefresh(list).execute();
@@ -257,6 +257,7 @@ public class CircleMoreActivity extends BaseActivity implements OnClickListener 
 
 		// Resetting page to 1 makes the next pull-up continue from page 2 of this fresh load.
 		page=1;
+		listFocuspage=null;
 		
 		RequestParams params = HttpUtil.getRequestParams();
 		String url = MyTools.getRequestURL(getString(R.string.myFollow));
@@ -346,10 +347,9 @@ public class CircleMoreActivity extends BaseActivity implements OnClickListener 
 		String url = MyTools.getRequestURL(getString(R.string.myCreate));
 
 		// page is shared by all three modes. The first-page loaders reset it to 1, so the first
-		// pull-up asks for page 2. It is incremented before the userinfo check, so it still
-		// advances when no user is loaded and no request is sent.
-		page++;
-		params.put("pagenow", page);
+		// pull-up asks for page 2. It advances only when that page arrives.
+		final int nextPage = page + 1;
+		params.put("pagenow", nextPage);
 		
 		if (userinfo != null) {
 			params.put("sn", userinfo.getSn());
@@ -374,6 +374,12 @@ public class CircleMoreActivity extends BaseActivity implements OnClickListener 
 
 				if (StringUtils.isNotBlank(entityString)
 						&& entityString != null && !entityString.equals("[]")) {
+						if (entityString.equals("1202")) {
+							T.showShort(context, "帐号未登录");
+							isLogin();
+							return;
+						}
+						page = nextPage;
 						MyFocusEntityOne myfocusallentityone = com.alibaba.fastjson.JSON
 								.parseObject(entityString,
 										MyFocusEntityOne.class);
@@ -515,8 +521,8 @@ public class CircleMoreActivity extends BaseActivity implements OnClickListener 
 		RequestParams params = HttpUtil.getRequestParams();
 		String url = MyTools.getRequestURL(getString(R.string.myFollow));
           
-		page++;
-		params.put("pagenow", page);
+		final int nextPage = page + 1;
+		params.put("pagenow", nextPage);
 		
 		if (userinfo != null) {
 			params.put("sn", userinfo.getSn());
@@ -542,6 +548,12 @@ public class CircleMoreActivity extends BaseActivity implements OnClickListener 
 				if (StringUtils.isNotBlank(entityString)
 						&& entityString != null && !entityString.equals("[]")) {
 					
+						if (entityString.equals("1202")) {
+							T.showShort(context, "帐号未登录");
+							isLogin();
+							return;
+						}
+						page = nextPage;
 						MyFocusEntityOne myfocusallentityone = com.alibaba.fastjson.JSON
 								.parseObject(entityString,
 										MyFocusEntityOne.class);
@@ -584,8 +596,8 @@ public class CircleMoreActivity extends BaseActivity implements OnClickListener 
 
 		RequestParams params = HttpUtil.getRequestParams();
 		String url = MyTools.getRequestURL(getString(R.string.myManage));
-		page++;
-		params.put("pagenow", page);
+		final int nextPage = page + 1;
+		params.put("pagenow", nextPage);
 
 		if (userinfo != null) {
 			params.put("sn", userinfo.getSn());
@@ -610,6 +622,12 @@ public class CircleMoreActivity extends BaseActivity implements OnClickListener 
 
 				if (StringUtils.isNotBlank(entityString)
 						&& entityString != null && !entityString.equals("[]")) {
+						if (entityString.equals("1202")) {
+							T.showShort(context, "帐号未登录");
+							isLogin();
+							return;
+						}
+						page = nextPage;
 						MyFocusEntityOne myfocusallentityone = com.alibaba.fastjson.JSON
 								.parseObject(entityString,
 										MyFocusEntityOne.class);
@@ -688,6 +706,7 @@ public class CircleMoreActivity extends BaseActivity implements OnClickListener 
 	private void getSet() {
 
 		page=1;
+		listsetpage=null;
 		
 		RequestParams params = HttpUtil.getRequestParams();
 		String url = MyTools.getRequestURL(getString(R.string.myCreate));
@@ -972,6 +991,7 @@ public class CircleMoreActivity extends BaseActivity implements OnClickListener 
 	private void getManage() {
 
 		page=1;
+		listManagepage=null;
 		RequestParams params = HttpUtil.getRequestParams();
 		String url = MyTools.getRequestURL(getString(R.string.myManage));
 		params.put("pagenow", page);
@@ -1159,21 +1179,21 @@ public class CircleMoreActivity extends BaseActivity implements OnClickListener 
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The current page is reloaded before userinfo is reread. On the resume after login, this
-		// request still sees the old userinfo, which may be null.
-		if (StringUtils.isNotBlank(FOCUS)) {
-			getFocus();
-		} else if (StringUtils.isNotBlank(SET)) {
-			getSet();
-		} else if (StringUtils.isNotBlank(Manage)) {
-			getManage();
-		}
+		// userinfo is reread before the current page is reloaded, so the resume after login
+		// sends the newly logged-in user.
 		sharedPreferences = SPUtils.get(context);
 		String loginUser = sharedPreferences.getString("loginUser", "");
 
 		if (StringUtils.isNotBlank(loginUser)) {
 			userinfo = com.alibaba.fastjson.JSON.parseObject(loginUser,
 					Userinfo.class);
+		}
+		if (StringUtils.isNotBlank(FOCUS)) {
+			getFocus();
+		} else if (StringUtils.isNotBlank(SET)) {
+			getSet();
+		} else if (StringUtils.isNotBlank(Manage)) {
+			getManage();
 		}
 
 	}
