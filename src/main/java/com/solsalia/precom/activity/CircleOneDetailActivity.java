@@ -526,6 +526,9 @@ public class CircleOneDetailActivity extends BaseActivity implements
 
 								final CircommEntity circle = (CircommEntity) parent
 										.getAdapter().getItem(position);
+								if (circle == null) {
+									return false;
+								}
 
 								// 圈子消息可能来自传入的entity或按id查询的Myentity
 								CircleEntity owner = entity != null ? entity
@@ -957,8 +960,10 @@ public class CircleOneDetailActivity extends BaseActivity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		webView.onPause();
-		webView.reload();
+		if (webView != null) {
+			webView.onPause();
+			webView.reload();
+		}
 	}
 
 	@Override
@@ -969,7 +974,9 @@ public class CircleOneDetailActivity extends BaseActivity implements
 			break;
 
 		case R.id.top_img:
-			umengShare.showShare();
+			if (umengShare != null) {
+				umengShare.showShare();
+			}
 			break;
 
 		case R.id.newsDetail_btnSubmit:
