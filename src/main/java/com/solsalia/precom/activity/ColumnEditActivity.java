@@ -241,9 +241,9 @@ public class ColumnEditActivity extends BaseActivity {
      */
     private void initAdapter() {
 
-        // The merge only runs when the first channel has an id. An empty list from the server
-        // makes data.get(0) throw, and the adapter is then never set.
-        if (data.get(0).getId() != null) {
+        // The merge only runs when the first channel has an id. With an empty or missing list from
+        // the server the adapter is never set.
+        if (data != null && !data.isEmpty() && data.get(0).getId() != null) {
             // Every column the user already subscribed to is collected into columnList and marked
             // selected. Duplicates from several user channels are all kept.
             for (ChannelItem userData : userData) {
