@@ -241,15 +241,15 @@ public class ColumnEditdingyueActivity extends BaseActivity {
                                 updateLoginInfo(bean.getColumns(),bean.getChannels());
                             }
                         }
-                        // The activity closes on any successful HTTP reply, even an empty one. On
-                        // a network error it stays open, because onBackPressed does not call
-                        // super.
+                        // The activity closes on any successful HTTP reply, even an empty one. It
+                        // also closes on a network error.
                         finish();
                     }
 
                     @Override
                     public void onError(Request request, Exception e) {
                         ToastTools.showShort(ColumnEditdingyueActivity.this, "网络错误,请稍候再试");
+                        finish();
                     }
 
                     @Override
@@ -364,9 +364,11 @@ public class ColumnEditdingyueActivity extends BaseActivity {
             // The result carries tempStr and columnStr, which are never assigned in this class.
             // The caller therefore receives nulls.
             setResult(10, intent);
+        } else {
+            finish();
         }
-        // Without a stored login this method neither calls super nor finishes, so back does
-        // nothing but play the transition. With a login, closing waits for the save response.
+        // Without a stored login this method finishes at once. With a login, closing waits for
+        // the save response.
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
