@@ -209,8 +209,9 @@ public class ColumnIntoActivity extends BaseActivity
 	}
 
 	private void initAdapter() {
-		// Assumes data holds at least one channel; an empty reply makes get(0) throw.
-		if (data.get(0).getId()!=null) {
+		// With an empty or missing channel list from the server the adapter is never set.
+		if (data!=null && !data.isEmpty() && data.get(0).getId()!=null) {
+			columnList.clear();
 			for (ChannelItem temp : userData){
 				// Only channels whose first column has an id count as subscribed; their columns
 				// are marked selected and tagged with the channel id before going into columnList.
