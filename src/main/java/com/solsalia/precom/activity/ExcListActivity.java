@@ -76,8 +76,14 @@ public class ExcListActivity extends Activity implements View.OnClickListener {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 progressDialog.dismiss();
                 String json = new String(responseBody);
-                List<ExcItemEntity.ExcListEntity> list = StringUtils.isNotBlank(json)
-                        ? JSON.parseArray(json, ExcItemEntity.ExcListEntity.class) : null;
+                List<ExcItemEntity.ExcListEntity> list;
+                try {
+                    list = StringUtils.isNotBlank(json)
+                            ? JSON.parseArray(json, ExcItemEntity.ExcListEntity.class) : null;
+                } catch (Exception e) {
+                    showNoData(getString(R.string.tv_load_err));
+                    return;
+                }
                 if (list != null && list.size() > 0) {
                     tvNoData.setVisibility(View.GONE);
                     rv_exc.setVisibility(View.VISIBLE);
