@@ -134,6 +134,12 @@ public class LbsActivity extends BaseActivity implements
 		init();
 		initLbs();
 	}
+
+	@Override
+	protected void onDestroy() {
+		destroyLocation();
+		super.onDestroy();
+	}
 	
 	private void init() {
 		listview = (ListView) findViewById(R.id.list);
