@@ -1413,6 +1413,10 @@ public class LiveNewsActivity extends EaseBaseActivity implements
 					R.color.main_title));
 			livedetailstitle.setTextColor(context.getResources().getColor(
 					R.color.black));
+			if (mAdapterpl == null) {
+				list = new ArrayList<LiveCommentEntity>();
+				mAdapterpl = new LiveCommentAdapter(list, context);
+			}
 			scrollView.setAdapter(mAdapterpl);
 			mAdapterpl.notifyDataSetChanged();
 
@@ -1508,7 +1512,11 @@ public class LiveNewsActivity extends EaseBaseActivity implements
 
 								} else if (result.equals("0")) {
 									progressDialog.dismiss();
-									mAdapter.notifyDataSetChanged();
+									if (order == false) {
+										getLiveDateDesc(desc);
+									} else {
+										getLiveDateAsc(asc);
+									}
 									dialog.dismiss();
 									T.showShort(context, "修改成功！");
 								}
@@ -2074,6 +2082,9 @@ public class LiveNewsActivity extends EaseBaseActivity implements
 	}
 
 	private void shareShow() {
+		if (live == null) {
+			return;
+		}
 		int id = live.getId();
 		String publishTime = live.getTitle();
 		String sendName = live.getTitle();
