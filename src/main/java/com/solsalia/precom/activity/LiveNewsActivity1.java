@@ -586,7 +586,7 @@ public class LiveNewsActivity1 extends EaseBaseActivity implements View.OnClickL
 	public void getNewLiveDate() {
 	
 		RequestParams params = HttpUtil.getRequestParams();
-		page=1;
+		int page=1;
 		String url = MyTools.getRequestURL("/app/live/teletextDetail");
 		params.put("liveid", liveid);
 		params.put("pagenow", page);
@@ -715,10 +715,11 @@ public class LiveNewsActivity1 extends EaseBaseActivity implements View.OnClickL
 					OnCreateContextMenu();
 				}else{
 					// An empty first page swaps in a one-row placeholder adapter. The long-press
-					// handler is not attached in this case, and its cast to LiveDetailEntity would
+					// handler is removed in this case, because its cast to LiveDetailEntity would
 					// fail on the placeholder row.
 					noAapter = new NoDateAdapter(nodate, context);
 					lv.setAdapter(noAapter);
+					lv.setOnItemLongClickListener(null);
 				}
 				}
 				}
@@ -1826,9 +1827,13 @@ public class LiveNewsActivity1 extends EaseBaseActivity implements View.OnClickL
 					}
 				}
 				}else{
-					// An empty or "[]" body hides the comment list completely, even though earlier
-					// pages are already shown.
-					noData();
+					// An empty or "[]" body keeps earlier pages on screen and only hides the
+					// comment list when nothing has been loaded yet.
+					if(list!=null&&list.size()>0){
+						T.showShort(context, "已经是最后一页了！");
+					}else{
+						noData();
+					}
 				}
 			}
 
