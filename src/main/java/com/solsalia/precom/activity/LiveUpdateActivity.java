@@ -34,6 +34,7 @@ import com.solsalia.precom.util.T;
 import com.muzhi.camerasdk.model.CameraSdkParameterInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -212,8 +213,12 @@ public class LiveUpdateActivity extends FragmentActivity implements View.OnClick
 			imageLoader.displayImage(MyTools.getRequestURL(live.getLivebg()), iv_add,listoptions);
 			// The remote background is also loaded as a bitmap so getCompress can keep a JPEG copy
 			// of it in "is".
-			Bitmap bm = ImageLoader.getInstance().loadImageSync(MyTools.getRequestURL(live.getLivebg()));
-			getCompress(bm);
+			ImageLoader.getInstance().loadImage(MyTools.getRequestURL(live.getLivebg()), new SimpleImageLoadingListener() {
+				@Override
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+					getCompress(loadedImage);
+				}
+			});
 		}else{
 			iv_add.setImageDrawable(context.getResources().getDrawable(R.drawable.bg));
 		}
