@@ -61,8 +61,7 @@ public class LiveVideoActivity extends Activity implements View.OnTouchListener 
     InputStream is;
     private Bitmap bitmap;
     /**
-     * Shared by every getImg() call and never reset, so a second frame would be added after the
-     * first JPEG's bytes.
+     * Shared by every getImg() call and cleared before each frame is written to it.
      */
     private ByteArrayOutputStream out;
     private Context context;
@@ -265,6 +264,7 @@ public class LiveVideoActivity extends Activity implements View.OnTouchListener 
 
         if (bitmap != null) {
             // Compresses at quality 100, unlike the quality-80 files written to disk.
+            out.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             is = new ByteArrayInputStream(out.toByteArray());
 
