@@ -224,7 +224,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 				lz_show_pwd.setVisibility(View.VISIBLE);
 				lz_close_pwd.setVisibility(View.GONE);
 				login_edit_pwd
-						.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+						.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				break;
 			case R.id.modify_show_pwdtwo:
 				lz_close_pwdtwo.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 				lz_show_pwdtwo.setVisibility(View.VISIBLE);
 				lz_close_pwdtwo.setVisibility(View.GONE);
 				modify_edit_pwd
-						.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+						.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				break;
 			case R.id.btn_getcode:
 				getCode();
