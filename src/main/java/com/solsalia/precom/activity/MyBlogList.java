@@ -33,6 +33,7 @@ import com.solsalia.precom.util.UIUtil;
 import com.umeng.message.PushAgent;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
@@ -174,6 +175,11 @@ public class MyBlogList extends BaseActivity implements View.OnClickListener{
 	private void getBlogList() {
 		// Resetting to 1 lets getPage continue from page 2 after a refresh.
 		page=1;
+		if (customer == null) {
+			isLogin();
+			noData();
+			return;
+		}
         progressDialog.show();
 
 		RequestParams params = HttpUtil.getRequestParams();
@@ -236,6 +242,7 @@ public class MyBlogList extends BaseActivity implements View.OnClickListener{
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                dataLoadErr();
             }
         });
 	}
@@ -269,8 +276,13 @@ public class MyBlogList extends BaseActivity implements View.OnClickListener{
                     list = NewsEntityTwo.getDatas();
                     totalPage = NewsEntityTwo.getPageSize();
                     if (list.size()>0) {
-                        // This depends on getBlogList having succeeded first, since listBlog and
-                        // adapter are only created there.
+                        // When getBlogList has not created the adapter, an empty list and adapter
+                        // are created here first.
+                        if (adapter == null) {
+                            listBlog = new ArrayList<BlogEntity>();
+                            adapter = new QuestionAdapter(listBlog, contex);
+                            lvBlog.setAdapter(adapter);
+                        }
                         listBlog.addAll(list);
                         adapter.notifyDataSetChanged();
 
