@@ -232,6 +232,11 @@ public class MyCollectActivity extends BaseActivity {
 	 */
 	private void getBlogList() {
 		page = 1;
+		if (customer == null) {
+			isLogin();
+			noData();
+			return;
+		}
 		progressDialog.show();
 		RequestParams params = HttpUtil.getRequestParams();
 		String url = MyTools.getRequestURL(getString(R.string.myCollect));
@@ -328,6 +333,7 @@ public class MyCollectActivity extends BaseActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				dataLoadErr();
 			}
 		});
 	}
@@ -352,7 +358,7 @@ public class MyCollectActivity extends BaseActivity {
 				if (json.equals("1202")) {
 					T.showShort(contex, "帐号已在其他设备登录，请重新登录！");
 					MyCollectActivity.this.isLogin();
-				} else {
+				} else if (StringUtils.isNotBlank(json) && !json.equals("[]")) {
 					NewsEntityOne One = JSON.parseObject(json,
 							NewsEntityOne.class);
 					// list keeps only this page's items. onPullUpToRefresh compares its size
