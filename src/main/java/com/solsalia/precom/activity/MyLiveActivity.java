@@ -125,6 +125,10 @@ public class MyLiveActivity extends BaseActivity  implements View.OnClickListene
 	 *
 	 */
 	private void getDate() {
+		if (userinfo == null) {
+			noData();
+			return;
+		}
 		progressDialog.show();
 		RequestParams params = HttpUtil.getRequestParams();
 		// page returns to 1 on every full reload, so getPage continues from 2.
