@@ -248,7 +248,8 @@ public class MyLiveNActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				dataLoadErr();
+				page--;
+				UIUtil.toastShow(context, context.getString(R.string.tv_load_err));
 			}
 
 			@Override
