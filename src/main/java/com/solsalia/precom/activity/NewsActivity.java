@@ -324,8 +324,8 @@ public class NewsActivity extends Fragment implements OnClickListener {
 	private void initpage(String citycode) {
 		RequestParams params = HttpUtil.getRequestParams();
 		String url = MyTools.getRequestURL(getString(R.string.getNewsByChannelAndColumnN));
-		// pageN is incremented before sending, so a failed request still advances the page
-		// counter.
+		// pageN is incremented before sending; a failed request steps it back so the same page
+		// is requested again.
 		params.put("pagenow", ++pageN);
 		if (channel_id > 0) {
 			params.put("channels", channel_id);
@@ -384,7 +384,7 @@ public class NewsActivity extends Fragment implements OnClickListener {
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-					noDate();
+					pageN--;
 					T.showShort(activity, "网络错误");
 				}
 			});
