@@ -192,7 +192,12 @@ public class NewsDetail extends Activity {
 
 		@JavascriptInterface
 		public void speech() {
-			NewsDetail.this.webView.reload();
+			NewsDetail.this.runOnUiThread(new Runnable() {
+				@Override // java.lang.Runnable
+				public void run() {
+					NewsDetail.this.webView.reload();
+				}
+			});
 			NewsTopAdapter.voiceNum = -1;
 			MyApplication.isnewsclick = 1;
 			NewsDetail.this.mHandler.sendEmptyMessage(1);
@@ -934,6 +939,7 @@ public class NewsDetail extends Activity {
 	@Override // android.app.Activity
 	protected void onDestroy() {
 		super.onDestroy();
+		dsqHandler.removeCallbacks(countdownTask);
 		String uid = "";
 		Userinfo loginCustomer = getLoginCustomer(this);
 		if (loginCustomer != null) {
@@ -1070,6 +1076,7 @@ public class NewsDetail extends Activity {
 		if (keyCode == 4) {
 			if (this.webView.canGoBack()) {
 				this.webView.goBack();
+				return true;
 			} else if (welcomeType != null && welcomeType.equals("1")) {
 				startMain();
 			} else {
