@@ -231,7 +231,7 @@ public class NewsProjectActivity extends Activity implements
 			@Override
 			public void onClick(View v) {
 				//判断是跳转到新闻详情页还是视频详情页
-				if (newstype.equals("13")) {
+				if (newstype.equals("13") && headNews != null) {
 					if (headNews.getNewstype() == 0) {
 						Intent intent = new Intent(context,
 								NewsDetail.class);
@@ -369,6 +369,7 @@ public class NewsProjectActivity extends Activity implements
 							if (jj != null && StringUtils.isNotBlank(jj)) {
 								// The leading spaces indent the first line of the summary.
 								tv_context.setText("          "+jj);
+								tv_context.getViewTreeObserver().addOnGlobalLayoutListener(NewsProjectActivity.this);
 							}else{
 								// With no summary, both the summary text and ivzy are hidden.
 								ivzy.setVisibility(View.GONE);
@@ -568,6 +569,7 @@ public class NewsProjectActivity extends Activity implements
 							}
 							if (jj != null && StringUtils.isNotBlank(jj)) {
 								tv_context.setText("          "+jj);
+								tv_context.getViewTreeObserver().addOnGlobalLayoutListener(NewsProjectActivity.this);
 							}else{
 								ivzy.setVisibility(View.GONE);
 								tv_context.setVisibility(View.GONE);
@@ -622,10 +624,10 @@ public class NewsProjectActivity extends Activity implements
 				String json = new String(body);
 				if (StringUtils.isNotBlank(json) && !json.equals("[]")) {
 					listpage = JSON.parseArray(json, NewsTop.class);
-					if (listpage.size() > 0) {
+					if (listpage.size() > 0 && newsList != null && mAdapter != null) {
 						// New rows are appended to the same list the adapter reads, so
-						// notifyDataSetChanged is enough to show them. This assumes initDate has
-						// already created newsList and mAdapter.
+						// notifyDataSetChanged is enough to show them. This is skipped until
+						// initDate has created newsList and mAdapter.
 						newsList.addAll(listpage);
 						mAdapter.notifyDataSetChanged();
 						lv.setOnItemClickListener(new OnItemClickListener() {
@@ -634,8 +636,8 @@ public class NewsProjectActivity extends Activity implements
 									View view, int position, long id) {
 								// This uses the same header rule as the first listener. This
 								// listener replaces that one after a page is appended, and it
-								// routes only types 1, 3 and 4 specially. Every other type opens
-								// NewsDetail.
+								// routes the special types as the first one does. Every other
+								// type opens NewsDetail.
 								if (position == 1) {
 									return;
 								}
@@ -674,6 +676,22 @@ public class NewsProjectActivity extends Activity implements
 									startActivity(intent);
 									overridePendingTransition(R.anim.slide_in_right,
 											R.anim.slide_out_left);
+								} else if (news.getNewstype() == 5) {
+									getShortVideoById(news.getId() + "");
+								} else if (news.getNewstype() == 7) {
+									Class<?> target = news.getShowType() == 1 ? NewsProjectActivity_news2.class
+											: news.getShowType() == 2 ? NewsProjectActivity_news1.class
+											: NewsProjectActivity_news.class;
+									Intent intent = new Intent(NewsProjectActivity.this, target);
+									intent.putExtra("isFromMain", false);
+									intent.putExtra("news", news);
+									intent.putExtra("id", news.getId());
+									intent.putExtra("allowcomm", news.getAllowcomm());
+									startActivity(intent);
+									overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
+								} else if (news.getNewstype() == 8 || news.getNewstype() == 9
+										|| news.getNewstype() == 10 || news.getNewstype() == 12) {
+									getNewsById(news.getId(), news);
 								}else {
 									Intent intent = new Intent(context,NewsDetail.class);
 									intent.putExtra("isFromMain", false);
@@ -783,6 +801,9 @@ public class NewsProjectActivity extends Activity implements
 
 	// 该频道收藏
 	private void collect(Userinfo user) {
+		if (news == null) {
+			return;
+		}
 		RequestParams params = HttpUtil.getRequestParams();
 		String url = getString(R.string.collect);
 		String requstURL = MyTools.getRequestURL(url);
@@ -822,8 +843,8 @@ public class NewsProjectActivity extends Activity implements
 	// 布局完成后根据简介行数决定是否显示展开按钮
 	@Override
 	public void onGlobalLayout() {
-		// The listener removes itself so the check runs only on the first layout. The threshold of
-		// 4 matches the collapsed maxLines used by the expand toggle.
+		// The listener removes itself after each check and is added again when the summary text
+		// is set. The threshold of 4 matches the collapsed maxLines used by the expand toggle.
 		tv_context.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		if (tv_context.getLineCount() > 4) {
 			tv_out.setVisibility(View.VISIBLE);
@@ -835,6 +856,9 @@ public class NewsProjectActivity extends Activity implements
 	// 分享
 	@SuppressWarnings("static-access")
 	private void Share(int i) {
+		if (news == null) {
+			return;
+		}
 		String description = news.getSummary();
 		String shareTitle = news.getTitle();
 		String titleimg=news.getTitleimg();
@@ -1339,9 +1363,9 @@ public class NewsProjectActivity extends Activity implements
 						}
 					}
 					pathType = "live";
-					// When the path has no playable scheme, a toast is shown but the player is
-					// still launched below with that path.
-					if (path.startsWith("http") || path.startsWith("rtmp")) {
+					// When the path is missing or has no playable scheme, a toast is shown and
+					// the player is not launched.
+					if (path != null && (path.startsWith("http") || path.startsWith("rtmp"))) {
 						String host = "";
 						if (path.startsWith("rtmp")) {
 							pathType = "live";
@@ -1356,6 +1380,7 @@ public class NewsProjectActivity extends Activity implements
 					} else {
 						Toast.makeText(NewsProjectActivity.this,
 								"当前未开启直播", 1).show();
+						return;
 					}
 
 					VideoActivity2_zbtwByTx.intentTo1(NewsProjectActivity.this, path, pathType,
