@@ -954,7 +954,7 @@ public class NewsProjectActivity_news extends Activity implements OnClickListene
 								}
 							}
 							pathType = "live";
-							if (path.startsWith("http") || path.startsWith("rtmp")) {
+							if (path != null && (path.startsWith("http") || path.startsWith("rtmp"))) {
 								if (path.startsWith("rtmp")) {
 									pathType = "live";
 								} else {
@@ -967,16 +967,15 @@ public class NewsProjectActivity_news extends Activity implements OnClickListene
 								String substring = path.substring(7);
 								String ipAddress = substring.split("/")[0];
 								Log.d("ipAddress1", ipAddress);
+								// The player is opened only for an http or rtmp stream.
+								VideoActivity2_zbtwByTx.intentTo1(NewsProjectActivity_news.this, path,
+										pathType, "1", fm, mid, bean.getName(),
+										bean.getDescription(), "1" + "",
+										bean.getStarttime(), bean.getId() + "",
+										"");
 							} else {
 								Toast.makeText(NewsProjectActivity_news.this, "当前未开启直播", Toast.LENGTH_LONG).show();
 							}
-							// This call is outside the scheme check, so the player is opened even
-							// after the "no live stream" toast.
-							VideoActivity2_zbtwByTx.intentTo1(NewsProjectActivity_news.this, path,
-									pathType, "1", fm, mid, bean.getName(),
-									bean.getDescription(), "1" + "",
-									bean.getStarttime(), bean.getId() + "",
-									"");
 						}
 					}
 					
@@ -1085,8 +1084,9 @@ public class NewsProjectActivity_news extends Activity implements OnClickListene
 				buffer.append("/app/news/shareNewsDetail?newsid=");
 				buffer.append(id);
 				// The thumbnail URL follows the same absolute-or-relative rule as the poster
-				// image. The topic must have a title image.
-				UMWeb web = ShareUmWeb.get( this,buffer.toString(), title, ztbean.getTopicInfo().getTitleimg().indexOf("http")!=-1?ztbean.getTopicInfo().getTitleimg():MyTools.getRequestURL(ztbean.getTopicInfo().getTitleimg()));
+				// image. Without a title image the card has no thumbnail.
+				String titleimg = ztbean.getTopicInfo().getTitleimg();
+				UMWeb web = ShareUmWeb.get( this,buffer.toString(), title, StringUtils.isNotBlank(titleimg)?(titleimg.indexOf("http")!=-1?titleimg:MyTools.getRequestURL(titleimg)):"");
 				if (type == 0) {
 					new ShareAction(this).withMedia(web)
 							.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
@@ -1415,32 +1415,40 @@ public class NewsProjectActivity_news extends Activity implements OnClickListene
 					viewHolder.iv_type.setVisibility(View.GONE);
 					break;
 				case 2://  "图集";
+					viewHolder.iv_type.setVisibility(View.VISIBLE);
 					viewHolder.iv_type.setImageDrawable(context.getResources().getDrawable(R.drawable.tujix));
 					break;
 				case 3://  "文章";
 					viewHolder.iv_type.setVisibility(View.GONE);
 					break;
 				case 4:
+					viewHolder.iv_type.setVisibility(View.VISIBLE);
 					viewHolder.iv_type.setImageDrawable(context.getResources().getDrawable(R.drawable.tujix));
 					break;
 				case 5://  "链接";
+					viewHolder.iv_type.setVisibility(View.VISIBLE);
 					viewHolder.iv_type.setImageDrawable(context.getResources().getDrawable(R.drawable.lianjie));
 					break;
 				case 6://  "评论";
 					break;
 				case 7://"文章样式1"
+					viewHolder.iv_type.setVisibility(View.VISIBLE);
 					viewHolder.iv_type.setImageDrawable(context.getResources().getDrawable(R.drawable.tujix));
 					break;
 				case 8://  "直播";
+					viewHolder.iv_type.setVisibility(View.VISIBLE);
 					viewHolder.iv_type.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_list_zb));
 					break;
 				case 9://  "图文";
+					viewHolder.iv_type.setVisibility(View.VISIBLE);
 					viewHolder.iv_type.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_list_tw));
 					break;
 				case 10://  "活动";
+					viewHolder.iv_type.setVisibility(View.VISIBLE);
 					viewHolder.iv_type.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_list_hd));
 					break;
 				case 12://  "短视频";
+					viewHolder.iv_type.setVisibility(View.VISIBLE);
 					viewHolder.iv_type.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_list_dsp));
 					break;
 
