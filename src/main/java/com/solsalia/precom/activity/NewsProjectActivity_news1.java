@@ -601,7 +601,8 @@ public class NewsProjectActivity_news1 extends Activity implements OnClickListen
         String shareValue = ztbean.getTopicInfo().getTitle()+"";
         // The share link is built from the topic id. The thumbnail follows the same rule as the
         // header image: used as is when it contains "http", otherwise made into a request URL.
-        UMWeb umWeb= ShareUmWeb.get(this, MyTools.getStringBuffer().append(MyTools.getRequestURL("")).append("/app/news/shareNewsDetail?newsid=").append(id).toString(),shareValue,ztbean.getTopicInfo().getTitleimg().indexOf("http")!=-1?ztbean.getTopicInfo().getTitleimg():MyTools.getRequestURL(ztbean.getTopicInfo().getTitleimg()));
+        String shareImg = StringUtils.defaultString(ztbean.getTopicInfo().getTitleimg());
+        UMWeb umWeb= ShareUmWeb.get(this, MyTools.getStringBuffer().append(MyTools.getRequestURL("")).append("/app/news/shareNewsDetail?newsid=").append(id).toString(),shareValue,shareImg.isEmpty()||shareImg.indexOf("http")!=-1?shareImg:MyTools.getRequestURL(shareImg));
          if (type == 0) {
             new ShareAction(this).withMedia( umWeb)
                     .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
@@ -768,7 +769,7 @@ public class NewsProjectActivity_news1 extends Activity implements OnClickListen
 
                     // rtmp URLs and http URLs containing ".flv" are played as live; any other http
                     // URL is played as a recording.
-                    if(path.startsWith("http")||path.startsWith("rtmp")){
+                    if(path!=null&&(path.startsWith("http")||path.startsWith("rtmp"))){
 
                         if(path.startsWith("rtmp")){
                             pathType="live";
@@ -784,8 +785,9 @@ public class NewsProjectActivity_news1 extends Activity implements OnClickListen
                         Log.d("ipAddress1",path.substring(7).split("/")[0]);
 
                     }else {
-                        // The player is still started after this toast, with the path it has.
+                        // No path, or one that is neither http nor rtmp: the toast, and no player.
                         Toast.makeText(NewsProjectActivity_news1.this, "当前未开启直播", Toast.LENGTH_LONG).show();
+                        return;
                     }
                     VideoActivity2_zbtwByTx.intentTo1(NewsProjectActivity_news1.this, path, pathType, "1",fm, mid, video.getName(),video.getDescription(), "1",video.getStarttime(),video.getId()+"","");
                 }
