@@ -315,6 +315,8 @@ public class NewsProjectActivity_news2 extends Activity implements
 							&& StringUtils.isNotBlank(shblc_top_context)) {
 						// The leading spaces give the summary a first-line indent.
 						tv_context.setText("          " + shblc_top_context);
+						tv_context.getViewTreeObserver().addOnGlobalLayoutListener(
+								NewsProjectActivity_news2.this);
 						// getLineCount comes from the last layout pass. onGlobalLayout checks the
 						// count again once the new text has been laid out.
 						if (tv_context.getLineCount() > 4) {
@@ -598,7 +600,9 @@ public class NewsProjectActivity_news2 extends Activity implements
 			String imgurl = "";
 			// Same rule as the header image: a value containing "http" is used as it is, anything
 			// else goes through getRequestURL.
-			if (ztbean.getTopicInfo().getTitleimg().indexOf("http") != -1) {
+			if (ztbean.getTopicInfo().getTitleimg() == null) {
+				imgurl = "";
+			} else if (ztbean.getTopicInfo().getTitleimg().indexOf("http") != -1) {
 				imgurl = ztbean.getTopicInfo().getTitleimg();
 			} else {
 				imgurl = MyTools.getRequestURL(ztbean.getTopicInfo()
@@ -763,6 +767,11 @@ public class NewsProjectActivity_news2 extends Activity implements
 							path = liveEventbean.getRtmpurl();
 						}
 					}
+					if (path == null) {
+						Toast.makeText(NewsProjectActivity_news2.this,
+								"当前未开启直播", Toast.LENGTH_LONG).show();
+						return;
+					}
 					pathType = "live";
 					// rtmp streams and http .flv URLs play as live; any other http URL plays as a
 					// recording.
@@ -780,10 +789,10 @@ public class NewsProjectActivity_news2 extends Activity implements
 					} else {
 						Toast.makeText(NewsProjectActivity_news2.this,
 								"当前未开启直播", Toast.LENGTH_LONG).show();
+						return;
 					}
 
-					// The player is started even when the path is not http or rtmp; the toast is
-					// the only warning.
+					// The player is started only for an http or rtmp path.
 					VideoActivity2_zbtwByTx.intentTo1(
 											NewsProjectActivity_news2.this, path,pathType,"1", fm, mid, liveEventbean
 															.getName(),liveEventbean.getDescription(),"1", liveEventbean.getStarttime(),liveEventbean.getId()+"","");
