@@ -117,18 +117,17 @@ public class NewsProjectActivity_newsNoChild extends Activity implements
 			super.handleMessage(msg);
 			if (msg.what == 0) {
 				int cmNum = 0;
-				// The loop runs chicknum + 1 times but every pass reads index chicknum, so cmNum
-				// is the child count of the tapped group multiplied by (chicknum + 1). Example:
-				// tapping tag 2 whose group has 3 children gives cmNum = 9.
-				for (int i = 0; i <= chicknum; i++) {
+				// The loop adds up the child counts of the groups before the tapped one, so cmNum
+				// is the adapter position of the first row of the tapped group.
+				for (int i = 0; i < chicknum; i++) {
 					// This guard only checks the element, not the index; if chicknum is not below
 					// the size of getTopicNewsList(), get() throws before the null test is
 					// reached. It also dereferences ztbean, which is null until the request has
 					// succeeded.
 					if (ztbean.getTopicNewsList() != null
-							&& ztbean.getTopicNewsList().get(chicknum) != null) {
+							&& ztbean.getTopicNewsList().get(i) != null) {
 						cmNum = cmNum
-								+ ztbean.getTopicNewsList().get(chicknum)
+								+ ztbean.getTopicNewsList().get(i)
 										.getChildrenNewsList().size();
 					}
 				}
@@ -267,8 +266,8 @@ public class NewsProjectActivity_newsNoChild extends Activity implements
 		flowTagLayout = (FlowTagLayout_news) topView
 				.findViewById(R.id.flowTagLayout);
 		list.addHeaderView(topView);
-		// The listener removes itself on its first call in onGlobalLayout, so the line count is
-		// checked only once. At that point the summary may not be set yet.
+		// The listener removes itself on its first call in onGlobalLayout and is added again when
+		// the summary is set, so the line count is checked once the summary is laid out.
 		tv_context.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
 		tv_out.setOnClickListener(this);
@@ -386,6 +385,7 @@ public class NewsProjectActivity_newsNoChild extends Activity implements
 									// The leading spaces act as a first-line indent, so they count
 									// toward the four-line threshold.
 									tv_context.setText("          " + summary);
+									tv_context.getViewTreeObserver().addOnGlobalLayoutListener(NewsProjectActivity_newsNoChild.this);
 								} else {
 									tv_context.setVisibility(View.GONE);
 								}
@@ -630,9 +630,9 @@ public class NewsProjectActivity_newsNoChild extends Activity implements
 				public void onClick(View v) {
 				}
 			});
-			// Types 6 and 11 leave iv_type as it was; because rows are recycled, a recycled view
-			// may keep an icon or stay hidden from its earlier row. Cases that show an icon also
-			// never set it back to VISIBLE after an earlier GONE.
+			// iv_type is made visible first because rows are recycled; types without an icon
+			// hide it again below.
+			holder.iv_type.setVisibility(View.VISIBLE);
 			switch (childrenNewsList_newslist.get(position).getNewstype()) {
 			case 1:
 					holder.iv_type.setVisibility(View.GONE);
@@ -651,6 +651,7 @@ public class NewsProjectActivity_newsNoChild extends Activity implements
 				holder.iv_type.setImageDrawable(context.getResources().getDrawable(R.drawable.lianjie));
 				break;
 			case 6:
+				holder.iv_type.setVisibility(View.GONE);
 				break;
 			case 7:
 				holder.iv_type.setImageDrawable(context.getResources().getDrawable(R.drawable.tujix));
