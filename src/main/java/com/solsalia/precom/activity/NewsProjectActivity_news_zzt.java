@@ -306,6 +306,9 @@ public class NewsProjectActivity_news_zzt extends Activity implements
          * getRequestURL is discarded and the raw path is passed on.
          */
         private void Share() {
+			if (news == null) {
+				return;
+			}
 			StringBuffer buffer = MyTools.getStringBuffer();
 			String title = news.getTitle();
 			if (news.getTitleimg().indexOf("http") == -1) {
@@ -669,12 +672,12 @@ public class NewsProjectActivity_news_zzt extends Activity implements
 								path = livevideoBeen.getRtmpurl();
 							}
 						}
-						// The player is opened even when the URL is neither http nor rtmp. In that
-						// case only a toast warns that the live stream is not started, and
-						// pathType stays "live".
+						// With no URL, or one that is neither http nor rtmp, a toast says the live
+						// stream is not started and the player is not opened.
 						pathType = "live";
-						if (!path.startsWith("http") && !path.startsWith("rtmp")) {
+						if (path == null || (!path.startsWith("http") && !path.startsWith("rtmp"))) {
 							Toast.makeText(NewsProjectActivity_news_zzt.this, "当前未开启直播", 1).show();
+							return;
 						}else{
 							if (path.startsWith("rtmp")) {
 								pathType = "live";
