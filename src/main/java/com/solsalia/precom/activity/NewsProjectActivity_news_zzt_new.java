@@ -286,6 +286,9 @@ public class NewsProjectActivity_news_zzt_new extends Activity implements
 
 	private void Share() {
 		// Every branch below reads the news field, so sharing needs it to be set first.
+		if (news == null) {
+			return;
+		}
 		String summary = news.getSummary();
 		if (summary == null) {
 			summary = "";
@@ -778,9 +781,8 @@ public class NewsProjectActivity_news_zzt_new extends Activity implements
 					// The type defaults to "live". An RTMP URL or an HTTP URL containing ".flv"
 					// stays "live", any other HTTP URL becomes "record".
 					pathType = "live";
-					// This throws if the chosen URL is null, since it is not checked before
-					// startsWith.
-					if (path.startsWith("http") || path.startsWith("rtmp")) {
+					// A null chosen URL is treated like an unmatched one.
+					if (path != null && (path.startsWith("http") || path.startsWith("rtmp"))) {
 						if (path.startsWith("rtmp")) {
 							pathType = "live";
 						} else if (path.startsWith("http") && path.contains(".flv")) {
@@ -792,9 +794,9 @@ public class NewsProjectActivity_news_zzt_new extends Activity implements
 						Log.d("ipAddress1", ip);
 					} else {
 						Toast.makeText(NewsProjectActivity_news_zzt_new.this, "当前未开启直播", Toast.LENGTH_LONG).show();
+						return;
 					}
-					// The player is started even after the "not live" toast, with the unmatched
-					// path and the "live" type.
+					// The player is started only for HTTP or RTMP URLs.
 					VideoActivity2_zbtwByTx.intentTo1(NewsProjectActivity_news_zzt_new.this, path, pathType, "1", fm, mid, bean.getName(),
 							bean.getDescription(), "1", bean.getStarttime(), bean.getId() + "","");
 
@@ -866,7 +868,7 @@ public class NewsProjectActivity_news_zzt_new extends Activity implements
 						}
 						String ip = path.substring(7).split("/")[0];
 						Log.d("ipAddress1", ip);
-						// Unlike the live-event path, the short-video player is started only for
+						// As in the live-event path, the short-video player is started only for
 						// HTTP or RTMP URLs.
 						VideoActivity_short.intentTo1(NewsProjectActivity_news_zzt_new.this, path, pathType, "1", fm, mid, title,
 								jianjie, "0", bean.getPublishtime(), bean.getId() + "", bean.getIscollect() + "");
