@@ -122,9 +122,9 @@ public class NewsProjectActivity_ztChild extends Activity implements OnClickList
 			super.handleMessage(msg);
 			if (msg.what == 0) {
 				int num = 0;
-				for (int i = 0; i <= chicknum; i++){
-					if (ztbean.getTopicNewsList() != null&&ztbean.getTopicNewsList().get(chicknum) != null) {
-						num += ztbean.getTopicNewsList().get(chicknum).getChildrenNewsList().size();
+				for (int i = 0; i < chicknum; i++){
+					if (ztbean.getTopicNewsList() != null&&ztbean.getTopicNewsList().get(i) != null) {
+						num += ztbean.getTopicNewsList().get(i).getChildrenNewsList().size();
 					}
 				}
 				ToastTools.showShort(NewsProjectActivity_ztChild.this, "数量" + num);
@@ -705,8 +705,11 @@ public class NewsProjectActivity_ztChild extends Activity implements OnClickList
 
 	@Override
 	public void onGlobalLayout() {
-		// The listener is removed on first use so the check runs once; later text changes do not
-		// update tv_out.
+		// The listener is removed once the summary text is present so the check runs once; later
+		// text changes do not update tv_out.
+		if (tv_context.getText().length() == 0) {
+			return;
+		}
 		tv_context.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		// Summaries longer than four lines get the expand/collapse control; this matches the
 		// 4-line limit used in onClick.
