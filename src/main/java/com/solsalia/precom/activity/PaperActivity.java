@@ -278,8 +278,10 @@ public class PaperActivity extends Activity implements View.OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        startMain();
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            startMain();
+            finish();
+        }
 
         return super.onKeyDown(keyCode, event);
     }
@@ -434,6 +436,9 @@ public class PaperActivity extends Activity implements View.OnClickListener {
 
         @JavascriptInterface
         public String getDeviceId(){
+            if (!isPaperPage(currentPageUrl)) {
+                return "";
+            }
             String deviceid = PhoneTools.getAndroidId(PaperActivity.this);
             if (deviceid == null){
                 return "";
