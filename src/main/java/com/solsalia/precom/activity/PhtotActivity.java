@@ -171,9 +171,9 @@ public class PhtotActivity extends BaseActivity implements OnClickListener {
             ISWIFI = 0;
         }
 
-        getNewsById(newsid);
-
         getUser_2();
+
+        getNewsById(newsid);
 
 
         final Handler handler = new Handler();
@@ -763,7 +763,7 @@ public class PhtotActivity extends BaseActivity implements OnClickListener {
         String url = MyTools.getRequestURL(urlAction);
 
 
-        if (userinfo != null) {
+        if (userinfo != null && news != null) {
 
 
             params_1.put("userid", userinfo.getId());
