@@ -76,6 +76,7 @@ public class PhtotActivitylbs extends BaseActivity implements View.OnClickListen
     private Button btn_Submit;
     private ScrollView ss;
     private boolean isFromMain, IScollect = false;
+    private boolean dataLoaded = false;
     private String isad;
     private SharedPreferences sharedPreferences;
     private Userinfo userinfo;
@@ -156,8 +157,8 @@ public class PhtotActivitylbs extends BaseActivity implements View.OnClickListen
             getAdDetail();
             ss.setOnTouchListener(txteListener);
         }
-        // The user is loaded after the detail request has been sent, so on the first resume that
-        // request goes out without a userid; later resumes include it.
+        // The user is loaded after the detail request has been sent, so that request goes out
+        // without a userid.
         getUser_2();
         // The reading-points call fires five seconds after the data load is started; it reports
         // with bptype "102" and uses the news id and user known at that moment.
@@ -706,10 +707,13 @@ public class PhtotActivitylbs extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        // initData runs on every resume, not only once, so the detail request, the listener wiring
-        // and the delayed reading-points call are all issued again each time the screen comes back
-        // into view.
-        initData();
+        // initData runs only on the first resume; later resumes just reload the logged-in user.
+        if (!dataLoaded) {
+            dataLoaded = true;
+            initData();
+        } else {
+            getUser_2();
+        }
 
     }
 
@@ -736,9 +740,13 @@ public class PhtotActivitylbs extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                     String InString = new String(arg2);
-                    // The reply text is parsed as an int, so the server has to answer with digits
-                    // only.
-                    int IntInString = Integer.parseInt(InString);
+                    // The reply text is parsed as an int; a reply that is not a number is ignored.
+                    int IntInString;
+                    try {
+                        IntInString = Integer.parseInt(InString);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if (IntInString > 0) {
                         SignToast.showToast(context, massageTo, InString);
                     }
