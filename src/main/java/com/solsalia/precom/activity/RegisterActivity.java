@@ -192,6 +192,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
+				progressDialog.dismiss();
 				T.showShort(RegisterActivity.this, "验证码发送失败！");
 			}
 		});
@@ -376,7 +377,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		case R.id.register_close_pwd:
 			lz_show_pwd.setVisibility(View.VISIBLE);
 			lz_close_pwd.setVisibility(View.GONE);
-			login_edit_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			login_edit_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			break;
 		case R.id.tv_tiaokuan:
 			MC.umengEvent(this, "login_agreement_clicked", "注册协议", "", "", "", "", "", "", "", "");
