@@ -234,6 +234,7 @@ public class ReleaseItemActivity extends BaseActivity implements View.OnClickLis
 						// Rows are appended to the list the adapter already holds; newsList must
 						// come from a prior initNewsData.
 						newsList.addAll(listpage);
+						mAdapter.notifyDataSetChanged();
 						listView.setOnItemClickListener(ItemClick);
 					}
 				}
