@@ -132,6 +132,7 @@ public class SearchBolgActivity extends BaseActivity implements View.OnClickList
             // Every new search restarts at page 1. The adapter is rebuilt on success, so earlier
             // results are replaced rather than appended.
             page = 1;
+            listpage = null;
             String AdaptUrl = MyTools.getRequestURL(getString(R.string.queryBlog));
             params.put("pagenow", page);
 
@@ -223,12 +224,12 @@ public class SearchBolgActivity extends BaseActivity implements View.OnClickList
                                             NewsEntityTwo.class);
                             listpage = result.getDatas();
                             totalPage = result.getPageSize();
-                            if (listpage.size() > 0) {
+                            if (listpage.size() > 0 && newsList != null && mAdapter != null) {
                                 progressDialog.dismiss();
                                 // The appended rows reach the adapter through notifyDataSetChanged
                                 // only because newsList is the same list object that was handed to
-                                // the QuestionAdapter in initNewsData. If newsList is null because
-                                // no search has succeeded yet, this call fails.
+                                // the QuestionAdapter in initNewsData. Rows are not appended while
+                                // no search has succeeded yet.
                                 newsList.addAll(listpage);
                                 mAdapter.notifyDataSetChanged();
                                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
