@@ -366,6 +366,10 @@ public class SearchCircleActivity extends BaseActivity implements
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 				String result = new String(response);
+				if (StringUtils.isBlank(result) || result.equals("[]")) {
+					listpage = new ArrayList<CircleAEntity>();
+					return;
+				}
 				CircleAEntityOne entity = JSON.parseObject(result, CircleAEntityOne.class);
 				listpage = entity.getDatas();
 				totalPage = entity.getPageSize();
@@ -430,6 +434,7 @@ public class SearchCircleActivity extends BaseActivity implements
 							progressDialog.dismiss();
 							sadapter = new CircleItemAdapter(context, list);
 							listView.setAdapter(sadapter);
+							listView.setOnItemClickListener(null);
 						} else {
 							noData();
 						}
@@ -474,6 +479,10 @@ public class SearchCircleActivity extends BaseActivity implements
 				public void onSuccess(int statusCode, Header[] headers,
 						byte[] response) {
 					String result = new String(response);
+					if (StringUtils.isBlank(result) || result.equals("[]")) {
+						listpages = new ArrayList<CircleEntity>();
+						return;
+					}
 					CircleEntityOne entity = JSON.parseObject(result,
 							CircleEntityOne.class);
 					listpages = entity.getDatas();
@@ -514,11 +523,18 @@ public class SearchCircleActivity extends BaseActivity implements
 		case R.id.subKinds_ibtnSearch:
 			// The type is read only when the search button is pressed, so the pull handlers keep
 			// using the type of the last search.
+			int lastType = type;
 			getType();
 			if (type == 1) {
 				initNewsData();
 			} else if (type == 2) {
 				queryPubInfo();
+			}
+			if (StringUtils.isBlank(st_text.getText().toString().trim())) {
+				type = lastType;
+			} else {
+				listpage = null;
+				listpages = null;
 			}
 			break;
 		default:
