@@ -268,6 +268,7 @@ public class SearchNewsActivity extends BaseActivity implements
 			// Every new keyword search restarts paging at 1, and Page() builds on this value with
 			// ++page.
 			page = 1;
+			listpage = null;
 
 			String url = MyTools.getRequestURL(getString(R.string.getNewsByConds));
 			params.put("pagenow", page);
@@ -924,7 +925,7 @@ public class SearchNewsActivity extends BaseActivity implements
 					// pathType defaults to "live" here and is then refined by the same URL prefix
 					// rules used for short videos.
 					pathType = "live";
-					if (!path.startsWith("http") && !path.startsWith("rtmp")) {
+					if (path == null || (!path.startsWith("http") && !path.startsWith("rtmp"))) {
 						Toast.makeText(SearchNewsActivity.this, "当前未开启直播",
 								Toast.LENGTH_LONG).show();
 					} else {
