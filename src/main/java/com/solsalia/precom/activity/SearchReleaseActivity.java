@@ -320,9 +320,9 @@ public class SearchReleaseActivity extends BaseActivity implements
 					// newsList here.
 					newsList.addAll(listpage);
 					mAdapter.notifyDataSetChanged();
-					// The click handler is attached again after each extra page. Unlike the
-					// first-page handler, this one passes no allowcomm to the photo or detail
-					// screens.
+					// The click handler is attached again after each extra page. Like the
+					// first-page handler, this one passes allowcomm to the photo, project and
+					// detail screens.
 					listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 						@Override
@@ -338,6 +338,7 @@ public class SearchReleaseActivity extends BaseActivity implements
 								intent.putExtra("news", newsTop);
 								intent.putExtra("id", newsTop.getId());
 								intent.putExtra("IsNews", ISNEWS);
+								intent.putExtra("allowcomm", newsTop.getAllowcomm());
 								startActivity(intent);
 								overridePendingTransition(
 										R.anim.slide_in_right,
@@ -362,6 +363,7 @@ public class SearchReleaseActivity extends BaseActivity implements
 												false);
 										intent.putExtra("news", newsTop);
 										intent.putExtra("id", newsTop.getId());
+										intent.putExtra("allowcomm", newsTop.getAllowcomm());
 										startActivity(intent);
 										overridePendingTransition(
 												R.anim.slide_in_right,
