@@ -175,6 +175,7 @@ public class SearchStretchActivity extends BaseActivity implements View.OnClickL
         }
         progressDialog.show();
         page = 1;
+        listpage = null;
         String url = MyTools.getRequestURL(getString(R.string.list));
         HttpUtil.post(url, getParams(s), new AsyncHttpResponseHandler() {
             @Override
