@@ -185,6 +185,7 @@ public class SearchliveActivity extends BaseActivity implements View.OnClickList
 			// A new search always restarts at page 1; getPage pre-increments this counter, so the
 			// first pull-up asks for page 2.
 			page = 1;
+			listpage = null;
 			String Url = MyTools.getRequestURL(getString(R.string.teletextList));
 				
 			requestParams.put("pagenow", page);
