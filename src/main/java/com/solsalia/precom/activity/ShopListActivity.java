@@ -231,6 +231,7 @@ public class ShopListActivity extends Activity implements View.OnClickListener{
                 // to.
                 NewList = JSON.parseArray(json,NewExcEntity.class);
                 if (NewList!=null&&NewList.size()>0){
+                    list.clear();
                     for (NewExcEntity entity : NewList) {
                         list.add(entity.getUsername()+"兑换了"+entity.getGoodsname());
                     }
@@ -273,8 +274,9 @@ public class ShopListActivity extends Activity implements View.OnClickListener{
                 String json = new String(responseBody);
                 ShopItemEntity list = JSON.parseObject(json, ShopItemEntity.class);
                 if (list!=null){
-                    listOne = list.getDatas();
-                    if (listOne!=null&&listOne.size()>0&&!listOne.equals("[]")) {
+                    List<ShopItemEntity.ShopListEntity> datas = list.getDatas();
+                    if (datas!=null&&datas.size()>0&&!datas.equals("[]")) {
+                        listOne = datas;
                         // A new adapter is created around the fresh list each time. Load-more
                         // later appends to this same listOne and notifies this adapter.
                         adapter = new ShopItemAdapter(context,listOne);
@@ -294,7 +296,8 @@ public class ShopListActivity extends Activity implements View.OnClickListener{
     private void getListDatePage(){
         RequestParams params = HttpUtil.getRequestParams();
         String url = MyTools.getRequestURL(getString(R.string.goodsList));
-        params.put("pagenow", ++page);
+        final int requested = ++page;
+        params.put("pagenow", requested);
         HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -320,6 +323,9 @@ public class ShopListActivity extends Activity implements View.OnClickListener{
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // This method never shows the dialog, so dismiss here only closes it if a refresh
                 // is still showing it.
+                if (page == requested) {
+                    page = requested - 1;
+                }
                 progressDialog.dismiss();
                 System.out.println("网络异常");
             }
