@@ -345,7 +345,7 @@ public class StretchActivity extends FragmentActivity implements View.OnClickLis
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // 如果请求失败
-                noDate();
+                page = page - 1;
             }
 
         });
