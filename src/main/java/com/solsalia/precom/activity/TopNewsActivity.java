@@ -361,8 +361,8 @@ public class TopNewsActivity extends FragmentActivity implements View.OnClickLis
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 String res = new String(arg2);
-                // The response must be a JSON array of ChannelItem. The list assigned here is also
-                // read later by the page and tab listeners by position.
+                // The response must be a JSON array of ChannelItem. initFragment keeps, by position,
+                // the channels that get a page, and the page and tab listeners read those.
                 userChannelList= JSON.parseArray(res,ChannelItem.class);
                 // columnsStr takes the logged-in user's saved columns. It must be set before
                 // initFragment, because getColumnId reads it for every channel.
@@ -491,17 +491,29 @@ public class TopNewsActivity extends FragmentActivity implements View.OnClickLis
             }
             //判断用户已选定的频道中是否包含该频道
             if (columnsStr != null) {
-                // Membership is a substring test on columnsStr, not a comparison of whole ids. The
-                // first match is stored without a leading comma.
-                if (columnsStr.contains(id) && !columnsIdStr.equals("")) {
+                // Membership compares whole ids from columnsStr. The first match is stored without
+                // a leading comma.
+                if (containsColumnId(id) && !columnsIdStr.equals("")) {
                     //判断用户已选定的频道中的频道杍是否包含该分类
                     columnsIdStr = columnsIdStr + "," + id;
-                } else if (columnsStr.contains(id) && columnsIdStr.equals("")) {
+                } else if (containsColumnId(id) && columnsIdStr.equals("")) {
                     columnsIdStr = id;
                 }
             }
         }
         return columnsIdStr;
+    }
+
+    private boolean containsColumnId(String id) {
+        if (id.equals("")) {
+            return false;
+        }
+        for (String s : columnsStr.split(",")) {
+            if (s.trim().equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
     /**
      * One fragment is created per channel according to its id. Ids with no dedicated page fall
@@ -512,6 +524,7 @@ public class TopNewsActivity extends FragmentActivity implements View.OnClickLis
         // The list is cleared first because this method runs again on reload and after column
         // management.
         fragments.clear();
+        pageChannelList = new ArrayList<ChannelItem>();
         int count = userChannelList.size();
         for (int i = 0; i < count; i++) {
             Bundle data = new Bundle();
@@ -589,8 +602,11 @@ public class TopNewsActivity extends FragmentActivity implements View.OnClickLis
                 fragment2.setArguments(data);
                 fragments.add(fragment2);
             }
+            if (fragments.size() > pageChannelList.size()) {
+                pageChannelList.add(userChannelList.get(i));
+            }
         }
-        NewsFragmentPagerAdapter mAdapetr=new NewsFragmentPagerAdapter(getSupportFragmentManager(), fragments,userChannelList);
+        NewsFragmentPagerAdapter mAdapetr=new NewsFragmentPagerAdapter(getSupportFragmentManager(), fragments,pageChannelList);
         // Only the neighbouring page on each side is kept alive. Other pages are recreated when
         // the user swipes back to them.
         mViewPager.setOffscreenPageLimit(1);
@@ -604,7 +620,7 @@ public class TopNewsActivity extends FragmentActivity implements View.OnClickLis
         tabs.setOnclickL(new PagerSlidingTabStrip.Onclickl() {
             @Override
             public void onclicktabl(int position) {
-               String cid=""+userChannelList.get(position).getId();
+               String cid=""+pageChannelList.get(position).getId();
                initlanmu(cid);
                 chanelClick(cid);
 
@@ -633,17 +649,17 @@ public class TopNewsActivity extends FragmentActivity implements View.OnClickLis
         }
         @Override
         public void onPageSelected(int position) {
-            String cid=""+userChannelList.get(position).getId();
+            String cid=""+pageChannelList.get(position).getId();
             // channelid is kept so that the column strip items can pass the current channel to the
             // activity they open.
             channelid=cid;
             // 频道选择
             MC.umengEvent(TopNewsActivity.this, "channel_clicked", "频道选择", "", "", "", "",
-                    userChannelList.get(position).getId() + "", userChannelList.get(position).getChannelname(), "","");
+                    pageChannelList.get(position).getId() + "", pageChannelList.get(position).getChannelname(), "","");
             // Failures in this tracking call are swallowed so page selection still loads the
             // columns.
             try {
-                MaiDianUtil.maidian_columnclick(TopNewsActivity.this,"","新闻/"+userChannelList.get(position).getChannelname(),"/");
+                MaiDianUtil.maidian_columnclick(TopNewsActivity.this,"","新闻/"+pageChannelList.get(position).getChannelname(),"/");
             }catch (Exception e){
 
             }
@@ -654,6 +670,7 @@ public class TopNewsActivity extends FragmentActivity implements View.OnClickLis
     PicColumnListBean picColumnListBean = new PicColumnListBean();
     List<ColumnsBean> columns = new ArrayList<>();
     private String channelid = "";
+    private List<ChannelItem> pageChannelList = new ArrayList<ChannelItem>();
 
 
     private void initlanmu(String channelid) {
@@ -854,7 +871,7 @@ public class TopNewsActivity extends FragmentActivity implements View.OnClickLis
                     if (itemspos.equals("-1")){
                         String datas = data.getStringExtra("data");
                         String column = data.getStringExtra("column");
-                        columnsStr = column;
+                        columnsStr = JSON.parseObject(column, Userinfo.class).getColumns();
                         getDate(datas, column);
                     }else {
 
