@@ -394,7 +394,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 // The server replies with a bare code string rather than JSON.
                 String response = new String(responseBody);
 
-                // An empty body or "[]" matches no branch below. Any other unrecognised non-empty
+                // An empty body or "[]" only closes the dialog. Any other unrecognised non-empty
                 // body is treated as success.
                 if (StringUtils.isNotBlank(response) && !response.equals("[]")) {
 
@@ -424,6 +424,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         // after an error code.
                         finish();
                     }
+                } else {
+                    progressDialog.dismiss();
                 }
 
 
