@@ -165,9 +165,9 @@ public class VideoActivity_short extends Activity {
             }
         });
 
-        // This throws if the caller passes a null videoTitle, because the extra is read with no
-        // null check. Any title containing "live" switches mVideoType to live.
-        if (videoTitle.contains("live")) {
+        // A missing videoTitle extra leaves mVideoType as record. Any title containing "live"
+        // switches mVideoType to live.
+        if (videoTitle != null && videoTitle.contains("live")) {
             mVideoType = "live";
         } else {
             mVideoType = "record";
