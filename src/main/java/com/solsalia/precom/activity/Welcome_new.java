@@ -504,11 +504,10 @@ public class Welcome_new extends Activity implements View.OnClickListener, Count
 										} else {
 											Random random = new Random();
 											if (next > 0) {
-												// nextInt(next) excludes next, which is size-1, so
-												// the last ad is never chosen when there are two or
-												// more. For example, three ads give an index of 0 or
-												// 1. With one ad, nextInt(1) always gives 0.
-												flag0 = random.nextInt(next);
+												// nextInt(next + 1) covers every index up to size-1.
+												// For example, three ads give an index of 0, 1 or 2.
+												// With one ad, nextInt(1) always gives 0.
+												flag0 = random.nextInt(next + 1);
 											} else {
 												flag0 = random.nextInt(1);
 											}
@@ -1186,9 +1185,12 @@ public class Welcome_new extends Activity implements View.OnClickListener, Count
 
 			@Override
 			public void run() {
-				// flag2 runs on the timer thread and is read again on the main thread in
-				// handleraaa, so it can step past the last index between the two checks. The
-				// main-thread check guards against that.
+				// flag2 is changed on the timer thread and read on the main thread in
+				// handleraaa and onClick. It stops at the last index, so readers never see
+				// a value past the end of the list.
+				if (flag2 >= entity.getAds().size() - 1) {
+					return;
+				}
 				flag2++;
 				Log.e("欢迎页线程" + entity.getAds().size(), "欢迎页线程" + flag2);
 				// The timer is never cancelled here once the last ad is reached. It keeps ticking
