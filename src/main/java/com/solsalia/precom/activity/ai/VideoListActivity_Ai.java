@@ -197,12 +197,13 @@ public class VideoListActivity_Ai extends Activity implements View.OnClickListen
 
     /**
      * Increments page before sending, so with page at 1 this asks for page 2. On failure page is
-     * not rolled back and the next call skips a page.
+     * rolled back so the next call asks for the same page again.
      */
     private void getPage() {
         livelist.setVisibility(View.VISIBLE);
         RequestParams params = HttpUtil.getRequestParams();
         page = page + 1;
+        final int requestedPage = page;
         String url = MyTools.getRequestURL(getString(R.string.getVideoListByText));
         params.put("pagenow", page);
         if(userinfo!=null){
@@ -212,7 +213,10 @@ public class VideoListActivity_Ai extends Activity implements View.OnClickListen
         HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                dataLoadErr();//数据加载错误
+                if (page == requestedPage) {
+                    page = requestedPage - 1;
+                }
+                Toast.makeText(context, R.string.tv_load_err, Toast.LENGTH_SHORT).show();//数据加载错误
 
             }
 
