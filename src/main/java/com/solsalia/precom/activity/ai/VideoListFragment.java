@@ -111,7 +111,11 @@ public class VideoListFragment extends Activity implements View.OnClickListener{
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // 上拉加载监听
                 if (listpage == null) {
-                    getPage();
+                    if (adapter == null) {
+                        getDate();
+                    } else {
+                        getPage();
+                    }
                     FinishRefresh task = new FinishRefresh(livelist);
                     task.execute();
                 } else {
@@ -195,9 +199,9 @@ public class VideoListFragment extends Activity implements View.OnClickListener{
         livelist.setVisibility(View.VISIBLE);
         RequestParams params = HttpUtil.getRequestParams();
         String url = MyTools.getRequestURL(getString(R.string.getVideoList));
-        // The page number advances before the request, so a failed load still moves on and that
-        // page is skipped next time.
+        // The page number advances before the request; a failed load steps it back.
         params.put("pagenow", ++page);
+        final int requestedPage = page;
         if(userinfo!=null){
             params.put("userid",""+userinfo.getId());
         }
@@ -206,6 +210,9 @@ public class VideoListFragment extends Activity implements View.OnClickListener{
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String result = new String(responseBody);
                 VideoItem item = JSON.parseObject(result, VideoItem.class);
+                if (item == null) {
+                    return;
+                }
                 listpage = item.getDatas();
                 totalPage = item.getPageSize();
                 if (listpage.size() > 0) {
@@ -224,7 +231,10 @@ public class VideoListFragment extends Activity implements View.OnClickListener{
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                dataLoadErr();
+                if (page == requestedPage) {
+                    page = requestedPage - 1;
+                }
+                Toast.makeText(VideoListFragment.this, R.string.tv_load_err, Toast.LENGTH_SHORT).show();
             }
         });
     }
