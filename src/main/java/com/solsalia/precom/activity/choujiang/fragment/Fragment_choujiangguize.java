@@ -293,7 +293,7 @@ public class Fragment_choujiangguize extends android.support.v4.app.Fragment{
                 String message=new String(arg2);
                 // Skips blank bodies, an empty JSON array and anything of six characters or fewer;
                 // in those cases the rule texts and prize grid keep whatever they showed before.
-                if(StringUtils.isNotBlank(message)&&!message.equals("[]")&&message.length()>6){
+                if(tvShijian!=null&&StringUtils.isNotBlank(message)&&!message.equals("[]")&&message.length()>6){
                     guizeBean=JSON.parseObject(message,GuizeBean.class);
 
                     // Start and end are shown as "start-end"; a null time prints as the text
