@@ -84,7 +84,7 @@ public class Fragment_wodejiangpin extends Fragment {
         View view = inflater.inflate(R.layout.choujiang_wodejiangpin, container,false);
 
         mListView=(PullToRefreshListView)view.findViewById(R.id.mListView);
-        mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        mListView.setMode(PullToRefreshBase.Mode.BOTH);
         wdjpListAdapter=new WdjpListAdapter();
         mListView.setAdapter(wdjpListAdapter);
         userinfo = getLoginCustomer(getActivity());
@@ -117,6 +117,7 @@ public class Fragment_wodejiangpin extends Fragment {
                 if(userinfo != null){
                     choujiangmore(""+userinfo.getId());
                 }
+                new FinishRefresh(mListView).execute();
             }
         });
         mListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
@@ -373,9 +374,11 @@ public class Fragment_wodejiangpin extends Fragment {
                                   byte[] responseBody) {
                 String result = new String(responseBody);
                 if(StringUtils.isNotBlank(result) && !result.equals("[]") && result.length()>6){
-                    // Only the bean field is replaced here. The list and the adapter stay as they
-                    // were.
+                    // The fetched page is appended to the current list and the adapter is
+                    // notified.
                     wodejiangpinBean = JSON.parseObject(result,WodejiangpinBean.class);
+                    wodejiangpingDatasBeanList.addAll(wodejiangpinBean.getDatas());
+                    wdjpListAdapter.chageData();
                 }
             }
 
