@@ -436,6 +436,7 @@ public class ClhQbflActivity extends BaseActivity {
      */
     Intent intentxw;
     private void getTjList(final  String pagenow) {
+        final List<ClhBean> targetList = clhBeanlist;
         String url= MyTools.getRequestURL(this.getString(R.string.clh_getUserByField));
         Userinfo khUserinfo =  getLoginCustomer(ClhQbflActivity.this);
         // userid is sent empty when nobody is logged in, and field is always sent empty; all
@@ -462,10 +463,11 @@ public class ClhQbflActivity extends BaseActivity {
                         // exception here rather than reaching onError.
                         String arg = new String(response);
                         ClhListBean clhListBean = JSON.parseObject(arg, ClhListBean.class);
-                        // Rows are appended, never replaced, so a caller wanting page 1 alone must
-                        // first swap clhBeanlist for a new empty list, as onResume, pull-down and
-                        // the login result all do.
-                        clhBeanlist.addAll(clhListBean.getDatas());
+                        // Rows are appended, never replaced, to the list that was current when the
+                        // request was made, so a caller wanting page 1 alone must first swap
+                        // clhBeanlist for a new empty list, as onResume, pull-down and the login
+                        // result all do.
+                        targetList.addAll(clhListBean.getDatas());
                         //更新适配器
                         clhListAdapter.chageData();
                     }
