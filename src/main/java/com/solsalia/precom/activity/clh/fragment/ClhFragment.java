@@ -666,7 +666,7 @@ public class ClhFragment extends BaseFragment implements View.OnClickListener {
                                 "1", "",
                                 "", picBeanList.get(position).getTitle(),
                                 "", "0", "", picBeanList.get(position).getNewsid() + "",
-                                "", tjBeanList.get(position).getCityname());
+                                "", "");
                     }
 
 
