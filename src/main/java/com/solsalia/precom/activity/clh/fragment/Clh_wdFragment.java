@@ -126,6 +126,7 @@ public class Clh_wdFragment extends  BaseFragment {
                 // rows instead of adding to them.
                 num=1;
                 wdGuanzhuBeanList=new ArrayList<>();
+                clhListAdapter.chageData();
                 getGzList(num+"");
                 // The refresh indicator is closed through FinishRefresh, separately from when the
                 // request itself ends.
@@ -208,9 +209,11 @@ public class Clh_wdFragment extends  BaseFragment {
             }
         }
         // Every resume rebuilds the followed list from page 1. Returning from a detail or login
-        // screen therefore shows fresh data, but the pull-up page counter in num is not reset
-        // here.
+        // screen therefore shows fresh data, and the pull-up page counter in num is reset with
+        // it.
+        num=1;
         wdGuanzhuBeanList=new ArrayList<>();
+        clhListAdapter.chageData();
         getGzList("1");
     }
     private void initView(View view){
@@ -225,9 +228,10 @@ public class Clh_wdFragment extends  BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 7 with non-null data is taken as a finished login. The followed list is
-        // shown and reloaded from page 1, but it is added onto the current list rather than
-        // replacing it.
+        // shown and reloaded from page 1. A reply is dropped if the list has been replaced in the
+        // meantime, as onResume does right after this.
         if (resultCode==7&&data!=null){
+            userinfo=Clh_wdFragment.getLoginCustomer(getActivity());
             llNodata.setVisibility(View.GONE);
             sv_prs.setVisibility(View.VISIBLE);
             num=1;
@@ -294,6 +298,7 @@ public class Clh_wdFragment extends  BaseFragment {
         String  url = MyTools.getRequestURL(getString(R.string.clh_mySubscription));
         Userinfo CustomerInfo=Clh_wdFragment.getLoginCustomer(getActivity());
         String   params = "pagenow=" + pagenow+"&userid="+(CustomerInfo!=null ?""+CustomerInfo.getId():"");
+        final List<WdGuanzhuBean> target=wdGuanzhuBeanList;
         // The user id is sent empty when nobody is logged in, so the request still goes out
         // without a user.
         Log.e("url", "url" + url + "?");
@@ -311,6 +316,9 @@ public class Clh_wdFragment extends  BaseFragment {
 
                     @Override
                     public void onResponse(String s) {
+                        if (!mIsViewCreated || target!=wdGuanzhuBeanList){
+                            return;
+                        }
                         String substring = new String(s);
                         // A four-character body is taken as "nothing to show": the list, the
                         // empty-state views and the adapter are all left as they were.
@@ -373,6 +381,7 @@ public class Clh_wdFragment extends  BaseFragment {
             username="";
         }
         params = "pagenow=" + numpage+"&userid="+(CustomerInfo!=null ?""+CustomerInfo.getId():"")+"&field=" + field + "&username=" + username;
+        final int pageAsked=numpage;
         Log.e("url", "url" + url + "?");
         OkHttpUtils
                 .post()
@@ -403,13 +412,13 @@ public class Clh_wdFragment extends  BaseFragment {
                         rlTjclh.setAdapter(new MyHomeRVAdapter(getActivity()));
                         // More than five results moves to the next page, so the next press of
                         // tv_hyz shows a new batch. Five or fewer wraps back to page 1. An empty
-                        // batch asks again straight away from page 1, so the grid is refilled from
-                        // the start.
+                        // batch from a later page asks again straight away from page 1, so the grid
+                        // is refilled from the start.
                         if ( clhBeanlist.size()>5){
                             numpage++;
                     }else {
                             numpage=1;
-                            if ( clhBeanlist.size()==0){
+                            if ( clhBeanlist.size()==0 && pageAsked!=1){
                                 getTjList("","");
                             }
                         }
