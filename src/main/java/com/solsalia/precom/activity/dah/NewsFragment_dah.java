@@ -612,6 +612,9 @@ public class NewsFragment_dah extends Fragment implements OnClickListener {
         // directly, so rows vanish from any adapter still attached until the response fills the
         // list again.
         dnewslist = new ArrayList<>();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         pageN = 1;
         RequestParams p = HttpUtil.getRequestParams();
         String url = MyTools.getRequestURL(getString(R.string.getWinterOlympicNews));
@@ -722,6 +725,7 @@ public class NewsFragment_dah extends Fragment implements OnClickListener {
                         // the shared dnewslist rather than a copy, so the popup's removals change
                         // the same list that the next refresh replaces.
                         mAdapter = new NewsTopAdapterD(activity, userinfo);
+                        mListView.setVisibility(View.VISIBLE);
                         mListView.setAdapter(mAdapter);
                         mAdapter.notifyDataSetChanged();
                         mListView.setOnItemClickListener(ItemClick);
@@ -815,8 +819,7 @@ public class NewsFragment_dah extends Fragment implements OnClickListener {
     }
 
     private void noDate() {
-        // After this the list stays hidden. A later successful load sets new data but does not
-        // make it visible again.
+        // After this the list stays hidden until a later successful load makes it visible again.
         mListView.setVisibility(View.GONE);
         detail_loading.setVisibility(View.VISIBLE);
     }
@@ -948,6 +951,9 @@ public class NewsFragment_dah extends Fragment implements OnClickListener {
             // the position already counts the header.
             DongNews news = (DongNews)
                     parent.getAdapter().getItem(position);
+            if (news == null) {
+                return;
+            }
             TextView textView = (TextView) view.findViewById(R.id.item_title);
 
             MC.umengEvent(getActivity(), "news_clicked",
@@ -1920,7 +1926,7 @@ public class NewsFragment_dah extends Fragment implements OnClickListener {
                         }
                     }
                     pathType = "live";
-                    if (path.startsWith("http") || path.startsWith("rtmp")) {
+                    if (path != null && (path.startsWith("http") || path.startsWith("rtmp"))) {
 
 
                         if (path.startsWith("rtmp")) {
@@ -1938,6 +1944,7 @@ public class NewsFragment_dah extends Fragment implements OnClickListener {
                         Log.d("ipAddress1", ipAddress1);
                     } else {
                         Toast.makeText(me, "当前未开启直播", 1).show();
+                        return;
                     }
 
                     //腾讯视频播放
