@@ -131,8 +131,8 @@ public class DmptDetailActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Pull-up increments num before the request, and nothing reduces it if the request
-                // fails. A failed page 3 leaves num at 3, so the next pull asks for page 4.
+                // Pull-up increments num before the request. If that page fails, onError steps num
+                // back so the next pull asks for the same page again.
                 num = num + 1;
                 getTjList(num + "", id);
                 new FinishRefresh(sv_prs).execute();
@@ -188,6 +188,7 @@ public class DmptDetailActivity extends BaseActivity {
             userid = userinfo.getId() + "";
         }
         String data = "pagenow=" + pageNow + "&id=" + groupid;
+        final String page = pageNow;
         Log.e("url", "url" + url + "?");
         OkHttpUtils
                 .post()
@@ -218,6 +219,9 @@ public class DmptDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        if (num > 1 && (num + "").equals(page)) {
+                            num = num - 1;
+                        }
                         ToastTools.showShort(DmptDetailActivity.this, "服务器通信失败,请稍候再试");
                     }
                 });
