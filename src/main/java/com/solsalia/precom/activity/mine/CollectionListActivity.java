@@ -88,7 +88,7 @@ public class CollectionListActivity extends AppCompatActivity {
         lv_cj.setAdapter(wbListAdapter);
         initTitleBar();
         TabColor(MC.titleColor);
-        // Always requests page "1"; num is never read.
+        // Requests page "1" first; num tracks the last page requested.
         getwbList("1");
         lv_cj.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -102,9 +102,11 @@ public class CollectionListActivity extends AppCompatActivity {
         lv_cj.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Swaps in a new list before reloading page 1, so the refreshed rows replace the
+                // Empties the list before reloading page 1, so the refreshed rows replace the
                 // old ones and are not appended.
-                wblist = new ArrayList<>();
+                wblist.clear();
+                wbListAdapter.chageData();
+                num = 1;
                 getwbList("1");
                 // FinishRefresh ends the refresh spinner; it is started on its own and does not
                 // wait for the request to finish.
@@ -113,12 +115,10 @@ public class CollectionListActivity extends AppCompatActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // wblist is set only to new lists and is never null, so this branch does not run
-                // and a pull-up loads nothing.
-                if (wblist == null) {
-                    getwbList("1");
-                    new FinishRefresh(lv_cj).execute();
-                }
+                // Requests the next page, which onResponse appends to the rows already held.
+                num++;
+                getwbList(String.valueOf(num));
+                new FinishRefresh(lv_cj).execute();
             }
 
         });
@@ -168,7 +168,7 @@ public class CollectionListActivity extends AppCompatActivity {
     }
 
 
-    private void getwbList(String pageNow) {
+    private void getwbList(final String pageNow) {
         String requestURL = MyTools.getRequestURL(getString(R.string.askmylist));
         // getLoginCustomer returns null with no stored login, and getId then throws, so this
         // screen needs a logged-in user.
@@ -193,6 +193,9 @@ public class CollectionListActivity extends AppCompatActivity {
                         MineWbBean mineWbBean = JSON.parseObject(new String(response), MineWbBean.class);
                         // Appends the page to the rows already held, so after a pull-down reset
                         // the list holds only the fresh page.
+                        if ("1".equals(pageNow)) {
+                            wblist.clear();
+                        }
                         wblist.addAll(mineWbBean.getDatas());
                         // Once the rows held reach the server's total, for example 20 of 20,
                         // pull-up is turned off and only pull-down stays.
