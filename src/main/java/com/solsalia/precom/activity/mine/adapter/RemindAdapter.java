@@ -128,7 +128,7 @@ public class RemindAdapter extends BaseAdapter {
 			holder.reply_comment.setText(spanned);
 
 		} else if (remindtype == 7) {
-			holder.reply_comment.setTextColor(context.getResources().getColor(R.color.red));
+			holder.reply_name.setTextColor(context.getResources().getColor(R.color.red));
 			holder.reply_name.setText("审核不通过：  " + list.get(position).getUsername());
 			String htm_t = "抱歉，您所申请的";
 			htm_t += "<font color='#5291d2'>#" + list.get(position).getTitle() + "#</font>";
