@@ -283,6 +283,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener {
 				// and appends the next page.
 				pageN = 1;
 				list = new ArrayList<>();
+				adapter.notifyDataSetChanged();
 				getRemind();
 				// FinishRefresh starts right after the request is sent, not when its response
 				// arrives.
@@ -479,6 +480,11 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener {
 						}
 					}
 					pathType = "live";
+					if (path == null) {
+						Toast.makeText(MsgActivity.this, "当前未开启直播", Toast.LENGTH_LONG)
+								.show();
+						return;
+					}
 					if (path.startsWith("http") || path.startsWith("rtmp")) {
 						if (path.startsWith("rtmp")) {
 							pathType = "live";
@@ -496,12 +502,12 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener {
 						Log.d("ipAddress1", path.substring(7).split("/")[0]);
 					} else {
 						// This toast is shown for a path that is neither http nor rtmp, and the
-						// player below is still started with that path.
+						// player is not started.
 						Toast.makeText(MsgActivity.this, "当前未开启直播", Toast.LENGTH_LONG)
 								.show();
+						return;
 					}
-					// The player starts whenever the response body passes the checks above,
-					// whatever the path turned out to be.
+					// The player starts only for an http or rtmp path.
 					VideoActivity2_zbtwByTx.intentTo1(MsgActivity.this, path,
 							pathType, "1", fm, mid, videoBean.getName(),
 							videoBean.getDescription(), "1",
