@@ -527,11 +527,16 @@ public class ShiZhengActivity extends AppCompatActivity {
                         }
                     }
                     pathType="live";
+                    if(path == null){
+                        Toast.makeText(ShiZhengActivity.this,"当前未开启直播",Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     // Classification rules: an rtmp path is "live", an http path containing ".flv"
                     // is "live", and any other http path is "record". A path with neither prefix
-                    // only shows a toast here.
+                    // shows a toast here and opens no player.
                     if(!path.startsWith("http") && !path.startsWith("rtmp")){
                         Toast.makeText(ShiZhengActivity.this,"当前未开启直播",Toast.LENGTH_LONG).show();
+                        return;
                     }else{
                         if(path.startsWith("rtmp")){
                             pathType = "live";
@@ -542,8 +547,6 @@ public class ShiZhengActivity extends AppCompatActivity {
                         }
                         Log.d("ipAddress1",path.substring(7).split("/")[0]);
                     }
-                    // This call sits outside the prefix check, so the player is started even after
-                    // the "not live" toast.
                     VideoActivity2_zbtwByTx.intentTo1(ShiZhengActivity.this, path, pathType,"1",fm,mid,
                             video.getName(),video.getDescription(),"1",video.getStarttime(),video.getId()+"","");
                 }
