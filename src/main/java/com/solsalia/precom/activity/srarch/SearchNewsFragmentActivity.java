@@ -404,7 +404,7 @@ public class SearchNewsFragmentActivity extends FragmentActivity  {
                     // The default type is "live", and the prefix checks below can only change it
                     // to "record".
                     pathType = "live";
-                    if (path.startsWith("http") || path.startsWith("rtmp")) {
+                    if (path != null && (path.startsWith("http") || path.startsWith("rtmp"))) {
                         if (path.startsWith("rtmp")) {
                             pathType = "live";
                         } else if (path.startsWith("http")) {
@@ -415,9 +415,10 @@ public class SearchNewsFragmentActivity extends FragmentActivity  {
                             }
                         }
                     } else {
-                        // When the URL is neither http nor rtmp, the toast is shown but the player
-                        // is still launched with that path.
+                        // When the URL is missing or neither http nor rtmp, the toast is shown and
+                        // the player is not launched.
                         Toast.makeText(SearchNewsFragmentActivity.this, "当前未开启直播", Toast.LENGTH_LONG).show();
+                        return;
                     }
                     // The player is started with "1" in the slot where the short video launch
                     // passes "0", and with an empty final argument.
