@@ -469,11 +469,13 @@ public class SearchNewsFragmentActivity_copy extends FragmentActivity implements
     protected void onResume() {
         super.onResume();
         // The login is re-read on every resume so a login done on another screen takes effect
-        // here; logging out leaves the previous user in place.
+        // here; logging out clears the user.
         sharedPreferences = SPUtils.get(context);
         String s = sharedPreferences.getString("loginUser", "");
         if (StringUtils.isNotBlank(s)) {
             userinfo = JSON.parseObject(s, Userinfo.class);
+        } else {
+            userinfo = null;
         }
 
     }
@@ -707,10 +709,11 @@ public class SearchNewsFragmentActivity_copy extends FragmentActivity implements
                     }
                     pathType = "live";
 
-                    // A non-http, non-rtmp address shows the not-live toast, yet the player below
-                    // is still started with that address.
-                    if (!path.startsWith("http") && !path.startsWith("rtmp")) {
+                    // A missing or non-http, non-rtmp address shows the not-live toast and the
+                    // player is not started.
+                    if (path == null || !path.startsWith("http") && !path.startsWith("rtmp")) {
                         Toast.makeText(SearchNewsFragmentActivity_copy.this, "当前未开启直播", Toast.LENGTH_LONG).show();
+                        return;
                     } else if (path.startsWith("rtmp")) {
                         //rtmp直播流
                         pathType = "live";
@@ -720,7 +723,7 @@ public class SearchNewsFragmentActivity_copy extends FragmentActivity implements
                     } else {
                         pathType = "record";
                     }
-                    // This call sits outside the scheme checks, so it runs for every parsed event;
+                    // This call runs for every parsed event with a usable address;
                     // the "1" argument marks a live event.
                     VideoActivity2_zbtwByTx.intentTo1(SearchNewsFragmentActivity_copy.this, path, pathType, "1", fm, mid, sv.getName(), sv.getDescription(), "1", sv.getStarttime(), sv.getId() + "", "");
 
