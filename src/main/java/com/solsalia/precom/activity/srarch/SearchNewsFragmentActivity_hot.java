@@ -749,7 +749,7 @@ public class SearchNewsFragmentActivity_hot extends FragmentActivity implements 
                         pathType = "live";
                         // A path that is neither http nor rtmp means there is no playable stream,
                         // reported as the live not being open.
-                        if (path.startsWith("http") || path.startsWith("rtmp")) {
+                        if (path != null && (path.startsWith("http") || path.startsWith("rtmp"))) {
                             if (path.startsWith("rtmp")) {
                                 pathType = "live";
                             } else if (path.startsWith("http") && path.contains(".flv")) {
