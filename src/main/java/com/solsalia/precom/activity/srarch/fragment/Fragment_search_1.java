@@ -77,6 +77,7 @@ public class Fragment_search_1 extends Fragment {
     private String path;
     String pathType;
     private String fm;
+    private boolean isPaging = false;
     /**
      * The keyword is stored in the arguments under "txt", which survive re-creation of the
      * fragment. onCreateView reads the keyword from the search activity instead.
@@ -128,7 +129,7 @@ public class Fragment_search_1 extends Fragment {
         });
 
         // The last-item listener also calls Page, so reaching the end of the list can start a page
-        // request from here and from onScroll.
+        // request from here or from onScroll; Page ignores calls while a request is in flight.
         listView.setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
             public void onLastItemVisible() {
                 Page(searchTxt);
@@ -140,8 +141,8 @@ public class Fragment_search_1 extends Fragment {
 
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Requests the next page once the last visible row is exactly the third from the
-                // end. This check runs on every scroll callback, so it can fire again for the same
-                // position, and each time it advances the page counter.
+                // end. This check runs on every scroll callback; Page ignores repeated calls while
+                // a page request is still in flight.
                 if (view.getLastVisiblePosition() == view.getCount() - 3) {
                     Page(searchTxt);
                     new FinishRefresh(listView).execute();
@@ -427,6 +428,10 @@ public class Fragment_search_1 extends Fragment {
 
     private void Page(String param){
         RequestParams params = HttpUtil.getRequestParams();
+        if (isPaging) {
+            return;
+        }
+        isPaging = true;
         String url = MyTools.getRequestURL(
                 getString(R.string.getNewsByTitle));
         // Incremented before the request is sent and never rolled back on failure or an empty
@@ -445,6 +450,7 @@ public class Fragment_search_1 extends Fragment {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                isPaging = false;
                 String response = new String(responseBody);
                 if (StringUtils.isNotBlank(response)
                         && !response.equals("[]")) {
@@ -465,6 +471,7 @@ public class Fragment_search_1 extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable arg3) {
+                isPaging = false;
                 com.muzhi.camerasdk.library.utils.T.showShort(getActivity(), "网络错误");
             }
         });
@@ -643,11 +650,9 @@ public class Fragment_search_1 extends Fragment {
                             }
                         }
                         pathType="live";
-                        // path is not null-checked here, so a missing URL for the chosen state
-                        // throws a NullPointerException before the toast can be shown. A URL that
-                        // is present but starts with neither http nor rtmp shows "live not
-                        // started".
-                        if(path.startsWith("http")||path.startsWith("rtmp")){
+                        // A missing URL for the chosen state, or a URL that starts with neither
+                        // http nor rtmp, shows "live not started".
+                        if(path!=null&&(path.startsWith("http")||path.startsWith("rtmp"))){
                             if(path.startsWith("rtmp")){
                                 pathType="live";
                             }else if(path.startsWith("http")){
