@@ -72,6 +72,7 @@ public class Fragment_search_2 extends BaseFragment {
 	 RelativeLayout rl_nodata;
 	protected boolean isVisible = false;
 	protected boolean mIsViewCreated = false;
+	private int prefetchCount = -1;
 	@Override
 	protected void lazyLoad() {
 
@@ -129,6 +130,7 @@ public class Fragment_search_2 extends BaseFragment {
 				// This drops the last page batch. newsList is rebuilt by initNewsData, which
 				// creates a new adapter.
 				listpage = null;
+				prefetchCount = -1;
 				initNewsData(searchTxt);
 				new FinishRefresh(listView).execute();
 
@@ -165,8 +167,9 @@ public class Fragment_search_2 extends BaseFragment {
 					int totalItemCount) {
 				// This prefetches before the end of the list. With 20 rows, it fires when the row
 				// at position 17 becomes the last visible one. It fires again on every onScroll
-				// callback while that stays true.
-				if(view.getLastVisiblePosition()==view.getCount()-3){
+				// callback while that stays true, but only once per list size.
+				if(view.getLastVisiblePosition()==view.getCount()-3 && view.getCount()!=prefetchCount){
+					prefetchCount = view.getCount();
 					Page(searchTxt);
 					new FinishRefresh(listView).execute();
 				}
@@ -664,9 +667,10 @@ public class Fragment_search_2 extends BaseFragment {
 							path = mShortVideo.getRtmpurl();
 						}
 					}
-					// "live" is the default, so a path that is neither http nor rtmp is still
-					// passed to the player as live after the toast.
+					// "live" is the default. A missing path, or one that is neither http nor rtmp,
+					// shows the toast and opens no player.
 					pathType = "live";
+					path = StringUtils.defaultString(path);
 					if (path.startsWith("http") || path.startsWith("rtmp")) {
 
 						if (path.startsWith("rtmp")) {
@@ -679,9 +683,8 @@ public class Fragment_search_2 extends BaseFragment {
 
 					} else {
 						Toast.makeText(getActivity(), "当前未开启直播", Toast.LENGTH_LONG).show();
+						return;
 					}
-					// This call sits outside the scheme check, so the player is launched even when
-					// the toast reports that no live stream is running.
 					VideoActivity2_zbtwByTx.intentTo1(mActivity, path, pathType, "1", fm, mid, mShortVideo.getName(),
 							mShortVideo.getDescription(), "1", mShortVideo.getStarttime(), mShortVideo.getId() + "", "");
 				}
