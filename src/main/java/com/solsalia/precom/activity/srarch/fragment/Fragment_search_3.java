@@ -393,7 +393,13 @@ public class Fragment_search_3 extends BaseFragment {
      */
     private int ISNEWS;
 
+    private boolean isPageLoading = false;
+
     private void Page(final String filtercond) {
+        if (isPageLoading) {
+            return;
+        }
+        isPageLoading = true;
         RequestParams params = HttpUtil.getRequestParams();
         String url = MyTools.getRequestURL(getString(R.string.getNewByContent));
         // The counter is incremented before it is sent. After the first search sets page to 1, the
@@ -410,6 +416,7 @@ public class Fragment_search_3 extends BaseFragment {
         HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                isPageLoading = false;
                 String json = new String(bytes);
                 if (StringUtils.isNotBlank(json) && !json.equals("[]")) {
                     NewsTopOne news = JSON.parseObject(json, NewsTopOne.class);
@@ -430,6 +437,7 @@ public class Fragment_search_3 extends BaseFragment {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                isPageLoading = false;
                 com.muzhi.camerasdk.library.utils.T.showShort(getActivity(), "网络错误");
             }
         });
@@ -603,7 +611,7 @@ public class Fragment_search_3 extends BaseFragment {
                     // Defaults to live. The prefix checks below refine this the same way as for
                     // short videos.
                     pathType = "live";
-                    if (path.startsWith("http") || path.startsWith("rtmp")) {
+                    if (path != null && (path.startsWith("http") || path.startsWith("rtmp"))) {
                         if (path.startsWith("rtmp")) {
                             pathType = "live";
                         } else if (path.startsWith("http") && path.contains(".flv")) {
@@ -613,6 +621,7 @@ public class Fragment_search_3 extends BaseFragment {
                         }
                     } else {
                         Toast.makeText(getActivity(), "当前未开启直播", Toast.LENGTH_LONG).show();
+                        return;
                     }
                     // The player is started with "1" and an empty collect flag, while the
                     // short-video player gets "0" and the item's collect state.
