@@ -102,8 +102,7 @@ public class Fragment_sryqm extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Views are unbound here; network callbacks that finish after this point will find null
-        // view fields.
+        // Views are unbound here; network callbacks that finish after this point return early.
         unbinder.unbind();
     }
 
@@ -247,6 +246,9 @@ public class Fragment_sryqm extends Fragment {
 
                     @Override
                     public void onResponse(String response) {
+                        if (getView() == null) {
+                            return;
+                        }
                         String data = new String(response);
                         YqmResultBean bean = JSON.parseObject(data, YqmResultBean.class);
                         // "1" means an invite was already accepted: input and button are hidden
@@ -302,6 +304,9 @@ public class Fragment_sryqm extends Fragment {
 
                     @Override
                     public void onResponse(String response) {
+                        if (getView() == null) {
+                            return;
+                        }
                         String data = new String(response);
                         YqmResultBean bean = JSON.parseObject(data, YqmResultBean.class);
                         // On anything other than "1", the raw success code itself is shown as the
