@@ -388,6 +388,12 @@ public class AskDetailHfActivity extends AppCompatActivity {
             holder.tv_hf.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getLoginCustomer(AskDetailHfActivity.this) == null) {
+                        startActivityForResult(new Intent(AskDetailHfActivity.this, Login.class), 7);
+                        overridePendingTransition(R.anim.slide_in_right,
+                                R.anim.slide_out_left);
+                        return;
+                    }
                     // Answers this row's reply by its id, within the same top reply thread.
                     SignPopupWindow signPopupWindow = new SignPopupWindow(AskDetailHfActivity.this, topicid, "" + AskDetailListDataslist.get(position).getId(), "" + topreplyid);
                     signPopupWindow.showAtLocation((View) findViewById(R.id.ll_ada), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
@@ -414,6 +420,12 @@ public class AskDetailHfActivity extends AppCompatActivity {
             holder.tv_hf1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getLoginCustomer(AskDetailHfActivity.this) == null) {
+                        startActivityForResult(new Intent(AskDetailHfActivity.this, Login.class), 7);
+                        overridePendingTransition(R.anim.slide_in_right,
+                                R.anim.slide_out_left);
+                        return;
+                    }
                     // Answers the quoted reply instead of the row's own reply.
                     SignPopupWindow signPopupWindow = new SignPopupWindow(AskDetailHfActivity.this, topicid, "" + AskDetailListDataslist.get(position).getReplys().getId(), "" + topreplyid);
                     signPopupWindow.showAtLocation((View) findViewById(R.id.ll_ada), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
@@ -602,7 +614,7 @@ public class AskDetailHfActivity extends AppCompatActivity {
             String url = MyTools.getRequestURL(getString(R.string.askhuifu));
             requestParams.put("askid", askid);
             // userinfo comes from the stored login and must be non-null. All reply entry points
-            // are reached with a stored login; the header and second-reply buttons check it first.
+            // are reached with a stored login; every reply button checks it first.
             requestParams.put("userid", userinfo.getId());
             requestParams.put("content", content);
             requestParams.put("replyid", replyid);
