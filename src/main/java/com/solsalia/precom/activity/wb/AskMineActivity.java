@@ -86,8 +86,8 @@ public class AskMineActivity extends AppCompatActivity {
 
     initTitleBar();
     TabColor(MC.titleColor);
-    // The first page is requested here. Later calls in this class also pass "1", so num is never
-    // used for paging.
+    // The first page is requested here. Pull down requests "1" again and pull up requests the next
+    // page held in num.
     getwbList("1");
 
     lv_cj.setOnItemClickListener(
@@ -108,6 +108,7 @@ public class AskMineActivity extends AppCompatActivity {
         // A fresh list is created before reloading so the response is not appended to the old
         // rows. The adapter reads wblist on each call, so it picks up the new list.
         wblist = new ArrayList<WbDatas>();
+        num = 1;
         //删除再获取
         getwbList("1");
         new FinishRefresh(lv_cj).execute();
@@ -115,12 +116,10 @@ public class AskMineActivity extends AppCompatActivity {
 
       @Override
       public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // wblist is created at declaration and replaced only with new lists, so this branch never
-        // runs and pull up loads nothing.
-        if (wblist == null) {
-          getwbList("1");
-          new FinishRefresh(lv_cj).execute();
-        }
+        // Pull up requests the next page and appends its rows to wblist.
+        num++;
+        getwbList(String.valueOf(num));
+        new FinishRefresh(lv_cj).execute();
       }
     });
   }
@@ -286,8 +285,12 @@ public class AskMineActivity extends AppCompatActivity {
 
           @Override
           public void onError(Request call, Exception e) {
-            // On a failed request the list and the empty-state panel stay as they were.
+            // On a failed request the list and the empty-state panel stay as they were, and a
+            // failed pull up is asked for again on the next one.
             ToastTools.showShort(AskMineActivity.this, "服务器通信失败,请稍候再试");
+            if (num > 1) {
+              num--;
+            }
           }
 
           @Override
