@@ -284,17 +284,16 @@ public class AskUpdateActivity extends AppCompatActivity {
                 Bitmap b = null;
                 try {
                     InputStream    is = getContentResolver().openInputStream(mCutUri);
-                    // The image shown comes from mCutUri, but the bitmap uploaded by submit is
-                    // read from small.jpg, which only startPhotoZoom writes.
+                    // The image shown and the bitmap uploaded by submit both come from mCutUri.
                     b = BitmapFactory.decodeStream(is);
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
 
-                // If small.jpg does not exist, decodeFile returns null and submit then sends no
+                // If the cropped file cannot be read, the bitmap is null and submit then sends no
                 // "coverimage".
-                bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+"/"+ IMAGE_FILE_NAME2);
+                bitmap = b;
                 ivFm.setImageBitmap(b);
 
             }
@@ -356,8 +355,7 @@ public class AskUpdateActivity extends AppCompatActivity {
         // outputX outputY 是剪裁图片的宽高
         intent.putExtra("outputX", 660);
         intent.putExtra("outputY", 320);
-        // The crop result is written to small.jpg, the same file that onActivityResult decodes
-        // into the upload bitmap for request code 6.
+        // The crop result is written to small.jpg.
         uritempFile = Uri.parse("file:///" + Environment.getExternalStorageDirectory().getPath() + "/"
                 + AskUpdateActivity.IMAGE_FILE_NAME2);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uritempFile);
@@ -532,8 +530,8 @@ public class AskUpdateActivity extends AppCompatActivity {
         progressDialog.show();
         String url = MyTools.getRequestURL(getString(R.string.askqueryTopicDetail));
         final Userinfo user = getLoginCustomer(AskUpdateActivity.this);
-        // The userid is the literal 5660, not the id of the logged-in user fetched just above.
-        String param = "topicid=" + topicId+"&userid=5660";
+        // The userid is the id of the logged-in user fetched just above.
+        String param = "topicid=" + topicId+"&userid=" + (user != null ? user.getId() : "");
 
         url += "?" + param;
         Log.e("url","url"+url);
