@@ -281,8 +281,8 @@ public class AsksFragment extends Fragment implements View.OnClickListener{
                 if (StringUtils.isNotBlank(jsonStr) && !jsonStr.equals("[]")) {
                     WbListBean wbListBean = JSON.parseObject(jsonStr, WbListBean.class);
                     totalPage = wbListBean.getPageSize();
-                    // Results are appended to newsList, not replacing it, so callers that want a
-                    // fresh list must clear it first, as the pull-down handler does.
+                    // The first page replaces the current contents of newsList.
+                    newsList.clear();
                     newsList.addAll(wbListBean.getDatas());
                     wbListBean.getPageNow();
                     int size = newsList.size();
@@ -342,7 +342,9 @@ public class AsksFragment extends Fragment implements View.OnClickListener{
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                noDate();
+                if (newsList.isEmpty()) {
+                    noDate();
+                }
                 mListView.onRefreshComplete();
                 com.muzhi.camerasdk.library.utils.T.showShort(activity, "网络错误");
             }
