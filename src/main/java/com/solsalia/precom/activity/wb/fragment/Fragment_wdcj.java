@@ -181,6 +181,9 @@ public class Fragment_wdcj extends Fragment{
 							lv_cj.setMode(PullToRefreshBase.Mode.BOTH);
 						}
 						wbListAdapter.chageData();
+						if (llNodata == null) {
+							return;
+						}
 						if (wblist.size() == 0) {
 							llNodata.setVisibility(View.VISIBLE);
 						} else {
@@ -190,6 +193,9 @@ public class Fragment_wdcj extends Fragment{
 					@Override
 					public void onError(Request request, Exception e) {
 						ToastTools.showShort(getActivity(),"服务器通信失败,请稍候再试");
+						if (Fragment_wdcj.this.num > 1) {
+							Fragment_wdcj.this.num--;
+						}
 						lv_cj.onRefreshComplete();
 					}
 					@Override
