@@ -118,7 +118,6 @@ public class Fragment_wdgz extends Fragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //数据在新的里面应该进行清空
-                wblist = new ArrayList<>();
                 num = 1;
                 getwbList("1");
 
@@ -126,8 +125,7 @@ public class Fragment_wdgz extends Fragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page number is advanced before the response, so a failed request skips that
-                // page on the next pull-up.
+                // The page number is advanced before the response; a failed request steps it back.
                 num = num + 1;
                 getwbList("" + num);
             }
@@ -163,6 +161,10 @@ public class Fragment_wdgz extends Fragment {
                         if (r.length() < 5)
                             return;
                         MineWbGzBean bean = JSON.parseObject(r, MineWbGzBean.class);
+                        // The first page replaces the rows shown until it arrives.
+                        if (id.equals("1")) {
+                            wblist = new ArrayList<>();
+                        }
                         wblist.addAll(bean.getDatas());
                         lv_cj.onRefreshComplete();
                         // Once the loaded count reaches the server's totalRow, pull-up is turned
@@ -175,6 +177,9 @@ public class Fragment_wdgz extends Fragment {
                         wbListAdapter.chageData();
                         // The empty view is shown only when no rows at all are loaded, not when a
                         // single page comes back empty.
+                        if (llNodata == null) {
+                            return;
+                        }
                         if (wblist.size() == 0) {
                             llNodata.setVisibility(View.VISIBLE);
                         } else {
@@ -189,6 +194,9 @@ public class Fragment_wdgz extends Fragment {
                     @Override
                     public void onError(Request request, Exception e) {
                         ToastTools.showShort(Fragment_wdgz.this.getActivity(), "服务器通信失败,请稍候再试");
+                        if (num > 1) {
+                            num--;
+                        }
                         lv_cj.onRefreshComplete();
                     }
 
@@ -232,8 +240,8 @@ public class Fragment_wdgz extends Fragment {
                         SucResultBean bean = JSON.parseObject(new String(response), SucResultBean.class);
                         progressDialog.dismiss();
                         if (bean.getResult().equals("0")) {
-                            // wblist is not cleared here, so page 1 is appended to the rows
-                            // already shown.
+                            // wblist is not cleared here; page 1 replaces the rows when it
+                            // arrives.
                             num = 1;
                             getwbList("" + num);
                         }
@@ -282,7 +290,7 @@ public class Fragment_wdgz extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears llNodata; a response arriving after this point would hit a null field.
+        // Clears llNodata; a response arriving after this point skips the empty view.
         unbinder.unbind();
     }
 
