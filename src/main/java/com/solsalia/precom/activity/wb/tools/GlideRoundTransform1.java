@@ -19,9 +19,9 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 public class GlideRoundTransform1 extends BitmapTransformation {
 
     /**
-     * Static, so every instance shares the radius of whichever instance was constructed last.
+     * Corner radius of this instance in pixels.
      */
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public GlideRoundTransform1(Context context) {
         this(context, 4);
@@ -39,7 +39,7 @@ public class GlideRoundTransform1 extends BitmapTransformation {
         return roundCrop(pool, toTransform);
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
         Bitmap zoomBitmap = changeBitmapSize(source);
 
