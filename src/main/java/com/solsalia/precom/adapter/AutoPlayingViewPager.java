@@ -65,7 +65,7 @@ public class AutoPlayingViewPager extends FrameLayout {
     /**
      * 存储所有轮播数据的集合
      */
-    private static List<NewsTop> mAutoPlayInfoList;
+    private List<NewsTop> mAutoPlayInfoList;
     private AutoPlayingPagerAdapter adapter;
     private ViewPager mViewPager;
     private List<View> dotViewsList;
@@ -240,10 +240,10 @@ public class AutoPlayingViewPager extends FrameLayout {
         // 定义线程池
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         // 每隔 TIME_INTERVAL 时间发送一次图片轮播
-        if (mAutoPlayInfoList.size() > 1) {
+        if (mAutoPlayInfoList != null && mAutoPlayInfoList.size() > 1) {
             // First switch after 1 second, then every TIME_INTERVAL seconds; with a single entry
             // nothing is scheduled, but the executor still exists so stopPlaying can shut it down.
-            // The list must have been set by initialize before this is called.
+            // A view not yet given its list by initialize schedules nothing either.
             scheduledExecutorService.scheduleAtFixedRate(new SlideShowTask(), 1, TIME_INTERVAL,
                     TimeUnit.SECONDS);
         }
@@ -535,11 +535,13 @@ public class AutoPlayingViewPager extends FrameLayout {
 
             int newstype =  mAutoPlayInfoList.get(pos).getNewstype();
             tv_titles.setText(mAutoPlayInfoList.get(pos).getTitle());
-            // As in build, types other than 1 and 3 keep the previous badge.
+            // Types other than 1 and 3 clear the badge.
             if (newstype == 1) {
                 iv_biaoqian.setImageDrawable(mContext.getResources().getDrawable(R.drawable.tujix));
             } else if (newstype == 3) {
                 iv_biaoqian.setImageDrawable(mContext.getResources().getDrawable(R.drawable.zhuanti));
+            } else {
+                iv_biaoqian.setImageDrawable(null);
             }
             if (StringUtils.isNotBlank(mAutoPlayInfoList.get(pos).getSource())) {
                 String[] day_time = mAutoPlayInfoList.get(pos).getSource().toString().split(",");
