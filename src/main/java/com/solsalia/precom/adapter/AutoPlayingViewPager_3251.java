@@ -56,7 +56,7 @@ public class AutoPlayingViewPager_3251 extends FrameLayout {
 
     private OnPageItemClickListener onPageItemClickListener;
 
-    private static List<NewsTop> mAutoPlayInfoList;
+    private List<NewsTop> mAutoPlayInfoList;
     private Context mContext;
 
     private int swapDuration = 1000;      //滑动动画时长(毫秒)
@@ -163,7 +163,7 @@ public class AutoPlayingViewPager_3251 extends FrameLayout {
         }else{
             mAutoPlayInfoList = new ArrayList<>();
             // The caller's list is stored directly, replacing the new ArrayList from the line
-            // above. The list is also held in a static field, so all instances share it.
+            // above. The list is held per instance, so each view keeps its own data.
             mAutoPlayInfoList = list;
             IMAGE_COUNT = list.size();
         }
@@ -187,10 +187,10 @@ public class AutoPlayingViewPager_3251 extends FrameLayout {
         // A new executor is created on every call, so each startPlaying should be paired with
         // stopPlaying to shut the previous timer down.
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
-        if (mAutoPlayInfoList.size()>1){
+        if (mAutoPlayInfoList != null && mAutoPlayInfoList.size()>1){
             // A single item never auto-scrolls. With more items the first advance comes 10 seconds
-            // after start and then every 10 seconds. This dereferences mAutoPlayInfoList, so
-            // initialize must have set it before startPlaying is called.
+            // after start and then every 10 seconds. Before initialize has set this view's list,
+            // nothing is scheduled.
             scheduledExecutorService.scheduleAtFixedRate(new SlideShowTask(), 10, 10, TimeUnit.SECONDS);
         }
 
@@ -422,8 +422,10 @@ public class AutoPlayingViewPager_3251 extends FrameLayout {
                 ImageView tvType = (ImageView) mView.findViewById(R.id.tv_item_label_type);
 
                 // Only the first comma-separated entry of getTitleimg is used as the cover image.
-                // An empty first entry falls back to the bundled bg_lunbo drawable.
-                String arrayoftitle[] = autoPlayInfo.getTitleimg().split(",");
+                // A missing or empty first entry shows the entry's local image id, else the bundled
+                // bg_lunbo drawable.
+                String titleimg = autoPlayInfo.getTitleimg();
+                String arrayoftitle[] = titleimg == null ? new String[]{""} : titleimg.split(",");
 
                 if(!TextUtils.isEmpty(arrayoftitle[0])){
                     // A value containing "http" and not "/getStreamImg.jsp" is loaded as is.
@@ -434,6 +436,8 @@ public class AutoPlayingViewPager_3251 extends FrameLayout {
                     }else{
                         imageLoader.displayImage(MyTools.getRequestURL(arrayoftitle[0]), imgItem, options);
                     }
+                }else if(autoPlayInfo instanceof AutoPlayInfo && ((AutoPlayInfo) autoPlayInfo).getImageId() != 0){
+                    imgItem.setImageResource(((AutoPlayInfo) autoPlayInfo).getImageId());
                 }else{
                     imgItem.setImageDrawable(mContext.getResources().getDrawable(R.drawable.bg_lunbo));
                 }
