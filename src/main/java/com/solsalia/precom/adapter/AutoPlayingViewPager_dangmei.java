@@ -79,7 +79,7 @@ public class AutoPlayingViewPager_dangmei extends FrameLayout {
 	private AutoPlayingPagerAdapter adapter;
 
 	// 轮播图的资源
-	private static List<NewsTop> mAutoPlayInfoList;
+	private List<NewsTop> mAutoPlayInfoList;
 
 	private OnPageItemClickListener onPageItemClickListener;
 
@@ -430,10 +430,9 @@ public class AutoPlayingViewPager_dangmei extends FrameLayout {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			Log.d("TAG", "handleMessage: timer");
-			// Each 200 ms tick grows the current bar by viewWidth/shuaxinnum pixels; with
-			// viewWidth 18 and shuaxinnum 50 the integer step is 0, so the bar never fills and the
-			// page never advances unless viewWidth is at least 50.
-			dqwidth+=(viewWidth/shuaxinnum);
+			// Each 200 ms tick grows the current bar by viewWidth/shuaxinnum pixels, at least 1, so
+			// with viewWidth 18 and shuaxinnum 50 the bar still fills and the page advances.
+			dqwidth+=Math.max(1, viewWidth/shuaxinnum);
 			if (dotViewsList2 == null || dotViewsList2.size() == 0) {
 				return;
 			}
@@ -611,9 +610,10 @@ public class AutoPlayingViewPager_dangmei extends FrameLayout {
 			TextView tv_item_label_title = (TextView) v.findViewById(R.id.tv_item_label_title);
 			ImageView tv_item_label_type = (ImageView) v.findViewById(R.id.tv_item_label_type);
 
-			// Only the first comma-separated entry of titleimg is shown; a null titleimg throws
-			// here.
-			String[] titleimglist = autoPlayInfo.getTitleimg().split(",");
+			// Only the first comma-separated entry of titleimg is shown; a null titleimg shows
+			// the default image.
+			String[] titleimglist = (autoPlayInfo.getTitleimg() == null ? ""
+					: autoPlayInfo.getTitleimg()).split(",");
 
 			if (!TextUtils.isEmpty(titleimglist[0])) {
 				// A full URL is loaded as is, except one pointing at getStreamImg.jsp, which goes
