@@ -51,7 +51,7 @@ public class AutoPlayingViewPager_qita extends FrameLayout {
     ImageView iv_biaoqian;
     private ViewPager mViewPager;
     DisplayImageOptions options = Options.getListOptions();
-    private static List<NewsTop> mAutoPlayInfoList;
+    private List<NewsTop> mAutoPlayInfoList;
     private List<View> dotViewsList;
     private List<RelativeLayout> dotViewsList1;
     private List<ImageView> dotViewsList2;
@@ -183,7 +183,7 @@ public class AutoPlayingViewPager_qita extends FrameLayout {
     public void startPlaying() {
 
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
-        if (mAutoPlayInfoList.size() > 1) {
+        if (mAutoPlayInfoList != null && mAutoPlayInfoList.size() > 1) {
             scheduledExecutorService.scheduleAtFixedRate(new SlideShowTask(), 10,
                     200, TimeUnit.MILLISECONDS);
         }
@@ -487,7 +487,7 @@ public class AutoPlayingViewPager_qita extends FrameLayout {
             // Each tick grows the bar by viewWidth / shuaxinnum pixels. For example, a 1080 px
             // screen with 5 items gives viewWidth (1080-150)/5 = 186, so each step is 186/50 = 3
             // px (integer division). The bar needs 62 ticks of 200 ms, about 12.4 s per page.
-            dqwidth = dqwidth + viewWidth / shuaxinnum;
+            dqwidth = dqwidth + Math.max(1, viewWidth / shuaxinnum);
             if (dotViewsList2 != null && dotViewsList2.size() != 0 && p < dotViewsList2.size()) {
                 dotViewsList1.get(p).setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) dotViewsList2.get(p).getLayoutParams();//取进度条当前的布局参数
