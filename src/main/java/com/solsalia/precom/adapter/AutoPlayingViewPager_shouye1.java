@@ -51,7 +51,7 @@ public class AutoPlayingViewPager_shouye1 extends FrameLayout {
     private int swapDuration = 1000;
     private static final String TAG = "AutoPlayingViewPager";
     //多张背景图片
-    private static List<NewsTop> mAutoPlayInfoList;
+    private List<NewsTop> mAutoPlayInfoList;
     private static final int TIME_INTERVAL = 15;
     private LayoutInflater mInflate;
     private ScheduledExecutorService scheduledExecutorService;
@@ -112,9 +112,9 @@ public class AutoPlayingViewPager_shouye1 extends FrameLayout {
             super.handleMessage(msg);
             Log.d("TAG", "handleMessage: timer");
             // Each 200 ms tick grows the bar by viewWidth/shuaxinnum, e.g. 186/50 = 3 px, so a
-            // segment fills in about 62 ticks, roughly 12.4 s. Integer division means a viewWidth
-            // under 50 adds 0 and the page never advances.
-            dqwidth += viewWidth / shuaxinnum;
+            // segment fills in about 62 ticks, roughly 12.4 s. The step is at least 1 px, so a
+            // viewWidth under 50 still fills and the page still advances.
+            dqwidth += Math.max(1, viewWidth / shuaxinnum);
             if (dotViewsList2 == null || dotViewsList2.size() == 0) return;
             RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) dotViewsList2
                     .get(p).getLayoutParams();
@@ -391,8 +391,7 @@ public class AutoPlayingViewPager_shouye1 extends FrameLayout {
      */
     public AutoPlayingViewPager_shouye1 initialize(List<NewsTop> idPics) {
         // A null or empty list is ignored and the earlier data is kept. The list is stored by
-        // reference, and since mAutoPlayInfoList is static, every instance shares the last list
-        // given.
+        // reference, per instance, so each view keeps its own data.
         if (idPics != null && !idPics.isEmpty() && idPics.size() > 0) {
             mAutoPlayInfoList=new ArrayList<NewsTop>();
             mAutoPlayInfoList = idPics;
@@ -414,10 +413,10 @@ public class AutoPlayingViewPager_shouye1 extends FrameLayout {
      * 开始自动轮播
      */
     public void startPlaying() {
-        // A new executor is made on every call, so stopPlaying must come before a restart. This
-        // method also reads mAutoPlayInfoList, so an initialize call is needed first.
+        // A new executor is made on every call, so stopPlaying must come before a restart. Before
+        // initialize has set this view's list, nothing is scheduled.
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
-        if (mAutoPlayInfoList.size() > 1) {
+        if (mAutoPlayInfoList != null && mAutoPlayInfoList.size() > 1) {
             // Auto-play starts only with more than one item. The first tick comes after 10 ms,
             // then one every 200 ms; each tick only posts a message to handler1. Calling this
             // twice without stopPlaying leaves the earlier executor running.
