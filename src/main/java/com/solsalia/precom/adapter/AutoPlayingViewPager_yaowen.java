@@ -58,10 +58,9 @@ public class AutoPlayingViewPager_yaowen extends FrameLayout {
     TextView tv_lanmu;
     TextView tv_date;
     /**
-     * This field is static, so every instance of this view shares the same data. Initializing one
-     * instance replaces the items shown by all of them.
+     * The items shown by this instance of the view.
      */
-    private static List<NewsTop> mAutoPlayInfoList;
+    private List<NewsTop> mAutoPlayInfoList;
     private int IMAGE_COUNT;
     private LayoutInflater mInflate;
     private OnPageItemClickListener onPageItemClickListener;
@@ -179,7 +178,7 @@ public class AutoPlayingViewPager_yaowen extends FrameLayout {
             // Each 200 ms tick widens the active progress bar by viewWidth/50, so a bar fills in
             // about 50 ticks, roughly 10 seconds. For example, with viewWidth 186 each step adds 3
             // px, so 62 ticks are needed before the width reaches 186.
-            dqwidth = dqwidth + viewWidth / shuaxinnum;
+            dqwidth = dqwidth + Math.max(1, viewWidth / shuaxinnum);
             // The timer can fire before build() has created the bars. Until they exist the tick
             // only grows dqwidth and does nothing else.
             if (dotViewsList2 == null || dotViewsList2.size() == 0) {
@@ -537,14 +536,14 @@ public class AutoPlayingViewPager_yaowen extends FrameLayout {
 
 
     /**
-     * initialize() must have run first, since the list is dereferenced here. A single item never
-     * starts the timer, so nothing rotates. Each call creates a new executor, so call
+     * Before initialize() has set this view's list, or with a single item, the timer is not
+     * started, so nothing rotates. Each call creates a new executor, so call
      * stopPlaying() before calling this again.
      */
     public void startPlaying() {
         scheduledExecutorService = Executors
                 .newSingleThreadScheduledExecutor();
-        if (mAutoPlayInfoList.size() > 1) {
+        if (mAutoPlayInfoList != null && mAutoPlayInfoList.size() > 1) {
             // Ticks every 200 ms after a 10 ms delay. Together with shuaxinnum = 50, each page is
             // held for about 10 s, regardless of TIME_INTERVAL.
             scheduledExecutorService.scheduleAtFixedRate(new SlideShowTask(),
