@@ -156,7 +156,7 @@ public class CicrleCommentAdapter extends BaseAdapter {
 				case R.id.tv_focus_num:
 					if (userinfo != null) {
 						// The flag is set to 1 before the request is sent, so a second tap cannot
-						// send it again; it is not reset if the request fails or the server
+						// send it again; it is reset to 0 if the request fails or the server
 						// rejects it.
 						if (list.get(position).getIsupvote() == 0) {
 							list.get(position).setIsupvote(1);
@@ -202,6 +202,8 @@ public class CicrleCommentAdapter extends BaseAdapter {
 						&& !result.equals("[]")) {
 					if (result.equals("1202")) {
 						T.showShort(context, "用户未登录");
+						list.get(position).setIsupvote(0);
+						notifyDataSetChanged();
 					} else if (result.equals("6004")) {
 						ISFOCUS = true;
 						T.showShort(context, "您已经点过赞了");
@@ -218,6 +220,8 @@ public class CicrleCommentAdapter extends BaseAdapter {
 						notifyDataSetChanged();
 					} else if (result.equals("1")) {
 						T.showShort(context, "参数错误");
+						list.get(position).setIsupvote(0);
+						notifyDataSetChanged();
 					}
 				}
 			}
@@ -225,6 +229,8 @@ public class CicrleCommentAdapter extends BaseAdapter {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
+				list.get(position).setIsupvote(0);
+				notifyDataSetChanged();
 
 			}
 		});
