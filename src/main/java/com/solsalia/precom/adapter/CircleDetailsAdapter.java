@@ -91,8 +91,8 @@ public class CircleDetailsAdapter extends BaseAdapter {
 	}
 	/**
 	 * Reduced constructor: masterid stays 0, userinfo and activity stay null and useroptions is
-	 * never set. Tapping the upvote icon then calls activity.startActivityForResult on a null
-	 * activity.
+	 * never set. Tapping the upvote icon then opens the Login screen from the context, without
+	 * a request code.
 	 */
 	public CircleDetailsAdapter(Context context, List<CircleListItemEntity> list, int id, boolean ISMAATER, int type) {
 		this.context = context;
@@ -285,11 +285,16 @@ public class CircleDetailsAdapter extends BaseAdapter {
 					if (userinfo == null) {
 						Intent intent = new Intent(context,
 								Login.class);
+						if (activity == null) {
+							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							context.startActivity(intent);
+						} else {
 						activity.startActivityForResult(intent,
 								7);
 						activity.overridePendingTransition(
 								R.anim.slide_in_right,
 								R.anim.slide_out_left);
+						}
 					} else {
 						// Only a not-yet-upvoted post sends a request. The flag is set to 1 before
 						// the server answers, so a second tap during the request is ignored, and
@@ -415,6 +420,10 @@ public class CircleDetailsAdapter extends BaseAdapter {
 		// result "0" removes the entity from the list, and removal is by object identity, not by
 		// index.
 		final RequestParams params = HttpUtil.getRequestParams();
+		if (user == null) {
+			T.showShort(context, "用户未登录");
+			return;
+		}
 		final String url = MyTools.getRequestURL(context.getString(R.string.delPubInfo));
 		params.put("circleid", id);
 		params.put("pubid", pubid);
