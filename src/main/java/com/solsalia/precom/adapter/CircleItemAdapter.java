@@ -192,9 +192,8 @@ public class CircleItemAdapter extends BaseAdapter {
 					public void onClick(View v) {
 						final Intent intent = new Intent();
 						intent.putStringArrayListExtra("infos", imgsUrl);
-						// The row's list position is sent as the viewer's start index even though
-						// imgsUrl holds only one image.
-						intent.putExtra("position", position);
+						// The viewer starts at index 0, since imgsUrl holds only one image.
+						intent.putExtra("position", 0);
 						intent.putExtra("isNews", false);
 						intent.setClass(context, ImageShowActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
