@@ -191,9 +191,16 @@ public class CircleMoreAdapter extends BaseAdapter {
 						Intent intent = new Intent(context, Login.class);
 						// Request code 7 is the value the hosting activity must check in
 						// onActivityResult.
-						activity.startActivityForResult(intent, 7);
-						activity.overridePendingTransition(
-								R.anim.slide_in_right, R.anim.slide_out_left);
+						Activity host = activity != null ? activity
+								: (context instanceof Activity ? (Activity) context : null);
+						if (host != null) {
+							host.startActivityForResult(intent, 7);
+							host.overridePendingTransition(
+									R.anim.slide_in_right, R.anim.slide_out_left);
+						} else {
+							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							context.startActivity(intent);
+						}
 					}
 					break;
 				default:
