@@ -14,6 +14,7 @@ import com.solsalia.precom.entity.ChannelItem;
 import com.solsalia.precom.entity.ColumnItem;
 import com.solsalia.precom.util.SetImg;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,16 +35,16 @@ public class ColumnAdapter extends BaseAdapter {
     private List<ColumnItem> originalColumns;
 
     /**
-     * originalChannels and originalColumns hold the same list references as list and columnList,
-     * not copies, so in-place edits through the click handlers show up in both.
+     * originalChannels and originalColumns are copies of list and columnList as given, so
+     * isListChanged sees the edits made through the click handlers.
      */
     public ColumnAdapter(Context paramContext, List<ChannelItem> paramList, List<ColumnItem> paramList1)
     {
         this.context = paramContext;
         this.list = paramList;
         this.columnList = paramList1;
-        this.originalChannels = paramList;
-        this.originalColumns = paramList1;
+        this.originalChannels = paramList == null ? null : new ArrayList<ChannelItem>(paramList);
+        this.originalColumns = paramList1 == null ? null : new ArrayList<ColumnItem>(paramList1);
     }
 
 
@@ -55,9 +56,8 @@ public class ColumnAdapter extends BaseAdapter {
         String str ="1";
         for(ColumnItem d:columnList){
             String id = d.getChannelid();
-            // contains is a substring test, so id "2" is skipped once "12" is already in the
-            // string, and id "1" is never appended.
-            if(id != null && !str.contains(id))
+            // Ids are compared as whole comma-separated entries, so id "1" is never appended.
+            if(id != null && !hasId(str, id))
                 if(id.equals("")){
 
                 }else {
@@ -68,22 +68,26 @@ public class ColumnAdapter extends BaseAdapter {
     }
 
     /**
-     * Joins column ids with commas and no leading separator; e.g. "5","7","5" give "5,7". The same
-     * substring test skips "4" after "14" is added.
+     * Joins column ids with commas and no leading separator; e.g. "5","7","5" give "5,7". Ids are
+     * compared as whole entries, so "4" is still added after "14".
      */
     public String getColumnId(){
         String str ="";
         for(ColumnItem d:columnList){
             String id = d.getColumnid();
-            // A null column id makes contains throw, so every ColumnItem here needs a non-null
-            // column id.
-            if(!str.contains(id) && !str.equals("")){
+            // A null column id makes the duplicate check throw, so every ColumnItem here needs a
+            // non-null column id.
+            if(!hasId(str, id) && !str.equals("")){
                 str += ","+id;
-            }else if(!str.contains(id) && str.equals("")){
+            }else if(!hasId(str, id) && str.equals("")){
                 str = id;
             }
         }
         return str;
+    }
+
+    private static boolean hasId(String str, String id){
+        return id.isEmpty() || ("," + str + ",").contains("," + id + ",");
     }
 
     /**
@@ -91,9 +95,6 @@ public class ColumnAdapter extends BaseAdapter {
      */
     public boolean isListChanged()
     {
-        // Both sides of each equals call are the same object unless list or columnList is
-        // reassigned elsewhere, so in-place moves made by this adapter alone leave this result
-        // false.
         return !originalChannels.equals(list)
                 || !originalColumns.equals(columnList);
     }
