@@ -19,6 +19,7 @@ import com.solsalia.precom.entity.ChannelItem;
 import com.solsalia.precom.entity.ColumnItem;
 import com.solsalia.precom.util.SetImg;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ColumnIntoAdapter extends BaseAdapter {
@@ -40,8 +41,8 @@ public class ColumnIntoAdapter extends BaseAdapter {
         this.context = context;
         this.list = paramList;
         this.columnList = paramList1;
-        this.originalChannels = paramList;
-        this.originalColumns = paramList1;
+        this.originalChannels = paramList == null ? null : new ArrayList<ChannelItem>(paramList);
+        this.originalColumns = paramList1 == null ? null : new ArrayList<ColumnItem>(paramList1);
     }
 
 
@@ -49,7 +50,7 @@ public class ColumnIntoAdapter extends BaseAdapter {
         String str ="1";
         for(ColumnItem d:columnList){
             String id = d.getChannelid();
-            if(id != null && !str.contains(id))
+            if(id != null && !("," + str + ",").contains("," + id + ","))
                 if(id.equals("")){
                 }else {
                     str += "," + id;
@@ -62,9 +63,10 @@ public class ColumnIntoAdapter extends BaseAdapter {
         String str ="";
         for(ColumnItem d:columnList){
             String id = d.getColumnid();
-            if(!str.contains(id) && !str.equals("")){
+            if(id == null || id.equals("")) continue;
+            if(!(","+str+",").contains(","+id+",") && !str.equals("")){
                 str += ","+id;
-            }else if(!str.contains(id) && str.equals("")){
+            }else if(!(","+str+",").contains(","+id+",") && str.equals("")){
                 str = id;
             }
         }
