@@ -49,8 +49,8 @@ public class ImageAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The count includes null and blank entries, which imgsUrl skips. A grid position can
-        // therefore point to a different index in imgsUrl, or past its end.
+        // The count includes null and blank entries, which imgsUrl skips, so a tap converts its
+        // grid position into an index in imgsUrl.
         return heatimg.length;
     }
 
@@ -91,9 +91,15 @@ public class ImageAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.putStringArrayListExtra("infos", imgsUrl);
-                // This passes the grid position, which indexes heatimg, not the filtered imgsUrl
-                // list.
-                intent.putExtra("position", position);
+                // This converts the grid position, which indexes heatimg, into an index in the
+                // filtered imgsUrl list.
+                int index = 0;
+                for (int i = 0; i < position; i++) {
+                    if (heatimg[i] != null && heatimg[i].trim().length() != 0) {
+                        index++;
+                    }
+                }
+                intent.putExtra("position", index);
                 intent.setClass(mContext, ImageShowActivity.class);
                 // FLAG_ACTIVITY_NEW_TASK lets startActivity work when mContext is not an Activity
                 // context.
