@@ -109,15 +109,15 @@ public class LiveDetailAdapter extends BaseAdapter implements TextureView.Surfac
         Date date2 = null;
         try {
             // Posttime must be in "yyyy-MM-dd HH:mm:ss" form. A ParseException is only printed,
-            // and date2 then stays null before the format calls below.
+            // and date2 then stays null, so the time and date below are left empty.
             date2 = simpleDateFormat2.parse(list.get(position).getPosttime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
         SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("yyyy-MM-dd");
-        String h_m = simpleDateFormat.format(date2);
-        String date = simpleDateFormat3.format(date2);
+        String h_m = date2 == null ? "" : simpleDateFormat.format(date2);
+        String date = date2 == null ? "" : simpleDateFormat3.format(date2);
         // Only the first row shows the date header, for example "2020-05-01    " plus the
         // username. Every other row hides it, so a recycled header row is hidden again.
         if (position == 0){
