@@ -109,15 +109,15 @@ public class LiveDetailAdapter_zbandpic extends BaseAdapter implements TextureVi
         Date date2 = null;
         try {
             // Posttime must match "yyyy-MM-dd HH:mm:ss". A ParseException only prints its trace
-            // and leaves date2 null.
+            // and leaves date2 null, so the time and date below are left empty.
             date2 = simpleDateFormat2.parse(list.get(position).getPosttime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
         SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("yyyy-MM-dd");
-        String h_m = simpleDateFormat.format(date2);
-        String date = simpleDateFormat3.format(date2);
+        String h_m = date2 == null ? "" : simpleDateFormat.format(date2);
+        String date = date2 == null ? "" : simpleDateFormat3.format(date2);
         // Only the first row shows a header, and here it holds just the date, with no username.
         if (position == 0){
             holder.tv_date_name.setText(date);
