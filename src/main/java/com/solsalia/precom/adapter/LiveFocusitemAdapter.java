@@ -45,7 +45,7 @@ public class LiveFocusitemAdapter extends BaseAdapter {
     DisplayImageOptions useroptions;
     DisplayImageOptions listoptions;
     /**
-     * Shared by every row: getView resets it from each row's followtype, and the follow callbacks
+     * Shared by every row: getView resets it from each row's isfollow, and the follow callbacks
      * overwrite it when any request answers, so it holds the last value written, not one row's
      * state.
      */
@@ -160,7 +160,7 @@ public class LiveFocusitemAdapter extends BaseAdapter {
             holder.live_item_cover.setImageDrawable(context.getResources().getDrawable(R.drawable.bg));
         }
 
-        int followtype = liveList.get(position).getFollowtype();
+        int followtype = liveList.get(position).getIsfollow();
         // A followtype other than 0 or 1 leaves the shared flag as the last row set it.
         if (followtype == 0) {
             ISFOCUS = false;
@@ -169,12 +169,12 @@ public class LiveFocusitemAdapter extends BaseAdapter {
         }
 
         if (ISFOCUS) {
-            // Both branches tag the button with its position and choose the background from
-            // followtype; getIsfollow, not followtype, decides the click action below.
-            holder.btn_focus.setTag(position);
+            // Both branches tag the button with its live id and choose the background from
+            // getIsfollow, which also decides the click action below.
+            holder.btn_focus.setTag(liveList.get(position).getId());
             holder.btn_focus.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.follow_item_pre));
         } else {
-            holder.btn_focus.setTag(position);
+            holder.btn_focus.setTag(liveList.get(position).getId());
             holder.btn_focus.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.follow_item_default));
         }
 
@@ -236,17 +236,21 @@ public class LiveFocusitemAdapter extends BaseAdapter {
                         T.showShort(context, "用户未登录");
                     } else if (result.equals("1205")) {//已经关注，不能再次关注
                         ISFOCUS = true;
-                        // The server reports the live as already followed, so the handler sends a
-                        // cancel instead; with 1206 in cancelFollow the two requests can keep
-                        // calling each other.
-                        cancelFollow(user, btn, liveid, tv);
+                        // The server reports the live as already followed, so the row shows the
+                        // followed look.
+                        if (Integer.valueOf(liveid).equals(btn.getTag())) {
+                            btn.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.follow_item_pre));
+                            tv.setText("已关注");
+                        }
                     } else if (result.equals("6003")) {//被关注直播不存在
                         T.showShort(context, "直播不存在");
                     } else if (result.equals("0")) {
                         ISFOCUS = true;
                         T.showShort(context, "关注成功");
-                        btn.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.follow_item_pre));
-                        tv.setText("已关注");
+                        if (Integer.valueOf(liveid).equals(btn.getTag())) {
+                            btn.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.follow_item_pre));
+                            tv.setText("已关注");
+                        }
                     }
                 }
             }
@@ -278,13 +282,15 @@ public class LiveFocusitemAdapter extends BaseAdapter {
                     } else if (result.equals("1206")) {//并未关注，不能取消
                         ISFOCUS = false;
                         // The server reports no follow to cancel, so the handler sends a follow
-                        // instead, the mirror of the 1205 branch in follow.
+                        // instead.
                         follow(user, btn_focus, liveid, tv);
                     } else if (result.equals("0")) {
                         ISFOCUS = false;
                         T.showShort(context, "已取消");
-                        btn_focus.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.follow_item_default));
-                        tv.setText("关注");
+                        if (Integer.valueOf(liveid).equals(btn_focus.getTag())) {
+                            btn_focus.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.follow_item_default));
+                            tv.setText("关注");
+                        }
                     }
                 }
             }
