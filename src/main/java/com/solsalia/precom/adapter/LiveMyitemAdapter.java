@@ -148,8 +148,9 @@ public class LiveMyitemAdapter extends BaseAdapter {
 
 
         // The tag holds the cover path last loaded into this view; a second load runs only when it
-        // differs, always with the host prefix, even for full http paths or a blank one.
-        if (iconUrl == null || !iconUrl.equals(livebg)) {
+        // differs, and only for a non-blank path without "http", with the host prefix.
+        if (StringUtils.isNotBlank(livebg) && livebg.indexOf("http") == -1
+                && (iconUrl == null || !iconUrl.equals(livebg))) {
             // The false flag keeps the loader from checking the view's actual size.
             ImageViewAware imageAware = new ImageViewAware(holder.live_item_cover, false);
             imageLoader.displayImage(MyTools.getAppendString("https://www.news.example", livebg), imageAware);
