@@ -126,6 +126,8 @@ public class LiveitemAdapter extends BaseAdapter {
 		// Livetype 1 hides the type icon; the text beside it is still set below.
 		if(liveList.get(position).getLivetype()==1){
 			mHolder.iv_type.setVisibility(View.GONE);
+		}else{
+			mHolder.iv_type.setVisibility(View.VISIBLE);
 		}
 		// A future begin time wins over status. With a begin time reached, status 0 shows as live
 		// and 1 as ended; any other status leaves the icon and text as they were.
@@ -167,8 +169,12 @@ public class LiveitemAdapter extends BaseAdapter {
 		int isfollow = liveList.get(position).getIsfollow();
 		if (isfollow == 0) {
 			ISFOCUS = false;
+			mHolder.btn_focus.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.follow_item_default));
+			mHolder.tv_live_focus.setText("关注");
 		} else if (isfollow == 1) {
 			ISFOCUS = true;
+			mHolder.btn_focus.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.follow_item_pre));
+			mHolder.tv_live_focus.setText("已关注");
 		}
 		final int id = liveList.get(position).getId();
 
