@@ -94,10 +94,12 @@ public class MyFocusAdapter extends BaseAdapter {
 			badgeView.setBadgePosition(2);
 			badgeView.setTextSize(10);
 			badgeView.setBadgeMargin(15);
+			mHolder.badgeView = badgeView;
 
 			convertView.setTag(mHolder);
 		} else {
 			mHolder = (ViewHolder) convertView.getTag();
+			badgeView = mHolder.badgeView;
 		}
 
 		// pubnum drives the badge below: a count above zero is shown as text, and zero or less
@@ -197,6 +199,7 @@ public class MyFocusAdapter extends BaseAdapter {
 	}
 
 	static class ViewHolder {
+		BadgeView badgeView;
 		ImageView add_v;
 		CircleImageView iv_circle;
 		TextView cirle_user_name;
