@@ -58,6 +58,7 @@ public class NewsAdapter extends BaseAdapter implements SectionIndexer,HeadListV
 		inflater = LayoutInflater.from(context);
 		options = Options.getListOptions();
 		initPopWindow();
+		initDateHead();
 	}
 	/**
 	 * type 1 hides the per-row popup and reply buttons.
@@ -69,6 +70,7 @@ public class NewsAdapter extends BaseAdapter implements SectionIndexer,HeadListV
 		options = Options.getListOptions();
 		this.type = type;
 		initPopWindow();
+		initDateHead();
 	}
 	
 	/**
@@ -79,7 +81,7 @@ public class NewsAdapter extends BaseAdapter implements SectionIndexer,HeadListV
 	private void initDateHead() {
 		mSections = new ArrayList<String>();
 		mPositions = new ArrayList<Integer>();
-		for (int i = 0; i < newsList.size(); i++) {
+		for (int i = 0; newsList != null && i < newsList.size(); i++) {
 			if (i == 0) {
 				mSections.add(DateTools.getSection(newsList.get(i).getPosttime()+""));
 				mPositions.add(i);
