@@ -927,6 +927,7 @@ public class NewsTopAdapter extends BaseAdapter implements SectionIndexer,
         if (position < 0 || position >= getCount()) {
             return -1;
         }
+        initDateHead();
         int index = Arrays.binarySearch(mPositions.toArray(), position);
         // Arrays.binarySearch returns -(insertion point) - 1 when the position is not itself a
         // section start, so -index - 2 gives the section that starts just before it. With
