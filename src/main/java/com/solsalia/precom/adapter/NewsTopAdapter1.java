@@ -107,6 +107,12 @@ public class NewsTopAdapter1 extends BaseAdapter implements SectionIndexer, Head
         }
     }
     @Override
+    public void notifyDataSetChanged() {
+        mSections = null;
+        mPositions = null;
+        super.notifyDataSetChanged();
+    }
+    @Override
     public int getCount() {
         // A null list counts as empty, so the list view draws nothing.
         return newsList == null ? 0 : newsList.size();
@@ -275,7 +281,7 @@ public class NewsTopAdapter1 extends BaseAdapter implements SectionIndexer, Head
 
                }
                return view;
-            } else if (adtype_ad == 1 || istop_ad >= 0 || adtype_ad >= 4) {
+            } else if (adtype_ad == 1 || istop_ad > 0 || adtype_ad >= 4) {
                 if (titleimg.indexOf("http") != -1) {
                     imageLoader.displayImage(titleimg, holder.large_image, options);
                 } else {
@@ -667,6 +673,9 @@ public class NewsTopAdapter1 extends BaseAdapter implements SectionIndexer, Head
     @Override
     public Object[] getSections() {
         // Section data only exists after initDateHead has filled mSections and mPositions.
+        if (mSections == null) {
+            initDateHead();
+        }
         return mSections.toArray();
     }
 
@@ -680,6 +689,9 @@ public class NewsTopAdapter1 extends BaseAdapter implements SectionIndexer, Head
         // ascending order. A miss returns -(insertionPoint)-1, so -index-2 is the section that
         // started before the row. For example, with mPositions [0, 3, 7], position 5 gives -3 and
         // then section 1, while position 3 is an exact hit at section 1.
+        if (mPositions == null) {
+            initDateHead();
+        }
         int index = Arrays.binarySearch(mPositions.toArray(), position);
         return index >= 0 ? index : -index - 2;
     }
@@ -688,6 +700,9 @@ public class NewsTopAdapter1 extends BaseAdapter implements SectionIndexer, Head
     public int getPositionForSection(int section) {
         // Returns -1 past the last section. getHeaderState relies on this to tell that the final
         // section has no following header.
+        if (mPositions == null) {
+            initDateHead();
+        }
         if (section < 0 || section >= mPositions.size()) {
             return -1;
         }
