@@ -420,6 +420,7 @@ public class NewsTopAdapter3 extends BaseAdapter implements SectionIndexer, Head
 			holder.rl_news.setVisibility(View.GONE);
 		}else{
 			holder.ll_dsp.setVisibility(View.GONE);
+			holder.rl_news.setVisibility(View.VISIBLE);
 		}
 		
 		// A new listener is set on every bind so it carries the current position, not the position
@@ -660,6 +661,8 @@ public class NewsTopAdapter3 extends BaseAdapter implements SectionIndexer, Head
 	public int getSectionForPosition(int position) {
 		if (position < 0 || position >= getCount())
 			return -1;
+		if (mPositions == null)
+			initDateHead();
 		// mPositions holds section start indices in ascending order, so a binary search finds the
 		// section. For an exact hit the index is the section; for a miss, -index - 2 is the
 		// section that starts before the position. Example: starts [0, 4, 9] and position 6 give
