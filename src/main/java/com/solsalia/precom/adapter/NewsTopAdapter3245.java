@@ -1084,8 +1084,8 @@ public class NewsTopAdapter3245 extends BaseAdapter implements SectionIndexer, A
                         mid = "" + liveVideoBean.getActid();
                         path = liveVideoBean.getRtmpurl();
                         // An offline event plays its recorded URL and an online event plays its
-                        // RTMP URL. Any other state keeps rtmpurl. path must not be null, because
-                        // startsWith is called on it.
+                        // RTMP URL. Any other state keeps rtmpurl. A null path is treated as not
+                        // live, and no player opens for it.
                         if (liveVideoBean.getState() != null) {
                             if (liveVideoBean.getState().equals("offline")) {
                                 path = liveVideoBean.getRecordurl();
@@ -1094,7 +1094,7 @@ public class NewsTopAdapter3245 extends BaseAdapter implements SectionIndexer, A
                             }
                         }
                         pathType = "live";
-                        if (path.startsWith("http") || path.startsWith("rtmp")) {
+                        if (path != null && (path.startsWith("http") || path.startsWith("rtmp"))) {
                             if (path.startsWith("rtmp")) {// 直播
                                 pathType = "live";
                             } else {
@@ -1109,9 +1109,8 @@ public class NewsTopAdapter3245 extends BaseAdapter implements SectionIndexer, A
                             Log.d("ipAddress1", ipAddress);
                         } else {
                             Toast.makeText(context, "当前未开启直播", Toast.LENGTH_LONG).show();
+                            return;
                         }
-                        // The player opens even after the not-live toast, using whatever path was
-                        // chosen.
                         VideoActivity2_zbtwByTx.intentTo1(context, path, pathType, "1", fm, mid, liveVideoBean.getName(), liveVideoBean.getDescription(), "1", liveVideoBean.getStarttime(), liveVideoBean.getId() + "", "");
                         MyApplication.close();
                         Intent intent = new Intent("com.jrcl.listupdate");
