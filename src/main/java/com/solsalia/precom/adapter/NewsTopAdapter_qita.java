@@ -816,6 +816,7 @@ public class NewsTopAdapter_qita extends BaseAdapter implements
 		if (position < 0 || position >= getCount()) {
 			return -1;
 		}
+		initDateHead();
 		// mPositions holds the first row of each section, so an exact hit means the position opens
 		// that section.
 		int index = Arrays.binarySearch(mPositions.toArray(), position);
