@@ -903,9 +903,12 @@ public class RMtAdapter extends BaseAdapter implements SectionIndexer, HeadListV
     @Override
     public int getSectionForPosition(int position) {
         // Out-of-range positions get -1. mSections and mPositions are filled only by initDateHead,
-        // which no constructor calls, so they stay null until it runs.
+        // which no constructor calls, so it is run here on first use.
         if (position < 0 || position >= getCount()) {
             return -1;
+        }
+        if (mPositions == null) {
+            initDateHead();
         }
         int index = Arrays.binarySearch(mPositions.toArray(), position);
         // A miss from binarySearch returns -(insertion point)-1, so -index-2 is the section that
