@@ -439,7 +439,7 @@ public class CircleFocusFragment extends BaseFragment implements
 									// because the same circle may also appear among followed or
 									// managed circles.
 									listset.remove(circle);
-									focusAdapter.notifyDataSetChanged();
+									((MyFocusAdapter) lv_set.getAdapter()).notifyDataSetChanged();
 									getSet();
 									getFocus();
 									getManage();
