@@ -455,6 +455,10 @@ public class CircleRecommendFragment extends BaseFragment implements
 						&& !result.equals("[]")) {
 					CircleEntityOne entityOne = JSON.parseObject(result,
 							CircleEntityOne.class);
+					if (listView == null) {
+						progressDialog.dismiss();
+						return;
+					}
 					Circlelist = entityOne.getDatas();
 					// The server's pageSize is stored in totalPage and used as the size threshold
 					// for paging.
@@ -501,15 +505,25 @@ public class CircleRecommendFragment extends BaseFragment implements
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-				dataLoadErr();
+				page--;
+				UIUtil.toastShow(context, context.getString(R.string.tv_load_err));
 			}
 
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+				if (listView == null) {
+					return;
+				}
 				String result = new String(arg2);
-				// Unlike the other requests, there is no blank or "[]" check before parsing.
-				CircleEntityOne entityOne = JSON.parseObject(result,
-						CircleEntityOne.class);
+				// Like the other requests, a blank body or "[]" means no more data.
+				CircleEntityOne entityOne = null;
+				if (StringUtils.isNotBlank(result) && !result.equals("[]")) {
+					entityOne = JSON.parseObject(result, CircleEntityOne.class);
+				}
+				if (entityOne == null || entityOne.getDatas() == null) {
+					listpage = new ArrayList<CircleEntity>();
+					return;
+				}
 				listpage = entityOne.getDatas();
 				totalPage = entityOne.getPageSize();
 				if (listpage.size() > 0) {
@@ -535,7 +549,9 @@ public class CircleRecommendFragment extends BaseFragment implements
 		progressDialog.dismiss();
 		tvNoData.setVisibility(View.VISIBLE);
 		tvNoData.setText(R.string.tv_load_err);
-		listView.setVisibility(View.GONE);
+		if (listView != null) {
+			listView.setVisibility(View.GONE);
+		}
 	}
 
 	@Override
@@ -571,6 +587,7 @@ public class CircleRecommendFragment extends BaseFragment implements
 		super.onDestroyView();
 		adapter = null;
 		listView = null;
+		Circlelist = null;
 	}
 
 	@Override
