@@ -458,15 +458,17 @@ public class DahFragment extends Fragment  implements View.OnClickListener{
                     tv_scroll1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The click opens whichever title is showing now, using the current
-                            // rotation index.
-                            YwOnclick(hexinYaowenBeanList1.get(hxnum1).getNewstype(), hexinYaowenBeanList1.get(hxnum1).getId());
+                            // The click opens whichever title is showing now. During the pause the
+                            // rotation index is already one ahead of the shown title.
+                            int n = handlergundong.hasMessages(1) ? (hxnum1 == 0 ? hexinYaowenBeanList1.size() - 1 : hxnum1 - 1) : hxnum1;
+                            YwOnclick(hexinYaowenBeanList1.get(n).getNewstype(), hexinYaowenBeanList1.get(n).getId());
                         }
                     });
                     tv_scroll2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            YwOnclick(hexinYaowenBeanList2.get(hxnum2).getNewstype(), hexinYaowenBeanList2.get(hxnum2).getId());
+                            int n = handlergundong.hasMessages(2) ? (hxnum2 == 0 ? hexinYaowenBeanList2.size() - 1 : hxnum2 - 1) : hxnum2;
+                            YwOnclick(hexinYaowenBeanList2.get(n).getNewstype(), hexinYaowenBeanList2.get(n).getId());
                         }
                     });
 
@@ -539,14 +541,16 @@ public class DahFragment extends Fragment  implements View.OnClickListener{
                     tv_scroll3.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            YwOnclick(shengneiYaowenBeanList1.get(snnum1).getNewstype(), shengneiYaowenBeanList1.get(snnum1).getId());
+                            int n = handlergundong.hasMessages(3) ? (snnum1 == 0 ? shengneiYaowenBeanList1.size() - 1 : snnum1 - 1) : snnum1;
+                            YwOnclick(shengneiYaowenBeanList1.get(n).getNewstype(), shengneiYaowenBeanList1.get(n).getId());
 
                         }
                     });
                     tv_scroll4.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            YwOnclick(shengneiYaowenBeanList2.get(snnum2).getNewstype(), shengneiYaowenBeanList2.get(snnum2).getId());
+                            int n = handlergundong.hasMessages(4) ? (snnum2 == 0 ? shengneiYaowenBeanList2.size() - 1 : snnum2 - 1) : snnum2;
+                            YwOnclick(shengneiYaowenBeanList2.get(n).getNewstype(), shengneiYaowenBeanList2.get(n).getId());
                         }
                     });
 
@@ -962,13 +966,13 @@ public class DahFragment extends Fragment  implements View.OnClickListener{
                                 }
                             }
                            // The type 66 row is a placeholder that the adapter shows in place of
-                           // the media list. add(4, ...) needs at least four items already in the
-                           // list, or it throws.
+                           // the media list. It goes in at index 4, or at the end of a shorter
+                           // list.
                            if(Welcome.dmptlist.size()>0){
                                NewsTop test1=new NewsTop();
                                test1.setNewstype(66);
                                test1.setTitle("aaa");
-                               DahFragment.this.newsList.add(4,test1);
+                               DahFragment.this.newsList.add(Math.min(4, DahFragment.this.newsList.size()),test1);
                            }
                             // pageN is set to 1 at the top of this method, so the pinned item goes
                             // to the top unless paging moved pageN before this response arrived.
@@ -976,8 +980,8 @@ public class DahFragment extends Fragment  implements View.OnClickListener{
                                 DahFragment.this.newsList.add(0, Welcome.newstf);
                             }
                             // The type 26 row is a topic placeholder. It sits at topnum when the
-                            // page is long enough, otherwise at index 2, which needs at least two
-                            // items in the list.
+                            // page is long enough, otherwise at index 2, or at the end of a
+                            // shorter list.
                             if( Welcome.YwZtBean!=null&& Welcome.YwZtBean.getTopicNewsList()!=null&& Welcome.YwZtBean.getTopicNewsList().size()>0){
                                 NewsTop test=new NewsTop();
                                 test.setNewstype(26);
@@ -985,7 +989,7 @@ public class DahFragment extends Fragment  implements View.OnClickListener{
                                 if(topnum>0) {
                                     DahFragment.this.newsList.add(topnum, test);
                                 }else {
-                                    DahFragment.this.newsList.add(2, test);
+                                    DahFragment.this.newsList.add(Math.min(2, DahFragment.this.newsList.size()), test);
                                 }
                             }
 
@@ -1207,14 +1211,16 @@ public class DahFragment extends Fragment  implements View.OnClickListener{
 
 
     /**
-     * userinfo is only overwritten when a login string exists, so a previous value stays after
-     * logout.
+     * userinfo is read from the stored login string, and is cleared when no login string
+     * exists.
      */
     private void getUser() {
         sharedPreferences=SPUtils.get(context);
         String loginString = sharedPreferences.getString("loginUser", "");
         if(StringUtils.isNotBlank(loginString)){
             userinfo = JSON.parseObject(loginString, Userinfo.class);
+        }else{
+            userinfo = null;
         }
         citycode=sharedPreferences.getString("code", "");
         cityName =sharedPreferences.getString("cityname", "");
@@ -1322,6 +1328,7 @@ public class DahFragment extends Fragment  implements View.OnClickListener{
             // The list has a header view, so the adapter from parent is taken to map the position,
             // rather than indexing newsList directly.
             NewsTop nl = (NewsTop) parent.getAdapter().getItem(position);
+            if (nl == null) return;
             TextView item_title=(TextView) view.findViewById(R.id.item_title);
             // The item is marked clicked and its title greyed at once, so the row shows as read
             // without a reload.
@@ -1570,9 +1577,10 @@ public class DahFragment extends Fragment  implements View.OnClickListener{
 
                     pathType = "live";
                     // Only http or rtmp addresses can play. An rtmp or .flv address counts as
-                    // live, and any other http address as a recording.
-                    if (path .startsWith("http")
-                            || path .startsWith("rtmp")) {
+                    // live, and any other http address as a recording. Any other or null path
+                    // opens no player.
+                    if (path != null && (path .startsWith("http")
+                            || path .startsWith("rtmp"))) {
                         if (path.startsWith("rtmp")) {
                             pathType = "live";
                         }else if (path.startsWith("http")) {
@@ -1588,6 +1596,7 @@ public class DahFragment extends Fragment  implements View.OnClickListener{
                         Log.d("ipAddress1", ipAddress1);
                     } else {
                         Toast.makeText(getActivity(),"当前未开启直播",Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     VideoActivity2_zbtwByTx.intentTo1(activity,path, pathType, "1",
