@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -89,6 +90,16 @@ public class LiveCommentFragment extends BaseFragment implements View.OnClickLis
         scrollView=(PullToRefreshScrollView)getActivity().findViewById(R.id.sv);
 		nodate = (TextView) v.findViewById(R.id.live_tvNoData);
 		scrollView.setMode(PullToRefreshBase.Mode.BOTH);
+		scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+				getDate();
+			}
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+				getDatePage();
+			}
+		});
 		et_reply=(EditText) getActivity().findViewById(R.id.liveDetail_etInputComm);
 		btn_reply=(Button) getActivity().findViewById(R.id.liveDetail_btnSubmit);
 		btn_reply.setOnClickListener(this);
@@ -153,6 +164,10 @@ public class LiveCommentFragment extends BaseFragment implements View.OnClickLis
 		params.put("liveid", liveid);
 		params.put("pagenow", page);
 		HttpUtil.post(str, params, new AsyncHttpResponseHandler() {
+			@Override
+			public void onFinish() {
+				scrollView.onRefreshComplete();
+			}
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
@@ -505,6 +520,10 @@ public class LiveCommentFragment extends BaseFragment implements View.OnClickLis
 		params.put("pagenow", page);
 		params.put("liveid", liveid);
 		HttpUtil.post(str, params, new AsyncHttpResponseHandler() {
+			@Override
+			public void onFinish() {
+				scrollView.onRefreshComplete();
+			}
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
