@@ -27,6 +27,8 @@ import com.solsalia.precom.util.T;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.http.Header;
 
+import java.util.Arrays;
+
 /**
  * Shows a live entry's description. The edit button appears only when the logged-in user's id is
  * found in the entry's liveuser string.
@@ -60,8 +62,8 @@ public class LiveDetailsFragment extends Fragment implements View.OnClickListene
 		tv_details.setText(live.getDesc());
 		if (userinfo != null) {
 			uid = String.valueOf(userinfo.getId());
-			// This is a substring match, so id "1" also matches a liveuser value such as "12".
-			if (live.getLiveuser().indexOf(uid) != -1) {
+			// Matches whole ids only, so id "1" does not match a liveuser value such as "12".
+			if (Arrays.asList(live.getLiveuser().split("\\D+")).contains(uid)) {
 				btn_details.setVisibility(View.VISIBLE);
 				btn_details.setOnClickListener(this);
 				// The delete button stays hidden here even though its listener is set.
