@@ -95,6 +95,13 @@ public class LiveFocusFrament extends BaseFragment implements View.OnClickListen
         }
     }
 
+    private void readUser() {
+        String usersJson = SPUtils.get(context).getString("loginUser", "");
+        if (StringUtils.isNotBlank(usersJson)) {
+            userinfo = JSON.parseObject(usersJson, Userinfo.class);
+        }
+    }
+
     /**
      * 刷新
      */
@@ -203,7 +210,7 @@ public class LiveFocusFrament extends BaseFragment implements View.OnClickListen
                                     if (MyTools.isLogin(getActivity())) {
                                         // Reloads userinfo from preferences so the extras carry
                                         // the newest stored login.
-                                        getUser();
+                                        readUser();
                                         // Livetype 0 opens LiveNewsActivity with the whole entity
                                         // and user; 1 opens YiLiveActivity with only the id; any
                                         // other value does nothing.
@@ -275,6 +282,11 @@ public class LiveFocusFrament extends BaseFragment implements View.OnClickListen
             public void onSuccess(int statusCode, Header[] headers,
                                   byte[] responseBody) {
                 final String result = new String(responseBody);
+                if (result.equals("1202")) {
+                    T.showShort(context, "帐号已在其他设备登录，请重新登录！");
+                    isLogin();
+                    return;
+                }
                 LiveEntityOne entity = JSON
                         .parseObject(result, LiveEntityOne.class);
                 listpage = entity.getDatas();
@@ -292,7 +304,7 @@ public class LiveFocusFrament extends BaseFragment implements View.OnClickListen
                                                 int position, long id) {
                             final LiveEntity live = (LiveEntity) parent.getAdapter().getItem(position);
                             if (MyTools.isLogin(getActivity())) {
-                                getUser();
+                                readUser();
                                 if (live.getLivetype() == 0) {
                                     Intent intent = new Intent(getActivity(), LiveNewsActivity.class);
                                     intent.putExtra("live", live);
@@ -449,6 +461,14 @@ public class LiveFocusFrament extends BaseFragment implements View.OnClickListen
         String usersJson = sharedPreferences.getString("loginUser", "");
         if (StringUtils.isNotBlank(usersJson)) {
             userinfo = JSON.parseObject(usersJson, Userinfo.class);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 7) {
+            getUser();
         }
     }
 }
