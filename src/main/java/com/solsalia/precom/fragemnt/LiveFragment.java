@@ -264,11 +264,8 @@ public class LiveFragment extends EaseBaseFragment implements
                         // (desclist); true means ascending (asclist). The flag picks which paging
                         // request runs.
                         if(!order) {
-                            // Every branch in this false path calls getLivePageDesc. The descpage
-                            // test does not change which request runs, and each call advances page
-                            // again, so one pull-up fetches and appends more than one page.
-                            getLivePageDesc(desc);
-                            scrollView.onRefreshComplete();
+                            // Every branch in this false path calls getLivePageDesc once. The
+                            // descpage test does not change which request runs.
                             if (descpage == null) {
                                 getLivePageDesc(desc);
                                 scrollView.onRefreshComplete();
@@ -346,10 +343,11 @@ public class LiveFragment extends EaseBaseFragment implements
                             setListViewHeightBasedOnChildren(listview);
                             OnCreateContextMenu();
                         }else {
-                            // An empty page is treated as the end of the list. Each further empty
-                            // pull-up adds BottomView again, because nothing records that the
-                            // footer is already attached.
-                            listview.addFooterView(BottomView);
+                            // An empty page is treated as the end of the list. BottomView is
+                            // added only while no footer is attached yet.
+                            if (listview.getFooterViewsCount() == 0) {
+                                listview.addFooterView(BottomView);
+                            }
                         }
 
                     }
@@ -434,7 +432,9 @@ public class LiveFragment extends EaseBaseFragment implements
                             setListViewHeightBasedOnChildren(listview);
                             OnCreateContextMenu();
                         }else {
-                            listview.addFooterView(BottomView);
+                            if (listview.getFooterViewsCount() == 0) {
+                                listview.addFooterView(BottomView);
+                            }
                         }
                     }
                 }
@@ -450,13 +450,13 @@ public class LiveFragment extends EaseBaseFragment implements
     /**
      * Polled by the timer and on pause/resume. It only checks for new items and never touches the
      * adapter, so the visible list is not replaced. It sends no "order" parameter, unlike the
-     * other fetches, and it resets page to 1, so a later pull-up continues from page 2.
+     * other fetches, and it always requests page 1 without changing the shared page counter.
      */
     public void getNewLiveDate() {
         RequestParams params = HttpUtil.getRequestParams();
-		// Resets the shared page counter. Every pull-up fetch pre-increments it, so after any
-		// reset the next page requested is 2.
-		page=1;
+		// Uses a local page number, so the shared counter used by pull-up fetches is left as
+		// it is.
+		int page=1;
         String URL = MyTools.getRequestURL("/app/live/teletextDetail");
         params.put("liveid", liveid);
         params.put("pagenow", page);
@@ -585,6 +585,7 @@ public class LiveFragment extends EaseBaseFragment implements
                             buyNumView.hide();
                             mAdapter = new LiveDetailAdapter(asclist, context, userImg, userName,getActivity());
                             listview.setAdapter(mAdapter);
+                            order = true;
                             mAdapter.notifyDataSetChanged();
                             setListViewHeightBasedOnChildren(listview);
                             OnCreateContextMenu();
@@ -692,6 +693,12 @@ public class LiveFragment extends EaseBaseFragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        removeTime();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // Polls for new items when leaving the fragment as well as on return.
@@ -703,11 +710,13 @@ public class LiveFragment extends EaseBaseFragment implements
         super.onResume();
         getNewLiveDate();
         // Reloads the stored user on resume so that a login made in another screen is picked up.
-        // userid is not updated here.
+        // userid and uid are updated as well.
         sharedPreferences = SPUtils.get(context);
         String setUp_Json = sharedPreferences.getString("loginUser", "");
         if (StringUtils.isNotBlank(setUp_Json)) {
             userinfo = JSON.parseObject(setUp_Json, Userinfo.class);
+            userid = userinfo.getId();
+            uid = String.valueOf(userid);
         }
     }
 
@@ -893,7 +902,6 @@ public class LiveFragment extends EaseBaseFragment implements
                     getLiveDateAsc(asc);
                     tvTime.setText("倒序");
                     ivTime.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.shunxu_p));
-                    order = true;
                 }
                 break;
         }
