@@ -91,6 +91,7 @@ public class LiveItemFragment extends BaseFragment implements
 		tv_live_size = (TextView) view.findViewById(R.id.tv_live_size);
 		tv_live_apply = (TextView) view.findViewById(R.id.tv_live_apply);
 		tv_live_apply.setOnClickListener(this);
+		nodate.setOnClickListener(this);
 		livelist.setMode(PullToRefreshBase.Mode.BOTH);
 		progressDialog = new Dialog(getActivity(), R.style.progress_dialog);
 		progressDialog.setContentView(R.layout.dialog);
@@ -282,7 +283,8 @@ public class LiveItemFragment extends BaseFragment implements
 		HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable error) {
-				dataLoadErr();
+				UIUtil.toastShow(getActivity(),
+						getActivity().getString(R.string.tv_load_err));
 			}
 
 			@Override
@@ -293,12 +295,11 @@ public class LiveItemFragment extends BaseFragment implements
 				totalPage = s.getPageSize();
 				// An empty page leaves the list unchanged. Because listpage then has size 0, the
 				// next pull-up shows the last-page toast.
-				if (listpage.size() > 0) {
+				if (listpage.size() > 0 && adapter != null) {
 					list.addAll(listpage);
 					adapter.notifyDataSetChanged();
 					// The click listener is replaced after each appended page. Its behaviour
-					// matches the first-page listener, minus the analytics event, the voice reset
-					// and the contorder extra.
+					// matches the first-page listener.
 					livelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
@@ -307,6 +308,18 @@ public class LiveItemFragment extends BaseFragment implements
 
 							LiveEntity live = (LiveEntity) listView
 									.getAdapter().getItem(position);
+
+							// umeng 直播/图文直播列表点击
+							MC.umengEvent(getActivity(),
+									"live_imagetext_clicked", "图文直播列表点击",
+									live.getId() + "", live.getTitle(), "",
+									"", "", "", "", "");
+							// 停止正在播放的语音并通知列表刷新
+							MyApplication.close();
+							Intent voiceIntent = new Intent(
+									"com.jrcl.listupdate");
+							NewsTopAdapter.voiceNum = -1;
+							getActivity().sendBroadcast(voiceIntent);
 
 							// 获取登录用户信息
 							getUser();
@@ -321,6 +334,8 @@ public class LiveItemFragment extends BaseFragment implements
 										LiveNewsActivity.class);
 								intent.putExtra("live", live);
 								intent.putExtra("user", userinfo);
+								intent.putExtra("contorder", ""
+										+ live.getContorder());
 								getActivity().startActivity(intent);
 								getActivity()
 										.overridePendingTransition(
