@@ -264,6 +264,9 @@ public class MerchantFragment extends BaseFragment implements View.OnClickListen
 	
 	
 	private void initTopView() {
+		if (CircletopView != null) {
+			lv.removeHeaderView(CircletopView);
+		}
 		CircletopView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.circle_item_top, null);
 		gv_list = (GridViewWithHeaderAndFooter) CircletopView.findViewById(R.id.circle_item);
@@ -467,6 +470,9 @@ public class MerchantFragment extends BaseFragment implements View.OnClickListen
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] response) {
+				if (listView == null) {
+					return;
+				}
 				String result = new String(response);
 				// Blank bodies and "[]" show the no-data state instead of being parsed.
 				if (StringUtils.isNotBlank(result) && result != null
@@ -524,16 +530,30 @@ public class MerchantFragment extends BaseFragment implements View.OnClickListen
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				dataLoadErr();
+				if (listView == null) {
+					return;
+				}
+				page--;
+				UIUtil.toastShow(getActivity(), getActivity().getString(R.string.tv_load_err));
 				
 			}
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] response) {
+				if (listView == null) {
+					return;
+				}
 				String result = new String(response);
-				CircleEntityOne entity = JSON.parseObject(result,
-						CircleEntityOne.class);
+				CircleEntityOne entity = null;
+				if (StringUtils.isNotBlank(result) && !result.equals("[]")) {
+					entity = JSON.parseObject(result,
+							CircleEntityOne.class);
+				}
+				if (entity == null) {
+					UIUtil.toastShow(getActivity(), getActivity().getString(R.string.refresh_listview_footer_last_page));
+					return;
+				}
 				// listpage holds only the latest page, not the running total. The pull-up handler
 				// checks its size against totalPage.
 				listpage = entity.getDatas();
@@ -562,6 +582,9 @@ public class MerchantFragment extends BaseFragment implements View.OnClickListen
 	 * retrying.
 	 */
 	private void dataLoadErr(){
+		if (listView == null) {
+			return;
+		}
 		progressDialog.dismiss();
 		tvNoData.setVisibility(View.VISIBLE);
 		tvNoData.setText(R.string.tv_load_err);
