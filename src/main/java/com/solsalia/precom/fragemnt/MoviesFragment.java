@@ -276,14 +276,17 @@ public class MoviesFragment extends BaseFragment implements View.OnClickListener
      * @Description: 初始化头部
      */
     private void initTopView() {
+        if (CircletopView != null) {
+            lv.removeHeaderView(CircletopView);
+        }
         CircletopView = LayoutInflater.from(getActivity()).inflate(R.layout.circle_item_top,
                 null);
         gv_list = (GridViewWithHeaderAndFooter) CircletopView.findViewById(R.id.circle_item);
         more = (LinearLayout) CircletopView.findViewById(R.id.ll_more);
         more.setOnClickListener(this);
         getTopDate();
-        // A ListView header is added again each time this runs; lazyLoad calls it only while list
-        // is still null.
+        // Any previous header was removed above, so the ListView holds one; lazyLoad calls this
+        // only while list is still null.
         lv.addHeaderView(CircletopView);
     }
 
@@ -462,6 +465,10 @@ public class MoviesFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+                if (listView == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 String result = new String(response);
                 if (StringUtils.isNotBlank(result) && result != null && !result.equals("[]")) {
                     CircleEntityOne circleEntity = JSON.parseObject(
@@ -511,24 +518,44 @@ public class MoviesFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable error) {
-                dataLoadErr();
+                if (listView != null) {
+                    UIUtil.toastShow(getActivity(), getActivity().getString(R.string.tv_load_err));
+                }
             }
 
             // 成功
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+                if (listView == null) {
+                    return;
+                }
                 String result = new String(response);
-                // Parsed without the blank or "[]" check used elsewhere.
+                // A blank or "[]" body means no more rows.
+                if (StringUtils.isBlank(result) || result.equals("[]")) {
+                    listpage = new ArrayList<CircleEntity>();
+                    return;
+                }
                 CircleEntityOne circleEntity = JSON.parseObject(result,
                         CircleEntityOne.class);
                 listpage = circleEntity.getDatas();
+                if (listpage == null) {
+                    listpage = new ArrayList<CircleEntity>();
+                }
                 totalPage = circleEntity.getPageSize();// 获取总页数
                 if (listpage.size() > 0) {
                     listView.setVisibility(View.VISIBLE);
-                    // Requires list and adapter from a previous successful queryPubInfo; before
-                    // one, these are null.
+                    // Creates list and adapter here if no earlier queryPubInfo filled them.
+                    if (list == null) {
+                        list = new ArrayList<CircleEntity>();
+                    }
                     list.addAll(listpage);
-                    adapter.notifyDataSetChanged();
+                    if (adapter == null) {
+                        tvNoData.setVisibility(View.GONE);
+                        adapter = new CircleItemAdapter(context, list);
+                        listView.setAdapter(adapter);
+                    } else {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             }
 
@@ -558,7 +585,9 @@ public class MoviesFragment extends BaseFragment implements View.OnClickListener
         tvNoData.setText(R.string.tv_load_err);
         // On error the list is hidden and only the tappable message shows; tapping it calls
         // lazyLoad again.
-        listView.setVisibility(View.GONE);
+        if (listView != null) {
+            listView.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -589,10 +618,11 @@ public class MoviesFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Drops view references when the view is destroyed; list is kept, so lazyLoad will not
-        // rebuild the header or reload on a new view.
+        // Drops view references and the loaded list when the view is destroyed, so lazyLoad
+        // rebuilds the header and reloads on a new view.
         adapter = null;
         listView = null;
+        list = null;
     }
 
 
