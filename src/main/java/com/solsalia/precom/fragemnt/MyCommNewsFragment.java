@@ -137,6 +137,7 @@ public class MyCommNewsFragment extends BaseFragment {
         progressDialog.show();
         // page is reset to 1 so that later pull-ups count on from here. The first pull-up sends 2.
         page = 1;
+        list = null;
         RequestParams params =  HttpUtil.getRequestParams();
         String url = MyTools.getRequestURL(getString(R.string.myNewsComment));
         params.put("userid", customer.getId());
@@ -162,6 +163,8 @@ public class MyCommNewsFragment extends BaseFragment {
                         // listNews and only needs to call notifyDataSetChanged.
                         adapter = new MyCommentsAdapter(getActivity(), listNews);
                         lvNews.setAdapter(adapter);
+                        lvNews.setVisibility(View.VISIBLE);
+                        tvNoData.setVisibility(View.GONE);
                         progressDialog.dismiss();
                         lvNews.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
@@ -207,9 +210,10 @@ public class MyCommNewsFragment extends BaseFragment {
         lvNews.setVisibility(View.VISIBLE);
         RequestParams params =  HttpUtil.getRequestParams();
         String url = MyTools.getRequestURL(getString(R.string.myNewsComment));
-        // page is advanced before sending. It stays advanced even when the request fails, so the
-        // next pull-up asks for the page after that.
-        params.put("pagenow", ++page);
+        // page is advanced before sending and stepped back if the request fails, so the
+        // next pull-up asks for the same page again.
+        final int requestedPage = ++page;
+        params.put("pagenow", requestedPage);
         params.put("userid", customer.getId());
         params.put("sn",customer.getSn());
         HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
@@ -261,6 +265,9 @@ public class MyCommNewsFragment extends BaseFragment {
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (page == requestedPage) {
+                    page--;
+                }
                 T.showShort(getActivity(),"请求失败");
             }
         });
