@@ -105,6 +105,8 @@ public class NewsByColumnFragment extends Fragment implements OnClickListener {
 	 * it, so the first scroll load asks for page 2.
 	 */
 	private int pageN;
+	private boolean pageLoading;
+	private boolean pageEnd;
 	private int pageNow;
 	private int totalPage;
 	private Userinfo userinfo;
@@ -361,7 +363,8 @@ public class NewsByColumnFragment extends Fragment implements OnClickListener {
 					int visibleItemCount, int totalItemCount) {
 				// Prefetches the next page when the third item from the end becomes the last
 				// visible one. Example: with 20 rows, loading fires when position 17 is the last
-				// visible. Each scroll callback that matches fires another request.
+				// visible. A matching callback while a page is loading, or after the last page,
+				// is ignored.
 				if (view.getLastVisiblePosition() == view.getCount() - 3) {
 					initpage(citycode);
 					new FinishRefresh(mListView).execute();
@@ -391,6 +394,8 @@ public class NewsByColumnFragment extends Fragment implements OnClickListener {
 	private void initNewsData(String code) {
 		// Always restarts at page 1. The adapter and newsList are replaced, not appended to.
 		pageN = 1;
+		pageLoading = false;
+		pageEnd = false;
 		RequestParams rp = HttpUtil.getRequestParams();
 		String url = MyTools.getRequestURL(getString(R.string.getNewsByColumn));
 		rp.put("pagenow", pageN);
@@ -469,6 +474,9 @@ public class NewsByColumnFragment extends Fragment implements OnClickListener {
 	 * @param code
 	 */
 	private void initpage(String code) {
+		if (pageLoading || pageEnd) {
+			return;
+		}
 		RequestParams rp = HttpUtil.getRequestParams();
 		String url = MyTools.getRequestURL(getString(R.string.getNewsByColumn));
 		rp.put("pagenow", ++pageN);
@@ -491,12 +499,15 @@ public class NewsByColumnFragment extends Fragment implements OnClickListener {
 		}else{
             rp.put("citycode", defuleCode);
         }
+			pageLoading = true;
 			HttpUtil.post(url, rp, new AsyncHttpResponseHandler() {
 	
 				@Override
 				public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 					String json = new String(arg2);
-					// An empty body or "[]" is ignored silently. The list and the spinner stay as
+					pageLoading = false;
+					pageEnd = true;
+					// An empty body or "[]" ends paging. The list and the spinner stay as
 					// they were.
 					if (StringUtils.isNotBlank(json) && !json.equals("[]")) {
 						NewsTopOne result = JSON.parseObject(json, NewsTopOne.class);
@@ -505,6 +516,7 @@ public class NewsByColumnFragment extends Fragment implements OnClickListener {
 						int pageNow = result.getPageNow();
 						
 						if (listpage != null && listpage.size() > 0) {
+							pageEnd = false;
 							NewsTop t = topMap.get(pageNow);
 							// Same ad rule as the first page: at least 6 items, and the ad goes at
 							// index 5 of this page before it is appended.
@@ -531,8 +543,13 @@ public class NewsByColumnFragment extends Fragment implements OnClickListener {
 				@Override
 				public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 						Throwable arg3) {
-					// A failed page load hides the whole list, including rows already loaded.
-					noDate();
+					// A failed page load keeps the rows already loaded, and the same page is
+					// asked for again on the next scroll.
+					pageLoading = false;
+					pageN--;
+					if (newsList == null || newsList.isEmpty()) {
+						noDate();
+					}
 					T.showShort(NewsByColumnFragment.this.activity, "网络错误");
 	
 				}
@@ -1181,8 +1198,8 @@ private void initData() {
 						}
 						// Defaults to live, and is overwritten below only when the scheme matches.
 						pathType = "live";
-						if (path.startsWith("http")
-								|| path.startsWith("rtmp")) {
+						if (path != null && (path.startsWith("http")
+								|| path.startsWith("rtmp"))) {
 							if (path.startsWith("rtmp")) {
 								pathType = "live";
 							} else if (path.startsWith("http")
