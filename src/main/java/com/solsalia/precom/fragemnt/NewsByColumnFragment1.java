@@ -514,7 +514,10 @@ public class NewsByColumnFragment1 extends Fragment implements View.OnClickListe
 				@Override
 				public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 									  Throwable arg3) {
-					noDate();
+					if (newsList == null || newsList.isEmpty()) {
+						noDate();
+					}
+					mListView.onRefreshComplete();
 					T.showShort(activity, "网络错误");
 				}
 
@@ -952,8 +955,8 @@ public class NewsByColumnFragment1 extends Fragment implements View.OnClickListe
                     }
 
                     pathType = "live";
-                    if (path.startsWith("http")
-                            || path.startsWith("rtmp")) {
+                    if (path != null && (path.startsWith("http")
+                            || path.startsWith("rtmp"))) {
 
                         if (path.startsWith("rtmp")) {
                             pathType = "live";
@@ -965,10 +968,10 @@ public class NewsByColumnFragment1 extends Fragment implements View.OnClickListe
                         }
                         String ipAddress1 = path.substring(7).split("/")[0];
                         Log.d("ipAddress1",ipAddress1);
+                        VideoActivity2_zbtwByTx.intentTo1(context, path, pathType, "1", fm, bean.getActid()+"", bean.getName(), bean.getDescription(),"1",bean.getStarttime(),bean.getId()+"","");
                     }else{
                         Toast.makeText(getActivity(), "当前未开启直播", Toast.LENGTH_LONG).show();
                     }
-                    VideoActivity2_zbtwByTx.intentTo1(context, path, pathType, "1", fm, bean.getActid()+"", bean.getName(), bean.getDescription(),"1",bean.getStarttime(),bean.getId()+"","");
 
 
                 }
