@@ -775,12 +775,10 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
                     int lastVisibleIndex = absListView.getLastVisiblePosition();
                     // This second trigger covers the user actually hitting the bottom. It applies
                     // only when the last child's bottom edge lines up with the list's bottom edge.
-                    // Clearing kzlist first forces a request even if an earlier one is still
-                    // marked as loading.
+                    // initpage still ignores it while an earlier request is marked as loading.
                     if (lastVisibleIndex == totalItemCount - 1) {
                         int childCount = absListView.getChildCount();
                         if (absListView.getBottom() == absListView.getChildAt(childCount - 1).getBottom()) {
-                            kzlist = 0;
                             initpage(citycode);
                             new FinishRefresh(mListView).execute();
                         }
@@ -848,7 +846,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
                             zhibaoBean.setNewstype(33);
                             zhibaoBean.setTitle("aaa");
                             zhibaoBean.setZhibaoBean(one.getLiveDatas());
-                            newsList.add(4,zhibaoBean);
+                            newsList.add(Math.min(4, newsList.size()),zhibaoBean);
                         }
 
                         // A new adapter is created on every full load, so a pull-to-refresh
@@ -1139,6 +1137,8 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
             // ListView wraps its adapter when it has header views, so this lookup counts the
             // carousel header as position 0.
             NewsTop news = (NewsTop) parent.getAdapter().getItem(position);
+            if (news == null)
+                return;
             TextView tv_title = (TextView) view.findViewById(R.id.item_title);
             // The item is marked clicked and its title is greyed immediately, before the screen is
             // opened, so the row shows as read when the user returns.
@@ -1388,8 +1388,8 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
                     pathType = "live";
                     // Only rtmp or http(s) URLs are classified. rtmp and http .flv count as live
                     // streams, and any other http URL counts as on-demand ("record"). Other
-                    // schemes keep pathType "live" and only show a toast.
-                    if (path.startsWith("http") || path.startsWith("rtmp")) {
+                    // schemes, or no URL, show a toast and open no player.
+                    if (path != null && (path.startsWith("http") || path.startsWith("rtmp"))) {
                         if (path.startsWith("rtmp")) {
                             pathType = "live";
                         } else if (path.startsWith("http") && path.contains(".flv")) {
@@ -1401,9 +1401,9 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
                         Log.d("ipAddress1", ipAddress);
                     } else {
                         Toast.makeText(getActivity(), "当前未开启直播", Toast.LENGTH_LONG).show();
+                        return;
                     }
 
-                    // The player is opened whether or not the URL scheme was recognized.
                     VideoActivity2_zbtwByTx.intentTo1(activity, path, pathType, "1", coverImageUrl, mid, video.getName(), video.getDescription(), "1", video.getStarttime(), "" + video.getId(), "");
                 }
 
