@@ -409,9 +409,8 @@ public class NewsFragmentDangmei extends Fragment implements View.OnClickListene
 					// The last row must be fully visible, not just partly scrolled in, before this
 					// path loads.
 					if (view.getBottom() == v.getBottom()) {
-						// Clearing the flag here lets a request go out once the true bottom is
-						// reached, even if an earlier one is still pending.
-						kzlist = 0;
+						// The in-flight flag still applies here, so a pending request is not
+						// repeated.
 						initpage(citycode);
 						new FinishRefresh(mListView).execute();
 					}
@@ -574,7 +573,6 @@ public class NewsFragmentDangmei extends Fragment implements View.OnClickListene
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						kzlist = 0;
-						noDate();
 						com.muzhi.camerasdk.library.utils.T.showShort(activity,
 								"网络错误");
 					}
@@ -1038,10 +1036,11 @@ public class NewsFragmentDangmei extends Fragment implements View.OnClickListene
 								}
 							}
 							pathType = "live";
-							// An address that is neither http nor rtmp only shows a notice. The
-							// player below is still launched with that path.
+							// An address that is neither http nor rtmp only shows a notice, and
+							// the player is not launched.
 							if (path == null || (!path.startsWith("http") && !path.startsWith("rtmp"))) {
 								Toast.makeText(getActivity(),"当前未开启直播",Toast.LENGTH_LONG).show();
+								return;
 							} else {
 								// rtmp addresses and http addresses containing ".flv" are treated
 								// as live streams. Any other http address is treated as a
