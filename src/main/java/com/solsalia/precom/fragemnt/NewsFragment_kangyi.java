@@ -314,8 +314,8 @@ public void onDestroyView() {
 					new FinishRefresh(mListView).execute();
 				 }
 					// A second trigger fires when the last row's bottom edge equals the list's
-					// bottom. It resets kzlist first, so this path can start a request even while
-					// another is pending.
+					// bottom. The kzlist flag in initpage also holds this path off while a request
+					// is pending.
 					if (arg3 > 0) {
 						if (arg0.getLastVisiblePosition() == arg3 - 1) {
 	                     // 最后item可视时
@@ -323,7 +323,6 @@ public void onDestroyView() {
 						  // listview最后item底边缘的y坐标
 						   int bottomChildBottom=arg0.getChildAt(arg0.getChildCount() - 1).getBottom();
 						  if(bottomEdge==bottomChildBottom){   
-					     	kzlist=0;
 							initpage(citycode);
 							new FinishRefresh(mListView).execute();
 						}
@@ -429,8 +428,8 @@ public void onDestroyView() {
 	}
 
 	/**
-	 * Appends the next page to newsList. pageN is pre-incremented before the request, so a failed
-	 * or empty response still moves past that page number.
+	 * Appends the next page to newsList. pageN is pre-incremented before the request, so an empty
+	 * response still moves past that page number; a failed one steps back.
 	 */
 	private void initpage(String code) {
 		if(kzlist==1){
@@ -439,7 +438,8 @@ public void onDestroyView() {
 		RequestParams params = HttpUtil.getRequestParams();
 		String url = MyTools.getRequestURL(getString(R.string.getNewsByChannelAndColumnN));
 
-		params.put("pagenow", ++pageN);
+		final int requestedPage = ++pageN;
+		params.put("pagenow", requestedPage);
 		params.put("channels", channel_id);
 		if (columns_id != null) {
 			params.put("columns", columns_id);
@@ -505,6 +505,9 @@ public void onDestroyView() {
 			public void onFailure(int arg0, Header[] headers, byte[] rsp,
 					Throwable arg3) {
 				kzlist=0;
+				if (pageN == requestedPage) {
+					pageN--;
+				}
 			}
 		});
 		}
@@ -1070,7 +1073,7 @@ public void onDestroyView() {
 						}
 					}
 					pathType = "live";
-					if (path.startsWith("http") || path.startsWith("rtmp")) {
+					if (path != null && (path.startsWith("http") || path.startsWith("rtmp"))) {
 						if (path.startsWith("rtmp")) {
 							pathType = "live";
 						} else {
@@ -1087,6 +1090,7 @@ public void onDestroyView() {
 						Toast.makeText(
 								getActivity(),
 								"当前未开启直播", Toast.LENGTH_LONG).show(); 
+						return;
 					}
 
 					VideoActivity2_zbtwByTx.intentTo1(
