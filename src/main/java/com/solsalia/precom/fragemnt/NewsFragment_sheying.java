@@ -810,9 +810,8 @@ public class NewsFragment_sheying extends Fragment implements OnClickListener {
                 }
 
                 // This check fires when the last row is fully on screen: its bottom lines up with
-                // the list's bottom. kzlist is cleared first, so this call is sent even if the
-                // prefetch above is still running.
-                if (totalItemCount > 0 && view.getLastVisiblePosition() == totalItemCount - 1
+                // the list's bottom. It is skipped while another page request is still running.
+                if (totalItemCount > 0 && kzlist == 0 && view.getLastVisiblePosition() == totalItemCount - 1
                         && view.getBottom() == view.getChildAt(view.getChildCount() - 1).getBottom()) {
                     kzlist = 0;
                     initpage(citycode);
@@ -999,6 +998,7 @@ public class NewsFragment_sheying extends Fragment implements OnClickListener {
             // parent.getAdapter() accounts for the header and pull-to-refresh rows, so position
             // maps to the right item.
             NewsTop n = (NewsTop) parent.getAdapter().getItem(position);
+            if (n == null) return;
             // The item is marked as clicked on the shared object, so the adapter can show it as
             // read when it redraws.
             n.setIsclick(true);
@@ -1428,9 +1428,9 @@ public class NewsFragment_sheying extends Fragment implements OnClickListener {
                     }
                     pathType = "live";
                     // pathType is "live" for rtmp URLs and for http URLs containing ".flv", and
-                    // "record" for other http URLs. If the URL starts with neither, the pathType
-                    // stays "live", and the player is still opened after the toast.
-                    if (path.startsWith("http") || path.startsWith("rtmp")) {
+                    // "record" for other http URLs. A missing URL, or one that starts with
+                    // neither, only shows the toast and opens no player.
+                    if (path != null && (path.startsWith("http") || path.startsWith("rtmp"))) {
 
                         if (path.startsWith("rtmp")) {
                             pathType = "live";
@@ -1442,6 +1442,7 @@ public class NewsFragment_sheying extends Fragment implements OnClickListener {
                         Log.d("ipAddress1", path.substring(7).split("/")[0]);
                     } else {
                         Toast.makeText(getActivity(), "当前未开启直播", Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     VideoActivity2_zbtwByTx.intentTo1(context, path, pathType, "1", fm, mid, shortVideo.getName(),
