@@ -703,7 +703,7 @@ public class NewsFragment_yaowen extends Fragment implements View.OnClickListene
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 								  Throwable arg3) {
-				noDate();
+				pageN--;
 				T.showShort(activity,"网络错误");
 			}
 		});
@@ -1140,7 +1140,7 @@ public class NewsFragment_yaowen extends Fragment implements View.OnClickListene
 					// Stream typing: rtmp URLs are "live", http URLs containing ".flv" are "live",
 					// and other http URLs are "record". Any other scheme shows a message and stops
 					// before the player opens.
-					if(path.startsWith("http")||(path.startsWith("rtmp"))) {
+					if(path != null && (path.startsWith("http")||(path.startsWith("rtmp")))) {
 						if(path.startsWith("rtmp")){
 							pathType = "live";
 						}else{
