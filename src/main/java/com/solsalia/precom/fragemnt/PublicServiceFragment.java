@@ -171,6 +171,9 @@ public class PublicServiceFragment extends BaseFragment implements View.OnClickL
                     }
                     return;
                 }
+                if (pagenow != 1 && list == null) {
+                    return;
+                }
                 page = pagenow;
                 totalPage = one.getPageSize();// 总页数
                 tvNoData.setVisibility(View.GONE);
