@@ -288,12 +288,11 @@ public class RMtFragment extends Fragment implements View.OnClickListener {
 						initFocusNews(citycode);
 						// With no user, the page is loaded through initNews, which itself calls
 						// initNewsData when it succeeds. With a user, initNewsData is called
-						// directly, using code rather than citycode. code is never assigned in the
-						// shown code.
+						// directly with citycode.
 						if(userinfo==null){
 							initNews(pageN,citycode);
 						}else{
-							initNewsData(code);
+							initNewsData(citycode);
 						}
 						
 						// Whether FinishRefresh ends the refresh indicator is defined in that
@@ -573,12 +572,12 @@ public class RMtFragment extends Fragment implements View.OnClickListener {
 							  
             	            // A placeholder item of newstype 66 is inserted at index 4 whenever
             	            // the dmpt list is not empty. If the list has fewer than 4 items at
-            	            // this point, add throws IndexOutOfBoundsException.
+            	            // this point, the placeholder is appended instead.
             	            if(Welcome.dmptlist.size()>0){
             	            	NewsTop newstop=new NewsTop();
             	            	newstop.setNewstype(66);
             	            	newstop.setTitle("aaa");
-            	            	newsList.add(4,newstop);
+            	            	newsList.add(Math.min(4, newsList.size()),newstop);
 						     }
 							   
             	            // pageN was set to 1 at the top of this method, so this check always
@@ -998,7 +997,7 @@ public class RMtFragment extends Fragment implements View.OnClickListener {
 					pathType = "live";
 					// A URL starting with rtmp, or an http URL containing .flv, is played as
 					// "live". Any other http URL is played as "record".
-					if (path.startsWith("http") || path.startsWith("rtmp")) {
+					if (path != null && (path.startsWith("http") || path.startsWith("rtmp"))) {
 						if (path.startsWith("rtmp")) {
 							pathType = "live";
 						} else if (path.startsWith("http")) {
@@ -1015,13 +1014,14 @@ public class RMtFragment extends Fragment implements View.OnClickListener {
 						String ipAddress = path.substring(7).split("/")[0];
 						Log.d("ipAddress1", ipAddress);
 					} else {
-						// The player is still opened after this toast, with the same path.
+						// A missing path, or one that is neither http nor rtmp, opens no player.
 						Toast.makeText(getActivity(), "当前未开启直播", Toast.LENGTH_LONG)
 								.show();
+						return;
 					}
 
 					// If the event state is neither "offline" nor "online", path keeps the rtmp
-					// URL. If that URL is null, the startsWith call above throws.
+					// URL.
 					VideoActivity2_zbtwByTx.intentTo1(activity, path,
 							pathType, "1", fm, mid,
 							video.getName(), video.getDescription(), "1",
