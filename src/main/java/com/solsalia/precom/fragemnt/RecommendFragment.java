@@ -125,6 +125,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
     private Userinfo userinfo;
     List<CityEntity> city;
     private Context context;
+    private UpdateBroadcastReceiver rec;
 
     /**
      * The adapter is built here with the Activity stored by onAttach, which runs before onCreate.
@@ -148,7 +149,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
         // The receiver is registered on the host Activity, not on the fragment. Any
         // "com.jrcl.listupdate" broadcast, including the ones this class sends before opening a
         // detail screen, redraws the current list.
-        UpdateBroadcastReceiver rec = new UpdateBroadcastReceiver();
+        rec = new UpdateBroadcastReceiver();
         IntentFilter ift = new IntentFilter();
         ift.addAction("com.jrcl.listupdate");
         getActivity().registerReceiver(rec, ift);
@@ -236,7 +237,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
             initNews(pageN, citycode);
         } else {
             // 登录情况下获取新闻
-            initNewsData(code);
+            initNewsData(citycode);
         }
         return view;
     }
@@ -261,7 +262,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
                     initNews(pageN, citycode);
                 } else {
                     // 登录情况下获取新闻
-                    initNewsData(code);
+                    initNewsData(citycode);
                 }
                 // FinishRefresh is handed the list view so the pull indicator can be closed. The
                 // feed callbacks also call onRefreshComplete when their response arrives.
@@ -536,7 +537,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
                         	NewsTop newsTop = new NewsTop();
                         	newsTop.setNewstype(66);
                         	newsTop.setTitle("aaa");
-                    		newsList.add(4, newsTop);
+                    		newsList.add(Math.min(4, newsList.size()), newsTop);
 						}
                         // 最新一条新闻
                         if (pageN == 1 && Welcome.newstf != null) {
@@ -665,7 +666,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
         String url = MyTools.getRequestURL(getString(R.string.getNewsByChannelAndColumnN));
         params.put("pagenow", ++pageN);
         if (this.channel_id > 0) {
-            params.put("channelid", this.channel_id);
+            params.put("channels", this.channel_id);
         } else {
             return;
         }
@@ -685,6 +686,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+                pageN--;
             }
 
             @Override
@@ -760,6 +762,8 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
         String customer = sharedPreferences.getString("loginUser", "");
         if (StringUtils.isNotBlank(customer)) {
             userinfo = JSON.parseObject(customer, Userinfo.class);
+        } else {
+            userinfo = null;
         }
         // 定位城市
         citycode = sharedPreferences.getString("code", "");
@@ -1061,6 +1065,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        getActivity().unregisterReceiver(rec);
         topLayout.stopPlaying();
         HttpUtil.cancel();
         Log.d(TAG, "channel_id = " + channel_id);
@@ -1237,6 +1242,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
                         }
                         // Playback is stopped before the banner is rebuilt with the new list.
                         // After the item click listener is attached, playback starts again.
+                        topLayout.setVisibility(View.VISIBLE);
                         topLayout.stopPlaying();
                         topLayout.initialize(mAutoPlayInfoList).build();
                         topLayout.setOnPageItemClickListener(onPageItemClickListener);
@@ -1333,9 +1339,9 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
                         }
                         pathType = "live";
                         // Stream type rule: rtmp is live, http with ".flv" is live, any other http
-                        // is record. With any other scheme the "live" default stays and only a
-                        // toast is shown, but the player is still opened.
-                        if (path.startsWith("http") || path.startsWith("rtmp")) {
+                        // is record. With any other scheme, or no URL, only a toast is shown and
+                        // the player is not opened.
+                        if (path != null && (path.startsWith("http") || path.startsWith("rtmp"))) {
 
                             if (path.startsWith("rtmp")) {
                                 pathType = "live";
@@ -1352,6 +1358,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
                             Log.d("ipAddress1", ipAddress1);
                         } else {
                             Toast.makeText(getActivity(), "当前未开启直播", Toast.LENGTH_LONG).show();
+                            return;
                         }
                         String territory = "1";
                         String guildid = liveVideoBean.getName();
