@@ -449,11 +449,12 @@ public class RecommendFragment1 extends Fragment implements View.OnClickListener
                              initTopDate(citycode);
                           initFocusNews(citycode);
                           // Without a logged-in user the channel feed is loaded; with one,
-                          // initNewsData is called with the code field.
+                          // initNewsData is called with the city code.
                           if(userinfo==null){
                               initNews(pageN, citycode);
                           }else{
-                              initNewsData(code);
+                              newsList = new ArrayList<NewsTop>();
+                              initNewsData(citycode);
                           }
 
                           // FinishRefresh ends the pull animation.
@@ -711,6 +712,7 @@ public class RecommendFragment1 extends Fragment implements View.OnClickListener
                 @Override
                 public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                    int  topnum=0;
+                   int  adnum=0;
                     String json = new String(arg2);
                     if (StringUtils.isNotBlank(json) && !json.equals("[]")) {
 
@@ -718,16 +720,18 @@ public class RecommendFragment1 extends Fragment implements View.OnClickListener
                                 NewsTopOne.class);// 解析获取的json数据
                         totalPage = newsInfo.getPageSize(); // 获取总页数
                         // Counts entries with istop equal to 1 in the current newsList, which the
-                        // insert positions below are based on.
+                        // insert positions below are based on, and the ads already spliced in.
                         for(int i=0;i<newsList.size();i++){
                             if(newsList.get(i).getIstop()==1){
                                 topnum++;
+                            }else if("no".equals(newsList.get(i).getIsnews())){
+                                adnum++;
                             }
                         }
                         RecommendFragment1.this.topnum = topnum;
                         // The all-news page is only appended when newsList holds nothing but
-                        // pinned items.
-                        if (newsList.size() <= topnum) {
+                        // pinned items and ads.
+                        if (newsList.size() <= topnum + adnum) {
                             newsList.addAll(newsInfo.getDatas());
                         }
                         newsInfo.getPageNow(); // 获取当前页数
@@ -737,7 +741,7 @@ public class RecommendFragment1 extends Fragment implements View.OnClickListener
                             detail_loading.setVisibility(View.GONE);
                             if (toplist != null) {
                                 for (NewsTop temp : toplist) {
-                                    if (newsList.size() > 0 && temp != null && temp.getShowpage() == pageN) {
+                                    if (newsList.size() > 0 && temp != null && temp.getShowpage() == pageN && !newsList.contains(temp)) {
                                         temp.setIsnews("no");
                                         if (temp.getArea() != 0) {
                                             if (newsList.size() <= temp.getLocation()) {
@@ -751,9 +755,9 @@ public class RecommendFragment1 extends Fragment implements View.OnClickListener
                             }
                             // listqt entries are spread every three rows after the pinned ones:
                             // with topnum 1 they go in at 3, 6, 9. An entry is only added while
-                            // i*3 is below the current size.
+                            // its position is within the current size.
                             for (int i = 0; i < Welcome.listqt.size(); i++) {
-                                if (i * 3 < newsList.size()) {
+                                if (topnum + 2 + i * 3 <= newsList.size()) {
                                     newsList.add(topnum+2 + i * 3, Welcome.listqt.get(i));
                                 }
                             }
@@ -843,9 +847,9 @@ public class RecommendFragment1 extends Fragment implements View.OnClickListener
 
                             // The insert base is the list size minus 8: with 20 items topnum is
                             // 12, so listqt entries go in at 14, 17, 20 and so on.
-                            topnum = newsList.size() -8;
+                            topnum = Math.max(newsList.size() -8, 0);
                             for (int i = 0; i < Welcome.listqt.size(); i++) {
-                                if (i * 3 < newsList.size()) {
+                                if (topnum + 2 + i * 3 <= newsList.size()) {
                                     newsList.add(topnum + 2 + i * 3, Welcome.listqt.get(i));
                                 }
                             }
@@ -882,7 +886,7 @@ public class RecommendFragment1 extends Fragment implements View.OnClickListener
 
         RequestParams params = HttpUtil.getRequestParams();
         String url = MyTools.getRequestURL(getString(R.string.getAllNews));
-        // pageN is incremented before the request, so the page is counted even if it fails.
+        // pageN is incremented before the request and stepped back if it fails.
         params.put("pagenow", ++pageN);
         if (channel_id > 0) {
             params.put("channelid", channel_id);
@@ -902,7 +906,10 @@ public class RecommendFragment1 extends Fragment implements View.OnClickListener
                 @Override
                 public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                                       Throwable arg3) {
-                    noDate();
+                    pageN--;
+                    if (newsList == null || newsList.isEmpty()) {
+                        noDate();
+                    }
                     T.showShort(activity, "网络错误");
                 }
 
@@ -943,10 +950,10 @@ public class RecommendFragment1 extends Fragment implements View.OnClickListener
                                 }
                             }
                         newsList.addAll(listpage);
-                        // listqt entries are inserted again at positions based on the topnum kept
-                        // from the first load.
+                        // listqt entries not already in the list are inserted at positions based on
+                        // the topnum kept from the first load.
                         for (int i = 0; i < Welcome.listqt.size(); i++) {
-                            if (i * 3 < newsList.size()) {
+                            if (i * 3 < newsList.size() && !newsList.contains(Welcome.listqt.get(i))) {
                                 newsList.add(topnum+2 + i * 3, Welcome.listqt.get(i));
                             }
                         }
@@ -980,7 +987,12 @@ public class RecommendFragment1 extends Fragment implements View.OnClickListener
         String url = MyTools.getRequestURL(getString(R.string.getNewsByChannelAndColumnN));
         params.put("pagenow", ++pageN);
         if (channel_id > 0) {
-            params.put("channelid", channel_id);
+            params.put("channels", channel_id);
+            if (columns_id != null ) {
+                params.put("columns", columns_id);
+            }else{
+                params.put("columns", "");
+            }
             // 设备id
             String deviceId = MyTools.getUniquePsuedoID();
             if(deviceId!=null && StringUtils.isNotBlank(deviceId)) {
@@ -998,7 +1010,10 @@ public class RecommendFragment1 extends Fragment implements View.OnClickListener
                 @Override
                 public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                                       Throwable arg3) {
-                    noDate();
+                    pageN--;
+                    if (newsList == null || newsList.isEmpty()) {
+                        noDate();
+                    }
                     T.showShort(activity, "网络错误");
                 }
 
@@ -1032,7 +1047,7 @@ public class RecommendFragment1 extends Fragment implements View.OnClickListener
                             }
                             newsList.addAll(listpage);
                             for (int i = 0; i < Welcome.listqt.size(); i++) {
-                                if (i * 3 < newsList.size()) {
+                                if (i * 3 < newsList.size() && !newsList.contains(Welcome.listqt.get(i))) {
                                     newsList.add(topnum+2 + i * 3, Welcome.listqt.get(i));
                                 }
                             }
