@@ -825,6 +825,7 @@ public class NewsDetail_tuijian extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (webView.canGoBack()) {
 				webView.goBack();// 返回上一页面
+				return true;
 			} else {
 				NewsDetail_tuijian.this.finish();
 			}
