@@ -1816,9 +1816,9 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
                     }
                     pathType = "live";
                     // rtmp and http URLs containing ".flv" play as "live", and other http URLs as
-                    // "record". A path without either prefix shows a toast but still opens the
-                    // player.
-                    if (path.startsWith("http") || path.startsWith("rtmp")) {
+                    // "record". A missing path or one without either prefix shows a toast and the
+                    // player is not opened.
+                    if (path != null && (path.startsWith("http") || path.startsWith("rtmp"))) {
                         if (path.startsWith("rtmp")) {
                             pathType = "live";
                         } else if (path.startsWith("http")) {
@@ -1836,6 +1836,7 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
                     } else {
                         Toast.makeText(getActivity(), "当前未开启直播", Toast.LENGTH_LONG)
                                 .show();
+                        return;
                     }
                     VideoActivity2_zbtwByTx.intentTo1(context, path, pathType, "1",
                             fm, mid, video.getName(), video.getDescription(),
