@@ -293,10 +293,11 @@ public class VideoLiveFragment extends BaseFragment
                     }
                 }
                 pathType = "live";//直播或录播
-                // Only http or rtmp URLs are classified here; otherwise a toast is shown, but the
-                // player is still launched below with pathType "live".
-                if (!(path.startsWith("http") || path.startsWith("rtmp"))) {
+                // Only http or rtmp URLs are classified here; otherwise a toast is shown and the
+                // player is not launched.
+                if (path == null || !(path.startsWith("http") || path.startsWith("rtmp"))) {
                     Toast.makeText(getActivity(), "当前未开启直播", Toast.LENGTH_LONG).show();
+                    return;
                 } else {
                     // Any rtmp stream and any http URL containing ".flv" count as live; every
                     // other http URL is played as a recording.
