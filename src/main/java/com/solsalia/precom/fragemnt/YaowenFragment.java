@@ -1384,10 +1384,10 @@ public class YaowenFragment extends Fragment implements View.OnClickListener {
                         }
                     }
                     pathType = "live";
-                    // A null path throws here. A path that is neither http nor rtmp shows the
-                    // toast but still opens the player below, with pathType "live".
-                    if (path.startsWith("http")
-                            || path.startsWith("rtmp")) {
+                    // A missing path, or one that is neither http nor rtmp, shows the toast and
+                    // the player is not opened.
+                    if (path != null && (path.startsWith("http")
+                            || path.startsWith("rtmp"))) {
                         if (path.startsWith("rtmp")) {
                             pathType = "live";
                         } else if (path.startsWith("http")
@@ -1401,6 +1401,7 @@ public class YaowenFragment extends Fragment implements View.OnClickListener {
                         Toast toast = Toast.makeText(getActivity(),
                                 "当前未开启直播", Toast.LENGTH_LONG);
                         toast.show();
+                        return;
                     }
                     VideoActivity2_zbtwByTx.intentTo1(activity, path, pathType,
                             "1", fm, mid, short1.getName(), short1.getDescription(), "1", short1.getStarttime(), "" + short1.getId(),
