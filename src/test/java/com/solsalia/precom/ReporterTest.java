@@ -387,4 +387,19 @@ public class ReporterTest {
         LiveTest.toast("不是记者，不能创建直播");
         assertTrue(!AppDriver.post(user.getString(R.string.teletextList), "pagenow=1").contains("市民自办直播"));
     }
+
+    @Test
+    public void firstCommentInARoomWithoutCommentsShowsInTheList() throws Exception {
+        Activity older = AppDriver.start(forRoom(LiveNewsActivity1.class, 3));
+        AppDriver.pump(2000);
+        older.findViewById(R.id.rltcomment).performClick();
+        Activity comments = AppDriver.followNext(older);
+        assertTrue(comments instanceof LiveCommentActivity);
+        AppDriver.waitFor(() -> comments.findViewById(R.id.live_tvNoData).isShown());
+        ((EditText) comments.findViewById(R.id.liveDetail_etInputComm)).setText("车展几点开门？");
+        click(comments, R.id.liveDetail_btnSubmit);
+        View list = comments.findViewById(R.id.live_fragment_comment);
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(list).contains("车展几点开门？"));
+        assertTrue(AppDriver.visibleTexts(list).contains("车展几点开门？"));
+    }
 }
