@@ -1163,7 +1163,12 @@ public class NewsDetail_tuijian extends Activity {
 		// 语音
 		@JavascriptInterface
 		public void speech() {
-			webView.reload();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					webView.reload();
+				}
+			});
 
 			NewsTopAdapter.voiceNum = -1 ;
 			MyApplication.isnewsclick = 1;
