@@ -32,6 +32,7 @@ import com.solsalia.precom.view.MyDialog;
 import com.muzhi.camerasdk.model.CameraSdkParameterInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -125,15 +126,19 @@ public class UpdateCircleActivity extends Activity implements View.OnClickListen
 		String Circlename = entity.getCirclename();
 		String phone = entity.getTelphone();
 
-		// The remote background is shown asynchronously and also loaded synchronously on this
-		// thread so getCompress can keep it as a JPEG stream in is.
+		// The remote background is shown asynchronously and also loaded as a bitmap so
+		// getCompress can keep it as a JPEG stream in is.
 		if (entity.getCirclebg() != null
 				&& StringUtils.isNotBlank(entity.getCirclebg())) {
 			imageLoader.displayImage(
 					MyTools.getRequestURL(entity.getCirclebg()), iv_bg, listoptions);
-			Bitmap bitmap = ImageLoader.getInstance().loadImageSync(
-					MyTools.getRequestURL(entity.getCirclebg()));
-			getCompress(bitmap);
+			ImageLoader.getInstance().loadImage(
+					MyTools.getRequestURL(entity.getCirclebg()), new SimpleImageLoadingListener() {
+						@Override
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+							getCompress(loadedImage);
+						}
+					});
 		} else {
 			iv_bg.setImageDrawable(context.getResources().getDrawable(
 					R.drawable.bg));
