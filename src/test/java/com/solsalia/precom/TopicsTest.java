@@ -188,4 +188,18 @@ public class TopicsTest {
         AppDriver.show(sub, "topic-zzt-new");
         assertTrue(tapRow(sub, list(sub), "停车泊位新增两百个") instanceof NewsDetail);
     }
+
+    @Test
+    public void sharingASubTopicKeepsItOpen() throws Exception {
+        Activity topic = openFromFeed("问政：老街区停车难");
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(topic).contains("停车泊位新增两百个"));
+        list(topic).findViewById(R.id.rl_gd).performClick();
+        AppDriver.pump(100);
+        Activity sub = AppDriver.followNext(topic);
+        assertTrue(String.valueOf(sub), sub instanceof NewsProjectActivity_news_zzt);
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(sub).contains("停车泊位新增两百个"));
+        sub.findViewById(R.id.top_img).performClick();
+        AppDriver.pump(100);
+        assertTrue(!sub.isFinishing() && AppDriver.visibleTexts(sub).contains("停车泊位新增两百个"));
+    }
 }
