@@ -237,7 +237,7 @@ public class ForgotPaswordActivity extends BaseActivity implements View.OnClickL
             case R.id.forgot_close_pwd:
                 lz_show_pwd.setVisibility(View.VISIBLE);
                 lz_close_pwd.setVisibility(View.GONE);
-                login_edit_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                login_edit_pwd.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             default:
                 break;
         }
