@@ -161,7 +161,7 @@ public class FindPassword extends BaseActivity implements View.OnClickListener {
             case R.id.register_close_pwd:
                 lz_show_pwd.setVisibility(View.VISIBLE);
                 lz_close_pwd.setVisibility(View.GONE);
-                login_edit_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                login_edit_pwd.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             default:
                 break;
         }
