@@ -186,6 +186,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+                progressDialog.dismiss();
                 T.showShort(BindingActivity.this, "验证码发送失败！");
             }
         });
@@ -364,7 +365,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
                 lz_show_pwd.setVisibility(View.VISIBLE);
                 lz_close_pwd.setVisibility(View.GONE);
                 login_edit_pwd
-                        .setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 break;
             case R.id.tv_tiaokuan:
                 startActivity(new Intent(this, Webviewdetail.class));
