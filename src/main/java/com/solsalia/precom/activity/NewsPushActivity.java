@@ -721,7 +721,7 @@ public class NewsPushActivity extends Activity {
 	private void sign(String type, final String massage) {
 		RequestParams params = HttpUtil.getRequestParams();
 		String url = MyTools.getRequestURL(getString(R.string.doBp));
-		if (customer != null) {
+		if (customer != null && news != null) {
 			params.put("userid", customer.getId());
 			params.put("sn", customer.getSn());
 			params.put("bptype", type);
