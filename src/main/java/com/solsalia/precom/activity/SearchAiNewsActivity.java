@@ -224,6 +224,7 @@ public class SearchAiNewsActivity extends BaseActivity implements
 			params.put("filtercond", filtercond);
 			// A fresh search always restarts at page 1; Page() then increments from here.
 			page = 1;
+			listpage = null;
 			String newsApi = MyTools
 					.getRequestURL(getString(R.string.getNewsByConds));
 			params.put("pagenow", page);
