@@ -47,10 +47,9 @@ public class AutoPlayingViewPager2 extends FrameLayout {
     private ViewPager mViewPager;
     private List<View> dotViewsList;
     /**
-     * Static, so every instance shares one list and a later initialize on any instance replaces
-     * the data the others render from.
+     * The items this instance renders.
      */
-    private static List<NewsTop> mAutoPlayInfoList;
+    private List<NewsTop> mAutoPlayInfoList;
     private ScheduledExecutorService scheduledExecutorService;
     /**
      * Count used to wrap click positions; kept equal to mAutoPlayInfoList.size() by the initialize
@@ -452,6 +451,8 @@ public class AutoPlayingViewPager2 extends FrameLayout {
                 iv_biaoqian.setImageDrawable(mContext.getResources().getDrawable(R.drawable.tujix));
             } else if (newsType == 3) {
                 iv_biaoqian.setImageDrawable(mContext.getResources().getDrawable(R.drawable.zhuanti));
+            } else {
+                iv_biaoqian.setImageDrawable(null);
             }
             if (StringUtils.isNotBlank(mAutoPlayInfoList.get(newPosition).getSource())) {
 
