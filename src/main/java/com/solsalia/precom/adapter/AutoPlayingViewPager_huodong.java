@@ -52,7 +52,7 @@ public class AutoPlayingViewPager_huodong extends FrameLayout {
      */
     private static final int TIME_INTERVAL = 30;
     private static final String TAG = "AutoPlayingViewPager";
-    private static List<NewsTop> mAutoPlayInfoList;
+    private List<NewsTop> mAutoPlayInfoList;
 	DisplayImageOptions options = Options.getListOptions();
     private ScheduledExecutorService scheduledExecutorService;
     /**
@@ -139,8 +139,7 @@ public class AutoPlayingViewPager_huodong extends FrameLayout {
     
     /**
      * Stores the list only when it has at least one entry; a null or empty list keeps the previous
-     * list and count. The list is static, so every instance of this view shares the last list
-     * given.
+     * list and count.
      */
     public AutoPlayingViewPager_huodong initialize(List<NewsTop> imageUrls) {
         if (null != imageUrls && !imageUrls.isEmpty() && imageUrls.size() > 0) {
@@ -300,6 +299,8 @@ public class AutoPlayingViewPager_huodong extends FrameLayout {
 			} else if ((int) type1 == 3) {
 				iv_biaoqian.setImageDrawable(mContext.getResources()
 						.getDrawable(R.drawable.zhuanti));
+			} else {
+				iv_biaoqian.setImageDrawable(null);
 			}
 			if (StringUtils.isNotBlank((mAutoPlayInfoList.get(index).getSource()))) {
 				String[] array = mAutoPlayInfoList.get(index).getSource().toString().split(",");
