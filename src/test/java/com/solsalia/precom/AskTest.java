@@ -314,4 +314,16 @@ public class AskTest {
             assertEquals(AskCreateActivity.class.getName(), nextScreen(a));
         }
     }
+
+    @Test
+    public void swipingBackToTheTopicsChannelShowsEachTopicOnce() throws Exception {
+        TopNewsActivity host = FeedChannelsTest.openNewsTab();
+        ListView list = list(FeedChannelsTest.openChannel(host, "问吧").getView(), R.id.mListView);
+        AppDriver.waitFor(() -> list.getAdapter() != null && !list.getAdapter().isEmpty());
+        Object shown = list.getAdapter();
+        FeedChannelsTest.openChannel(host, "发布");
+        ListView again = list(FeedChannelsTest.openChannel(host, "问吧").getView(), R.id.mListView);
+        AppDriver.waitFor(() -> again.getAdapter() != null && again.getAdapter() != shown);
+        assertEquals(10, again.getAdapter().getCount() - again.getHeaderViewsCount() - again.getFooterViewsCount());
+    }
 }
