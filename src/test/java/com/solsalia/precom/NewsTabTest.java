@@ -150,4 +150,28 @@ public class NewsTabTest {
         assertTrue(rows + " holds " + titles(second.getDatas()), rows.containsAll(titles(second.getDatas())));
         assertFalse(rows.contains(servedPage(1, 1).getDatas().get(0).getTitle()));
     }
+
+    @Test
+    public void homeBannerKeepsItsOwnNewsWhenAnotherChannelShowsItsBanner() throws Exception {
+        Fragment home = shownChannel();
+        AppDriver.waitFor(() -> ((ViewPager) home.getView().findViewById(R.id.viewPagers)).getAdapter() != null);
+        openChannel("时政");
+        Fragment other = shownChannel();
+        List<NewsTop> otherFocus = JSON.parseArray(AppDriver.post(news.getString(R.string.getFocusNews), "channelid=2"), NewsTop.class);
+        AppDriver.waitFor(() -> ((TextView) other.getView().findViewById(R.id.tv_titles)).getText().toString().equals(otherFocus.get(0).getTitle()));
+        openChannel("首页");
+
+        List<NewsTop> focus = JSON.parseArray(AppDriver.post(news.getString(R.string.getFocusNews), "channelid=1"), NewsTop.class);
+        ViewPager banner = home.getView().findViewById(R.id.viewPagers);
+        TextView caption = home.getView().findViewById(R.id.tv_titles);
+        Set<String> bannerTitles = new LinkedHashSet<>();
+        for (int i = 0; i < 5; i++) {
+            banner.setCurrentItem(i, false);
+            bannerTitles.add(caption.getText().toString());
+        }
+        assertTrue(bannerTitles + " holds " + titles(focus), bannerTitles.containsAll(titles(focus)));
+        for (String title : titles(otherFocus)) {
+            assertTrue(bannerTitles + " lacks " + title, titles(focus).contains(title) || !bannerTitles.contains(title));
+        }
+    }
 }
