@@ -718,9 +718,8 @@ public class NewsTopAdapter2 extends BaseAdapter implements SectionIndexer,
 
 	@Override
 	public Object[] getSections() {
-		// mSections and mPositions are set only by initDateHead. Until that has run, this method
-		// and the two section lookups below throw on null, and getHeaderState reaches them for any
-		// in-range position.
+		// mSections and mPositions are set only by initDateHead, which getSectionForPosition runs
+		// on first use; getHeaderState and configureHeader go through it first.
 		return mSections.toArray();
 	}
 
@@ -736,6 +735,9 @@ public class NewsTopAdapter2 extends BaseAdapter implements SectionIndexer,
 	public int getSectionForPosition(int position) {
 		if (position < 0 || position >= getCount()) {
 			return -1;
+		}
+		if (mPositions == null) {
+			initDateHead();
 		}
 		// Arrays.binarySearch returns -(insertion point) - 1 when the position is not a section
 		// start, so -index - 2 gives the section that begins just before it. Example: mPositions
