@@ -784,8 +784,8 @@ public class NewsTopAdapter_Yaowen extends BaseAdapter implements SectionIndexer
     }
 
     /**
-     * Throws if initDateHead has not run, because mSections is still null. The same holds for
-     * mPositions in the two lookups below.
+     * mSections and mPositions are set only by initDateHead, which getSectionForPosition runs on
+     * first use; getHeaderState and configureHeader go through it first.
      */
     @Override
     public Object[] getSections() {
@@ -815,6 +815,9 @@ public class NewsTopAdapter_Yaowen extends BaseAdapter implements SectionIndexer
     public int getSectionForPosition(int position) {
         if (position < 0 || position >= getCount()) {
             return -1;
+        }
+        if (mPositions == null) {
+            initDateHead();
         }
 
         int index = Arrays.binarySearch(mPositions.toArray(), position);
