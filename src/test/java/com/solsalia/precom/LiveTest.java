@@ -286,4 +286,30 @@ public class LiveTest {
         AppDriver.waitFor(() -> posts(list).contains("南湖大坝水位平稳"));
         assertTrue(posts(list).contains("南湖大坝水位平稳"));
     }
+
+    @Test
+    public void aFollowedRoomStillShowsFollowedAfterAPullDown() throws Exception {
+        login("13800000001");
+        main = AppDriver.openMain();
+        click(main, R.id.ll_tab03);
+        AppDriver.pump(2000);
+        Activity shown = ((TabActivity) main).getCurrentActivity();
+        click(shown, R.id.tv_twzb);
+        AppDriver.pump(2000);
+        PullToRefreshListView pull = ((ViewPager) shown.findViewById(R.id.mViewPager_video)).getChildAt(1).findViewById(R.id.live_fragment);
+        ListView rows = pull.getRefreshableView();
+        String title = "人大会议开幕图文直播";
+        AppDriver.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > at(rows, title) + 1);
+        int position = at(rows, title) + rows.getHeaderViewsCount();
+        rows.setSelection(position);
+        AppDriver.waitFor(() -> rows.getChildAt(position - rows.getFirstVisiblePosition()) != null);
+        rows.getChildAt(position - rows.getFirstVisiblePosition()).findViewById(R.id.focus).performClick();
+        toast("关注成功");
+
+        Object before = rows.getAdapter();
+        pull.setRefreshing();
+        AppDriver.waitFor(() -> rows.getAdapter() != before && rows.getChildAt(position - rows.getFirstVisiblePosition()) != null);
+        View row = rows.getChildAt(position - rows.getFirstVisiblePosition());
+        assertEquals("已关注", ((TextView) row.findViewById(R.id.tv_live_focus)).getText().toString());
+    }
 }
