@@ -349,7 +349,7 @@ public class VideoActivity2_zbtwByTx extends Activity implements View.OnClickLis
         iv_wytw_sc = (ImageView) findViewById(R.id.iv_wytw_sc);
 
         // 视频路径设置videoTitle
-        if (videoTitle.contains("live")) {
+        if (videoTitle != null && videoTitle.contains("live")) {
             mVideoType = "live";
         } else {
             mVideoType = "record";
