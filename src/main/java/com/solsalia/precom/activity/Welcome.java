@@ -1499,8 +1499,8 @@ public class Welcome extends Activity implements View.OnClickListener, CountDown
 
     /**
      * Starts the slideshow for flag 2. flag2 resets to 0, matching the first ad already shown, and
-     * each tick advances it by one. Once flag2 reaches the list size the timer keeps firing but
-     * posts nothing.
+     * each tick advances it by one. Once flag2 reaches the last ad the timer keeps firing but
+     * changes and posts nothing.
      */
     public void timer2(){
 
@@ -1514,6 +1514,9 @@ public class Welcome extends Activity implements View.OnClickListener, CountDown
         timer.schedule(new TimerTask(){
             @Override
             public void run() {
+                if (flag2 >= entity.getAds().size() - 1) {
+                    return;
+                }
                 flag2 ++;
                 Log.e("欢迎页线程"+entity.getAds().size(),"欢迎页线程"+flag2+"");
                 // The bound is checked here on the timer thread and again in the handler, because
