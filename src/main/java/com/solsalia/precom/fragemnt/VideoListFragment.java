@@ -223,6 +223,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
         // The page number is advanced before the request. Starting from page 1 set by getDate, the
         // first call asks for pagenow=2.
         params.put("pagenow", ++page);
+        final int requestedPage = page;
         if(userinfo!= null) params.put("userid",""+userinfo.getId());
         // Set before the post so scroll events that arrive while the request is pending return
         // early; both callbacks reset it to 0.
@@ -233,6 +234,9 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                 kzlist = 0;
                 String result = new String(bytes);
                 VideoItem videoItem = JSON.parseObject(result, VideoItem.class);
+                if (videoItem == null) {
+                    return;
+                }
                 listpage = videoItem.getDatas();
                 totalPage = videoItem.getPageSize();
                 // An empty page leaves the list and adapter unchanged.
@@ -259,7 +263,10 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 kzlist = 0;
-                dataLoadErr();
+                if (page == requestedPage) {
+                    page = requestedPage - 1;
+                }
+                Toast.makeText(context, R.string.tv_load_err, Toast.LENGTH_SHORT).show();
             }
         });
 
