@@ -1451,6 +1451,10 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 						}
 					}
 					pathType = "live";
+					if (path == null) {
+						Toast.makeText(MainActivity.this, "当前未开启直播", Toast.LENGTH_LONG).show();
+						return;
+					}
 					// Only http and rtmp URLs get a type check: rtmp or http .flv counts as live,
 					// other http as a recording. Any other scheme keeps "live".
 					if (path.startsWith("http") || path.startsWith("rtmp")) {
