@@ -172,8 +172,8 @@ public class ClhDetailActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // The page number goes up before the request is sent and is never rolled back. If
-                // the request fails, the next pull-up skips that page.
+                // The page number goes up before the request is sent. If that page fails, onError
+                // steps num back so the next pull-up asks for the same page again.
                 num++;
                 getTjList(num + "", id);
                 new FinishRefresh(sv_prs).execute();
@@ -257,6 +257,7 @@ public class ClhDetailActivity extends BaseActivity {
         // When no user is logged in, userid is sent empty so the list can still load for a guest.
         // Every parameter is joined into the URL as it is, without encoding.
         String params = "pagenow=" + s + "&id=" + id + "&userid=" + (customer != null ? customer.getId() + "" : "");
+        final String page = s;
         Log.e("url", "url" + url + "?");
         OkHttpUtils.post().url(url + "?" + params).build()
                 .connTimeOut(20000).readTimeOut(20000)
@@ -288,6 +289,9 @@ public class ClhDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        if (num > 1 && (num + "").equals(page)) {
+                            num = num - 1;
+                        }
                         ToastTools.showShort(ClhDetailActivity.this, "服务器通信失败,请稍候再试");
                     }
 
