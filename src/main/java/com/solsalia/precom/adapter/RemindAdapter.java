@@ -121,7 +121,7 @@ public class RemindAdapter extends BaseAdapter{
 		}
 
 		else if(remindtype==7){
-			viewHolder.reply_comment.setTextColor(context.getResources().getColor(R.color.red));
+			viewHolder.reply_name.setTextColor(context.getResources().getColor(R.color.red));
 			String a ="抱歉，您所申请的<font color='#5291d2'>#"+list.get(position).getTitle() +"#</font>直播间，审核不通过！";
 			viewHolder.reply_name.setText("审核不通过："+"  "+list.get(position).getUsername());
 			Spanned webContent=Html.fromHtml(a);
