@@ -171,4 +171,23 @@ public class WelcomeTest {
         assertEquals("1", main.getStringExtra("type"));
         assertTrue(main.getBooleanExtra("isFromMain", false));
     }
+
+    /** The carousel's clock ticks on after the last ad; a tap then still opens the shown (last) ad. */
+    @Test
+    public void carouselTapAfterTheLastTickOpensTheLastAd() throws Exception {
+        StubServer.setConfig("startad", "{\"id\": 3, \"flag\": 2, \"time\": 5, \"ads\": ["
+                + "{\"startbg\": \"{root}/upload/c1.png\", \"lstartbg\": \"{root}/upload/c1_long.png\", \"adlink\": \"{root}/ad/c1\"},"
+                + "{\"startbg\": \"{root}/upload/c2.png\", \"lstartbg\": \"{root}/upload/c2_long.png\", \"adlink\": \"{root}/ad/c2?type=1\"}]}");
+        launch();
+        ImageView ad = splash.findViewById(R.id.startAd);
+        AppDriver.waitInRealTime(() -> ad.getDrawable() != null);
+        Drawable first = ad.getDrawable();
+        AppDriver.waitInRealTime(() -> ad.getDrawable() != first && ad.getDrawable() != null);
+        // the carousel's own clock (real time) ticks again at 5 s, past the last of the 2 ads
+        long pastLastTick = System.nanoTime() + 3_500_000_000L;
+        AppDriver.waitInRealTime(() -> System.nanoTime() > pastLastTick);
+
+        ad.performClick();
+        assertEquals(System.getProperty("server.root") + "/ad/c2?type=1", opened(MainActivity.class).getStringExtra("Url"));
+    }
 }
