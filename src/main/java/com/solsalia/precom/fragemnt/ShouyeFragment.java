@@ -1036,9 +1036,8 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
                 if (totalItemCount > 0 && view.getLastVisiblePosition() == totalItemCount - 1 && //判断滚到最底部
                         view.getBottom() == view.getChildAt(view.getChildCount() - 1).getBottom()) {
 
-                    // Clearing kzlist here lets the bottom-reached path request a page even if the
-                    // prefetch path's request has not answered yet.
-                    kzlist = 0;
+                    // initpage still ignores this while the prefetch path's request has not
+                    // answered yet.
                     String loginUser = sharedPreferences.getString("loginUser", "");
                     Userinfo user = null;
                     if (StringUtils.isNotBlank(loginUser)) {
@@ -1348,7 +1347,7 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
                                 newsTop.setTitle("aaa");
                                 // Item clicks route newstype 66 to JumpTo using the item's summary
                                 // as the URL.
-                                newsList.add(4, newsTop);
+                                newsList.add(Math.min(4, newsList.size()), newsTop);
                                 lbzjnum++;
                             }
                             //滚动新闻
@@ -1957,6 +1956,9 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
             NewsTop item = (NewsTop) parent.getAdapter().getItem(position);
+            if (item == null) {
+                return;
+            }
             TextView item_title = (TextView) view.findViewById(R.id.item_title);
 
             item.setIsclick(true);
