@@ -340,11 +340,12 @@ public class RecommendFragment2 extends Fragment implements View.OnClickListener
                 initTopDate(citycode);
                 initFocusNews(citycode);
                 // Logged-out users reload through the channel endpoint. Logged-in users go to
-                // initNewsData, which receives the code field here rather than citycode.
+                // initNewsData with citycode, on a fresh list.
                 if (userinfo == null) {
                     initNews(pageN, citycode);
                 } else {
-                    initNewsData(code);
+                    newsList = new ArrayList<NewsTop>();
+                    initNewsData(citycode);
                 }
                 // FinishRefresh is started for every pull, independent of whether the requests
                 // succeed.
@@ -574,11 +575,11 @@ public class RecommendFragment2 extends Fragment implements View.OnClickListener
                             // successful initNews.
                             int istopcount = 0;
                             for (int i = 0; i < newsList.size(); i++) {
-                            	if( newsList.get(i).getIstop()==1){
+                            	if( newsList.get(i).getIstop()==1 || "no".equals(newsList.get(i).getIsnews())){
                             		istopcount++;
                             	}
 							}
-                            // 当前集合中只有置顶新闻时才追加
+                            // 当前集合中只有置顶新闻(和广告)时才追加
                             if (newsList.size() <= istopcount) {
                                 newsList.addAll(newsone.getDatas());
                             }
@@ -591,8 +592,9 @@ public class RecommendFragment2 extends Fragment implements View.OnClickListener
                                     for (NewsTop newsTop : toplist) {
                                     	if (newsList.size() > 0) {
                                             // This uses the same showpage, area and location rules
-                                            // as the merge in initNews.
-                                            if (newsTop != null&&newsTop.getShowpage()==pageN) {
+                                            // as the merge in initNews; an ad already merged there
+                                            // is not added again.
+                                            if (newsTop != null&&newsTop.getShowpage()==pageN&&!newsList.contains(newsTop)) {
                                                 newsTop.setIsnews("no");
                                                 if(newsTop.getArea()!=0){
                                                 if (newsList.size() <= newsTop.getLocation()) {
@@ -725,8 +727,8 @@ public class RecommendFragment2 extends Fragment implements View.OnClickListener
     private void initnewdatepage(String citycode) {
         RequestParams params = HttpUtil.getRequestParams();
         String url = MyTools.getRequestURL(getString(R.string.getAllNews));
-        // pageN advances when the request is sent, not when it succeeds. A failed or empty
-        // response does not retry that page; the next scroll asks for the page after it.
+        // pageN advances when the request is sent, and steps back if it fails. An empty response
+        // does not retry that page; the next scroll asks for the page after it.
         pageN++;
         params.put("pagenow", pageN);
         if (channel_id > 0) {
@@ -807,7 +809,10 @@ public class RecommendFragment2 extends Fragment implements View.OnClickListener
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                    noDate();
+                    pageN--;
+                    if (newsList == null || newsList.isEmpty()) {
+                        noDate();
+                    }
                     T.showShort(activity, "网络错误");
                 }
             });
@@ -822,7 +827,12 @@ public class RecommendFragment2 extends Fragment implements View.OnClickListener
         pageN++;
         params.put("pagenow", pageN);
         if (channel_id > 0) {
-            params.put("channelid", channel_id);
+            params.put("channels", channel_id);
+            if (columns_id != null) {
+                params.put("columns", columns_id);
+            } else {
+                params.put("columns", "");
+            }
             String deviceId = MyTools.getUniquePsuedoID();
             if (deviceId != null && StringUtils.isNotBlank(deviceId)) {
                 params.put("deviceId", deviceId);
@@ -888,7 +898,10 @@ public class RecommendFragment2 extends Fragment implements View.OnClickListener
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                    noDate();
+                    pageN--;
+                    if (newsList == null || newsList.isEmpty()) {
+                        noDate();
+                    }
                     T.showShort(activity, "网络错误");
                 }
             });
@@ -916,6 +929,9 @@ public class RecommendFragment2 extends Fragment implements View.OnClickListener
             // has a header view, the parent adapter's positions include that header, and
             // mAdapter's do not.
             NewsTop news = (NewsTop) parent.getAdapter().getItem(position);
+            if (news == null) {
+                return;
+            }
 
             TextView title = (TextView) view.findViewById(R.id.item_title);
             // The item is marked clicked and its title greyed at once. The flag lives on the
@@ -1012,6 +1028,8 @@ public class RecommendFragment2 extends Fragment implements View.OnClickListener
         String userStr = sharedPreferences.getString("loginUser", "");
         if (StringUtils.isNotBlank(userStr)) {
             userinfo = JSON.parseObject(userStr, Userinfo.class);
+        } else {
+            userinfo = null;
         }
         // citycode and cityName are refreshed from preferences each time, which overwrites a value
         // set in onActivityResult.
@@ -1067,12 +1085,13 @@ public class RecommendFragment2 extends Fragment implements View.OnClickListener
                         }
                         // The banner is rebuilt from the merged list on every successful load, and
                         // the click listener is attached again to match.
+                        topLayout.setVisibility(View.VISIBLE);
                         topLayout.initialize(mAutoPlayInfoList).build();
                         topLayout.setOnPageItemClickListener(onPageItemClickListener);
                         topLayout.startPlaying();
                     } else {
-                        // The banner is hidden for an empty result, a blank body or a failure. No
-                        // branch here makes it visible again.
+                        // The banner is hidden for an empty result, a blank body or a failure, and
+                        // shown again by the next load that has data.
                         topLayout.setVisibility(View.GONE);
                     }
                 } else {
