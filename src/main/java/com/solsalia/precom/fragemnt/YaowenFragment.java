@@ -190,9 +190,9 @@ public class YaowenFragment extends Fragment implements View.OnClickListener {
         cityList();
         // This fragment and others send "com.jrcl.listupdate" just before leaving the list. The
         // receiver refreshes the adapter on that broadcast, for example to reset audio state after
-        // voiceNum is set to -1. It is registered on the host activity and unregistered nowhere in
-        // this class.
-        UpdateBroadcastReceiver myReceiver = new UpdateBroadcastReceiver();
+        // voiceNum is set to -1. It is registered on the host activity and unregistered in
+        // onDestroy.
+        myReceiver = new UpdateBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.jrcl.listupdate");
         getActivity().registerReceiver(myReceiver, filter);
@@ -264,7 +264,7 @@ public class YaowenFragment extends Fragment implements View.OnClickListener {
         if (userinfo == null) {
             initNews(pageN, citycode);
         } else {
-            initNewsData(code);
+            initNewsData(citycode);
         }
         return contentView;
     }
@@ -286,7 +286,7 @@ public class YaowenFragment extends Fragment implements View.OnClickListener {
                 if (userinfo == null) {
                     initNews(pageN, citycode);
                 } else {
-                    initNewsData(code);
+                    initNewsData(citycode);
                 }
                 // FinishRefresh closes the pull indicator on its own, separately from the
                 // onRefreshComplete calls made when the replies arrive.
@@ -538,10 +538,9 @@ public class YaowenFragment extends Fragment implements View.OnClickListener {
                                 news1.setNewstype(66);
                                 news1.setTitle("aaa");
                                 // The placeholder item of type 66 marks where the adapter shows
-                                // the Welcome.dmptlist block. add(4, ...) needs at least 4 items
-                                // in the list at this point; with fewer it throws
-                                // IndexOutOfBoundsException.
-                                newsList.add(4, news1);
+                                // the Welcome.dmptlist block, at 4 or at the end of a shorter
+                                // list.
+                                newsList.add(Math.min(4, newsList.size()), news1);
                             }
 
                             // pageN was reset to 1 at the top of this method, so the emergency
@@ -654,6 +653,7 @@ public class YaowenFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                                       Throwable arg3) {
+                    pageN--;
                     T.showShort(activity, "网络错误");
                 }
             });
@@ -664,12 +664,12 @@ public class YaowenFragment extends Fragment implements View.OnClickListener {
         RequestParams params = HttpUtil.getRequestParams();
         String url = MyTools
                 .getRequestURL(getString(R.string.getNewsByChannelAndColumnN));
-        // The page counter moves forward before the request goes out. A failed or empty reply does
-        // not roll it back, so that page number is never requested again until a refresh resets
-        // pageN to 1.
+        // The page counter moves forward before the request goes out. A failed reply rolls it
+        // back; an empty one does not, so that page number is never requested again until a
+        // refresh resets pageN to 1.
         params.put("pagenow", ++pageN);
         if (channel_id > 0) {
-            params.put("channelid", channel_id);
+            params.put("channels", channel_id);
             String deviceId = MyTools.getUniquePsuedoID();
             if (deviceId != null && StringUtils.isNotBlank(deviceId)) {
                 params.put("deviceId", deviceId);
@@ -743,7 +743,7 @@ public class YaowenFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                                       Throwable arg3) {
-
+                    pageN--;
                 }
             });
         }
@@ -758,6 +758,8 @@ public class YaowenFragment extends Fragment implements View.OnClickListener {
         String userstr = sharedPreferences.getString("loginUser", "");
         if (StringUtils.isNotBlank(userstr)) {
             userinfo = JSON.parseObject(userstr, Userinfo.class);
+        } else {
+            userinfo = null;
         }
         citycode = sharedPreferences.getString("code", "");
         cityName = sharedPreferences.getString("cityname", "");
@@ -777,6 +779,9 @@ public class YaowenFragment extends Fragment implements View.OnClickListener {
             // position comes from the list view, so header rows are counted. getItem on the
             // wrapping adapter handles that offset.
             NewsTop news = (NewsTop) arg0.getAdapter().getItem(position);
+            if (news == null) {
+                return;
+            }
             TextView tv = (TextView) view.findViewById(R.id.item_title);
             news.setIsclick(true);
             tv.setTextColor(activity.getResources().getColor(R.color.ss_comment_time));
@@ -1060,6 +1065,7 @@ public class YaowenFragment extends Fragment implements View.OnClickListener {
     private int ISNEWS;//是否以新闻形式展示
 
     private List<NewsTop> mAutoPlayInfoList;//头条的新闻列表
+    private UpdateBroadcastReceiver myReceiver;
 
     @Override
     public void onDestroyView() {
@@ -1075,6 +1081,7 @@ public class YaowenFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        getActivity().unregisterReceiver(myReceiver);
         topLayout.stopPlaying();
         HttpUtil.cancel();
         Log.d(TAG, "channel_id = " + channel_id);
@@ -1238,15 +1245,15 @@ public class YaowenFragment extends Fragment implements View.OnClickListener {
                         }
                         // Playback is stopped before initialize so the pager does not keep
                         // auto-scrolling an old page set while it is rebuilt.
+                        topLayout.setVisibility(View.VISIBLE);
                         topLayout.stopPlaying();
                         topLayout.initialize(
                                 mAutoPlayInfoList).build();
                         topLayout.setOnPageItemClickListener(onPageItemClickListener);
                         topLayout.startPlaying();
                     } else {
-                        // The banner is hidden on an empty reply and on failure. It is not made
-                        // visible again in this class, so after one empty load it stays hidden for
-                        // the life of the view.
+                        // The banner is hidden on an empty reply and on failure, and shown again
+                        // by the next load that has data.
                         topLayout.setVisibility(View.GONE);
                     }
                 } else {
