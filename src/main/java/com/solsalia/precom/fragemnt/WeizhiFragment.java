@@ -376,7 +376,7 @@ public class WeizhiFragment extends Fragment implements View.OnClickListener {
 				if(userinfo==null) 
 					initNews(pageN,citycode);
 				else
-					initNewsData(code);
+					initNewsData(citycode);
 				
 				new FinishRefresh(mListView).execute();
 			}
@@ -676,7 +676,7 @@ public class WeizhiFragment extends Fragment implements View.OnClickListener {
 								// A single placeholder row with newstype 66 is put at index 4
 								// whenever Welcome.dmptlist has entries. The adapter decides how
 								// type 66 is drawn.
-								newsList.add(4, dm);
+								newsList.add(Math.min(4, newsList.size()), dm);
 							}
 	
 							// 实例化NewsTopAdapter
@@ -782,7 +782,7 @@ public class WeizhiFragment extends Fragment implements View.OnClickListener {
 									NewsTop dm = new NewsTop();
 									dm.setNewstype(66);
 									dm.setTitle("aaa");
-									newsList.add(4, dm);
+									newsList.add(Math.min(4, newsList.size()), dm);
 								}			
 								
 		                        mAdapter = new NewsTopAdapter(activity,channel_id,newsList,userinfo);
@@ -916,6 +916,7 @@ public class WeizhiFragment extends Fragment implements View.OnClickListener {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
+					pageN--;
 				}
 
 				
@@ -939,7 +940,7 @@ public class WeizhiFragment extends Fragment implements View.OnClickListener {
 		params.put("pagenow", ++pageN);
 		
 		if(channel_id>0){
-			params.put("channelid",channel_id);
+			params.put("channels",channel_id);
 			
 			String mac = MyTools.getUniquePsuedoID();
 			
@@ -1030,6 +1031,7 @@ public class WeizhiFragment extends Fragment implements View.OnClickListener {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
+					pageN--;
 				}					
 	
 			});
@@ -1045,6 +1047,8 @@ public class WeizhiFragment extends Fragment implements View.OnClickListener {
 		String user = sharedPreferences.getString("loginUser", "");
 		if(StringUtils.isNotBlank(user)){
 			userinfo = JSON.parseObject(user, Userinfo.class);
+		}else{
+			userinfo = null;
 		}
 		
 		citycode = sharedPreferences.getString("code", "");
@@ -1106,6 +1110,7 @@ public class WeizhiFragment extends Fragment implements View.OnClickListener {
 						}
 						// Listeners and autoplay are attached after build. onResume and onPause
 						// then start and stop playing.
+						topLayout.setVisibility(View.VISIBLE);
 						topLayout.initialize(mAutoPlayInfoList).build();
 						topLayout.setOnPageItemClickListener(onPageItemClickListener);
 						topLayout.startPlaying();
@@ -1172,6 +1177,8 @@ public class WeizhiFragment extends Fragment implements View.OnClickListener {
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			NewsTop news = (NewsTop)parent.getAdapter().getItem(position);
+			if(news == null)
+				return;
 			TextView item_title = (TextView) view.findViewById(R.id.item_title);
 			// Marks the item as read and greys its title right away, before dispatching on its
 			// type.
