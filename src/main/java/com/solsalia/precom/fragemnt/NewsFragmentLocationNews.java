@@ -497,7 +497,7 @@ public class NewsFragmentLocationNews extends Fragment implements View.OnClickLi
 	}
 
 	/**
-	 * Requests the next page. pageN is incremented before sending, so it advances even if the
+	 * Requests the next page. pageN is incremented before sending, and stepped back if the
 	 * request fails. The new items are appended to newsList, and the existing adapter is notified.
 	 * The request assumes initNewsData has already created newsList and the adapter.
 	 */
@@ -544,7 +544,7 @@ public class NewsFragmentLocationNews extends Fragment implements View.OnClickLi
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-				noDate();
+				pageN--;
 				T.showShort(activity, "网络错误");
 			}
 		});
@@ -582,6 +582,9 @@ public class NewsFragmentLocationNews extends Fragment implements View.OnClickLi
 			// Position includes the header row, so the adapter returned by parent is used to
 			// resolve the item.
 			NewsTop news = (NewsTop) parent.getAdapter().getItem(position);
+			if (news == null) {
+				return;
+			}
 			TextView titleView = (TextView) view.findViewById(R.id.item_title);
 			news.setIsclick(true);
 			MC.umengEvent(getActivity(),"news_clicked", "新闻列表点击", news.getId() +"", news.getTitle(), "", news.getKeyword(), "", "", "", "");
