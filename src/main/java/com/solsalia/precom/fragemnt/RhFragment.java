@@ -244,11 +244,10 @@ private void addView(){
 					new FinishRefresh(mListView).execute();
 				}
 				// Second trigger: the last row is fully visible and its bottom edge meets the
-				// list's bottom edge.
+				// list's bottom edge. The kzlist guard applies here too.
 				if(totalItemCount>0){//判断当前是否滑道了最底部
 					if(view.getLastVisiblePosition() == totalItemCount-1){
 						if(view.getBottom()==view.getChildAt(view.getChildCount()-1).getBottom()){
-							kzlist=0;
 							getclhList();//加载更多
 							new FinishRefresh(mListView).execute();
 						}
