@@ -31,7 +31,9 @@ import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The News tab: the home feed of the served channels, another channel's list, and its next page. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,5 +175,20 @@ public class NewsTabTest {
         for (String title : titles(otherFocus)) {
             assertTrue(bannerTitles + " lacks " + title, titles(focus).contains(title) || !bannerTitles.contains(title));
         }
+    }
+
+    @Test
+    public void tappingTheChannelListHeaderOpensNothing() throws Exception {
+        openChannel("时政");
+        Fragment channel = shownChannel();
+        ListView list = channel.getView().findViewById(android.R.id.list);
+        AppDriver.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        assertTrue(list.getHeaderViewsCount() > 0);
+        list.setSelection(0);
+        AppDriver.pump(100);
+        // a tap on a blank part of the banner header at the top of the list
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        AppDriver.pump(500);
+        assertNull(shadowOf(news).getNextStartedActivity());
     }
 }
