@@ -1451,12 +1451,12 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 						}
 					}
 					pathType = "live";
-					if (path == null) {
+					if (path == null || (!path.startsWith("http") && !path.startsWith("rtmp"))) {
 						Toast.makeText(MainActivity.this, "当前未开启直播", Toast.LENGTH_LONG).show();
 						return;
 					}
-					// Only http and rtmp URLs get a type check: rtmp or http .flv counts as live,
-					// other http as a recording. Any other scheme keeps "live".
+					// Only http and rtmp URLs get here: rtmp or http .flv counts as live,
+					// other http as a recording.
 					if (path.startsWith("http") || path.startsWith("rtmp")) {
 						if (path.startsWith("rtmp")) {
 							pathType = "live";
