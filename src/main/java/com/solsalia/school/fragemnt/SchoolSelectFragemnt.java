@@ -331,7 +331,7 @@ public class SchoolSelectFragemnt extends Fragment implements OnClickListener {
 		params.put("year", DateTools.getCurrentYear());
 		params.put("pageSize", 8);
 		// Pre-increments page, so the first pull-up asks for page 2. Page still advances when the
-		// request fails or returns nothing.
+		// request returns nothing; a failed request steps it back.
 		params.put("pageIndex", ++page);
 		params.put("courseTypeId2", channel_id);
 		HttpUtil.get(URL, params, new AsyncHttpResponseHandler() {
@@ -366,7 +366,7 @@ public class SchoolSelectFragemnt extends Fragment implements OnClickListener {
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
 				T.showShort(context, "转码异常" + error);
-				noDate();
+				page--;
 			}
 		});
 	}
