@@ -448,6 +448,8 @@ public class ReadingTest {
     public void collectedArticleOpensAgainCollected() throws Exception {
         AppDriver.login("13800000001", "123456");
         Activity detail = openBlockCard("老旧小区改造惠及十万居民");
+        // the card hands on an item without its id: a tap is meant once the article's answer has replaced it
+        AppDriver.waitFor(() -> ((NewsTop) LiveTest.field(detail, "news")).getId() != 0);
         AppDriver.click(detail, R.id.iv_wytw_sc);
         AppDriver.waitFor(() -> ShadowToast.showedToast("收藏成功"));
         detail.finish();
