@@ -767,15 +767,10 @@ public class NewsProjectActivity_news2 extends Activity implements
 							path = liveEventbean.getRtmpurl();
 						}
 					}
-					if (path == null) {
-						Toast.makeText(NewsProjectActivity_news2.this,
-								"当前未开启直播", Toast.LENGTH_LONG).show();
-						return;
-					}
 					pathType = "live";
 					// rtmp streams and http .flv URLs play as live; any other http URL plays as a
 					// recording.
-					if (path.startsWith("http") || path.startsWith("rtmp")) {
+					if (path != null && (path.startsWith("http") || path.startsWith("rtmp"))) {
 						if (path.startsWith("rtmp")) {
 							pathType = "live";
 						} else if (path.startsWith("http")

@@ -480,12 +480,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener {
 						}
 					}
 					pathType = "live";
-					if (path == null) {
-						Toast.makeText(MsgActivity.this, "当前未开启直播", Toast.LENGTH_LONG)
-								.show();
-						return;
-					}
-					if (path.startsWith("http") || path.startsWith("rtmp")) {
+					if (path != null && (path.startsWith("http") || path.startsWith("rtmp"))) {
 						if (path.startsWith("rtmp")) {
 							pathType = "live";
 						} else {
@@ -501,8 +496,8 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener {
 						}
 						Log.d("ipAddress1", path.substring(7).split("/")[0]);
 					} else {
-						// This toast is shown for a path that is neither http nor rtmp, and the
-						// player is not started.
+						// This toast is shown for a missing path or one that is neither http nor
+						// rtmp, and the player is not started.
 						Toast.makeText(MsgActivity.this, "当前未开启直播", Toast.LENGTH_LONG)
 								.show();
 						return;

@@ -527,14 +527,10 @@ public class ShiZhengActivity extends AppCompatActivity {
                         }
                     }
                     pathType="live";
-                    if(path == null){
-                        Toast.makeText(ShiZhengActivity.this,"当前未开启直播",Toast.LENGTH_LONG).show();
-                        return;
-                    }
                     // Classification rules: an rtmp path is "live", an http path containing ".flv"
-                    // is "live", and any other http path is "record". A path with neither prefix
-                    // shows a toast here and opens no player.
-                    if(!path.startsWith("http") && !path.startsWith("rtmp")){
+                    // is "live", and any other http path is "record". A missing path or one with neither
+                    // prefix shows a toast here and opens no player.
+                    if(path == null || !path.startsWith("http") && !path.startsWith("rtmp")){
                         Toast.makeText(ShiZhengActivity.this,"当前未开启直播",Toast.LENGTH_LONG).show();
                         return;
                     }else{
