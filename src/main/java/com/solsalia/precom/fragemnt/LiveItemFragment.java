@@ -298,63 +298,8 @@ public class LiveItemFragment extends BaseFragment implements
 				if (listpage.size() > 0 && adapter != null) {
 					list.addAll(listpage);
 					adapter.notifyDataSetChanged();
-					// The click listener is replaced after each appended page. Its behaviour
-					// matches the first-page listener.
-					livelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-						@Override
-						public void onItemClick(AdapterView<?> listView,
-								View view, int position, long id) {
-
-							LiveEntity live = (LiveEntity) listView
-									.getAdapter().getItem(position);
-
-							// umeng 直播/图文直播列表点击
-							MC.umengEvent(getActivity(),
-									"live_imagetext_clicked", "图文直播列表点击",
-									live.getId() + "", live.getTitle(), "",
-									"", "", "", "", "");
-							// 停止正在播放的语音并通知列表刷新
-							MyApplication.close();
-							Intent voiceIntent = new Intent(
-									"com.jrcl.listupdate");
-							NewsTopAdapter.voiceNum = -1;
-							getActivity().sendBroadcast(voiceIntent);
-
-							// 获取登录用户信息
-							getUser();
-
-							liveid = live.getId();
-							livebg = live.getLivebg();
-							liveuserName = live.getUsername();
-							livetitle = live.getTitle();
-
-							if (live.getLivetype() == 0) {
-								Intent intent = new Intent(getActivity(),
-										LiveNewsActivity.class);
-								intent.putExtra("live", live);
-								intent.putExtra("user", userinfo);
-								intent.putExtra("contorder", ""
-										+ live.getContorder());
-								getActivity().startActivity(intent);
-								getActivity()
-										.overridePendingTransition(
-												R.anim.slide_in_right,
-												R.anim.slide_out_left);
-							} else if (live.getLivetype() == 1) {
-								Intent intent = new Intent(getActivity(),
-										YiLiveActivity.class);
-								intent.putExtra("liveid", live.getId());
-								getActivity().startActivity(intent);
-								getActivity()
-										.overridePendingTransition(
-												R.anim.slide_in_right,
-												R.anim.slide_out_left);
-
-							}
-
-						}
-					});
+					// The first page's click listener reads rows through the adapter, so it
+					// opens the appended rows too.
 				}
 			}
 		});
