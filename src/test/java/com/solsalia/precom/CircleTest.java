@@ -372,6 +372,11 @@ public class CircleTest {
         type(search, R.id.subKinds_etKeyWord, "社保卡");
         AppDriver.click(search, R.id.subKinds_ibtnSearch);
         shows(search, "社保卡补办流程已更新，请查看指南");
+        // a tap on the post found, after the circle search before it
+        ListView found = ((com.handmark.pulltorefresh.library.PullToRefreshListView) search.findViewById(R.id.subKinds_lvShop)).getRefreshableView();
+        AppDriver.tapRow(found, found.getPositionForView(row(found, "社保卡补办流程已更新，请查看指南")));
+        assertFalse(search.isFinishing());
+        shows(search, "社保卡补办流程已更新，请查看指南");
     }
 
     // ---- rules ----
@@ -402,26 +407,5 @@ public class CircleTest {
         }
         List<String> seen = AppDriver.visibleTexts(post);
         assertTrue(seen.toString(), seen.indexOf("再补一句") >= 0 && seen.indexOf("再补一句") < seen.indexOf("先说一句"));
-    }
-
-    @Test
-    public void postFoundAfterACircleSearchIsTappedWithoutACrash() throws Exception {
-        CircleActivity home = (CircleActivity) open(CircleActivity.class);
-        AppDriver.click(home, R.id.iv_search_bar);
-        Activity search = next(home);
-        AppDriver.click(search, R.id.subKinds_rltGetKind);
-        popupItem(R.id.popWindowKind_lvList, "圈子");
-        type(search, R.id.subKinds_etKeyWord, "美食");
-        AppDriver.click(search, R.id.subKinds_ibtnSearch);
-        shows(search, "老街美食铺");
-
-        AppDriver.click(search, R.id.subKinds_rltGetKind);
-        popupItem(R.id.popWindowKind_lvList, "内容");
-        type(search, R.id.subKinds_etKeyWord, "社保卡");
-        AppDriver.click(search, R.id.subKinds_ibtnSearch);
-        ListView found = ((com.handmark.pulltorefresh.library.PullToRefreshListView) search.findViewById(R.id.subKinds_lvShop)).getRefreshableView();
-        AppDriver.tapRow(found, found.getPositionForView(row(found, "社保卡补办流程已更新，请查看指南")));
-        assertFalse(search.isFinishing());
-        shows(search, "社保卡补办流程已更新，请查看指南");
     }
 }

@@ -64,6 +64,18 @@ public class NewsTabTest {
                 "channels=" + channel + "&pagenow=" + page + "&citycode=0431"), NewsTopOne.class);
     }
 
+    /** The captions the channel's banner shows on its first five pages. */
+    private static Set<String> bannerTitles(Fragment channel) {
+        ViewPager banner = channel.getView().findViewById(R.id.viewPagers);
+        TextView caption = channel.getView().findViewById(R.id.tv_titles);
+        Set<String> shown = new LinkedHashSet<>();
+        for (int i = 0; i < 5; i++) {
+            banner.setCurrentItem(i, false);
+            shown.add(caption.getText().toString());
+        }
+        return shown;
+    }
+
     private static List<String> titles(List<NewsTop> items) {
         List<String> out = new ArrayList<>();
         for (NewsTop n : items) out.add(n.getTitle());
@@ -103,13 +115,7 @@ public class NewsTabTest {
         // the banner pages through the channel's served focus news
         List<NewsTop> focus = JSON.parseArray(AppDriver.post(news.getString(R.string.getFocusNews), "channelid=1"), NewsTop.class);
         AppDriver.waitFor(() -> ((ViewPager) home.getView().findViewById(R.id.viewPagers)).getAdapter() != null);
-        ViewPager banner = home.getView().findViewById(R.id.viewPagers);
-        TextView caption = home.getView().findViewById(R.id.tv_titles);
-        Set<String> bannerTitles = new LinkedHashSet<>();
-        for (int i = 0; i < 5; i++) {
-            banner.setCurrentItem(i, false);
-            bannerTitles.add(caption.getText().toString());
-        }
+        Set<String> bannerTitles = bannerTitles(home);
         assertTrue(bannerTitles + " holds " + titles(focus), bannerTitles.containsAll(titles(focus)));
 
         // flash-news ticker, key news and the hot words in the title bar
@@ -164,13 +170,7 @@ public class NewsTabTest {
         openChannel("首页");
 
         List<NewsTop> focus = JSON.parseArray(AppDriver.post(news.getString(R.string.getFocusNews), "channelid=1"), NewsTop.class);
-        ViewPager banner = home.getView().findViewById(R.id.viewPagers);
-        TextView caption = home.getView().findViewById(R.id.tv_titles);
-        Set<String> bannerTitles = new LinkedHashSet<>();
-        for (int i = 0; i < 5; i++) {
-            banner.setCurrentItem(i, false);
-            bannerTitles.add(caption.getText().toString());
-        }
+        Set<String> bannerTitles = bannerTitles(home);
         assertTrue(bannerTitles + " holds " + titles(focus), bannerTitles.containsAll(titles(focus)));
         for (String title : titles(otherFocus)) {
             assertTrue(bannerTitles + " lacks " + title, titles(focus).contains(title) || !bannerTitles.contains(title));

@@ -150,9 +150,8 @@ public class WelcomeTest {
         assertEquals(System.getProperty("server.root") + "/ad/video", opened(JumpTo1.class).getStringExtra("Url"));
     }
 
-    /** The carousel moves on to the next ad; a tap opens the shown ad's link, here one into the app. */
-    @Test
-    public void carouselAdAdvancesAndATapOpensTheShownAd() throws Exception {
+    /** Launches with a carousel of two ads (the second links into the app) and waits until it shows the second. */
+    private ImageView showSecondOfTwoCarouselAds() throws Exception {
         StubServer.setConfig("startad", "{\"id\": 3, \"flag\": 2, \"time\": 5, \"ads\": ["
                 + "{\"startbg\": \"{root}/upload/c1.png\", \"lstartbg\": \"{root}/upload/c1_long.png\", \"adlink\": \"{root}/ad/c1\"},"
                 + "{\"startbg\": \"{root}/upload/c2.png\", \"lstartbg\": \"{root}/upload/c2_long.png\", \"adlink\": \"{root}/ad/c2?type=1\"}]}");
@@ -164,6 +163,13 @@ public class WelcomeTest {
         // the carousel's own clock (real time): 5 s over 2 ads, 2.5 s each
         AppDriver.waitInRealTime(() -> ad.getDrawable() != first && ad.getDrawable() != null);
         assertNotSame("the second ad is shown", first, ad.getDrawable());
+        return ad;
+    }
+
+    /** The carousel moves on to the next ad; a tap opens the shown ad's link, here one into the app. */
+    @Test
+    public void carouselAdAdvancesAndATapOpensTheShownAd() throws Exception {
+        ImageView ad = showSecondOfTwoCarouselAds();
 
         ad.performClick();
         Intent main = opened(MainActivity.class);
@@ -175,14 +181,7 @@ public class WelcomeTest {
     /** The carousel's clock ticks on after the last ad; a tap then still opens the shown (last) ad. */
     @Test
     public void carouselTapAfterTheLastTickOpensTheLastAd() throws Exception {
-        StubServer.setConfig("startad", "{\"id\": 3, \"flag\": 2, \"time\": 5, \"ads\": ["
-                + "{\"startbg\": \"{root}/upload/c1.png\", \"lstartbg\": \"{root}/upload/c1_long.png\", \"adlink\": \"{root}/ad/c1\"},"
-                + "{\"startbg\": \"{root}/upload/c2.png\", \"lstartbg\": \"{root}/upload/c2_long.png\", \"adlink\": \"{root}/ad/c2?type=1\"}]}");
-        launch();
-        ImageView ad = splash.findViewById(R.id.startAd);
-        AppDriver.waitInRealTime(() -> ad.getDrawable() != null);
-        Drawable first = ad.getDrawable();
-        AppDriver.waitInRealTime(() -> ad.getDrawable() != first && ad.getDrawable() != null);
+        ImageView ad = showSecondOfTwoCarouselAds();
         // the carousel's own clock (real time) ticks again at 5 s, past the last of the 2 ads
         long pastLastTick = System.nanoTime() + 3_500_000_000L;
         AppDriver.waitInRealTime(() -> System.nanoTime() > pastLastTick);
