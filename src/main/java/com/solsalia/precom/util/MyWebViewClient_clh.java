@@ -74,7 +74,7 @@ public class MyWebViewClient_clh extends WebViewClient
 				" {" +
 				"     dataVal=objsD[i].getAttribute('data');" +
 				"      objsD[i].onclick=function() {  " +
-				"          window.imagelistener.openCricle(dataVal);  " +
+				"          window.imagelistener.openCricle(this.getAttribute('data'));  " +
 				"       }" +
 				"    }" +
 				"})()";//遍历所有img的节点，并添加onclick函数，函数的功能是在图片点击的时候调用本地java接口并传递url过去
