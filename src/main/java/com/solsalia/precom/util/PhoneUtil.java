@@ -102,9 +102,8 @@ public class PhoneUtil {
 			String firstline = br.readLine();
 			String[] arrayOfString = firstline.split("\\s+");
 			// The first /proc/meminfo line reads "MemTotal: <n> kB". Field 1 times 1024 gives
-			// bytes, so 2,000,000 kB becomes 2,048,000,000. The product is int arithmetic and goes
-			// negative once it passes about 2 GiB.
-			size = (Integer.valueOf(arrayOfString[1]).intValue()) * 1024;
+			// bytes, so 2,000,000 kB becomes 2,048,000,000. The product is computed as a long.
+			size = (Integer.valueOf(arrayOfString[1]).intValue()) * 1024L;
 			br.close();
 		} catch (IOException localIOException) {
 		}
