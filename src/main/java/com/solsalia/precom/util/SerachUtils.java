@@ -133,9 +133,13 @@ public class SerachUtils {
      * 删除指定的某条数据
      */
     public List<String> deleteOneSearch(String text){
-        // Removes only the first equal entry and does not write back to preferences, so a later
-        // getSearchList() reloads the deleted text.
+        // Removes only the first equal entry and writes the result back to preferences.
         searchHistory.remove(text);
+        if(searchHistory.isEmpty()) {
+            SharedPreferencesUtil.delete(MyApplication.getApp(),KEY);
+        } else {
+            saveNewFile(searchHistory);
+        }
         return searchHistory;
     }
 
