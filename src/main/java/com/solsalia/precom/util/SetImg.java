@@ -138,9 +138,8 @@ public class SetImg {
                     if(pfbean.getResponseObject().getLogoUrl().indexOf("http") !=-1){
                         Glide.with(context).load(pfbean.getResponseObject().getLogoUrl()).error(R.drawable.logo).into(imageView);
                     }else {
-                        // This fallback reuses NewsItem1's image rather than the logo URL, so a
-                        // relative logo path loads NewsItem1's image.
-                        Glide.with(context).load(MyTools.getRequestURL(pfbean.getResponseObject().getNavigationBar().getNewsItem1().getNormalImage())).error(R.drawable.logo).into(imageView);
+                        // A relative logo path is appended to the base host.
+                        Glide.with(context).load(MyTools.getRequestURL(pfbean.getResponseObject().getLogoUrl())).error(R.drawable.logo).into(imageView);
                     }
                     break;
                 case 3:
