@@ -1,5 +1,6 @@
 package com.solsalia.precom.util;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -85,7 +86,15 @@ public class jsInterface {
 
     @JavascriptInterface
     public void shareTo(String info){
-        initDialog_queren();
+        // info names a platform ("fir", "wx", "sina"); the host screen's share button opens its
+        // share board, which offers them.
+        final Activity activity = (Activity) context;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.findViewById(R.id.top_img).performClick();
+            }
+        });
     }
 
 
