@@ -68,7 +68,7 @@ public class MovieRecorderView extends LinearLayout implements MediaRecorder.OnE
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-                freeCameraResource();
+                stop();
             }
         });
     }
@@ -134,6 +134,10 @@ public class MovieRecorderView extends LinearLayout implements MediaRecorder.OnE
             initRecord();
         } catch (IOException e) {
             e.printStackTrace();
+            if (mMediaRecorder != null) {
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+            }
             return;
         }
         mTimeCount = 0;
