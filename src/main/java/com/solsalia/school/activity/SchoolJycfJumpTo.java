@@ -26,6 +26,7 @@ public class SchoolJycfJumpTo extends Activity {
     private WebView wb;
     private String Url;
     String newUrl = "";
+    private boolean paused;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -109,13 +110,18 @@ public class SchoolJycfJumpTo extends Activity {
 
     @Override
     protected void onPause() {
-        wb.loadUrl("about:black");
+        wb.loadUrl("about:blank");
+        paused = true;
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        if (paused) {
+            paused = false;
+            wb.loadUrl(newUrl);
+        }
     }
 
     public void onViewClicked() {
