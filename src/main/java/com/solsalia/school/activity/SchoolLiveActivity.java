@@ -456,7 +456,7 @@ public class SchoolLiveActivity extends BaseActivity implements OnClickListener 
 	private IMediaPlayer.OnCompletionListener mOnCompletionListener = new IMediaPlayer.OnCompletionListener() {
 		public void onCompletion(IMediaPlayer mp) {
 			// 依次播放下一个视频源
-			if (Pathlist.size() > 0) {
+			if (Pathlist != null && Pathlist.size() > 0) {
 				if ((pathIndex > (Pathlist.size() - 1))) {
 					videoPlayEnd();
 					return;
@@ -563,6 +563,8 @@ public class SchoolLiveActivity extends BaseActivity implements OnClickListener 
 
 	// 屏蔽点击暂停，播放操作
 	private void dealTouchEvent(View v, MotionEvent event) {
+		if (mHandler == null)
+			return;
 		mPlayerPanelShow = !mPlayerPanelShow;
 		if (mPlayerPanelShow) {
 			panelLayout.setVisibility(View.VISIBLE);
@@ -589,9 +591,8 @@ public class SchoolLiveActivity extends BaseActivity implements OnClickListener 
 			mQosThread = null;
 		}
 		// Clearing mHandler ends the one-second setVideoProgress loop, because setVideoProgress
-		// only posts the next UPDATE_SEEKBAR while mHandler is non-null; later calls to
-		// mHandler.removeMessages or sendMessageDelayed in the touch and play handlers will then
-		// throw.
+		// only posts the next UPDATE_SEEKBAR while mHandler is non-null; the touch and play
+		// handlers then return without acting.
 		mHandler = null;
 		stopTimer();
 	}
@@ -805,6 +806,7 @@ public class SchoolLiveActivity extends BaseActivity implements OnClickListener 
 		super.onDestroy();
 		// timer is created in initTitleBar, which onCreate always calls, so it is non-null here.
 		timer.cancel();
+		videoPlayEnd();
 		mVideoView = null;
 	}
 
@@ -812,9 +814,8 @@ public class SchoolLiveActivity extends BaseActivity implements OnClickListener 
 	protected void onPause() {
 		super.onPause();
 		if (mVideoView != null) {
-			// Pause is toggled rather than set, so a pause already made with the play button is
-			// turned back off here and the counter resumes while in the background.
-			mPause = !mPause;
+			// Pause is set rather than toggled, so the counter stays stopped while in the background.
+			mPause = true;
 			mVideoView.runInBackground(true);
 			mVideoView.pause();
 			iv_stop.setBackgroundResource(R.drawable.school_star);
@@ -837,6 +838,8 @@ public class SchoolLiveActivity extends BaseActivity implements OnClickListener 
 	private OnClickListener mStartBtnListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			if (mHandler == null || mVideoView == null)
+				return;
 			mPause = !mPause;
 			mHandler.removeMessages(HIDDEN_SEEKBAR);
 			Message msg = new Message();
@@ -889,8 +892,17 @@ public class SchoolLiveActivity extends BaseActivity implements OnClickListener 
 				String msg = mSchoolxEntity.getMsg();
 				// The date and length are stored before msg is checked, so they are written for
 				// every reply that parses, not only on success.
+				int todayLen = 0; // 当天已保存的学习时长
+				try {
+					if (SPUtils.contains(mContext, "TodayDate")
+							&& DateTools.IsToday(SPUtils.get(mContext).getString("TodayDate", ""))) {
+						todayLen = SPUtils.get(mContext).getInt("Studylen", 0);
+					}
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
 				SPUtils.put(mContext, "TodayDate", begintime); // 保存学习日期
-				SPUtils.put(mContext, "Studylen", count); // 保存学习时长
+				SPUtils.put(mContext, "Studylen", todayLen + count); // 保存学习时长
 				if (msg.equals("1")) {
 					// Over 7200 s the player is released at once; without window focus a dialog
 					// cannot be shown, so a toast appears and the page closes directly.
@@ -989,11 +1001,12 @@ public class SchoolLiveActivity extends BaseActivity implements OnClickListener 
 					if (SPUtils.contains(mContext, "Studylen")) {
 						sharedPreferences = SPUtils.get(mContext);
 						int len = sharedPreferences.getInt("Studylen", 0);
-						// Unlike the back bar, this path calls finish but does not return, so the
-						// under-a-minute check and the save request below still run.
+						// As on the back bar, this path finishes and returns, so the
+						// under-a-minute check and the save request below are skipped.
 						if (len > 7200) {
 							T.show(mContext, "今天学习已经超过2小时，请明天再来", 1);
 							finish();
+							return true;
 						}
 					}
 				}
@@ -1014,9 +1027,9 @@ public class SchoolLiveActivity extends BaseActivity implements OnClickListener 
 				String datat = String.valueOf(count);
 				getStudyRecord(count, DateTools.getTodayDate());
 			}
+			return true;
 		}
-		// Back is always passed to the base class as well, so its default handling runs alongside
-		// the dialog or save request.
+		// Other keys are passed to the base class for their default handling.
 		return super.onKeyDown(keyCode, event);
 	}
 }
