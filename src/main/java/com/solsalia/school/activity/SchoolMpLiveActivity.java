@@ -508,6 +508,9 @@ public class SchoolMpLiveActivity extends BaseActivity implements View.OnClickLi
 
             // This flag also gates the study counter in the timer task, so toggling it pauses or
             // resumes timing along with playback.
+            if (mVideoView == null) {
+                return;
+            }
             mPause = !mPause;
             //视频播放控制面板显示3秒后消失
             mHandler.removeMessages(HIDDEN_SEEKBAR);
@@ -541,10 +544,14 @@ public class SchoolMpLiveActivity extends BaseActivity implements View.OnClickLi
             //视频播放控制面板显示3秒后消失
             Message m = new Message();
             m.what = HIDDEN_SEEKBAR;
-            mHandler.sendMessageDelayed(m, 3000);
+            if (mHandler != null) {
+                mHandler.sendMessageDelayed(m, 3000);
+            }
         } else {
             sss.setVisibility(View.GONE);
-            mHandler.removeMessages(HIDDEN_SEEKBAR);
+            if (mHandler != null) {
+                mHandler.removeMessages(HIDDEN_SEEKBAR);
+            }
         }
 
     }
@@ -615,7 +622,7 @@ public class SchoolMpLiveActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            if (fromUser) {
+            if (fromUser && mHandler != null) {
                 // Only user drags are stored. The seek itself waits until the finger lifts, in
                 // onStopTrackingTouch.
                 mVideoProgress = progress;
@@ -635,6 +642,9 @@ public class SchoolMpLiveActivity extends BaseActivity implements View.OnClickLi
         public void onStopTrackingTouch(SeekBar seekBar) {
             // seekTo triggers onSeekComplete, which restarts playback even if the video was
             // paused.
+            if (mVideoView == null) {
+                return;
+            }
             mVideoView.seekTo(mVideoProgress);
             setVideoProgress(mVideoProgress);
         }
@@ -782,7 +792,7 @@ public class SchoolMpLiveActivity extends BaseActivity implements View.OnClickLi
                     });
                 } else {
                     String s = String.valueOf(st5udyTimer5r);
-                    // count is passed as seconds and also written to Studylen by the success
+                    // count is passed as seconds and also added to Studylen by the success
                     // handler.
                     getStudyRecord(count, DateTools.getTodayDate());
                 }
@@ -831,16 +841,16 @@ public class SchoolMpLiveActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         timer.cancel();
-        mVideoView = null;
+        videoPlayEnd();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         if (mVideoView != null) {
-            // This flips mPause rather than setting it. Its value afterwards depends on its value
-            // before.
-            mPause = !mPause;
+            // Leaving the screen always marks playback as paused, which also stops the study
+            // counter.
+            mPause = true;
             mVideoView.pause();
             iv_stop.setBackgroundResource(R.drawable.school_star);
         }
@@ -882,11 +892,15 @@ public class SchoolMpLiveActivity extends BaseActivity implements View.OnClickLi
                 String s = new String(responseBody);
                 SchoolDelectOneEntity schoolDelectOneEntity = JSON.parseObject(s, SchoolDelectOneEntity.class);
                 String msg = schoolDelectOneEntity.getMsg();
-                // Today's date and count are saved before msg is checked, so even a rejected
-                // submission updates the daily total. This must happen before any videoPlayEnd,
-                // which zeroes count.
+                // Today's date and the day's running total are saved before msg is checked, so
+                // even a rejected submission updates the daily total. This must happen before any
+                // videoPlayEnd, which zeroes count.
+                int studyLen = count;
+                if (todayDate.equals(SPUtils.get(mContext).getString("TodayDate", ""))) {
+                    studyLen += SPUtils.get(mContext).getInt("Studylen", 0);
+                }
                 SPUtils.put(mContext, "TodayDate", todayDate);
-                SPUtils.put(mContext, "Studylen", count);
+                SPUtils.put(mContext, "Studylen", studyLen);
 
                 if (msg.equals("1")) {
 
@@ -1005,10 +1019,9 @@ public class SchoolMpLiveActivity extends BaseActivity implements View.OnClickLi
                     getStudyRecord(count, DateTools.getTodayDate());
                 }
 
-                break;
+                return true;
         }
-        // The back event always reaches super as well, which can finish the activity while a
-        // submission is still in flight.
+        // Keys other than back reach super.
         return super.onKeyDown(keyCode, event);
     }
 
