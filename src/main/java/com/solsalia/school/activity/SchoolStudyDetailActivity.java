@@ -144,6 +144,7 @@ public class SchoolStudyDetailActivity extends BaseActivity implements View.OnCl
         tv_study_name = (TextView) TopView.findViewById(R.id.tv_study_name);
         tv_study_context = (TextView) TopView.findViewById(R.id.tv_study_context);
         tv_out = (TextView) TopView.findViewById(R.id.tv_out);
+        tv_out.setOnClickListener(this);
         tv_js_a = (TextView) TopView.findViewById(R.id.tv_js_a);
         tv_type_a = (TextView) TopView.findViewById(R.id.tv_type_a);
         tv_class_a = (TextView) TopView.findViewById(R.id.tv_class_a);
@@ -175,8 +176,8 @@ public class SchoolStudyDetailActivity extends BaseActivity implements View.OnCl
         Coursebodys = entity.getName();//课程简介
         Courseteacher = entity.getTeacher();//讲师
 
-        // A null teacher would throw here. Only an empty string is replaced by the placeholder.
-        if (Courseteacher.equals("")){
+        // A null or empty teacher is replaced by the placeholder.
+        if (Courseteacher == null || Courseteacher.equals("")){
             Courseteacher = "未知";
         }
         Spanned source = Html.fromHtml("<font color='#222222'>课程名称: </font>"+name);
@@ -230,6 +231,9 @@ public class SchoolStudyDetailActivity extends BaseActivity implements View.OnCl
      * 获取网络数据
      */
     private void UserWareList() {
+        if (user == null) {
+            return;
+        }
         RequestParams params = HttpUtil.getRequestParams();
         String url = MyTools.getSchoolRequestURL(getString(R.string.courseList));
         params.put("userId", user.getUserId());
@@ -255,11 +259,11 @@ public class SchoolStudyDetailActivity extends BaseActivity implements View.OnCl
                         // play time is summed as given. For example, hours "1" and "2" give 60 +
                         // 120 = 180, and play times "30" and blank give 30 + 0 = 30.
                         for (int i = 0; i < userList.size(); i++) {
-                            // getHour() must be a parseable integer string, otherwise
+                            // A non-blank getHour() must be a parseable integer string, otherwise
                             // Integer.parseInt throws inside the callback.
-                            String time = String.valueOf(Integer.parseInt(userList.get(i).getHour()) * 60);
+                            String time = userList.get(i).getHour();
                             String palyTime = userList.get(i).getPlaySumHour();
-                            time = StringUtils.isBlank(time) == true ? "0" : time;
+                            time = StringUtils.isBlank(time) == true ? "0" : String.valueOf(Integer.parseInt(time) * 60);
                             // A blank play time counts as zero instead of failing to parse.
                             palyTime = StringUtils.isBlank(palyTime) == true ? "0" : palyTime;
                             mTime += Integer.parseInt(time);
