@@ -78,6 +78,7 @@ public class SchoolStudyFileActivity extends BaseActivity implements View.OnClic
 
     private Dialog progressDialog = null;
     private TextView noDate;
+    private int wareRequestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,8 +147,8 @@ public class SchoolStudyFileActivity extends BaseActivity implements View.OnClic
 
     private void initDate() {
         nameMenus=new ArrayList<>();
-        // The year menu is a fixed list from 2009 to 2018. Years outside it can only be reached
-        // through the current-year load in onCreate.
+        // The year menu runs from 2009 through the current year, so every listed year can be
+        // chosen again after the current-year load in onCreate.
         csyear.add(2009);
         csyear.add(2010);
         csyear.add(2011);
@@ -158,6 +159,9 @@ public class SchoolStudyFileActivity extends BaseActivity implements View.OnClic
         csyear.add(2016);
         csyear.add(2017);
         csyear.add(2018);
+        for (int y = csyear.get(csyear.size() - 1) + 1; y <= Integer.parseInt(DateTools.getCurrentYear()); y++) {
+            csyear.add(y);
+        }
 
         for(int i=0;i<csyear.size();i++){
             nameMenus.add(String.valueOf(csyear.get(i))+"年学习档案");
@@ -329,7 +333,7 @@ public class SchoolStudyFileActivity extends BaseActivity implements View.OnClic
         });
         // Runs as soon as the request above is queued, before its response arrives, so the course
         // list loads twice per query: here and again from selectFile or noFile in the callback.
-        // The two loads can finish in either order.
+        // The two loads can finish in either order; only the one requested last is shown.
         UserWareList(year);
     }
 
@@ -354,7 +358,8 @@ public class SchoolStudyFileActivity extends BaseActivity implements View.OnClic
      */
     private void UserWareList(final String Ployear) {
         // Each branch of both callbacks dismisses the dialog, except a success whose msg is
-        // neither "1" nor "0".
+        // neither "1" nor "0", or a response superseded by a newer load.
+        final int seq = ++wareRequestSeq;
         progressDialog.show();
         RequestParams rp = HttpUtil.getRequestParams();
         String filepath = MyTools.getSchoolRequestURL(getString(R.string.courseList));
@@ -364,6 +369,9 @@ public class SchoolStudyFileActivity extends BaseActivity implements View.OnClic
         HttpUtil.get(filepath, rp, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                if (seq != wareRequestSeq) {
+                    return;
+                }
                 SchoolUserCourseEntityOne userlistone = JSON.parseObject(new String(bytes), SchoolUserCourseEntityOne.class);
                 String msg = userlistone.getMsg();
                 if (msg.equals("1")) {
@@ -384,6 +392,9 @@ public class SchoolStudyFileActivity extends BaseActivity implements View.OnClic
                                 // parent.getAdapter(), which includes the header, not from
                                 // userList by index.
                                 SchoolUserCourseEntity info = (SchoolUserCourseEntity) parent.getAdapter().getItem(position);
+                                if (info == null) {
+                                    return;
+                                }
                                 Intent intent = new Intent(context, SchoolStudyFileDActivity.class);
                                 Bundle extras = new Bundle();
                                 // The year goes into the Intent directly, and the course goes into
@@ -413,6 +424,9 @@ public class SchoolStudyFileActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (seq != wareRequestSeq) {
+                    return;
+                }
                 progressDialog.dismiss();
                 noAapter = new NoDateAdapter(nodate, context);
                 lv.setAdapter(noAapter);
