@@ -343,9 +343,9 @@ public class SchoolSelectFragemnt extends Fragment implements OnClickListener {
 				String msg = userStudyCenter.getMsg();
 				if (msg.equals("1")) {
 					Clistpage = userStudyCenter.getList();
-					if (Clistpage != null && Clistpage.size() > 0) {
+					if (Clistpage != null && Clistpage.size() > 0 && Clist != null && adapter != null) {
 						// Appends the whole page without the isSelected filter used for page 1.
-						// Clist and adapter must already exist from getDate, or this throws.
+						// Only runs once Clist and adapter exist from getDate.
 						Clist.addAll(Clistpage);
 						adapter.setOnCheckedChanged(onCheck);
 						Sview.setOnItemClickListener(ItemClick);
