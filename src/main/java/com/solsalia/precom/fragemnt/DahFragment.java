@@ -671,7 +671,7 @@ public class DahFragment extends Fragment  implements View.OnClickListener{
         if(userinfo ==null){
             initNews(pageN,citycode);
         }else{
-            initNewsData(code); // 请求新闻列表数据
+            initNewsData(citycode); // 请求新闻列表数据
         }
         return view;
     }
@@ -690,7 +690,7 @@ public class DahFragment extends Fragment  implements View.OnClickListener{
                 initFocusNews(citycode);
                 initkx();
                 if(userinfo != null){
-                    initNewsData(code);
+                    initNewsData(citycode);
                 }else{
                     initNews(pageN,citycode);
                 }
