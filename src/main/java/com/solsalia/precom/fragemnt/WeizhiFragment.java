@@ -405,8 +405,8 @@ public class WeizhiFragment extends Fragment implements View.OnClickListener {
 				if(info!=null && info.getColumns()!=null){
 					info.getColumns();
 				}
-				// Both paging calls increment pageN before sending, even if the request later
-				// fails or returns nothing.
+				// Both paging calls increment pageN before sending, and step it back if the
+				// request fails.
 				if(info==null)
 					initnewdatepage(citycode);
 				else
@@ -634,7 +634,7 @@ public class WeizhiFragment extends Fragment implements View.OnClickListener {
 							if(toplist!=null){
 								for (NewsTop newsone : toplist) {
 									if(newsList.size() > 0){
-										if(newsone!=null&&newsone.getShowpage()==pageN){
+										if(newsone!=null&&newsone.getShowpage()==pageN&&!newsList.contains(newsone)){
 											newsone.setIsnews("no");
 											if(newsone.getArea()==0){
 												//轮播图
@@ -673,9 +673,9 @@ public class WeizhiFragment extends Fragment implements View.OnClickListener {
 								NewsTop dm = new NewsTop();
 								dm.setNewstype(66);
 								dm.setTitle("aaa");
-								// A single placeholder row with newstype 66 is put at index 4
-								// whenever Welcome.dmptlist has entries. The adapter decides how
-								// type 66 is drawn.
+								// A single placeholder row with newstype 66 is put at index 4, or at
+								// the end of a shorter list, whenever Welcome.dmptlist has entries.
+								// The adapter decides how type 66 is drawn.
 								newsList.add(Math.min(4, newsList.size()), dm);
 							}
 	
@@ -886,9 +886,10 @@ public class WeizhiFragment extends Fragment implements View.OnClickListener {
 							newsList.addAll(listpage);						
 							
 							for (int k = 0; k < Welcome.listqt.size(); k++) {
+								if (newsList.contains(Welcome.listqt.get(k))) continue;
 								// Each page only handles ads whose index is at least (pageN - 1) *
-								// 4. On page 2 that means k from 4 upward, so ads 0 to 3, placed
-								// for page 1, are not inserted a second time.
+								// 4 and that are not in the list yet. On page 2 that means k from 4
+								// upward, less any that page 1 already placed.
 								if(k>=(pageN-1)*4){
 									if (topnum + 2 + k * 3 < newsList.size()) {
 										Log.e("索引aa", "索引aa"+(topnum + 2 + k * 3));
@@ -1002,6 +1003,7 @@ public class WeizhiFragment extends Fragment implements View.OnClickListener {
 														
 							
 							for (int k = 0; k < Welcome.listqt.size(); k++) {
+								if (newsList.contains(Welcome.listqt.get(k))) continue;
 								// Same per-page ad window as the anonymous paging path. On page 3,
 								// only ads with k >= 8 are considered.
 								if(k>=(pageN-1)*4){
