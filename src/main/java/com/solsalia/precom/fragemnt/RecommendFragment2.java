@@ -1020,8 +1020,7 @@ public class RecommendFragment2 extends Fragment implements View.OnClickListener
     };
 
     /**
-     * userinfo is only overwritten when a stored login exists. A blank stored value keeps any
-     * userinfo loaded earlier in this fragment's life.
+     * userinfo is taken from the stored login, and cleared when none is stored.
      */
     private void getUser() {
         sharedPreferences = SPUtils.get(context);

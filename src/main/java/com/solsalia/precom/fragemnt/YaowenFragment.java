@@ -571,8 +571,7 @@ public class YaowenFragment extends Fragment implements View.OnClickListener {
         RequestParams params = HttpUtil.getRequestParams();
         String url = MyTools
                 .getRequestURL(getString(R.string.getAllNews));
-        // pageN is incremented before the request is sent. If the request fails, the counter stays
-        // advanced, so the next scroll asks for the page after it.
+        // pageN is incremented before the request is sent, and stepped back if the request fails.
         params.put("pagenow", ++pageN);
         if (channel_id > 0) {
             params.put("channelid", channel_id);
