@@ -540,7 +540,7 @@ public class SchoolLiveActivity extends BaseActivity implements OnClickListener 
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress,
 				boolean fromUser) {
-			if (fromUser == true) {
+			if (fromUser == true && mHandler != null) {
 				mVideoProgress = progress;
 				mHandler.removeMessages(HIDDEN_SEEKBAR);
 				Message msg = new Message();
@@ -556,6 +556,8 @@ public class SchoolLiveActivity extends BaseActivity implements OnClickListener 
 
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
+			if (mVideoView == null)
+				return;
 			mVideoView.seekTo(mVideoProgress);
 			setVideoProgress(mVideoProgress);
 		}
