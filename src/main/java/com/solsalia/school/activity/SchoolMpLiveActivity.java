@@ -977,8 +977,7 @@ public class SchoolMpLiveActivity extends BaseActivity implements View.OnClickLi
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // Mirrors the top_blck branch, except that after the daily-cap finish it continues to
-            // the submission below.
+            // Mirrors the top_blck branch.
             case KeyEvent.KEYCODE_BACK: // 返回键
                 boolean today = false;
                 if (com.solsalia.precom.util.SPUtils.contains(mContext, "TodayDate")) {
@@ -996,6 +995,7 @@ public class SchoolMpLiveActivity extends BaseActivity implements View.OnClickLi
                             if (todayDate2 > (2 * 60 * 60)) {
                                 T.show(mContext, "今天学习已经超过2小时，请明天再来", 1);
                                 finish();
+                                return true;
                             }
                         }
                     }
