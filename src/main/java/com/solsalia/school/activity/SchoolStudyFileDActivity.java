@@ -132,9 +132,9 @@ public class SchoolStudyFileDActivity extends BaseActivity implements View.OnCli
 								TextView kaishi=(TextView)view.findViewById(R.id.kaishi);
 								TextView jiesu=(TextView)view.findViewById(R.id.jiesu);
 								TextView zongji=(TextView)view.findViewById(R.id.zongji);
-								// getHour() must be a whole-number string; a decimal, blank or
-								// null value makes parseInt throw inside the click handler.
-								int xxs=Integer.parseInt(itemsValue.getHour());
+								// A blank getHour() counts as zero; a decimal value makes parseInt
+								// throw inside the click handler.
+								int xxs=StringUtils.isBlank(itemsValue.getHour()) ? 0 : Integer.parseInt(itemsValue.getHour());
 								// Hours are turned into minutes before formatting, e.g. 2 hours
 								// gives 120.
 								int fen=xxs*60;

@@ -131,9 +131,9 @@ public class StudyUserWareAdapter extends BaseAdapter {
 		}
 
 		final SchoolUserWareEntity entity = listView.get(position);
-		// getHour must hold an integer string; null or non-numeric text throws
-		// NumberFormatException here and stops the bind. Hours become minutes, e.g. "2" gives 120.
-		int length = Integer.parseInt(entity.getHour())*60;
+		// A blank getHour counts as zero; other text must be an integer string, or
+		// NumberFormatException stops the bind. Hours become minutes, e.g. "2" gives 120.
+		int length = StringUtils.isBlank(entity.getHour()) ? 0 : Integer.parseInt(entity.getHour())*60;
 		holder.tv_coursename.setText(entity.getName());
 		holder.cwlength.setText("要求: "+DateTools.getStrTime_hms(String.valueOf(length)));
 		holder.totaltime.setText("已完成: "+entity.getPercent());
