@@ -141,4 +141,34 @@ public class SchoolStudyTest {
         assertTrue(player.isFinishing());
         assertEquals(1140, stored(1));
     }
+
+    @Test
+    public void theSessionsOfADayAddUpToTheTwoHours() throws Exception {
+        Activity course = course();
+        SPUtils.put(course, "TodayDate", DateTools.getTodayDate());
+        SPUtils.put(course, "Studylen", 7000);
+        Activity player = play(course, 1);
+        AppDriver.pump(2500);
+        played(player, 300);
+        click(player, R.id.top_blck);
+        AppDriver.waitFor(() -> "您本次学习时间为5分钟".equals(ShadowToast.getTextOfLatestToast()));
+        player = play(course, 1);
+        AppDriver.pump(2500);
+        played(player, 600);
+        click(player, R.id.top_blck);
+        AppDriver.waitFor(() -> "今天学习已经超过2小时，请明天再来".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("今天学习已经超过2小时，请明天再来", ShadowToast.getTextOfLatestToast());
+        assertEquals(1140 + 300, stored(1));
+    }
+
+    @Test
+    public void playPauseTappedBeforeTheMp4IsReady() throws Exception {
+        Activity course = course();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("server.root") + "/media/school/8201-1.mp4"),
+                new ShadowMediaPlayer.MediaInfo(900000, 0));
+        Activity player = play(course, 0);
+        click(player, R.id.btn_stop);
+        AppDriver.pump(2500);
+        assertFalse(player.isFinishing());
+    }
 }

@@ -253,6 +253,8 @@ public class SchoolTest {
         assertEquals("6", text(archive, R.id.tv_text));
         assertEquals("不合格", text(archive, R.id.text_ok));
 
+        AppDriver.tapRow(courses, -1); // the header above the rows is no record
+        assertNull(shadowOf(archive).peekNextStartedActivity());
         AppDriver.tapRow(courses, 0);
         Activity record = AppDriver.followNext(archive);
         assertTrue(record instanceof SchoolStudyFileDActivity);

@@ -93,6 +93,10 @@ public class TipoffTest {
         String page = AppDriver.post("/app/blog/getBlogDetail", "blogid=5002");
         assertTrue(page, page.contains("井盖缺失") && page.contains("张明: 已反映给市政"));
         AppDriver.show(detail, "blog-detail");
+
+        // the page's share link (MyWebViewClient binds #sharewx to shareTo('wx')) opens the share board
+        ReadingTest.call(ReadingTest.bridge(detail, R.id.blogDetail_wv), "shareTo", "wx");
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
