@@ -209,9 +209,10 @@ private void addView(){
 
 				initFocusNews();//刷新顶部banner图
 				// A fresh list replaces the old one and page1 was reset to 1, so the first
-				// response refills from page 1. The adapter keeps showing the old rows until
-				// setupdate hands it the new list.
+				// response refills from page 1. The adapter is handed the new list at once, so
+				// no old rows stay on screen to be tapped.
 				listrh=new ArrayList<>();
+				newsRhAdapter.setupdate(listrh);
 				getclhList();
 				new FinishRefresh(mListView).execute();
 
@@ -406,6 +407,7 @@ private void addView(){
 								// stopPlaying before startPlaying restarts auto-play for the new
 								// items rather than running two cycles at once.
 								if (mAutoPlayInfoList!=null&&mAutoPlayInfoList.size()>0) {
+									topLayout.setVisibility(View.VISIBLE);
 									topLayout.initialize(mAutoPlayInfoList)
 											.build();
 
