@@ -357,6 +357,8 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
     String title = "";
     String jianjie = "";
 
+    private UpdateBroadcastReceiver updateBroadcastReceiver;
+
     // 消息不做处理
     private Handler handlerxfc = new Handler() {
         @Override
@@ -379,11 +381,11 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
         topnum = 0;
         cityList();
         //注册广播
-        UpdateBroadcastReceiver updateBroadcastReceiver = new UpdateBroadcastReceiver();
+        updateBroadcastReceiver = new UpdateBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.jrcl.listupdate");
         // The receiver is registered on the host activity in onCreate, so getActivity must already
-        // be non-null here.
+        // be non-null here; onDestroy unregisters it.
         getActivity().registerReceiver(updateBroadcastReceiver, intentFilter);
         initData();
         getScrollNewsList();
@@ -455,6 +457,8 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
         shengneiYaowenBeanList2 = new ArrayList<>();
         hxnum1 = 0;
         hxnum2 = 0;
+        hxshow1 = 0;
+        hxshow2 = 0;
 
         LinearLayoutManager gridLayoutManager = new LinearLayoutManager(context);
         //设置横向显示样式
@@ -715,10 +719,9 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onClick(View v) {
-                    // Uses the index already advanced by the completion callback, so a click
-                    // during the 2-second pause opens the next title, not the one shown.
-                    YwOnclick(hexinYaowenBeanList1.get(hxnum1).getNewstype(),
-                            hexinYaowenBeanList1.get(hxnum1).getId(), hexinYaowenBeanList1.get(hxnum1).getShowType());
+                    // Uses the index of the title currently shown.
+                    YwOnclick(hexinYaowenBeanList1.get(hxshow1).getNewstype(),
+                            hexinYaowenBeanList1.get(hxshow1).getId(), hexinYaowenBeanList1.get(hxshow1).getShowType());
 
                 }
             });
@@ -727,8 +730,8 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onClick(View v) {
-                    YwOnclick(hexinYaowenBeanList2.get(hxnum2).getNewstype(),
-                            hexinYaowenBeanList2.get(hxnum2).getId(), hexinYaowenBeanList2.get(hxnum2).getShowType());
+                    YwOnclick(hexinYaowenBeanList2.get(hxshow2).getNewstype(),
+                            hexinYaowenBeanList2.get(hxshow2).getId(), hexinYaowenBeanList2.get(hxshow2).getShowType());
 
                 }
             });
@@ -749,6 +752,8 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
             // snnum1 and snnum2 start at 0 but are not reset here, unlike hxnum1 and hxnum2.
             tv_scroll3.setText(shengneiYaowenBeanList1.get(snnum1).getTitle());
             tv_scroll4.setText(shengneiYaowenBeanList2.get(snnum2).getTitle());
+            snshow1 = snnum1;
+            snshow2 = snnum2;
             tv_scroll3.startFor0();
             tv_scroll3.setOnMarqueeCompleteListener(new MarqueeTextView8.OnMarqueeCompleteListener() {
 
@@ -802,8 +807,8 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onClick(View v) {
-                    YwOnclick(shengneiYaowenBeanList1.get(snnum1).getNewstype(),
-                            shengneiYaowenBeanList1.get(snnum1).getId(), shengneiYaowenBeanList1.get(snnum1).getShowType());
+                    YwOnclick(shengneiYaowenBeanList1.get(snshow1).getNewstype(),
+                            shengneiYaowenBeanList1.get(snshow1).getId(), shengneiYaowenBeanList1.get(snshow1).getShowType());
 
                 }
             });
@@ -812,8 +817,8 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onClick(View v) {
-                    YwOnclick(shengneiYaowenBeanList2.get(snnum2).getNewstype(),
-                            shengneiYaowenBeanList2.get(snnum2).getId(), shengneiYaowenBeanList2.get(snnum2).getShowType());
+                    YwOnclick(shengneiYaowenBeanList2.get(snshow2).getNewstype(),
+                            shengneiYaowenBeanList2.get(snshow2).getId(), shengneiYaowenBeanList2.get(snshow2).getShowType());
 
                 }
             });
@@ -951,6 +956,7 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
         initTopDate(citycode);
         initFocusNews(citycode);
         initkx();
+        code = SPUtils.get(context).getString("code", "");
         if (userinfo == null) {
             initNewsData(code);
         } else {
@@ -965,9 +971,10 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Pull-to-refresh rereads the stored city code before re-requesting. The list
-                // itself is still requested with code, not citycode.
+                // Pull-to-refresh rereads the stored city code before re-requesting, for the list
+                // too.
                 citycode = sharedPreferences.getString("code", "");
+                code = citycode;
                 initFocusNewsxqt1();
                 getdmptList();
                 pageN = 1;
@@ -1563,7 +1570,7 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
         // first call here asks for page 4.
         requestParams.put("pagenow", ++pageN);
         if (channel_id > 0) {
-            requestParams.put("channelid", channel_id);
+            requestParams.put("channels", channel_id);
             String psuedoID = MyTools.getUniquePsuedoID();
             if (psuedoID != null && StringUtils.isNotBlank(psuedoID)) {
                 requestParams.put("deviceId", psuedoID);
@@ -1681,6 +1688,7 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
                         }
                         // Stops the pager before rebuilding it, so a refresh does not leave two
                         // play loops running.
+                        topLayout.setVisibility(View.VISIBLE);
                         topLayout.stopPlaying();
                         topLayout.initialize(mAutoPlayInfoList).build();
                         topLayout
@@ -2190,6 +2198,9 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (updateBroadcastReceiver != null) {
+            getActivity().unregisterReceiver(updateBroadcastReceiver);
+        }
         topLayout.stopPlaying();
         HttpUtil.cancel();
         Log.d(TAG, "channel_id = " + channel_id);
@@ -2350,6 +2361,10 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
     int hxnum2 = 0;
     int snnum1 = 0;
     int snnum2 = 0;
+    int hxshow1 = 0;
+    int hxshow2 = 0;
+    int snshow1 = 0;
+    int snshow2 = 0;
     int kzlist = 0;
     int topnum = 0;
     int lbzjnum = 0;
@@ -2529,6 +2544,8 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
                         tv_scroll2.stopScroll0();
                         tv_scroll1.setText(hexinYaowenBeanList1.get(hxnum1).getTitle());
                         tv_scroll2.setText(hexinYaowenBeanList2.get(hxnum2).getTitle());
+                        hxshow1 = hxnum1;
+                        hxshow2 = hxnum2;
                         // After both new titles are set, scrolling restarts 5 seconds later via
                         // case 8.
                         handlergundong.sendEmptyMessageDelayed(8, 5000);
@@ -2543,6 +2560,8 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
                         tv_scroll2.stopScroll0();
                         tv_scroll1.setText(hexinYaowenBeanList1.get(hxnum1).getTitle());
                         tv_scroll2.setText(hexinYaowenBeanList2.get(hxnum2).getTitle());
+                        hxshow1 = hxnum1;
+                        hxshow2 = hxnum2;
                         handlergundong.sendEmptyMessageDelayed(8, 5000);
                     }
                     break;
@@ -2561,6 +2580,8 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
                         tv_scroll4.stopScroll0();
                         tv_scroll3.setText(shengneiYaowenBeanList1.get(snnum1).getTitle());
                         tv_scroll4.setText(shengneiYaowenBeanList2.get(snnum2).getTitle());
+                        snshow1 = snnum1;
+                        snshow2 = snnum2;
                         handlergundong.sendEmptyMessageDelayed(11, 5000);
                     }
                     break;
@@ -2573,6 +2594,8 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
                         tv_scroll4.stopScroll0();
                         tv_scroll3.setText(shengneiYaowenBeanList1.get(snnum1).getTitle());
                         tv_scroll4.setText(shengneiYaowenBeanList2.get(snnum2).getTitle());
+                        snshow1 = snnum1;
+                        snshow2 = snnum2;
                         handlergundong.sendEmptyMessageDelayed(11, 5000);
                     }
                     break;
