@@ -139,10 +139,9 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                         // The last child's bottom must line up with the list's bottom, so a partly
                         // visible final row does not count as the end.
                         if (view.getBottom() == view.getChildAt(view.getChildCount() - 1).getBottom()) {
-                            // Clearing the guard here means that reaching the true bottom always
-                            // issues a page request, even if an earlier one is still pending.
-                            kzlist = 0;  //已经到最底部
-                            getPage();
+                            // Reaching the true bottom issues a page request unless an earlier
+                            // one is still pending.
+                            getPage();  //已经到最底部
                             new FinishRefresh(livelist).execute();
                         }
                     }
@@ -328,6 +327,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                 if (StringUtils.isNotBlank(str) && !str.equals("[]") && str.length() > 4) {
                     ShortVideoBean shortVideoBean = JSON.parseObject(str, ShortVideoBean.class);
                     FragmentActivity activity = getActivity();
+                    if (activity == null) return;
                     screenshot = shortVideoBean.getScreenshot();
                     mid = shortVideoBean.getVideoid();
                     title = shortVideoBean.getNAME();
