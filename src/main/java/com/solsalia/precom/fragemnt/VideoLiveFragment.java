@@ -160,12 +160,14 @@ public class VideoLiveFragment extends BaseFragment
                         }
                     });
                 } else {
+                    skeletonScreen.hide();
                     noData();
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                skeletonScreen.hide();
                 dataLoadErr();
             }
         });
@@ -176,12 +178,16 @@ public class VideoLiveFragment extends BaseFragment
         RequestParams params = HttpUtil.getRequestParams();
         String url = MyTools.getRequestURL(getString(R.string.getRoughLiveEventList));
         // page is incremented before the request, so after a refresh (page 1) the first pull-up
-        // asks for page 2. A failed request still leaves page advanced.
+        // asks for page 2. A failed request steps it back.
         params.put("pagenow", ++page);
+        final int requestedPage = page;
         HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                dataLoadErr();
+                if (page == requestedPage) {
+                    page = requestedPage - 1;
+                }
+                Toast.makeText(context, R.string.tv_load_err, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -228,8 +234,7 @@ public class VideoLiveFragment extends BaseFragment
     }
 
     /**
-     * Like noData, but shows the load-error text. It is used for failures of both the first page
-     * and later pages, so a failed pull-up hides rows that were already loaded.
+     * Like noData, but shows the load-error text. It is used for failures of the first page.
      */
     private void dataLoadErr() {
         progressDialog.dismiss();
@@ -279,6 +284,8 @@ public class VideoLiveFragment extends BaseFragment
 
                 LiveVideoBean li = JSON.parseObject(result, LiveVideoBean.class);
                 FragmentActivity context = getActivity();
+                if (context == null)
+                    return;
                 path = li.getRtmpurl();
                 coverImageUrl = li.getCapture();
                 mid = li.getActid() + "";
