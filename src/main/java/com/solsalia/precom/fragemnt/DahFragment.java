@@ -95,6 +95,7 @@ public class DahFragment extends Fragment  implements View.OnClickListener{
 
     private static final String TAG = "NewsFragment";
     private List<NewsTop> mAutoPlayInfoList;
+    private UpdateBroadcastReceiver updateReceiver;
     public static final int SET_NEWSLIST = 0;
     int channel_id;
     private String columns_id;
@@ -301,7 +302,7 @@ public class DahFragment extends Fragment  implements View.OnClickListener{
         topnum=0;
         cityList();//获取地市
         // The receiver refreshes the adapter whenever any screen sends "com.jrcl.listupdate".
-        UpdateBroadcastReceiver updateReceiver = new UpdateBroadcastReceiver();
+        updateReceiver = new UpdateBroadcastReceiver();
         IntentFilter updateFilter = new IntentFilter();
         updateFilter.addAction("com.jrcl.listupdate");
         getActivity().registerReceiver(updateReceiver, updateFilter);
@@ -1271,6 +1272,7 @@ public class DahFragment extends Fragment  implements View.OnClickListener{
                         }
                         // Playback stops before the banner is rebuilt, so the old pages do not
                         // keep cycling.
+                        topLayout.setVisibility(View.VISIBLE);
                         topLayout.stopPlaying();
                         topLayout.initialize(mAutoPlayInfoList).build();
                         topLayout.setOnPageItemClickListener(onPageItemClickListener);
@@ -1719,6 +1721,9 @@ public class DahFragment extends Fragment  implements View.OnClickListener{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (updateReceiver != null) {
+            getActivity().unregisterReceiver(updateReceiver);
+        }
         topLayout.stopPlaying();
         HttpUtil.cancel();//取消请求
         Log.d(TAG, "channel_id = "+channel_id);
