@@ -493,6 +493,7 @@ public class NewsActivity extends Fragment implements OnClickListener {
 						}
 						// The banner is rebuilt from the merged list, and click positions index
 						// into that same list.
+						topLayout.setVisibility(View.VISIBLE);
 						topLayout.initialize(mAutoPlayInfoList).build();
 						topLayout.setOnPageItemClickListener(onPageItemClickListener);
 						topLayout.startPlaying();

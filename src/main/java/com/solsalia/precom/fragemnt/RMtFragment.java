@@ -896,8 +896,9 @@ public class RMtFragment extends Fragment implements View.OnClickListener {
 					  }
 					}	
 				
-						// If the response is empty or the call fails, the banner is hidden.
-						// Nothing in the shown code makes it visible again after a later success.
+						// If the response is empty or the call fails, the banner is hidden; a
+						// later success shows it again.
+						topLayout.setVisibility(View.VISIBLE);
 						topLayout.initialize(mAutoPlayInfoList).build();					
 						topLayout.setOnPageItemClickListener(onPageItemClickListener);
 						

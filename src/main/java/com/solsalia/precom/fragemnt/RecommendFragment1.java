@@ -1146,6 +1146,7 @@ public class RecommendFragment1 extends Fragment implements View.OnClickListener
                             }
                         }
                         // 添加图片显示  以及 文本
+                        topLayout.setVisibility(View.VISIBLE);
                         topLayout.initialize(mAutoPlayInfoList).build();
                         topLayout.setOnPageItemClickListener(onPageItemClickListener);
                         topLayout.startPlaying();
