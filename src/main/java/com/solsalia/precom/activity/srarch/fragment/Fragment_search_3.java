@@ -485,6 +485,7 @@ public class Fragment_search_3 extends BaseFragment {
                     ShortVideoBean news = JSON.parseObject(josn, ShortVideoBean.class);
                     // fm  mid title jianjie path
                     FragmentActivity activity = getActivity();
+                    if (activity == null) return;
                     fm = news.getScreenshot();
                     mid = news.getVideoid();
                     title = news.getNAME();
@@ -595,6 +596,7 @@ public class Fragment_search_3 extends BaseFragment {
                     LiveVideoBean news = JSON.parseObject(josn, LiveVideoBean.class);
                     // fm  mid title jianjie path
                     FragmentActivity activity = getActivity();
+                    if (activity == null) return;
                     // Starts from the rtmp URL. An "offline" state switches to the recording URL
                     // and "online" keeps the rtmp one. Any other state leaves the rtmp URL.
                     path = news.getRtmpurl();
