@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.solsalia.precom.activity.TopNewsActivity;
 import com.solsalia.precom.activity.Welcome;
+import com.solsalia.precom.bean.HexinYaowenBean;
 import com.solsalia.precom.entity.NewsTop;
 import com.solsalia.precom.entity.NewsTopOne;
 import com.solsalia.precom.fragemnt.NewsFragment;
@@ -25,8 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -136,6 +139,21 @@ public class NewsTabTest {
         assertTrue(served.size() > 10);
         assertTrue(rows + " holds " + served, rows.containsAll(served));
         AppDriver.screenshot(news, "news-home");
+    }
+
+    @Test
+    public void tappingAKeyNewsLineOpensTheNewsItShows() throws Exception {
+        TextView line = shownChannel().getView().findViewById(R.id.tv_scroll1);
+        AppDriver.waitFor(() -> line.getVisibility() == View.VISIBLE && line.getWidth() > 0);
+        Map<Integer, String> titles = new HashMap<>();
+        for (HexinYaowenBean key : Welcome.shouyeYaowenBean.getTopRatedList()) titles.put(key.getId(), key.getTitle());
+        // taps all through the line's turn: scrolling, the pause at its end, the next title
+        for (int t = 0; t < 150; t++) {
+            String shown = line.getText().toString();
+            line.performClick();
+            assertEquals(shown, titles.get(shadowOf(news).getNextStartedActivity().getIntExtra("id", 0)));
+            AppDriver.pump(100);
+        }
     }
 
     @Test
