@@ -439,46 +439,9 @@ public class NewsProjectActivity extends Activity implements
 									intent.putExtra("allowcomm", news.getAllowcomm());
 									startActivity(intent);
 									overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
-								}else if(news.getNewstype()==5){
-									getShortVideoById(news.getId()+"");
-								}else if (news.getNewstype() == 7) {
-										if(news.getShowType()==1){
-											Intent intent = new Intent(
-													NewsProjectActivity.this, NewsProjectActivity_news2.class);
-											intent.putExtra("isFromMain", false);
-											intent.putExtra("news", news);
-											intent.putExtra("id", news.getId());
-											intent.putExtra("allowcomm", news.getAllowcomm());
-											startActivity(intent);
-											overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
-										}else if(news.getShowType()==2){
-											Intent intent = new Intent(
-													NewsProjectActivity.this, NewsProjectActivity_news1.class);
-											intent.putExtra("isFromMain", false);
-											intent.putExtra("news", news);
-											intent.putExtra("id", news.getId());
-											intent.putExtra("allowcomm", news.getAllowcomm());
-											startActivity(intent);
-											overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
-										}else{
-											Intent intent = new Intent(
-													NewsProjectActivity.this, NewsProjectActivity_news.class);
-											intent.putExtra("isFromMain", false);
-											intent.putExtra("news", news);
-											intent.putExtra("id", news.getId());
-											intent.putExtra("allowcomm", news.getAllowcomm());
-											startActivity(intent);
-											overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
-										}
-									}else if (news.getNewstype() == 8) {
-										getNewsById(news.getId(), news);
-									} else if (news.getNewstype() == 9) {
-										getNewsById(news.getId(), news);
-									} else if (news.getNewstype() == 10) {
-										getNewsById(news.getId(), news);
-									}else if (news.getNewstype() == 12) {
-										getNewsById(news.getId(), news);
-									}
+								}else{
+									openByType(news);
+								}
 							}
 						});
 					} else {
@@ -498,6 +461,33 @@ public class NewsProjectActivity extends Activity implements
 
 			}
 		});
+	}
+
+	/**
+	 * Opens a short video (type 5), a topic page by its show type (type 7) or a fetched item
+	 * (types 8, 9, 10 and 12), for both list listeners. Returns false for any other type.
+	 */
+	private boolean openByType(NewsTop news) {
+		if (news.getNewstype() == 5) {
+			getShortVideoById(news.getId() + "");
+		} else if (news.getNewstype() == 7) {
+			Class<?> target = news.getShowType() == 1 ? NewsProjectActivity_news2.class
+					: news.getShowType() == 2 ? NewsProjectActivity_news1.class
+					: NewsProjectActivity_news.class;
+			Intent intent = new Intent(NewsProjectActivity.this, target);
+			intent.putExtra("isFromMain", false);
+			intent.putExtra("news", news);
+			intent.putExtra("id", news.getId());
+			intent.putExtra("allowcomm", news.getAllowcomm());
+			startActivity(intent);
+			overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
+		} else if (news.getNewstype() == 8 || news.getNewstype() == 9
+				|| news.getNewstype() == 10 || news.getNewstype() == 12) {
+			getNewsById(news.getId(), news);
+		} else {
+			return false;
+		}
+		return true;
 	}
 
 	private void Refresh() {
@@ -676,23 +666,7 @@ public class NewsProjectActivity extends Activity implements
 									startActivity(intent);
 									overridePendingTransition(R.anim.slide_in_right,
 											R.anim.slide_out_left);
-								} else if (news.getNewstype() == 5) {
-									getShortVideoById(news.getId() + "");
-								} else if (news.getNewstype() == 7) {
-									Class<?> target = news.getShowType() == 1 ? NewsProjectActivity_news2.class
-											: news.getShowType() == 2 ? NewsProjectActivity_news1.class
-											: NewsProjectActivity_news.class;
-									Intent intent = new Intent(NewsProjectActivity.this, target);
-									intent.putExtra("isFromMain", false);
-									intent.putExtra("news", news);
-									intent.putExtra("id", news.getId());
-									intent.putExtra("allowcomm", news.getAllowcomm());
-									startActivity(intent);
-									overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
-								} else if (news.getNewstype() == 8 || news.getNewstype() == 9
-										|| news.getNewstype() == 10 || news.getNewstype() == 12) {
-									getNewsById(news.getId(), news);
-								}else {
+								} else if (!openByType(news)) {
 									Intent intent = new Intent(context,NewsDetail.class);
 									intent.putExtra("isFromMain", false);
 									intent.putExtra("news", news);
