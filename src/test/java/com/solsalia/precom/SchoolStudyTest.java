@@ -77,6 +77,15 @@ public class SchoolStudyTest {
         count.setInt(player, seconds);
     }
 
+    /** Plays courseware ROW of the course for SECONDS and leaves the player by its back bar. */
+    static Activity studyAndLeave(Activity course, int row, int seconds) throws Exception {
+        Activity player = play(course, row);
+        AppDriver.pump(2500);
+        played(player, seconds);
+        click(player, R.id.top_blck);
+        return player;
+    }
+
     @Test
     public void studyAStreamAndTheTimeIsRecorded() throws Exception {
         Activity course = course();
@@ -122,20 +131,14 @@ public class SchoolStudyTest {
     @Test
     public void underAMinuteOrPastTheDailyTwoHoursIsNotRecorded() throws Exception {
         Activity course = course();
-        Activity player = play(course, 1);
-        AppDriver.pump(2500);
-        played(player, 40);
-        click(player, R.id.top_blck);
+        Activity player = studyAndLeave(course, 1, 40);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(AppDriver.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains("由于学习时间不足一分钟，不予记录成绩！"));
 
         SPUtils.put(course, "TodayDate", DateTools.getTodayDate());
         SPUtils.put(course, "Studylen", 7300);
-        player = play(course, 1);
-        AppDriver.pump(2500);
-        played(player, 600);
-        click(player, R.id.top_blck);
+        player = studyAndLeave(course, 1, 600);
         AppDriver.waitFor(() -> "今天学习已经超过2小时，请明天再来".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("今天学习已经超过2小时，请明天再来", ShadowToast.getTextOfLatestToast());
         assertTrue(player.isFinishing());
@@ -147,15 +150,9 @@ public class SchoolStudyTest {
         Activity course = course();
         SPUtils.put(course, "TodayDate", DateTools.getTodayDate());
         SPUtils.put(course, "Studylen", 7000);
-        Activity player = play(course, 1);
-        AppDriver.pump(2500);
-        played(player, 300);
-        click(player, R.id.top_blck);
+        studyAndLeave(course, 1, 300);
         AppDriver.waitFor(() -> "您本次学习时间为5分钟".equals(ShadowToast.getTextOfLatestToast()));
-        player = play(course, 1);
-        AppDriver.pump(2500);
-        played(player, 600);
-        click(player, R.id.top_blck);
+        studyAndLeave(course, 1, 600);
         AppDriver.waitFor(() -> "今天学习已经超过2小时，请明天再来".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("今天学习已经超过2小时，请明天再来", ShadowToast.getTextOfLatestToast());
         assertEquals(1140 + 300, stored(1));
