@@ -353,7 +353,7 @@ public class CircleDetailsActivity extends BaseActivity implements
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-				String result = (String) new String(response);
+				String result = new String(response);
 				if(StringUtils.isNotBlank(result) && result != null && !result.equals("[]")){
 					details=JSON.parseObject(result, CircleDetailsEntity.class);
 					TopDate();
@@ -543,7 +543,7 @@ public class CircleDetailsActivity extends BaseActivity implements
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-				String result = (String) new String(response);
+				String result = new String(response);
 				if(StringUtils.isNotBlank(result) && result != null && !result.equals("[]")){
 					CircleDetailsEntityOne entity=JSON.parseObject(result,CircleDetailsEntityOne.class);
 					circlelist=entity.getDatas();
@@ -657,7 +657,7 @@ public class CircleDetailsActivity extends BaseActivity implements
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-				String result = (String) new String(response);
+				String result = new String(response);
 				// This appends to circlelist and refreshes adapter, both set by a getListDate that
 				// found data. A blank or "[]" body carries no rows and is ignored.
 				if(StringUtils.isBlank(result) || result.equals("[]")){

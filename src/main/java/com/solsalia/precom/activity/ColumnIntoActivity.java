@@ -215,9 +215,9 @@ public class ColumnIntoActivity extends BaseActivity
 			for (ChannelItem temp : userData){
 				// Only channels whose first column has an id count as subscribed; their columns
 				// are marked selected and tagged with the channel id before going into columnList.
-				if (temp.getColumns().size()!=0&&((ColumnItem) temp.getColumns().get(0)).getColumnid()!=null){
+				if (temp.getColumns().size()!=0&&temp.getColumns().get(0).getColumnid()!=null){
 					for (int i = 0; i < temp.getColumns().size(); i++) {
-						ColumnItem columnItem = (ColumnItem) temp.getColumns().get(i);
+						ColumnItem columnItem = temp.getColumns().get(i);
 						columnItem.setChannelid(String.valueOf(temp.getId()));
 						columnItem.setSelected(true);
 						columnList.add(columnItem);

@@ -118,8 +118,8 @@ public class ConfirmedActivity extends AppCompatActivity implements View.OnClick
         cv_address=(CardView)findViewById(R.id.cv_address);
 
         //两条灰色分隔线
-        shop_line=(View)findViewById(R.id.shop_line);
-        shop_line1=(View)findViewById(R.id.shop_line1);
+        shop_line=findViewById(R.id.shop_line);
+        shop_line1=findViewById(R.id.shop_line1);
         name=(EditText)findViewById(R.id.name);
         remark=(EditText)findViewById(R.id.remark);
         radioGroup=(RadioGroup)findViewById(R.id.radioGroup);

@@ -282,7 +282,7 @@ public class Login1 extends BaseActivity {
 
 		@Override
 		public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
-			String uids = (String) data.get("uid");
+			String uids = data.get("uid");
 			if (uids.length() > 0) {
 				ToastTools.showShort(Login1.this, "授权成功");
 				UID=uids;

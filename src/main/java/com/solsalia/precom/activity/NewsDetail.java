@@ -246,7 +246,7 @@ public class NewsDetail extends Activity {
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 					String result = new String(responseBody);
 					if (StringUtils.isNotBlank(result) && !result.equals("[]")) {
-						jsInterfaceNewsdetail.this.news2 = (NewsTop) JSON.parseObject(result, NewsTop.class);
+						jsInterfaceNewsdetail.this.news2 = JSON.parseObject(result, NewsTop.class);
 						MC.umengEvent(NewsDetail.this, "newsdetail_recommend_clicked", "新闻详情推荐", "" + jsInterfaceNewsdetail.this.news2.getId(), "" + jsInterfaceNewsdetail.this.news2.getTitle(), "", "", "", "", "", "");
 						if (jsInterfaceNewsdetail.this.news2 != null) {
 							if (newsType != 1) {
@@ -294,7 +294,7 @@ public class NewsDetail extends Activity {
 			this.sharedPreferences = SPUtils.get(this.context);
 			String loginUser = this.sharedPreferences.getString("loginUser", "");
 			if (StringUtils.isNotBlank(loginUser)) {
-				this.customer = (Userinfo) JSON.parseObject(loginUser, Userinfo.class);
+				this.customer = JSON.parseObject(loginUser, Userinfo.class);
 			}
 		}
 
@@ -573,7 +573,7 @@ public class NewsDetail extends Activity {
 		this.sharedPreferences = SPUtils.get(this.context);
 		String loginUser = this.sharedPreferences.getString("loginUser", "");
 		if (StringUtils.isNotBlank(loginUser)) {
-			this.customer = (Userinfo) JSON.parseObject(loginUser, Userinfo.class);
+			this.customer = JSON.parseObject(loginUser, Userinfo.class);
 		}
 		new HashMap<>();
 		Userinfo userinfo = this.customer;
@@ -930,7 +930,7 @@ public class NewsDetail extends Activity {
 		this.sharedPreferences = SPUtils.get(this.context);
 		String loginUser = this.sharedPreferences.getString("loginUser", "");
 		if (StringUtils.isNotBlank(loginUser)) {
-			this.customer = (Userinfo) JSON.parseObject(loginUser, Userinfo.class);
+			this.customer = JSON.parseObject(loginUser, Userinfo.class);
 		}
 		this.webView.onResume();
 		SetZt();
@@ -958,7 +958,7 @@ public class NewsDetail extends Activity {
 		}
 
 		if (sjt.length() > 0) {
-			NewsSj userList = (NewsSj) JSON.parseObject(sjt, NewsSj.class);
+			NewsSj userList = JSON.parseObject(sjt, NewsSj.class);
 			NewSjDatas newSjDatas2 = new NewSjDatas();
 			newSjDatas2.setNewsid(id + "");
 			newSjDatas2.setUserid(uid);
@@ -1005,7 +1005,7 @@ public class NewsDetail extends Activity {
 		this.sharedPreferences = SPUtils.get(this.context);
 		String loginUser = this.sharedPreferences.getString("loginUser", "");
 		if (StringUtils.isNotBlank(loginUser)) {
-			this.customer = (Userinfo) JSON.parseObject(loginUser, Userinfo.class);
+			this.customer = JSON.parseObject(loginUser, Userinfo.class);
 			if (this.customer != null) {
 				params.put("userid", this.customer.getId());
 				params.put("sn", this.customer.getSn());
@@ -1270,7 +1270,7 @@ public class NewsDetail extends Activity {
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				String result = new String(responseBody);
 				if (StringUtils.isNotBlank(result) && !result.equals("[]") && result.length() > 6) {
-					NewsDetail.this.news = (NewsTop) JSON.parseObject(result, NewsTop.class);
+					NewsDetail.this.news = JSON.parseObject(result, NewsTop.class);
 					if (NewsDetail.this.news.getIscollect() == 0) {
 						NewsDetail.this.IScollect = false;
 						NewsDetail.this.iv_wytw_sc.setImageDrawable(NewsDetail.this.context.getResources().getDrawable(R.drawable.btn_notify_collect));
@@ -1305,7 +1305,7 @@ public class NewsDetail extends Activity {
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				String result = new String(responseBody);
 				if (StringUtils.isNotBlank(result) && !result.equals("[]") && result.length() > 6) {
-					IsZhuantiBean isZhuantiBean = (IsZhuantiBean) JSON.parseObject(result, IsZhuantiBean.class);
+					IsZhuantiBean isZhuantiBean = JSON.parseObject(result, IsZhuantiBean.class);
 					if (isZhuantiBean != null) {
 						if (!isZhuantiBean.getResult().equals("") && isZhuantiBean.getResult().length() > 0) {
 							ztId = isZhuantiBean.getResult();
@@ -1325,7 +1325,7 @@ public class NewsDetail extends Activity {
 	public static Userinfo getLoginCustomer(Context context) {
 		String loginUser = SPUtils.get(context).getString("loginUser", "");
 		if (StringUtils.isNotBlank(loginUser)) {
-			return (Userinfo) JSON.parseObject(loginUser, Userinfo.class);
+			return JSON.parseObject(loginUser, Userinfo.class);
 		}
 		return null;
 	}

@@ -297,7 +297,7 @@ public class NewsDetail_tuijian extends Activity {
 		if (isad!=null&&isad.equals("1")){
 			layouts.setVisibility(View.GONE);
 		}
-		skeletonScreen = Skeleton.bind((View) findViewById(R.id.newsDetail_wv))
+		skeletonScreen = Skeleton.bind(findViewById(R.id.newsDetail_wv))
 				.load(R.layout.activity_view_skeleton_detail)
 				.duration(1000)
 				.color(R.color.shimmer_color)
@@ -756,7 +756,7 @@ public class NewsDetail_tuijian extends Activity {
 			T.showShort(context, "你确定不说点什么吗？");
 			return;
 		}
-		String content = (String) etInputComm.getText().toString().trim();
+		String content = etInputComm.getText().toString().trim();
 		if (IsEmojiTools.containsEmoji(content) == true) {
 			T.showShort(context, "评论内容不能包含特殊字符");
 			return;

@@ -741,7 +741,7 @@ public class NewsProjectActivity_news1 extends Activity implements OnClickListen
     private void getShortVideoByIdzhibo(String id) {
         final RequestParams requestParams = HttpUtil.getRequestParams();
         String url = MyTools.getRequestURL(getResources().getString(R.string.getLiveEventById));
-        Userinfo user = ( (Userinfo) NewsProjectActivity_news1.getLoginCustomer(this));
+        Userinfo user = NewsProjectActivity_news1.getLoginCustomer(this);
         requestParams.put("id", id);
         if(user!=null){
             requestParams.put("userid", user.getId());
@@ -820,7 +820,7 @@ public class NewsProjectActivity_news1 extends Activity implements OnClickListen
     private void getShortVideoById(String id) {
         final RequestParams requestParams = HttpUtil.getRequestParams();
         String url = MyTools.getRequestURL(getResources().getString(R.string.getShortVideoById));
-        Userinfo user = ( (Userinfo) NewsProjectActivity_news1.getLoginCustomer(this));
+        Userinfo user = NewsProjectActivity_news1.getLoginCustomer(this);
         requestParams.put("id", id);
         if(user!=null){
             requestParams.put("userid", user.getId());

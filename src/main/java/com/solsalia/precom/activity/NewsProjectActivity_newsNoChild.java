@@ -242,7 +242,7 @@ public class NewsProjectActivity_newsNoChild extends Activity implements
 		// The header must be added through initTopView after setAdapter here. On older platform
 		// versions, addHeaderView after setAdapter throws, so check the minimum SDK before
 		// reordering this.
-		list = (ListView) lv.getRefreshableView();
+		list = lv.getRefreshableView();
 		ztAdapter = new ZtAdapter();
 		list.setAdapter(ztAdapter);
 		initTopView();

@@ -234,7 +234,7 @@ public class NewsProjectActivity_ztChild extends Activity implements OnClickList
 	}
 
 	private void initTopView() {
-		topView = (View) LayoutInflater.from(context).inflate(
+		topView = LayoutInflater.from(context).inflate(
 				R.layout.news_project_top_xin, null);
 		iv_bg = (ImageView) topView.findViewById(R.id.iv_news_bg);
 		tv_title = (TextView) topView.findViewById(R.id.tv_title);

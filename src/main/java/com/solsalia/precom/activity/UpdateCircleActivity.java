@@ -375,7 +375,7 @@ public class UpdateCircleActivity extends Activity implements View.OnClickListen
 						.getExtras().getSerializable(
 								"extra_camerasdk_parameter");
 				// Only the first entry is read because maxNum limits the picker to one image.
-				String path = (String) mCameraSdkParameterInfo.getImage_list().get(0);
+				String path = mCameraSdkParameterInfo.getImage_list().get(0);
 				// Setting the flag here makes updateCircle send fileArr as circlebg. After this, a
 				// null fileArr stops the submit with a message.
 				IS_IMG = true;
@@ -421,7 +421,7 @@ public class UpdateCircleActivity extends Activity implements View.OnClickListen
 					is = null;
 					if (mCameraSdkParameterInfo.getImage_list() != null
 							&& mCameraSdkParameterInfo.getImage_list().size() > 0) {
-						String path = (String) mCameraSdkParameterInfo.getImage_list()
+						String path = mCameraSdkParameterInfo.getImage_list()
 								.get(0);
 						if (path != null && StringUtils.isNotBlank(path)) {
 							fileArr = new File[1];

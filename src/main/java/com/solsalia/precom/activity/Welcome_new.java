@@ -1180,7 +1180,7 @@ public class Welcome_new extends Activity implements View.OnClickListener, Count
 		// Slot length in ms is the ad duration split evenly across the ads; for example, a time of
 		// 6 and 3 ads gives 2000 ms per slot. An empty ad list would divide by zero, so this must
 		// only run after the non-empty check in getAds.
-		cycleIntervalMillis = (int) entity.getTime() * 1000 / entity.getAds().size();
+		cycleIntervalMillis = entity.getTime() * 1000 / entity.getAds().size();
 		timer.schedule(new TimerTask() {
 
 			@Override

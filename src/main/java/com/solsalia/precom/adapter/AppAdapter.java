@@ -107,7 +107,7 @@ public class AppAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		CircleAEntity appInfo = (CircleAEntity) mList.get(position);
+		CircleAEntity appInfo = mList.get(position);
 		String imageUrl=appInfo.getCirclebg();
 		// A null or blank image path shows the local bg drawable instead of loading from the
 		// server.

@@ -416,7 +416,7 @@ public class AutoPlayingViewPager_3251 extends FrameLayout {
                 // index in range; with 5 items, positions 0, 5 and 10 all reuse item 0.
                 final int index = position%mAutoPlayInfoList.size();
                 final NewsTop autoPlayInfo = mAutoPlayInfoList.get(index);
-                View mView = (View) mInflate.inflate(R.layout.item_label_auto_play_viewpager3251, null);
+                View mView = mInflate.inflate(R.layout.item_label_auto_play_viewpager3251, null);
                 ImageView imgItem = (ImageView) mView.findViewById(R.id.img_item_auto_play);
                 TextView tvTitle = (TextView) mView.findViewById(R.id.tv_item_label_title);
                 ImageView tvType = (ImageView) mView.findViewById(R.id.tv_item_label_type);
@@ -487,7 +487,7 @@ public class AutoPlayingViewPager_3251 extends FrameLayout {
                 container.addView(mView);
                 return mView;
             }else{
-                View mView = (View) mInflate.inflate(R.layout.item_label_auto_play_viewpager3251, null);
+                View mView = mInflate.inflate(R.layout.item_label_auto_play_viewpager3251, null);
                 ImageView imgItem = (ImageView) mView.findViewById(R.id.img_item_auto_play);
                 TextView tvTitle = (TextView) mView.findViewById(R.id.tv_item_label_title);
                 ImageView tvType = (ImageView) mView.findViewById(R.id.tv_item_label_type);

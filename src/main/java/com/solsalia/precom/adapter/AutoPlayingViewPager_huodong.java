@@ -243,10 +243,10 @@ public class AutoPlayingViewPager_huodong extends FrameLayout {
      			int type1 = mAutoPlayInfoList.get(0).getNewstype();
      			tv_titles.setText(mAutoPlayInfoList.get(0).getTitle());
      			tv_titles.setText(mAutoPlayInfoList.get(0).getTitle());
-     			if ((int) type1 == 1) {
+     			if (type1 == 1) {
      				iv_biaoqian.setImageDrawable(mContext.getResources()
      						.getDrawable(R.drawable.tujix));
-     			} else if ((int) type1 == 3) {
+     			} else if (type1 == 3) {
      				iv_biaoqian.setImageDrawable(mContext.getResources()
      						.getDrawable(R.drawable.zhuanti));
      			}
@@ -293,10 +293,10 @@ public class AutoPlayingViewPager_huodong extends FrameLayout {
 			mAutoPlayInfoList.get(index).getIstop();
 			int type1 = mAutoPlayInfoList.get(index).getNewstype();
 			tv_titles.setText(mAutoPlayInfoList.get(index).getTitle());
-			if ((int) type1 == 1) {
+			if (type1 == 1) {
 				iv_biaoqian.setImageDrawable(mContext.getResources()
 						.getDrawable(R.drawable.tujix));
-			} else if ((int) type1 == 3) {
+			} else if (type1 == 3) {
 				iv_biaoqian.setImageDrawable(mContext.getResources()
 						.getDrawable(R.drawable.zhuanti));
 			} else {

@@ -117,7 +117,7 @@ public class ColumnAdapter extends BaseAdapter {
     {
         ChannelItem localChannelItem;
         if ((this.list != null) && (this.list.size() != 0)){
-            localChannelItem = (ChannelItem)this.list.get(paramInt);
+            localChannelItem = this.list.get(paramInt);
         }else {
             localChannelItem = null;
         }

@@ -97,7 +97,7 @@ public class ColumnIntoAdapter extends BaseAdapter {
     {
         ChannelItem localChannelItem;
         if ((this.list != null) && (this.list.size() != 0)){
-            localChannelItem = (ChannelItem)this.list.get(paramInt);
+            localChannelItem = this.list.get(paramInt);
         }else {
             localChannelItem = null;
         }

@@ -137,7 +137,7 @@ public class NewsAdapter extends BaseAdapter implements SectionIndexer,HeadListV
 			viewHolder.large_image = (ImageView)convertView.findViewById(R.id.large_image);
 			viewHolder.popicon = (ImageView)convertView.findViewById(R.id.popicon);
 			viewHolder.comment_content = (TextView)convertView.findViewById(R.id.comment_content);
-			viewHolder.right_padding_view = (View)convertView.findViewById(R.id.right_padding_view);
+			viewHolder.right_padding_view = convertView.findViewById(R.id.right_padding_view);
 			viewHolder.rb = (RatingBar)convertView.findViewById(R.id.rb);
 			viewHolder.rb_right = (RatingBar)convertView.findViewById(R.id.rb_right);
 			viewHolder.info_layout_right = (LinearLayout)convertView.findViewById(R.id.info_layout_right);

@@ -43,7 +43,6 @@ import com.solsalia.precom.activity.Welcome;
 import com.solsalia.precom.activity.dmpt.DmptChooseDmActivity;
 import com.solsalia.precom.activity.dmpt.DmptDetailActivity;
 import com.solsalia.precom.activity.wb.tools.GlideCircleTransform;
-import com.solsalia.precom.bean.ZhuantiBean;
 import com.solsalia.precom.entity.NewsTop;
 import com.solsalia.precom.entity.Userinfo;
 import com.solsalia.precom.util.DateTools;
@@ -1024,16 +1023,16 @@ public class NewsTopAdapter extends BaseAdapter implements SectionIndexer,
             if(Welcome.YwZtBean == null||Welcome.YwZtBean.getTopicNewsList()==null ||Welcome.YwZtBean.getTopicNewsList().size()<=0 ){
 
             }else{
-                if (StringUtils.isNotBlank(((ZhuantiBean) Welcome.YwZtBean.getTopicNewsList().get(position)).getTitleimg())){
-                    if (((ZhuantiBean) Welcome.YwZtBean.getTopicNewsList().get(position)).getTitleimg().indexOf("http") != -1)
-                        Glide.with(context).load(((ZhuantiBean) Welcome.YwZtBean.getTopicNewsList().get(position)).getTitleimg()).error(R.drawable.bg).into(viewHolder.iv_pic);
+                if (StringUtils.isNotBlank(Welcome.YwZtBean.getTopicNewsList().get(position).getTitleimg())){
+                    if (Welcome.YwZtBean.getTopicNewsList().get(position).getTitleimg().indexOf("http") != -1)
+                        Glide.with(context).load(Welcome.YwZtBean.getTopicNewsList().get(position).getTitleimg()).error(R.drawable.bg).into(viewHolder.iv_pic);
                     else
-                        Glide.with(context).load( MyTools.getRequestURL(((ZhuantiBean) Welcome.YwZtBean.getTopicNewsList().get(position)).getTitleimg())).error(R.drawable.bg).into(viewHolder.iv_pic);
+                        Glide.with(context).load( MyTools.getRequestURL(Welcome.YwZtBean.getTopicNewsList().get(position).getTitleimg())).error(R.drawable.bg).into(viewHolder.iv_pic);
 
                     SetImg.setImage(viewHolder.iv_pic);
                 }
 
-                viewHolder.tv_title.setText(((ZhuantiBean) Welcome.YwZtBean.getTopicNewsList().get(position)).getTitle()+"");
+                viewHolder.tv_title.setText(Welcome.YwZtBean.getTopicNewsList().get(position).getTitle()+"");
             }
             viewHolder.ll_click.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1043,30 +1042,30 @@ public class NewsTopAdapter extends BaseAdapter implements SectionIndexer,
                     }else{
                         // Type 3 opens the project screen. Type 7 picks one of three screens by
                         // showType: 1, 2 or any other value. Other types do nothing on tap.
-                        if(((ZhuantiBean) Welcome.YwZtBean.getTopicNewsList().get(position)).getNewstype()==3){
+                        if(Welcome.YwZtBean.getTopicNewsList().get(position).getNewstype()==3){
                             Intent intent = new Intent(mContext,NewsProjectActivity.class);
                             intent.putExtra("isFromMain",false);
                             intent.putExtra("news", new NewsTop());
-                            intent.putExtra("id",((ZhuantiBean) Welcome.YwZtBean.getTopicNewsList().get(position)).getId());
+                            intent.putExtra("id",Welcome.YwZtBean.getTopicNewsList().get(position).getId());
                             intent.putExtra("allowcomm", "");
                             mContext.startActivity(intent);
-                        }else if(((ZhuantiBean) Welcome.YwZtBean.getTopicNewsList().get(position)).getNewstype()==7){
-                            if(((ZhuantiBean) Welcome.YwZtBean.getTopicNewsList().get(position)).getShowType()==1){
+                        }else if(Welcome.YwZtBean.getTopicNewsList().get(position).getNewstype()==7){
+                            if(Welcome.YwZtBean.getTopicNewsList().get(position).getShowType()==1){
                                 Intent intent1 = new Intent(mContext,NewsProjectActivity_news2.class);
                                 intent1.putExtra("isFromMain",false);
-                                intent1.putExtra("id",((ZhuantiBean) Welcome.YwZtBean.getTopicNewsList().get(position)).getId());
+                                intent1.putExtra("id",Welcome.YwZtBean.getTopicNewsList().get(position).getId());
                                 intent1.putExtra("allowcomm", "");
                                 mContext.startActivity(intent1);
-                            }else if(((ZhuantiBean) Welcome.YwZtBean.getTopicNewsList().get(position)).getShowType()==2){
+                            }else if(Welcome.YwZtBean.getTopicNewsList().get(position).getShowType()==2){
                                 Intent intent1 = new Intent(mContext,NewsProjectActivity_news1.class);
                                 intent1.putExtra("isFromMain",false);
-                                intent1.putExtra("id",((ZhuantiBean) Welcome.YwZtBean.getTopicNewsList().get(position)).getId());
+                                intent1.putExtra("id",Welcome.YwZtBean.getTopicNewsList().get(position).getId());
                                 intent1.putExtra("allowcomm", "");
                                 mContext.startActivity(intent1);
                             }else{
                                 Intent intent1 = new Intent(mContext,NewsProjectActivity_news.class);
                                 intent1.putExtra("isFromMain",false);
-                                intent1.putExtra("id",((ZhuantiBean) Welcome.YwZtBean.getTopicNewsList().get(position)).getId());
+                                intent1.putExtra("id",Welcome.YwZtBean.getTopicNewsList().get(position).getId());
                                 intent1.putExtra("allowcomm", "");
                                 mContext.startActivity(intent1);
                             }

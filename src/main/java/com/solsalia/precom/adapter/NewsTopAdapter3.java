@@ -533,8 +533,8 @@ public class NewsTopAdapter3 extends BaseAdapter implements SectionIndexer, Head
 			view.getLocationOnScreen(location);
 			// The popup is placed at the tapped icon's top-left screen coordinates with no gravity
 			// offset.
-			int x = (int) location[0];
-			int y = (int) location[1];
+			int x = location[0];
+			int y = location[1];
 			showPop(view,x,y,position);
 		}
 	}

@@ -641,7 +641,7 @@ public class NewsTopAdapter_qita extends BaseAdapter implements
 	// dp转px
 	public int dp2px(float dpValue) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-				(float) dpValue, context.getResources().getDisplayMetrics());
+				dpValue, context.getResources().getDisplayMetrics());
 	}
 
 	/**

@@ -38,7 +38,6 @@ import com.solsalia.precom.activity.NewsProjectActivity_news2;
 import com.solsalia.precom.activity.Welcome;
 import com.solsalia.precom.activity.dmpt.DmptDetailActivity;
 import com.solsalia.precom.activity.wb.tools.GlideRoundTransform;
-import com.solsalia.precom.bean.ZhuantiBean;
 import com.solsalia.precom.entity.NewsTop;
 import com.solsalia.precom.entity.Userinfo;
 import com.solsalia.precom.util.DateTools;
@@ -816,17 +815,17 @@ public class NewsTopAdapter_sheying extends BaseAdapter implements
             // Binding is skipped when the topic list is missing or empty, which matches
             // getItemCount returning 0 in that case.
             if (Welcome.YwZtBean != null && Welcome.YwZtBean.getTopicNewsList() != null && Welcome.YwZtBean.getTopicNewsList().size() > 0) {
-                if (StringUtils.isNotBlank(((ZhuantiBean) Welcome.YwZtBean.getTopicNewsList().get(position)).getTitleimg())) {
-                    if (((ZhuantiBean) Welcome.YwZtBean.getTopicNewsList().get(position)).getTitleimg().indexOf("http") != -1) {
-                        ImageLoader.getInstance().displayImage(((ZhuantiBean) Welcome.YwZtBean.getTopicNewsList().get(position)).getTitleimg(),
+                if (StringUtils.isNotBlank(Welcome.YwZtBean.getTopicNewsList().get(position).getTitleimg())) {
+                    if (Welcome.YwZtBean.getTopicNewsList().get(position).getTitleimg().indexOf("http") != -1) {
+                        ImageLoader.getInstance().displayImage(Welcome.YwZtBean.getTopicNewsList().get(position).getTitleimg(),
                                 myHolder.iv_pic, optionsBig);
                     } else {
                         ImageLoader.getInstance().displayImage(MyTools.getAppendString("https://www.news-portal.example",
-                                ((ZhuantiBean) Welcome.YwZtBean.getTopicNewsList().get(position)).getTitleimg()), myHolder.iv_pic, optionsBig);
+                                Welcome.YwZtBean.getTopicNewsList().get(position).getTitleimg()), myHolder.iv_pic, optionsBig);
                     }
                     SetImg.setImage(myHolder.iv_pic);
                 }
-                myHolder.tv_title.setText(((ZhuantiBean) Welcome.YwZtBean.getTopicNewsList().get(position)).getTitle() + "");
+                myHolder.tv_title.setText(Welcome.YwZtBean.getTopicNewsList().get(position).getTitle() + "");
             }
             myHolder.ll_click.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -835,31 +834,31 @@ public class NewsTopAdapter_sheying extends BaseAdapter implements
                         // Type 3 opens the project page with an empty NewsTop. Type 7 picks its
                         // page by showType: 1, 2, or any other value. Other types do nothing on
                         // click.
-                        if (((ZhuantiBean) Welcome.YwZtBean.getTopicNewsList().get(position)).getNewstype() == 3) {
+                        if (Welcome.YwZtBean.getTopicNewsList().get(position).getNewstype() == 3) {
                             Intent intent = new Intent(mContext, NewsProjectActivity.class);
                             intent.putExtra("isFromMain", false);
                             NewsTop selNewsTop = new NewsTop();
                             intent.putExtra("news", selNewsTop);
-                            intent.putExtra("id", ((ZhuantiBean) Welcome.YwZtBean.getTopicNewsList().get(position)).getId());
+                            intent.putExtra("id", Welcome.YwZtBean.getTopicNewsList().get(position).getId());
                             intent.putExtra("allowcomm", "");
                             mContext.startActivity(intent);
-                        } else if (((ZhuantiBean) Welcome.YwZtBean.getTopicNewsList().get(position)).getNewstype() == 7) {
-                            if (((ZhuantiBean) Welcome.YwZtBean.getTopicNewsList().get(position)).getShowType() == 1) {
+                        } else if (Welcome.YwZtBean.getTopicNewsList().get(position).getNewstype() == 7) {
+                            if (Welcome.YwZtBean.getTopicNewsList().get(position).getShowType() == 1) {
                                 Intent intent = new Intent(mContext, NewsProjectActivity_news2.class);
                                 intent.putExtra("isFromMain", false);
-                                intent.putExtra("id", ((ZhuantiBean) Welcome.YwZtBean.getTopicNewsList().get(position)).getId());
+                                intent.putExtra("id", Welcome.YwZtBean.getTopicNewsList().get(position).getId());
                                 intent.putExtra("allowcomm", "");
                                 mContext.startActivity(intent);
-                            } else if (((ZhuantiBean) Welcome.YwZtBean.getTopicNewsList().get(position)).getShowType() == 2) {
+                            } else if (Welcome.YwZtBean.getTopicNewsList().get(position).getShowType() == 2) {
                                 Intent intent = new Intent(mContext, NewsProjectActivity_news1.class);
                                 intent.putExtra("isFromMain", false);
-                                intent.putExtra("id", ((ZhuantiBean) Welcome.YwZtBean.getTopicNewsList().get(position)).getId());
+                                intent.putExtra("id", Welcome.YwZtBean.getTopicNewsList().get(position).getId());
                                 intent.putExtra("allowcomm", "");
                                 mContext.startActivity(intent);
                             } else {
                                 Intent intent = new Intent(mContext, NewsProjectActivity_news.class);
                                 intent.putExtra("isFromMain", false);
-                                intent.putExtra("id", ((ZhuantiBean) Welcome.YwZtBean.getTopicNewsList().get(position)).getId());
+                                intent.putExtra("id", Welcome.YwZtBean.getTopicNewsList().get(position).getId());
                                 intent.putExtra("allowcomm", "");
                                 mContext.startActivity(intent);
                             }

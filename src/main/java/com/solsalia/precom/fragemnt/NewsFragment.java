@@ -493,7 +493,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
 
                 String result = new String(bytes);
                 if (StringUtils.isNotBlank(result) && !result.equals("[]")) {
-                    detailNews = (NewsTop) JSON.parseObject(result, NewsTop.class);
+                    detailNews = JSON.parseObject(result, NewsTop.class);
 
                     // The branch comes from the fetched record's newstype, because YwOnclick
                     // passes only an id.
@@ -1304,7 +1304,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
 
                 String result = new String(bytes);
                 if (StringUtils.isNotBlank(result) && !result.equals("[]")) {
-                    detailNews = (NewsTop) JSON.parseObject(result, NewsTop.class);
+                    detailNews = JSON.parseObject(result, NewsTop.class);
 
                     // The branch here is chosen by the type of the list item that was clicked. In
                     // getNewsById_yw it is chosen by the type returned from the server, because

@@ -405,7 +405,7 @@ public class NewsFragmentDangmei extends Fragment implements View.OnClickListene
 					new FinishRefresh(mListView).execute();
 				}
 				if ((totalItemCount > 0) && (view.getLastVisiblePosition() == totalItemCount - 1)) {
-					View v = (View) view.getChildAt(view.getChildCount() - 1);
+					View v = view.getChildAt(view.getChildCount() - 1);
 					// The last row must be fully visible, not just partly scrolled in, before this
 					// path loads.
 					if (view.getBottom() == v.getBottom()) {
@@ -593,7 +593,7 @@ public class NewsFragmentDangmei extends Fragment implements View.OnClickListene
 		sharedPreferences = SPUtils.get(getActivity());
 		String userinfoStr = sharedPreferences.getString("loginUser", "");
 		if(StringUtils.isNotBlank(userinfoStr)){
-			userinfo = (Userinfo) JSON.parseObject(userinfoStr,Userinfo.class);
+			userinfo = JSON.parseObject(userinfoStr,Userinfo.class);
 		}
 		// An empty string means no city has been chosen. The requests treat that the same as null
 		// and use the default code.

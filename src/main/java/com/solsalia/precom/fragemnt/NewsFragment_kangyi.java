@@ -1094,7 +1094,7 @@ public void onDestroyView() {
 					}
 
 					VideoActivity2_zbtwByTx.intentTo1(
-							(Activity) act, path, pathType, "1", fm,
+							act, path, pathType, "1", fm,
 							mid, lr.getName(), lr.getDescription(), "1", lr
 									.getStarttime(), lr.getId() + "","");	
 					}
@@ -1141,7 +1141,7 @@ public static Userinfo getLoginCustomer(Context context) {
 				String resultjson = new String(arg1);
 				if (StringUtils.isNotBlank(resultjson)&&!resultjson.equals("[]")) {
 					if(resultjson.length()>4){
-					ShortVideoBean bean = (ShortVideoBean) JSON.parseObject(
+					ShortVideoBean bean = JSON.parseObject(
 							resultjson, ShortVideoBean.class);
  
 					Activity act = getActivity();
@@ -1181,7 +1181,7 @@ public static Userinfo getLoginCustomer(Context context) {
 					}
 
 				VideoActivity_short.intentTo1(
-					    (Activity) act, path, pathType, "1", fm,
+					    act, path, pathType, "1", fm,
 						mid, title, jianjie, "0", bean.getPublishtime(),
 						bean.getId() + "", bean.getIscollect()+"");
 					}

@@ -473,10 +473,10 @@ public class NewsFragment_sheying extends Fragment implements OnClickListener {
 
             // three items share the row width, otherwise four
             if (rv1list2.size() == 3){
-                ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) view.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 layoutParams.width = (screenWidth - 90) / 3;
             }else {
-                ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) view.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 layoutParams.width = (screenWidth - 90) / 4;
             }
 
@@ -577,10 +577,10 @@ public class NewsFragment_sheying extends Fragment implements OnClickListener {
 
             // three items share the row width, otherwise four
             if (rv1list1.size() == 3){
-                ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) view.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 layoutParams.width = (screenWidth - 90) / 3;
             }else {
-                ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) view.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 layoutParams.width = (screenWidth - 90) / 4;
             }
 

@@ -453,7 +453,7 @@ public class RMtFragment extends Fragment implements View.OnClickListener {
 									if(newsList.size()<=ad.getLocation()){
 										newsList.add(ad);
 									}else{
-										newsList.add((int)ad.getLocation(),ad);
+										newsList.add(ad.getLocation(),ad);
 									}
 								}
 								
@@ -540,7 +540,7 @@ public class RMtFragment extends Fragment implements View.OnClickListener {
 										if(newsList.size()<=ad.getLocation()){
 											newsList.add(ad);
 										}else{
-											newsList.add((int)ad.getLocation(),ad);
+											newsList.add(ad.getLocation(),ad);
 										}
 									}
 									
@@ -679,7 +679,7 @@ public class RMtFragment extends Fragment implements View.OnClickListener {
 										if(listpage.size()<=ad.getLocation()){
 											listpage.add(ad);
 										}else{
-											listpage.add((int)ad.getLocation(),ad);
+											listpage.add(ad.getLocation(),ad);
 										}
 									}
 									
@@ -784,7 +784,7 @@ public class RMtFragment extends Fragment implements View.OnClickListener {
 										if(listpage.size()<=ad.getLocation()){
 											listpage.add(ad);
 										}else{
-											listpage.add((int)ad.getLocation(),ad);
+											listpage.add(ad.getLocation(),ad);
 										}
 									}
 									
@@ -888,7 +888,7 @@ public class RMtFragment extends Fragment implements View.OnClickListener {
 								if(mAutoPlayInfoList.size()<=ad.getLocation()){
 									mAutoPlayInfoList.add(ad);
 								}else{
-									mAutoPlayInfoList.add((int)ad.getLocation(),ad);
+									mAutoPlayInfoList.add(ad.getLocation(),ad);
 								}
 							}
 							

@@ -944,7 +944,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
         public void onPageItemClick(int pos) {
             // pos indexes mAutoPlayInfoList, the list the banner was built from in initFocusNews.
             // It also holds the merged area-0 ads.
-            NewsTop news = (NewsTop) mAutoPlayInfoList.get(pos);
+            NewsTop news = mAutoPlayInfoList.get(pos);
             if (StringUtils.isNotBlank(news.getIsnews()) && news.getIsnews().equals("no")) {
                 ISNEWS = 1;
                 MC.umengEvent(getActivity(), "news_clicked", "新闻列表点击", "" + news.getId(), news.getTitle(), "",

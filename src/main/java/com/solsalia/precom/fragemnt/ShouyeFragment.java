@@ -2644,7 +2644,7 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
             int width = metric.widthPixels;
             // Two cards per screen width after 30 px of margin on three sides. On a 1080 px screen
             // this gives (1080 - 90) / 2 = 495 px.
-            int imWidth = (int) (width - 30 * 3) / 2;
+            int imWidth = (width - 30 * 3) / 2;
             view.getLayoutParams().width = imWidth;
             return new MyHomeViewHolder1(view);
         }

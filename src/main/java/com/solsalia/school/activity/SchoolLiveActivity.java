@@ -607,7 +607,7 @@ public class SchoolLiveActivity extends BaseActivity implements OnClickListener 
 		// A positive argument is a seek target chosen by the user; zero or less means read the
 		// live position from the player.
 		long position = currentProgress > 0 ? (long) currentProgress
-				: (long) mVideoView.getCurrentPosition();
+				: mVideoView.getCurrentPosition();
 		long duration = mVideoView.getDuration();
 
 		int progress = (int) position;

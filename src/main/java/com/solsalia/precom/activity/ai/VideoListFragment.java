@@ -73,7 +73,7 @@ public class VideoListFragment extends Activity implements View.OnClickListener{
      * null-check before reading the id.
      */
     public static Userinfo getLoginCustomer(Context context){
-        String user = (String) SPUtils.get(context).getString("loginUser","");
+        String user = SPUtils.get(context).getString("loginUser","");
         Userinfo c = null;
         if(StringUtils.isNotBlank(user)){
             c = JSON.parseObject(user,Userinfo.class);

@@ -220,7 +220,7 @@ public class SearchNewsFragmentActivity_hot extends FragmentActivity implements 
         sharedPreferences = SPUtils.get(context);
         String fds = sharedPreferences.getString("loginUser", "");
         if (StringUtils.isNotBlank(fds)) {
-            userinfo = (Userinfo) JSON.parseObject(fds,Userinfo.class);
+            userinfo = JSON.parseObject(fds,Userinfo.class);
         }
         // code defaults to an empty string when nothing is saved.
         code = sharedPreferences.getString("code", "");
@@ -391,7 +391,7 @@ public class SearchNewsFragmentActivity_hot extends FragmentActivity implements 
         String fds = sharedPreferences.getString("loginUser", "");
 
         if (StringUtils.isNotBlank(fds)) {
-            userinfo = (Userinfo) JSON.parseObject(fds,Userinfo.class);
+            userinfo = JSON.parseObject(fds,Userinfo.class);
         }
     }
     @Override

@@ -401,7 +401,7 @@ public class ClhFragment extends BaseFragment implements View.OnClickListener {
                         // picBeanList on every bind, so notifying after the swap is enough to show
                         // the new banners.
                         picBeanList = new ArrayList<>();
-                        picBeanList = (List<MainPicBean>) JSON.parseArray(str, MainPicBean.class);
+                        picBeanList = JSON.parseArray(str, MainPicBean.class);
                         recyAdapter.chageData();
 
 

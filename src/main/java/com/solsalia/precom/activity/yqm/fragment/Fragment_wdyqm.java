@@ -148,7 +148,7 @@ public class Fragment_wdyqm extends Fragment {
                             // with 20 px padding on each side and a 520 px image gives 1040 / 520
                             // = 2.0. If the view has not been laid out yet, getWidth() is 0, so
                             // scale and the computed height are 0 as well.
-                            float scale = (float) ((float)(iv_title.getWidth() - iv_title.getPaddingLeft() - iv_title.getPaddingRight()) / (float)resource.getIntrinsicWidth());
+                            float scale = (float)(iv_title.getWidth() - iv_title.getPaddingLeft() - iv_title.getPaddingRight()) / (float)resource.getIntrinsicWidth();
 
                                     /* 根据缩放比例获取高度 最后需要加上ImageView的上下Padding值（因为算图片的高度没有算Padding值的影响） */
                             float height = scale * resource.getIntrinsicHeight() + iv_title.getPaddingTop() + iv_title.getPaddingBottom();
@@ -222,7 +222,7 @@ public class Fragment_wdyqm extends Fragment {
                                     /* 根据ImageView获取适当的缩放比例 */
                                 ViewGroup.LayoutParams lp = iv_title.getLayoutParams();
 
-                                float scale = (float) ((float)(iv_title.getWidth() - iv_title.getPaddingLeft() - iv_title.getPaddingRight()) / (float)resource.getIntrinsicWidth());
+                                float scale = (float)(iv_title.getWidth() - iv_title.getPaddingLeft() - iv_title.getPaddingRight()) / (float)resource.getIntrinsicWidth();
 
                                     /* 根据缩放比例获取高度 最后需要加上ImageView的上下Padding值（因为算图片的高度没有算Padding值的影响） */
                                 float height = scale * resource.getIntrinsicHeight() + iv_title.getPaddingTop() + iv_title.getPaddingBottom();
@@ -283,7 +283,7 @@ public class Fragment_wdyqm extends Fragment {
                                     /* 根据ImageView获取适当的缩放比例 */
                             ViewGroup.LayoutParams lp = iv_title.getLayoutParams();
 
-                            float scale = (float) ((float)(iv_title.getWidth() - iv_title.getPaddingLeft() - iv_title.getPaddingRight()) / (float)resource.getIntrinsicWidth());
+                            float scale = (float)(iv_title.getWidth() - iv_title.getPaddingLeft() - iv_title.getPaddingRight()) / (float)resource.getIntrinsicWidth();
 
                                     /* 根据缩放比例获取高度 最后需要加上ImageView的上下Padding值（因为算图片的高度没有算Padding值的影响） */
                             float height = scale * resource.getIntrinsicHeight() + iv_title.getPaddingTop() + iv_title.getPaddingBottom();
