@@ -1173,7 +1173,7 @@ public void saveBitmap(Bitmap bitmap,String bitName){
 	private String[]		permissions1	= { Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE };
 
 	public void quanxian(){
-		if(Build.VERSION.SDK_INT>=23){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
 			int checkCallPhonePermission = ContextCompat.checkSelfPermission(this,permissions1[0]);
 			int checkCallPhonePermission2 = ContextCompat.checkSelfPermission(this,permissions1[1]);
 			if(checkCallPhonePermission!=PackageManager.PERMISSION_GRANTED||checkCallPhonePermission2!=PackageManager.PERMISSION_GRANTED){
@@ -1195,7 +1195,7 @@ public void saveBitmap(Bitmap bitmap,String bitName){
 		super.onRequestPermissionsResult(requestCode,permissions,grantResults);
 		switch(requestCode){
 			case 321:
-				if(Build.VERSION.SDK_INT>=23){
+				if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
 					if(grantResults.length!=0&&grantResults[0]!=PackageManager.PERMISSION_GRANTED){
 						// 如果用户之前拒绝过此次申请，下面的方法会返回true
 						if(!shouldShowRequestPermissionRationale(permissions[0])){

@@ -270,11 +270,11 @@ public class ZtActivity extends Activity implements View.OnClickListener {
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         // setStatusBarColor and FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS exist only from API 21, so older
         // devices keep the default bar.
-        if (Build.VERSION.SDK_INT >= 21){//android 版本不低于21
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){//android 版本不低于21
             Window window = getWindow();
 
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 try {
                     // On API 24 and later, the decor view paints a semi-transparent scrim through
                     // a hidden field, which is set to transparent here by reflection. If the field
@@ -1082,7 +1082,7 @@ public class ZtActivity extends Activity implements View.OnClickListener {
                         // When the stream address is missing or has neither prefix, a toast is
                         // shown and the player is not started.
                         if (path == null || (!path.startsWith("http") && !path.startsWith("rtmp"))){
-                            Toast.makeText(ZtActivity.this,"当前未开启直播",1).show();
+                            Toast.makeText(ZtActivity.this,"当前未开启直播",Toast.LENGTH_LONG).show();
                         } else {
                             // RTMP streams and HTTP addresses containing ".flv" are treated as
                             // live. Every other HTTP address is treated as a recording.
@@ -1105,7 +1105,7 @@ public class ZtActivity extends Activity implements View.OnClickListener {
                 @Override
                 public void onFailure(int arg0, Header[] arg1,
                                       byte[] arg2, Throwable arg3) {
-                    Toast.makeText(ZtActivity.this,"网络异常",1).show();
+                    Toast.makeText(ZtActivity.this,"网络异常",Toast.LENGTH_LONG).show();
                 }
 
             });
@@ -1169,14 +1169,14 @@ public class ZtActivity extends Activity implements View.OnClickListener {
                         // A blank source URL stops here with a toast, before the prefix checks, so
                         // the player is never opened without an address.
                         if (path == null || path.trim().length() == 0) {
-                            Toast.makeText(ZtActivity.this,"抱歉，该视频暂时无法播放",1).show();
+                            Toast.makeText(ZtActivity.this,"抱歉，该视频暂时无法播放",Toast.LENGTH_LONG).show();
                             return;
                         }
                         // The string "null" stays as the type only when the address has no http or
                         // rtmp prefix, and in that case the player is not started.
                         pathType = "null";
                         if (!path.startsWith("http") && !path.startsWith("rtmp")){
-                            Toast.makeText(ZtActivity.this,"抱歉，该视频暂时无法播放",1).show();
+                            Toast.makeText(ZtActivity.this,"抱歉，该视频暂时无法播放",Toast.LENGTH_LONG).show();
                         } else {
                             if (path.startsWith("rtmp")){
                                 pathType = "live";
@@ -1198,7 +1198,7 @@ public class ZtActivity extends Activity implements View.OnClickListener {
                 @Override
                 public void onFailure(int arg0, Header[] arg1,
                                       byte[] arg2, Throwable arg3) {
-                    Toast.makeText(ZtActivity.this,"抱歉，该视频暂时无法播放",1).show();
+                    Toast.makeText(ZtActivity.this,"抱歉，该视频暂时无法播放",Toast.LENGTH_LONG).show();
                 }
 
             });

@@ -76,7 +76,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
         View v = getWindow().getDecorView();
         v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 设置状态栏全透明
             setTranslucentStatus(true);
             // 创建状态栏的管理实例

@@ -83,7 +83,7 @@ public class Login1 extends BaseActivity {
 		getWindow().getDecorView().setSystemUiVisibility(
 				View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		//判断版本号
-		if (Build.VERSION.SDK_INT >= 19) {//沉浸式状态栏
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//沉浸式状态栏
 			setTranslucentStatus(true);
 			SystemBarTintManager tintManager = new SystemBarTintManager(this); //提示器
 			tintManager.setStatusBarTintEnabled(true);

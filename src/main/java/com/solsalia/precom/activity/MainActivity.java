@@ -198,10 +198,10 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 			}
 		});
 		String sDir = Environment.getExternalStorageDirectory()+"/";
-		sp1 = getSharedPreferences("pf", 0);
+		sp1 = getSharedPreferences("pf", Context.MODE_PRIVATE);
 		String pfStr = sp1.getString("json","");
 
-		sp2 = getSharedPreferences("xy", 0);
+		sp2 = getSharedPreferences("xy", Context.MODE_PRIVATE);
 		String xyStr = sp2.getString("json","");
 
 		context = this;
@@ -325,13 +325,13 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 	private void TabColor(int statusColor) {
 		//5.0以上用原生方法修改顶部状态栏颜色
 		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			// From API 24 the decor view tints the status bar semi-transparently; the hidden field
 			// is forced to transparent by reflection. If it is missing, only the stack trace is
 			// printed.
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				try {
 					Class<?> decorViewClazz = Class.forName("com.android.internal.policy.DecorView");
 					Field field = decorViewClazz.getDeclaredField("mSemiTransparentStatusBarColor");
@@ -364,7 +364,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 	private void TabColor1(int statusColor){
 		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		// Below API 19 the status bar is left unchanged.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus1(true);
 			SystemBarTintManager tintManager = new SystemBarTintManager(this);
 			tintManager.setStatusBarTintEnabled(true);
@@ -708,7 +708,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 	 * goes to the prompt.
 	 */
 	public void quanxian() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			int readStorage = ContextCompat.checkSelfPermission(this, permissions1[0]);
 			int writeStorage = ContextCompat.checkSelfPermission(this, permissions1[1]);
 			int networkState = ContextCompat.checkSelfPermission(this, permissions1[2]);
@@ -733,7 +733,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 	private void startRequestPermission() {
 		// "quanxian" holds the millisecond time of the last permission prompt. Empty means the
 		// explanation dialog has never been shown.
-		sp2 = getSharedPreferences("quanxian", 0);
+		sp2 = getSharedPreferences("quanxian", Context.MODE_PRIVATE);
 		String lastTime = sp2.getString("quanxian", "");
 		sendBroadcast(new Intent("com.jrcl.dw"));
 		initTopDate();
@@ -753,7 +753,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 		// 321 is the code for the permission request sent from here and from the explanation
 		// dialog. 123 is the return from the app settings screen.
 		if (requestCode == 321) {
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				// An empty result means the request was interrupted; loading goes on as if nothing
 				// was granted or denied.
 				if (grantResults.length == 0) {
@@ -766,7 +766,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 					boolean showRationale = shouldShowRequestPermissionRationale(permissions[0]);
 					shouldShowRequestPermissionRationale(permissions[1]);
 					if (!showRationale) {
-						sp2 = getSharedPreferences("quanxian", 0);
+						sp2 = getSharedPreferences("quanxian", Context.MODE_PRIVATE);
 						String lastTime = sp2.getString("quanxian", "");
 						sendBroadcast(new Intent("com.jrcl.dw"));
 						initTopDate();
@@ -795,7 +795,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 	private void showDialogTipUserGoToAppSettting() {
 		// The time is stored before the dialog shows, so cancelling still counts as a prompt for
 		// the two-day check.
-		sp2 = getSharedPreferences("quanxian", 0);
+		sp2 = getSharedPreferences("quanxian", Context.MODE_PRIVATE);
 		sp2.getString("quanxian", "");
 		SharedPreferences.Editor editor = sp2.edit();
 		editor.putString("quanxian", "" + System.currentTimeMillis());
@@ -1124,7 +1124,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 		MyTools.tabHost.addTab(MyTools.tabHost.newTabSpec("TAB3").setIndicator("TAB4").setContent(new Intent(this, PaperActivity.class)));
 		MyTools.tabHost.addTab(MyTools.tabHost.newTabSpec("TAB5").setIndicator("TAB5").setContent(new Intent(this, DspFragmentActivity.class)));
 
-		if (Build.VERSION.SDK_INT>=26){
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
 			MyTools.tabHost.releasePointerCapture();
 		}
 	}

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -151,7 +152,7 @@ public class NewsDetail extends Activity {
 			intent.putExtra("image", image);
 			intent.setClass(this.context, ImageShowActivity.class);
 			intent.putExtra("isNews", true);
-			intent.setFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			this.context.startActivity(intent);
 		}
 
@@ -303,7 +304,7 @@ public class NewsDetail extends Activity {
 			this.mShareDialog.setCanceledOnTouchOutside(true);
 			this.mShareDialog.setCancelable(true);
 			Window window = this.mShareDialog.getWindow();
-			window.setGravity(17);
+			window.setGravity(Gravity.CENTER);
 			window.setWindowAnimations(R.style.detail_pingjia_animation);
 			View view = View.inflate(this.context, R.layout.jubao_popwindow, null);
 			Button buttonSure = (Button) view.findViewById(R.id.sign_define);
@@ -326,9 +327,9 @@ public class NewsDetail extends Activity {
 					jsInterfaceNewsdetail.this.mShareDialog.dismiss();
 				}
 			});
-			window.setSoftInputMode(48);
+			window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 			window.setContentView(view);
-			window.setLayout(-2, -2);
+			window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			this.mShareDialog.show();
 		}
 	}
@@ -483,8 +484,8 @@ public class NewsDetail extends Activity {
 		 id = this.getIntent().getExtras().getInt("id");
 		initxfc();
 
-		this.getWindow().setFormat(-3);
-		this.getWindow().getDecorView().setSystemUiVisibility(9216);
+		this.getWindow().setFormat(PixelFormat.TRANSLUCENT);
+		this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		PushAgent.getInstance(this).onAppStart();
 		this.context = this;
 		if (MyTools.isWiFiActive(this)) {
@@ -595,7 +596,7 @@ public class NewsDetail extends Activity {
 	}
 
 	private void TabColor(int color) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 			SystemBarTintManager tintManager = new SystemBarTintManager(this);
 			tintManager.setStatusBarTintEnabled(true);
@@ -607,22 +608,22 @@ public class NewsDetail extends Activity {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
 		if (on) {
-			winParams.flags |= 67108864;
+			winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 		} else {
-			winParams.flags &= -67108865;
+			winParams.flags &= ~WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 		}
 		win.setAttributes(winParams);
 	}
 
 	private void setStatusBarTransparent() {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
-			window.clearFlags(67108864);
-			window.getDecorView().setSystemUiVisibility(1280);
-			window.addFlags(Integer.MIN_VALUE);
-			window.setStatusBarColor(0);
-		} else if (Build.VERSION.SDK_INT >= 19) {
-			getWindow().addFlags(67108864);
+			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+			window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+			window.setStatusBarColor(Color.TRANSPARENT);
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 	}
 
@@ -694,15 +695,15 @@ public class NewsDetail extends Activity {
 		webSettings.setGeolocationEnabled(true);
 		webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
 		webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
-		webSettings.setCacheMode(2);
+		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		String userAgent = this.webView.getSettings().getUserAgentString();
 		this.webView.getSettings().setUserAgentString(userAgent.replace("Android", "localnewsview Android"));
-		this.webView.setLayerType(0, null);
+		this.webView.setLayerType(View.LAYER_TYPE_NONE, null);
 		this.webView.setWebChromeClient(new WebChromeClient());
 		this.webView.setWebViewClient(new MyWebViewClient(this.context));
 		this.webView.addJavascriptInterface(new jsInterfaceNewsdetail(this), "imagelistener");
 		this.webView.getSettings().setBlockNetworkImage(false);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			this.webView.getSettings().setMixedContentMode(-1);
 		}
 		this.btnSubmit = (Button) findViewById(R.id.newsDetail_btnSubmit);
@@ -720,7 +721,7 @@ public class NewsDetail extends Activity {
 		} else {
 			this.layouts.setVisibility(View.VISIBLE);
 		}
-		this.mToast = Toast.makeText(this, "", 0);
+		this.mToast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
 	}
 
 	Handler handler2 = new Handler() {
@@ -1073,7 +1074,7 @@ public class NewsDetail extends Activity {
 
 	@Override // android.app.Activity
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (this.webView.canGoBack()) {
 				this.webView.goBack();
 				return true;
@@ -1084,7 +1085,7 @@ public class NewsDetail extends Activity {
 
 			}
 		}
-		if (keyCode != 4 || event.getAction() != 0) {
+		if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) {
 			return false;
 		}
 		this.webView.loadData("", "text/html; charset=UTF-8", null);
@@ -1097,7 +1098,7 @@ public class NewsDetail extends Activity {
 	private void startMain() {
 		if (this.isFromMain) {
 			Intent intent = new Intent(this, MainActivity.class);
-			intent.addFlags(131072);
+			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(intent);
 		}
 	}
@@ -1191,7 +1192,7 @@ public class NewsDetail extends Activity {
 		this.mShareDialog.setCanceledOnTouchOutside(true);
 		this.mShareDialog.setCancelable(true);
 		Window window = this.mShareDialog.getWindow();
-		window.setGravity(17);
+		window.setGravity(Gravity.CENTER);
 		window.setWindowAnimations(R.style.detail_pingjia_animation);
 		View view = View.inflate(this.context, R.layout.jubao_popwindow, null);
 		Button buttonSure = (Button) view.findViewById(R.id.sign_define);
@@ -1207,9 +1208,9 @@ public class NewsDetail extends Activity {
 				NewsDetail.this.mShareDialog.dismiss();
 			}
 		});
-		window.setSoftInputMode(48);
+		window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 		window.setContentView(view);
-		window.setLayout(-2, -2);
+		window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.mShareDialog.show();
 	}
 

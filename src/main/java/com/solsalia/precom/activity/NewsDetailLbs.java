@@ -196,7 +196,7 @@ public class NewsDetailLbs extends Activity {
 
 	@TargetApi(19)
 	private void TabColor(int TitleBarColor) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 			SystemBarTintManager tintManager = new SystemBarTintManager(this);
 			tintManager.setStatusBarTintEnabled(true);

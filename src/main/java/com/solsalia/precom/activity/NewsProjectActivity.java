@@ -168,7 +168,7 @@ public class NewsProjectActivity extends Activity implements
 		getWindow().getDecorView().setSystemUiVisibility(
 				View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		// Translucent status and the tint view need API 19. Older devices keep the default bar.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 			SystemBarTintManager tintManager = new SystemBarTintManager(this);
 			tintManager.setStatusBarTintEnabled(true);
@@ -1353,7 +1353,7 @@ public class NewsProjectActivity extends Activity implements
 						Log.d("ipAddress1", host);
 					} else {
 						Toast.makeText(NewsProjectActivity.this,
-								"当前未开启直播", 1).show();
+								"当前未开启直播", Toast.LENGTH_LONG).show();
 						return;
 					}
 
@@ -1369,7 +1369,7 @@ public class NewsProjectActivity extends Activity implements
 			public void onFailure(int i, Header[] headers, byte[] bytes,
 								  Throwable throwable) {
 				Toast.makeText(NewsProjectActivity.this, "网络异常",
-						1).show();
+						Toast.LENGTH_LONG).show();
 			}
 		});
 	}
@@ -1410,7 +1410,7 @@ public class NewsProjectActivity extends Activity implements
 					// An empty source url stops here with a toast, before the scheme check runs.
 					if (path == null || path.trim().length() == 0) {
 						Toast.makeText(NewsProjectActivity.this,
-								"抱歉，该视频暂时无法播放", 1).show();
+								"抱歉，该视频暂时无法播放", Toast.LENGTH_LONG).show();
 						return;
 					}
 					pathType = "null";
@@ -1428,7 +1428,7 @@ public class NewsProjectActivity extends Activity implements
 						Log.d("ipAddress1", path.substring(7).split("/")[0]);
 					} else {
 						Toast.makeText(NewsProjectActivity.this,
-								"抱歉，该视频暂时无法播放", 1).show();
+								"抱歉，该视频暂时无法播放", Toast.LENGTH_LONG).show();
 						return;
 					}
 					// The call passes "0" where the live player call passes "1", and forwards the
@@ -1445,7 +1445,7 @@ public class NewsProjectActivity extends Activity implements
 			public void onFailure(int i, Header[] headers, byte[] bytes,
 								  Throwable throwable) {
 				Toast.makeText(NewsProjectActivity.this, "抱歉，该视频暂时无法播放",
-						1).show();
+						Toast.LENGTH_LONG).show();
 			}
 		});
 	}

@@ -160,7 +160,7 @@ public class NewsProjectActivity_news2 extends Activity implements
 						| View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		// Translucent status and tinting are only applied from API 19 on. Below that the bar keeps
 		// its default look.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// 设置状态栏透明
 			setTranslucentStatus(true);
 			// 创建状态栏的管理实例

@@ -143,7 +143,7 @@ public class NewsProjectActivity_news_zzt extends Activity implements
 	        int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;  
 	        decorView.setSystemUiVisibility(option);  
 	        //如果API大于19，才生效
-	        if(Build.VERSION.SDK_INT>=19) {
+	        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
 	            setTranslucentStatus(true);
 	            SystemBarTintManager tintManager = new SystemBarTintManager(this);
 	            tintManager.setStatusBarTintEnabled(true);
@@ -676,7 +676,7 @@ public class NewsProjectActivity_news_zzt extends Activity implements
 						// stream is not started and the player is not opened.
 						pathType = "live";
 						if (path == null || (!path.startsWith("http") && !path.startsWith("rtmp"))) {
-							Toast.makeText(NewsProjectActivity_news_zzt.this, "当前未开启直播", 1).show();
+							Toast.makeText(NewsProjectActivity_news_zzt.this, "当前未开启直播", Toast.LENGTH_LONG).show();
 							return;
 						}else{
 							if (path.startsWith("rtmp")) {
@@ -698,7 +698,7 @@ public class NewsProjectActivity_news_zzt extends Activity implements
 				}
 				@Override
 				public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-					Toast.makeText(NewsProjectActivity_news_zzt.this, "网络异常", 1).show();
+					Toast.makeText(NewsProjectActivity_news_zzt.this, "网络异常", Toast.LENGTH_LONG).show();
 				}
 			});
 		}
@@ -730,7 +730,7 @@ public class NewsProjectActivity_news_zzt extends Activity implements
 						if (path != null && path.trim().length() != 0) {
 							pathType = "null";
 							if (!path.startsWith("http") && !path.startsWith("rtmp")) {
-								Toast.makeText(NewsProjectActivity_news_zzt.this, "抱歉，该视频暂时无法播放", 1).show();
+								Toast.makeText(NewsProjectActivity_news_zzt.this, "抱歉，该视频暂时无法播放", Toast.LENGTH_LONG).show();
 							}else{
 								// RTMP URLs and http URLs containing ".flv" are treated as live
 								// streams. All other http URLs are treated as recordings.
@@ -750,13 +750,13 @@ public class NewsProjectActivity_news_zzt extends Activity implements
 										shortVideoBean.getPublishtime(), shortVideoBean.getId() + "",shortVideoBean.getIscollect()+"");
 							}
 						} else {
-							Toast.makeText(NewsProjectActivity_news_zzt.this, "抱歉，该视频暂时无法播放", 1).show();
+							Toast.makeText(NewsProjectActivity_news_zzt.this, "抱歉，该视频暂时无法播放", Toast.LENGTH_LONG).show();
 						}
 					}
 				}
 				@Override
 				public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-					Toast.makeText(NewsProjectActivity_news_zzt.this, "抱歉，该视频暂时无法播放", 1).show();
+					Toast.makeText(NewsProjectActivity_news_zzt.this, "抱歉，该视频暂时无法播放", Toast.LENGTH_LONG).show();
 				}
 			});
 		}

@@ -138,7 +138,7 @@ public class PhtotActivity extends BaseActivity implements OnClickListener {
     @TargetApi(19)
     private void TabColor(int color) {
         // 4.4及以上版本开启
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);

@@ -83,7 +83,7 @@ public class QiangjuanActivity extends BaseActivity {
         // the tint below is applied only from API 19.
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //透明
             setTranslucentStatus(true);
             // 创建状态栏的管理实例

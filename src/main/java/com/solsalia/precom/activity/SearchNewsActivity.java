@@ -118,7 +118,7 @@ public class SearchNewsActivity extends BaseActivity implements
 						| View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		// The translucent status bar and tint need API 19 or higher. Below that, only the system
 		// UI flags set above take effect.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 			SystemBarTintManager tintManager = new SystemBarTintManager(this);
 			tintManager.setStatusBarTintEnabled(true);
@@ -789,7 +789,7 @@ public class SearchNewsActivity extends BaseActivity implements
 						if (!path.startsWith("http")
 								&& !path.startsWith("rtmp")) {
 							Toast.makeText(SearchNewsActivity.this,
-									"抱歉，该视频暂时无法播放", 1).show();
+									"抱歉，该视频暂时无法播放", Toast.LENGTH_LONG).show();
 						} else {
 							if (path.startsWith("rtmp")) {
 								pathType = "live";
@@ -807,7 +807,7 @@ public class SearchNewsActivity extends BaseActivity implements
 						}
 					} else {
 						Toast.makeText(SearchNewsActivity.this, "抱歉，该视频暂时无法播放",
-								1).show();
+								Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -815,7 +815,7 @@ public class SearchNewsActivity extends BaseActivity implements
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 								  byte[] binaryData, Throwable error) {
-				Toast.makeText(SearchNewsActivity.this, "抱歉，该视频暂时无法播放", 1).show();
+				Toast.makeText(SearchNewsActivity.this, "抱歉，该视频暂时无法播放", Toast.LENGTH_LONG).show();
 			}
 		});
 	}

@@ -69,7 +69,7 @@ public class SendPhotoActivity extends Activity implements View.OnClickListener{
         setContentView(R.layout.activity_send_photo);
         // FLAG_TRANSLUCENT_STATUS exists only from API 19, so older devices keep the default
         // status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
             // 创建状态栏的管理实例
             SystemBarTintManager tintManager = new SystemBarTintManager(this);

@@ -19,6 +19,7 @@ import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -390,7 +391,7 @@ public class Setting extends BaseActivity {
         });
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         window.setContentView(view);
-        window.setLayout(-2, -2);
+        window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mShareDialog.show();
     }
     protected void downLoadApk(String apkUrl,String appName,int flag) {
@@ -467,7 +468,7 @@ public class Setting extends BaseActivity {
     };
 
     public  void quanxian(){
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int hasReadPhonestatePermission = ContextCompat.checkSelfPermission(this, permissions1[0]);
                 int writepermission = ContextCompat.checkSelfPermission(this, permissions1[1]);
                 if (hasReadPhonestatePermission == PackageManager.PERMISSION_GRANTED
@@ -511,7 +512,7 @@ public class Setting extends BaseActivity {
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_READ_PHONE_STATE) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (grantResults.length == 0) {
                     Intent intent2 = new Intent("com.jrcl.dw");
                     sendBroadcast(intent2);

@@ -127,7 +127,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         // API 19 is the first level with FLAG_TRANSLUCENT_STATUS, which the tint manager needs so
         // it can draw behind the status bar.
-        if (Build.VERSION.SDK_INT >= 19) {//如果大于4.4
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//如果大于4.4
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
@@ -219,7 +219,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         if (item.equals("拍照")) {
 
                             //用于拍摄照片
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 Intent intent1 = new Intent(
                                         "android.media.action.IMAGE_CAPTURE");
                                 // The authority has to equal the one the manifest declares for the
@@ -249,7 +249,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private Uri getOutputMediaFileUri(int type) {
         // To be safe, you should check that the SDCard is mounted
         // using Environment.getExternalStorageState() before doing this.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return Uri.fromFile(getOutputMediaFile(type));
         } else {
 

@@ -1196,7 +1196,7 @@ public class VideoActivity2_zbtwByTx extends Activity implements View.OnClickLis
      */
     public void quanxian() {
         // Below API 23 nothing is checked and issouquan is left unchanged.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int state = ContextCompat.checkSelfPermission(this, permissions1[0]);
             if (state != PackageManager.PERMISSION_GRANTED) {
                 showDialogTipUserRequestPermission();

@@ -146,7 +146,7 @@ public class Welcome extends Activity implements View.OnClickListener, CountDown
 
         setContentView(R.layout.welcome);
 
-        sharedPreferences  = this.getSharedPreferences("version_id",0);
+        sharedPreferences  = this.getSharedPreferences("version_id",Context.MODE_PRIVATE);
         version_id_dq =  sharedPreferences.getString("version","");
 
         ivS = new ImageView(this);

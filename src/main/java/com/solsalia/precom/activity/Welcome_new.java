@@ -120,7 +120,7 @@ public class Welcome_new extends Activity implements View.OnClickListener, Count
 		// the layout is first drawn.
 		TabColor(welColor);
 		setContentView(R.layout.welcome);
-		sharedPreferences = getSharedPreferences("version_id", 0);
+		sharedPreferences = getSharedPreferences("version_id", Context.MODE_PRIVATE);
 		version_id_dq = sharedPreferences.getString("version", "");
 		ivS = new ImageView(this);
 		ButterKnife.bind(this);
@@ -1051,7 +1051,7 @@ public class Welcome_new extends Activity implements View.OnClickListener, Count
 					} else {
 						try {
 							Pfbean pfbean = JSON.parseObject(sb, Pfbean.class);
-							getSharedPreferences("pf", 0).getString("json", "");
+							getSharedPreferences("pf", Context.MODE_PRIVATE).getString("json", "");
 							// hf is 0 only when the server says "no". Any other value sets it to
 							// 1, and parse failures leave it unchanged.
 							if (pfbean.getUpdate().equals("no")){

@@ -279,7 +279,7 @@ public class NewsRhAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					// The click shows the row position captured at bind time.
-					Toast.makeText(context, "点击了图片" + position, 0).show();
+					Toast.makeText(context, "点击了图片" + position, Toast.LENGTH_SHORT).show();
 				}
 			});
 

@@ -921,7 +921,7 @@ public class NewsTopAdapter3245 extends BaseAdapter implements SectionIndexer, A
      * reflection is used.
      */
     boolean hasPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
         } else {
             return hasPermissionBelowMarshmallow(context);
@@ -936,7 +936,7 @@ public class NewsTopAdapter3245 extends BaseAdapter implements SectionIndexer, A
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             return hasPermissionForO(context);
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return Settings.canDrawOverlays(context);
             } else {
                 return hasPermissionBelowMarshmallow(context);

@@ -865,7 +865,7 @@ public class NewsTopAdapter_qita extends BaseAdapter implements
 	 * below.
 	 */
 	boolean hasPermission(){
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			return Settings.canDrawOverlays(context);
 		} else {
 			return hasPermissionBelowMarshmallow(context);
@@ -876,9 +876,9 @@ public class NewsTopAdapter_qita extends BaseAdapter implements
 	 * API 26 is probed by actually adding an overlay window, not by canDrawOverlays.
 	 */
 	boolean hasPermissionOnActivityResult(Context context){
-		if (Build.VERSION.SDK_INT == 26) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
 			return hasPermissionForO(context);
-		} else if (Build.VERSION.SDK_INT >= 23) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			return Settings.canDrawOverlays(context);
 		} else {
 			return hasPermissionBelowMarshmallow(context);

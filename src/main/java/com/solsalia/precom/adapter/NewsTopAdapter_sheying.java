@@ -594,7 +594,7 @@ public class NewsTopAdapter_sheying extends BaseAdapter implements
 
     //悬浮窗权限
     boolean hasPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {//6.0以上使用
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0以上使用
             return Settings.canDrawOverlays(context);
         } else {
             return hasPermissionBelowMarshmallow(context);
@@ -604,10 +604,10 @@ public class NewsTopAdapter_sheying extends BaseAdapter implements
     boolean hasPermissionOnActivityResult(Context context) {
         // API 26 is checked by actually adding a window, so it must be tested before the general
         // check for API 23 and above.
-        if (Build.VERSION.SDK_INT == 26) { //8.0使用
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) { //8.0使用
             return hasPermissionForO(context);
         }
-        if (Build.VERSION.SDK_INT >= 23) { //6.0以上使用
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //6.0以上使用
             return Settings.canDrawOverlays(context);
         } else {
             return hasPermissionBelowMarshmallow(context);

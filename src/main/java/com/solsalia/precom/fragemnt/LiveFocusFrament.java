@@ -192,7 +192,7 @@ public class LiveFocusFrament extends BaseFragment implements View.OnClickListen
                         if (list.size() > 0) {
                             progressDialog.dismiss();
                             // 8 is the value of View.GONE.
-                            cicle_layout_nologin.setVisibility(8);
+                            cicle_layout_nologin.setVisibility(View.GONE);
                             tvNoData.setVisibility(View.GONE);
                             listView.setVisibility(View.VISIBLE);
                             // A new adapter replaces any earlier one, so a pull-down discards all

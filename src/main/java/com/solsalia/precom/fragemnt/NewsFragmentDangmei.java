@@ -288,7 +288,7 @@ public class NewsFragmentDangmei extends Fragment implements View.OnClickListene
 	private void addView() {
 		topView = LayoutInflater.from(getActivity()).inflate(R.layout.top_lunbo1, null);
 		topLayout = (AutoPlayingViewPager_3251) topView.findViewById(R.id.banner);
-			topLayout.setVisibility(8);
+			topLayout.setVisibility(View.GONE);
 		lv.addHeaderView(topView);
 	}
 

@@ -86,7 +86,7 @@ public class SchoolJycfJumpTo extends Activity {
     private void TabColor(int color) {
         // The translucent flag and the tint manager need API 19 (KITKAT), so older devices keep
         // the default status bar.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);

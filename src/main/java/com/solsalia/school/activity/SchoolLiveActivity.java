@@ -3,6 +3,7 @@ package com.solsalia.school.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -394,7 +395,7 @@ public class SchoolLiveActivity extends BaseActivity implements OnClickListener 
 				.setDecodeMode(KSYMediaPlayer.KSYDecodeMode.KSY_DECODE_MODE_AUTO);
 
 		// 读取当前设置的解码方式
-		settings = getSharedPreferences("SETTINGS", 0);
+		settings = getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
 		choosedecode = settings.getString("choose_decode", "undefind");
 		mVideoView
 				.setDecodeMode(KSYMediaPlayer.KSYDecodeMode.KSY_DECODE_MODE_AUTO); // 解码
@@ -731,7 +732,7 @@ public class SchoolLiveActivity extends BaseActivity implements OnClickListener 
 				// 改变视频容器的高度
 				getHeight();
 				// 切换为横屏
-				setRequestedOrientation(0);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			} else {
 				isLANDSCAPE = true;
 				topbar.setVisibility(View.VISIBLE);
@@ -740,7 +741,7 @@ public class SchoolLiveActivity extends BaseActivity implements OnClickListener 
 				// 改变视频容器的高度
 				getHeightOld();
 				// 切换为竖屏
-				setRequestedOrientation(1);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 			break;
 		case R.id.top_blck:

@@ -74,7 +74,7 @@ public class SchoolUserActivity extends Activity implements View.OnClickListener
         setContentView(R.layout.activity_school_user);
         // FLAG_TRANSLUCENT_STATUS and the tinted status bar exist only from API 19 onward, so
         // older devices keep the default bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);

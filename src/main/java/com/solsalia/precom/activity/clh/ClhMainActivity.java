@@ -102,7 +102,7 @@ public class ClhMainActivity extends FragmentActivity implements View.OnClickLis
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         // The translucent flag and tint manager need API 19; on older devices only the system UI
         // flags are set.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             //透明状态栏
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);

@@ -1612,7 +1612,7 @@ public class NewsFragment_dah extends Fragment implements OnClickListener {
             // On API 26 the overlay check tries to add a real window instead of asking
             // Settings.canDrawOverlays. Other versions from M onward use the Settings check, and
             // older ones use the AppOpsManager check.
-            if (Build.VERSION.SDK_INT == 26) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                 return hasPermissionForO(context);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return Settings.canDrawOverlays(context);
@@ -1943,7 +1943,7 @@ public class NewsFragment_dah extends Fragment implements OnClickListener {
                         String ipAddress1 = path.substring(7).split("/")[0];
                         Log.d("ipAddress1", ipAddress1);
                     } else {
-                        Toast.makeText(me, "当前未开启直播", 1).show();
+                        Toast.makeText(me, "当前未开启直播", Toast.LENGTH_LONG).show();
                         return;
                     }
 
@@ -2073,7 +2073,7 @@ public class NewsFragment_dah extends Fragment implements OnClickListener {
             public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                                   Throwable arg3) {
 
-                Toast.makeText(getActivity(), "抱歉，该视频暂时无法播放", 1).show();
+                Toast.makeText(getActivity(), "抱歉，该视频暂时无法播放", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -2118,11 +2118,11 @@ public class NewsFragment_dah extends Fragment implements OnClickListener {
                                     "0", short1.getPublishtime(), "" + short1.getId(), "" + short1.getIscollect());
 
                         } else {
-                            Toast.makeText(me, "抱歉，该视频暂时无法播放", 1).show();
+                            Toast.makeText(me, "抱歉，该视频暂时无法播放", Toast.LENGTH_LONG).show();
                         }
 
                     } else {
-                        Toast.makeText(me, "抱歉，该视频暂时无法播放", 1).show();
+                        Toast.makeText(me, "抱歉，该视频暂时无法播放", Toast.LENGTH_LONG).show();
                     }
 
 

@@ -122,7 +122,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener {
 
 		// The translucent status flag and the tint manager are only applied from API 19 on; older
 		// devices keep just the visibility flags set above.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 			SystemBarTintManager tintManager = new SystemBarTintManager(this);
 			tintManager.setStatusBarTintEnabled(true);

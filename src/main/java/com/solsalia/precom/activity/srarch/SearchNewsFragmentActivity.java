@@ -98,7 +98,7 @@ public class SearchNewsFragmentActivity extends FragmentActivity  {
         pager = (ViewPager) findViewById(R.id.mViewPager_video);
         String hot = getIntent().getStringExtra("hot");
         context = this;
-        getWindow().getDecorView().setSystemUiVisibility(8192);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         initTitleBar();
         initViewPage(hot);
 
@@ -118,9 +118,9 @@ public class SearchNewsFragmentActivity extends FragmentActivity  {
      * Tinting is applied only on API 19 and above, where translucent status bars exist.
      */
     private void  TabColor(int color){
-        getWindow().getDecorView().setSystemUiVisibility(9216);// 设置黑色
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);// 设置黑色
 
-        if(Build.VERSION.SDK_INT>=19) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);

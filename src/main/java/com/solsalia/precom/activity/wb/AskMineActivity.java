@@ -150,7 +150,7 @@ public class AskMineActivity extends AppCompatActivity {
     getWindow().getDecorView().setSystemUiVisibility(
         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     // Translucent status and tinting need API 19, so older devices keep the default status bar.
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       // 透明状态栏
       setTranslucentStatus(true);
       // 创建状态栏的管理实例

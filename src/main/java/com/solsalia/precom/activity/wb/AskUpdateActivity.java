@@ -213,7 +213,7 @@ public class AskUpdateActivity extends AppCompatActivity {
                             // Both branches build the same capture intent with a FileProvider
                             // content URI, so the SDK level does not change what the camera
                             // receives.
-                            if (Build.VERSION.SDK_INT < 24) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                 Intent in2 = new Intent(
                                         MediaStore.ACTION_IMAGE_CAPTURE);
                                 in2.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(
@@ -382,7 +382,7 @@ public class AskUpdateActivity extends AppCompatActivity {
             File pathFile = new File(filePath, fName);
             // From API 24 the source photo is passed as a content URI with read permission granted
             // to the crop app; on older versions a file URI is used.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 uri = FileProvider.getUriForFile(this, "com.solsalia.precom.fileprovider", pathFile);

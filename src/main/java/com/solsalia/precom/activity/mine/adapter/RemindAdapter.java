@@ -68,7 +68,7 @@ public class RemindAdapter extends BaseAdapter {
 		int remindtype = list.get(position).getRemindtype();
 		list.get(position).getTitle();
 
-		holder.reply_name.setVisibility(0);
+		holder.reply_name.setVisibility(View.VISIBLE);
 		// 0 圈子申请通过 1 圈子申请未通过 2 用户申请加入圈子提示 3 成为圈子成员审核通过 4成为圈子成员审核不通过 5普通成员 创建 直播间 等待 审核 6普通成员 创建 直播间 审核通过 7普通成员 创建 直播间 审核未通过 8发帖提示
 		if (remindtype == 0) {
 			holder.reply_name.setTextColor(context.getResources().getColor(R.color.chartreuse));
@@ -87,7 +87,7 @@ public class RemindAdapter extends BaseAdapter {
 			Spanned spanned = Html.fromHtml(htm_t);
 			holder.reply_comment.setText(spanned);
 		} else if (remindtype == 2) {
-			holder.reply_name.setVisibility(4);
+			holder.reply_name.setVisibility(View.INVISIBLE);
 			String htm_t = "用户";
 			htm_t += "<font color='#5291d2'>@" + list.get(position).getUsername() + "</font>";
 			htm_t += "正在申请加入";
@@ -112,7 +112,7 @@ public class RemindAdapter extends BaseAdapter {
 			Spanned spanned = Html.fromHtml(htm_t);
 			holder.reply_comment.setText(spanned);
 		} else if (remindtype == 5) {
-			holder.reply_name.setVisibility(4);
+			holder.reply_name.setVisibility(View.INVISIBLE);
 			String htm_t = "您正在申请";
 			htm_t += "<font color='#5291d2'>#" + list.get(position).getTitle() + "#</font>";
 			htm_t += "直播间，请耐心等待工作人员审核";
@@ -147,7 +147,7 @@ public class RemindAdapter extends BaseAdapter {
 
 			Spanned spanned = Html.fromHtml(htm_t);
 			holder.reply_comment.setText(spanned);
-			holder.reply_name.setVisibility(4);
+			holder.reply_name.setVisibility(View.INVISIBLE);
 		} else if (remindtype == 9) {
 			String content = "";
 			if (list.get(position).getTitle().length() > 12) {
@@ -162,7 +162,7 @@ public class RemindAdapter extends BaseAdapter {
 			
 			Spanned spanned = Html.fromHtml(htm_t);
 			holder.reply_comment.setText(spanned);
-			holder.reply_name.setVisibility(4);
+			holder.reply_name.setVisibility(View.INVISIBLE);
 		}else if (remindtype == 11) {
 			holder.reply_name.setTextColor(context.getResources().getColor(R.color.chartreuse));
 			String circleName = "您的圈子";

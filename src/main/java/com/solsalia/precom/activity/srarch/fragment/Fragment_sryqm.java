@@ -205,7 +205,7 @@ public class Fragment_sryqm extends Fragment {
         String sNavBarOverride = null;
         // SystemProperties is reached through reflection; any failure is swallowed and null is
         // returned, which leaves hasNavBar on the resource value.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 Class c = Class.forName("android.os.SystemProperties");
                 Method m = c.getDeclaredMethod("get", String.class);
