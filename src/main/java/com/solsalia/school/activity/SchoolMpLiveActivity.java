@@ -102,7 +102,7 @@ public class SchoolMpLiveActivity extends BaseActivity implements View.OnClickLi
     private long mPausedTime = 0;
     //课程简介是否处于收起状态
     boolean flag = true;
-    private RelativeLayout sss;
+    private RelativeLayout panelLayout;
     private TextView ztime;
     private TextView timeing;
 
@@ -220,7 +220,7 @@ public class SchoolMpLiveActivity extends BaseActivity implements View.OnClickLi
         us = (LinearLayout) findViewById(R.id.us);
 
         school_live = (FrameLayout) findViewById(R.id.school_live);
-        sss = (RelativeLayout) findViewById(R.id.sss);
+        panelLayout = (RelativeLayout) findViewById(R.id.sss);
         surfaceView.setOnTouchListener(mTouchListener);
 
         tv_out.setOnClickListener(this);
@@ -540,7 +540,7 @@ public class SchoolMpLiveActivity extends BaseActivity implements View.OnClickLi
         mPlayerPanelShow = !mPlayerPanelShow;
 
         if (mPlayerPanelShow) {
-            sss.setVisibility(View.VISIBLE);
+            panelLayout.setVisibility(View.VISIBLE);
             //视频播放控制面板显示3秒后消失
             Message m = new Message();
             m.what = HIDDEN_SEEKBAR;
@@ -548,7 +548,7 @@ public class SchoolMpLiveActivity extends BaseActivity implements View.OnClickLi
                 mHandler.sendMessageDelayed(m, 3000);
             }
         } else {
-            sss.setVisibility(View.GONE);
+            panelLayout.setVisibility(View.GONE);
             if (mHandler != null) {
                 mHandler.removeMessages(HIDDEN_SEEKBAR);
             }
@@ -777,8 +777,8 @@ public class SchoolMpLiveActivity extends BaseActivity implements View.OnClickLi
                 }
                 // Under 60 seconds nothing is submitted. videoPlayEnd runs first, which resets
                 // count, and the dialog's cancel closes the screen.
-                int st5udyTimer5r = count;
-                if (st5udyTimer5r < 60) {
+                int studySeconds = count;
+                if (studySeconds < 60) {
                     videoPlayEnd();
                     MyDialog.showAlertView(mContext, R.drawable.dialog_icon, "成绩提交信息", "由于学习时间不足一分钟，不予记录成绩！", "确定", null, new MyDialog.OnAlertViewClickListener() {
                         @Override
@@ -791,7 +791,7 @@ public class SchoolMpLiveActivity extends BaseActivity implements View.OnClickLi
                         }
                     });
                 } else {
-                    String s = String.valueOf(st5udyTimer5r);
+                    String s = String.valueOf(studySeconds);
                     // count is passed as seconds and also added to Studylen by the success
                     // handler.
                     getStudyRecord(count, DateTools.getTodayDate());
@@ -1001,8 +1001,8 @@ public class SchoolMpLiveActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
 
-                int studyTimer5r = count;
-                if (studyTimer5r < 60) {
+                int studySeconds = count;
+                if (studySeconds < 60) {
                     videoPlayEnd();
                     MyDialog.showAlertView(mContext, R.drawable.dialog_icon, "成绩提交信息", "由于学习时间不足一分钟，不予记录成绩！", "确定", null, new MyDialog.OnAlertViewClickListener() {
                         @Override
@@ -1015,7 +1015,7 @@ public class SchoolMpLiveActivity extends BaseActivity implements View.OnClickLi
                         }
                     });
                 } else {
-                    String s = String.valueOf(studyTimer5r);
+                    String s = String.valueOf(studySeconds);
                     getStudyRecord(count, DateTools.getTodayDate());
                 }
 

@@ -138,13 +138,13 @@ public class SchoolStudyActivity extends BaseActivity implements View.OnClickLis
             Bundle bundle = new Bundle();
             // Reads the row from the adapter itself, so the position matches whatever the adapter
             // holds, including any header offset it applies.
-            SchoolUserCourseEntity userList = (SchoolUserCourseEntity) parent.getAdapter().getItem(position);
+            SchoolUserCourseEntity userCourse = (SchoolUserCourseEntity) parent.getAdapter().getItem(position);
             Intent courseIntent = new Intent(context, SchoolStudyDetailActivity.class);
             // The detail screen reads "courseid" from ucId and "coursepoint" from the score, and
             // the whole entity under "detail".
-            courseIntent.putExtra("courseid", userList.getUcId());
-            courseIntent.putExtra("coursepoint", userList.getScore());
-            bundle.putSerializable("detail", userList);
+            courseIntent.putExtra("courseid", userCourse.getUcId());
+            courseIntent.putExtra("coursepoint", userCourse.getScore());
+            bundle.putSerializable("detail", userCourse);
             courseIntent.putExtras(bundle);
             context.startActivity(courseIntent);
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

@@ -45,17 +45,17 @@ import org.apache.http.Header;
 public class SchoolStudyFileActivity extends BaseActivity implements View.OnClickListener, IMenuItemSelectListener {
 
     private Context context;
-    private SchoolStudyFileEntity Filelist;
+    private SchoolStudyFileEntity studyFile;
     private SharedPreferences sharedPreferences;
     private SchoolUserEntityOne.AppUser user;
     private String Peopleid;
     private SchoolUserEntityOne userInfo;
-    private TextView tv_text, tv_text_two, tv_text_wc, tv_text_s, text_ok, text_ss, iv_file;
+    private TextView tv_text, tv_text_two, tv_text_wc, tv_text_s, text_ok, text_ss, tv_courses_title;
     LinearLayout ll_s;
     private NoDateAdapter noAapter;
     private List<SchoolUserCourseEntity> userList;
     private StudyAdapter Aadapter;
-    private TextView isSelect;
+    private TextView tv_query;
     private TextView select_year;
     private String[] nodate = {"暂无课件信息..."};
     private StudyUserWareAdapter adapter;
@@ -64,7 +64,7 @@ public class SchoolStudyFileActivity extends BaseActivity implements View.OnClic
     private RelativeLayout btnBack;
     private ListView lv;
     private View TopView;
-    String nums;
+    String selectedYear;
     boolean flag = true;
     private MenuDialog<String> mMenuDialog;
 
@@ -125,12 +125,12 @@ public class SchoolStudyFileActivity extends BaseActivity implements View.OnClic
         TopView = LayoutInflater.from(context).inflate(R.layout.school_file_top,null);
         select_year= (TextView) TopView.findViewById(R.id.select_year);
         select_year.setOnClickListener(this);
-        isSelect= (TextView) TopView.findViewById(R.id.isSelect);
-        isSelect.setOnClickListener(this);
+        tv_query= (TextView) TopView.findViewById(R.id.isSelect);
+        tv_query.setOnClickListener(this);
         text_ok = (TextView) TopView.findViewById(R.id.text_ok);
         text_ss = (TextView) TopView.findViewById(R.id.text_ss);
         tv_text = (TextView) TopView.findViewById(R.id.tv_text);
-        iv_file = (TextView) TopView.findViewById(R.id.iv_file);
+        tv_courses_title = (TextView) TopView.findViewById(R.id.iv_file);
         ll_s = (LinearLayout) TopView.findViewById(R.id.ll_s);
         // Alpha ranges from 0 to 255, so 80 leaves the header strip's background mostly
         // transparent.
@@ -187,9 +187,9 @@ public class SchoolStudyFileActivity extends BaseActivity implements View.OnClic
                 // value other than "1" or "0" leaves the screen as it was, and the progress dialog
                 // stays shown.
                 if (msg.equals("1")) {
-                    Filelist = Filelistone.getList();
-                    if(Filelist!=null){
-                        selectFile(Filelist,DateTools.getCurrentYear());
+                    studyFile = Filelistone.getList();
+                    if(studyFile!=null){
+                        selectFile(studyFile,DateTools.getCurrentYear());
                     }
                     else {
                         noFile();
@@ -268,7 +268,7 @@ public class SchoolStudyFileActivity extends BaseActivity implements View.OnClic
 
             select_year.setText(year+"年学习档案");
             text_ss.setText(year+"年度学习要求");
-            iv_file.setText(year+"年所学课程");
+            tv_courses_title.setText(year+"年所学课程");
 
 
 
@@ -308,10 +308,10 @@ public class SchoolStudyFileActivity extends BaseActivity implements View.OnClic
                 SchoolStudyFileEntityOne FilelistTwo = JSON.parseObject(new String(bytes), SchoolStudyFileEntityOne.class);
                 String msg = FilelistTwo.getMsg();
                 if (msg.equals("1")) {
-                    Filelist = FilelistTwo.getList();
+                    studyFile = FilelistTwo.getList();
 
-                   if(Filelist!=null){
-                            selectFile(Filelist,year);
+                   if(studyFile!=null){
+                            selectFile(studyFile,year);
                     }
                    else
                    {
@@ -341,7 +341,7 @@ public class SchoolStudyFileActivity extends BaseActivity implements View.OnClic
     private void noFile() {
         select_year.setText("XXXX年学习档案");
         text_ss.setText("XXXX年度学习要求");
-        iv_file.setText("XXXX年所学课程");
+        tv_courses_title.setText("XXXX年所学课程");
         tv_text.setText("0");
         tv_text_wc.setText("0");
         tv_text_two.setText("0");
@@ -452,9 +452,9 @@ public class SchoolStudyFileActivity extends BaseActivity implements View.OnClic
     public void menuSelectedItem(int position) {
         // The position indexes csyear directly, so nameMenus must stay built from csyear in the
         // same order. This only records the choice and relabels the header; nothing is fetched
-        // until isSelect is clicked.
-        nums = String.valueOf(csyear.get(position));
-        select_year.setText(nums + "年学习档案");
+        // until tv_query is clicked.
+        selectedYear = String.valueOf(csyear.get(position));
+        select_year.setText(selectedYear + "年学习档案");
     }
 
     //消除菜单
@@ -476,9 +476,9 @@ public class SchoolStudyFileActivity extends BaseActivity implements View.OnClic
               break;
 
             case R.id.isSelect:
-                    // nums is set only by menuSelectedItem. If no year was picked from the menu,
-                    // it is null and the request goes out with a null year.
-                    selectFileDo(nums);
+                    // selectedYear is set only by menuSelectedItem. If no year was picked from the
+                    // menu, it is null and the request goes out with a null year.
+                    selectFileDo(selectedYear);
                 break;
 
                 //添弹出框

@@ -216,15 +216,15 @@ public class SchoolSelectFragemnt extends Fragment implements OnClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			SchoolAllCourseEntity courseList = (SchoolAllCourseEntity) parent
+			SchoolAllCourseEntity course = (SchoolAllCourseEntity) parent
 					.getAdapter().getItem(position);
 			Intent intent = new Intent(context, SchoolSelectDetailActivity.class);
 			Bundle bundle = new Bundle();
 			// The course is passed both whole as "school" and as separate id and score extras; the
 			// cast requires the entity to be Serializable.
-			bundle.putSerializable("school", (Serializable) courseList);
-			intent.putExtra("courseid", courseList.getId());
-			intent.putExtra("coursepoint", courseList.getScore());
+			bundle.putSerializable("school", (Serializable) course);
+			intent.putExtra("courseid", course.getId());
+			intent.putExtra("coursepoint", course.getScore());
 			intent.putExtra("isSelelct", true);
 			intent.putExtras(bundle);
 			context.startActivity(intent);
