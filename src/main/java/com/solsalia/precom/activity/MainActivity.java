@@ -115,7 +115,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 	private SharedPreferences sharedPreferences;
 	private ImageView tab5;
 	private TextView text;
-	public static int flag = 1;
+	public static int forceUpdate = 1;
 	@Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -901,10 +901,10 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 		ivClose.setVisibility(View.GONE);
 		// 强制更新时隐藏取消按钮
 		if (updateBean.getForceupdate().equals("yes")) {
-			flag = 1;
+			forceUpdate = 1;
 			btCancel.setVisibility(View.GONE);
 		} else {
-			flag = 0;
+			forceUpdate = 0;
 			btCancel.setVisibility(View.VISIBLE);
 		}
 		btConfirm.setOnClickListener(new OnClickListener() {
@@ -946,7 +946,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 	}
 
 	protected void downLoadpf(String url, String name, String type) {
-		new DownloadPfManager(name, this, type).downloadApk(url, name);
+		new DownloadPfManager(name, this, type).downloadPf(url, name);
 	}
 
 	private String getVersion() {

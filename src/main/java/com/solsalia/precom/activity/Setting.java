@@ -71,7 +71,7 @@ public class Setting extends BaseActivity {
     private Dialog progressDialog = null;
     private Dialog mShareDialog;
 
-    public static int flag=1;
+    public static int forceUpdate=1;
     Handler handler1 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -361,11 +361,11 @@ public class Setting extends BaseActivity {
         iv_close.setVisibility(View.GONE);
         if (updateBean.getForceupdate().equals("yes")) {
             //强制更新
-            flag=1;
+            forceUpdate=1;
             bt_quxiao.setVisibility(View.GONE);
         } else {
             //非强制更新
-            flag=0;
+            forceUpdate=0;
             bt_quxiao.setVisibility(View.VISIBLE);
         }
         bt_queren.setOnClickListener(new View.OnClickListener() {
@@ -373,7 +373,7 @@ public class Setting extends BaseActivity {
             public void onClick(View v) {
                 String url = MyTools.getRequestURL(updateBean.getUrl());
                 String appName = "cl" + System.currentTimeMillis() + ".apk";
-                downLoadApk(url,appName,flag);
+                downLoadApk(url,appName,forceUpdate);
                 mShareDialog.dismiss();
             }
         });
@@ -394,9 +394,9 @@ public class Setting extends BaseActivity {
         window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mShareDialog.show();
     }
-    protected void downLoadApk(String apkUrl,String appName,int flag) {
+    protected void downLoadApk(String apkUrl,String appName,int forceUpdate) {
         UpdateManager updateManager = new UpdateManager(appName,this);
-        updateManager.downloadApk(apkUrl,appName,flag);
+        updateManager.downloadApk(apkUrl,appName,forceUpdate);
     }
     // 获取应用版本号
     private String getVersion() {

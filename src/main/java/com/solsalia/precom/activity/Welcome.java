@@ -129,7 +129,7 @@ public class Welcome extends Activity implements View.OnClickListener, CountDown
     private String version_id_dq="";
     private int welColor;
 
-    private int flag0 = -1;
+    private int shownAdIndex = -1;
 
     {
         welColor  = Color.parseColor("#ffffff");
@@ -368,16 +368,16 @@ public class Welcome extends Activity implements View.OnClickListener, CountDown
                 if (isInsideDir(new File(mFile), played)) {
                     deleteFile(played);
                 }
-                final String aa = mFile+ "/" +  entity.getId() + ".mp4";
-                File file = new File(aa);
-                final String bb = islongpic() ? entity.getLvideo() : entity.getSvideo();
+                final String cachedVideoPath = mFile+ "/" +  entity.getId() + ".mp4";
+                File file = new File(cachedVideoPath);
+                final String videoUrl = islongpic() ? entity.getLvideo() : entity.getSvideo();
 
                 // Playback retries only while the cached file still exists and errornum is below
                 // 3, so a corrupt download cannot loop forever. The file was deleted above when it
                 // was the one playing, so this usually falls through to the poster image and a
                 // fresh download.
                 if (file.exists() && errornum <3){
-                    initNetVideo(aa);
+                    initNetVideo(cachedVideoPath);
                 }else{
                     String img = "";
                     img = entity.getLvideoimg();
@@ -404,8 +404,8 @@ public class Welcome extends Activity implements View.OnClickListener, CountDown
                         }
                     }
 
-                    String  ppp = entity.getId() + ".mp4";
-                    new downloadApkThread(bb,ppp).start();//启动视频下载线程
+                    String  videoFileName = entity.getId() + ".mp4";
+                    new DownloadVideoThread(videoUrl,videoFileName).start();//启动视频下载线程
                 }
 
 
@@ -653,16 +653,16 @@ public class Welcome extends Activity implements View.OnClickListener, CountDown
                                 return;
                             }
 
-                            // flag0 is kept in a field because onClick reads the same index to
+                            // shownAdIndex is kept in a field because onClick reads the same index to
                             // find the ad link.
                             if (datasiz > 0) {
-                                flag0 = random.nextInt(datasiz);
+                                shownAdIndex = random.nextInt(datasiz);
                             } else {
-                                flag0 = random.nextInt(1);
+                                shownAdIndex = random.nextInt(1);
                             }
 
-                            String img = entity.getAds().get(flag0).getStartbg();
-                            String imglong = entity.getAds().get(flag0).getLstartbg();
+                            String img = entity.getAds().get(shownAdIndex).getStartbg();
+                            String imglong = entity.getAds().get(shownAdIndex).getLstartbg();
 
                             Glide.get(Welcome.this).clearMemory();
 
@@ -720,18 +720,18 @@ public class Welcome extends Activity implements View.OnClickListener, CountDown
                             String mFile = sdcard + "cl/download/sp";
                             // The cache file is named after the ad id, so a new ad gets a new file
                             // and old files stay on disk.
-                            String aa = mFile+ "/" +  entity.getId() + ".mp4";
-                            File file = new File(aa);
+                            String cachedVideoPath = mFile+ "/" +  entity.getId() + ".mp4";
+                            File file = new File(cachedVideoPath);
                             // Tall screens (height/width of at least 1.99) get lvideo, others get
                             // svideo.
-                            String bb = islongpic() ? entity.getLvideo() : entity.getSvideo();
+                            String videoUrl = islongpic() ? entity.getLvideo() : entity.getSvideo();
 
                             // A video downloaded earlier is played from local storage. On first
                             // launch the poster image is shown instead and the file is fetched in
                             // the background for next time.
                             if (file.exists()){
                                 if(errornum<3) {
-                                    initNetVideo(aa);
+                                    initNetVideo(cachedVideoPath);
                                 }
 
                             }else{
@@ -756,8 +756,8 @@ public class Welcome extends Activity implements View.OnClickListener, CountDown
                                     }
                                 }
 
-                                String  ppp = entity.getId() + ".mp4";
-                                new downloadApkThread(bb,ppp).start();//启动视频下载线程
+                                String  videoFileName = entity.getId() + ".mp4";
+                                new DownloadVideoThread(videoUrl,videoFileName).start();//启动视频下载线程
                             }
                         }else if(entity.getFlag()==2){
                             //轮播图
@@ -932,7 +932,7 @@ public class Welcome extends Activity implements View.OnClickListener, CountDown
 
                     // An ad with a blank link clears isOnClick, so the countdown can still
                     // redirect.
-                    if (entity.getAds().get(flag0).getAdlink() == null||!StringUtils.isNotBlank(entity.getAds().get(flag0).getAdlink())) {
+                    if (entity.getAds().get(shownAdIndex).getAdlink() == null||!StringUtils.isNotBlank(entity.getAds().get(shownAdIndex).getAdlink())) {
                         isOnClick = false;
                         return;
                     }
@@ -940,12 +940,12 @@ public class Welcome extends Activity implements View.OnClickListener, CountDown
                     // Links containing "type" open in MainActivity with type "1"; all others open
                     // in JumpTo1. The slideshow timer is cancelled before leaving so it stops
                     // posting to this screen.
-                    if(entity.getAds().get(flag0).getAdlink().indexOf("type")!=-1){
+                    if(entity.getAds().get(shownAdIndex).getAdlink().indexOf("type")!=-1){
                         Intent intent = new Intent(getApplicationContext(),MainActivity.class);
                         /**
                          * 此页面传递一个Url
                          */
-                        intent.putExtra("Url", entity.getAds().get(flag0).getAdlink());
+                        intent.putExtra("Url", entity.getAds().get(shownAdIndex).getAdlink());
                         intent.putExtra("isFromMain", true);
                         intent.putExtra("type","1");
                         if (timer != null) {
@@ -960,7 +960,7 @@ public class Welcome extends Activity implements View.OnClickListener, CountDown
                         /**
                          * 此页面传递一个Url
                          */
-                        intent.putExtra("Url", entity.getAds().get(flag0).getAdlink());
+                        intent.putExtra("Url", entity.getAds().get(shownAdIndex).getAdlink());
                         intent.putExtra("isFromMain", true);
                         if (timer != null) {
                             timer.cancel();
@@ -1029,18 +1029,18 @@ public class Welcome extends Activity implements View.OnClickListener, CountDown
                         return;
                     }
                     // For the slideshow, the tapped ad is the one currently shown, whose index is
-                    // flag2.
-                    if (entity.getAds().get(flag2).getAdlink() == null||!StringUtils.isNotBlank(entity.getAds().get(flag2).getAdlink())) {
+                    // slideAdIndex.
+                    if (entity.getAds().get(slideAdIndex).getAdlink() == null||!StringUtils.isNotBlank(entity.getAds().get(slideAdIndex).getAdlink())) {
                         isOnClick = false;
                         return;
                     }
 
-                    if(entity.getAds().get(flag2).getAdlink().indexOf("type")!=-1){
+                    if(entity.getAds().get(slideAdIndex).getAdlink().indexOf("type")!=-1){
                         Intent intent = new Intent(getApplicationContext(),MainActivity.class);
                         /**
                          * 此页面传递一个Url
                          */
-                        intent.putExtra("Url", entity.getAds().get(flag2).getAdlink());
+                        intent.putExtra("Url", entity.getAds().get(slideAdIndex).getAdlink());
                         intent.putExtra("isFromMain", true);
                         intent.putExtra("type","1");
                         if (timer != null) {
@@ -1055,7 +1055,7 @@ public class Welcome extends Activity implements View.OnClickListener, CountDown
                         /**
                          * 此页面传递一个Url
                          */
-                        intent.putExtra("Url", entity.getAds().get(flag2).getAdlink());
+                        intent.putExtra("Url", entity.getAds().get(slideAdIndex).getAdlink());
                         intent.putExtra("isFromMain", true);
                         if (timer != null) {
                             timer.cancel();
@@ -1231,13 +1231,13 @@ public class Welcome extends Activity implements View.OnClickListener, CountDown
     /**
      * 下载文件的线程
      */
-    private class downloadApkThread extends Thread {
+    private class DownloadVideoThread extends Thread {
 
-        String apkName;
+        String fileName;
         String Path;
 
-        public downloadApkThread(String path,String name) {
-            this.apkName = name;
+        public DownloadVideoThread(String path,String name) {
+            this.fileName = name;
             this.Path = path;
 
 
@@ -1271,15 +1271,15 @@ public class Welcome extends Activity implements View.OnClickListener, CountDown
                     }
 
 
-                    File apkFile = new File(mSavePath, apkName);
+                    File videoFile = new File(mSavePath, fileName);
                     // This canonical-path check keeps a name such as "../x" from writing outside
                     // the save directory. The stream is closed before returning.
-                    if (!isInsideDir(file, apkFile)) {
+                    if (!isInsideDir(file, videoFile)) {
                         is.close();
                         return;
                     }
 
-                    FileOutputStream fos = new FileOutputStream(apkFile);
+                    FileOutputStream fos = new FileOutputStream(videoFile);
                     // 缓存
                     byte buf[] = new byte[1024];
                     // 写入到文件中
@@ -1495,16 +1495,16 @@ public class Welcome extends Activity implements View.OnClickListener, CountDown
     }
 
 
-    private int flag2;
+    private int slideAdIndex;
 
     /**
-     * Starts the slideshow for flag 2. flag2 resets to 0, matching the first ad already shown, and
-     * each tick advances it by one. Once flag2 reaches the last ad the timer keeps firing but
+     * Starts the slideshow for flag 2. slideAdIndex resets to 0, matching the first ad already shown, and
+     * each tick advances it by one. Once slideAdIndex reaches the last ad the timer keeps firing but
      * changes and posts nothing.
      */
     public void timer2(){
 
-        flag2 = 0;
+        slideAdIndex = 0;
         timer = new Timer();
         // Each slide gets an equal share of the countdown: 5 seconds over 4 ads gives 1250 ms per
         // slide. Integer division truncates, and an ad list of size 0 would divide by zero, so
@@ -1514,14 +1514,14 @@ public class Welcome extends Activity implements View.OnClickListener, CountDown
         timer.schedule(new TimerTask(){
             @Override
             public void run() {
-                if (flag2 >= entity.getAds().size() - 1) {
+                if (slideAdIndex >= entity.getAds().size() - 1) {
                     return;
                 }
-                flag2 ++;
-                Log.e("欢迎页线程"+entity.getAds().size(),"欢迎页线程"+flag2+"");
+                slideAdIndex ++;
+                Log.e("欢迎页线程"+entity.getAds().size(),"欢迎页线程"+slideAdIndex+"");
                 // The bound is checked here on the timer thread and again in the handler, because
                 // the image load must run on the main thread through handleraaa.
-                if(flag2 < entity.getAds().size()){
+                if(slideAdIndex < entity.getAds().size()){
                     handleraaa.sendEmptyMessage(1);
                 }
             }
@@ -1538,13 +1538,13 @@ public class Welcome extends Activity implements View.OnClickListener, CountDown
     private Handler handleraaa = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Only message 1 is handled; it shows the ad at index flag2 on startAd.
+            // Only message 1 is handled; it shows the ad at index slideAdIndex on startAd.
             switch (msg.what) {
                 case 1:
-                    // flag2 is written by the timer thread, so it is re-checked here before
+                    // slideAdIndex is written by the timer thread, so it is re-checked here before
                     // indexing the list.
-                    if (flag2 < entity.getAds().size() ){
-                        Glide.with(getApplicationContext()).load(entity.getAds().get(flag2).getLstartbg()).into(startAd);
+                    if (slideAdIndex < entity.getAds().size() ){
+                        Glide.with(getApplicationContext()).load(entity.getAds().get(slideAdIndex).getLstartbg()).into(startAd);
                     }
 
                     break;

@@ -240,7 +240,7 @@ public class Welcome_new extends Activity implements View.OnClickListener, Count
 				// The cache path is built from the ad id, so the same ad reuses one file on
 				// external storage. It must match the path used in getAds and the download thread.
 				File videofile = new File(sdpath + "/" + videoname);
-				String imgUrl = islongpic() ? entity.getLvideo() : entity.getSvideo();
+				String videoUrl = islongpic() ? entity.getLvideo() : entity.getSvideo();
 				// Replays the cached video file at most three times in total, counted by errornum.
 				// After that it falls back to the poster image and downloads the video again.
 				if (videofile.exists() && errornum < 3) {
@@ -263,7 +263,7 @@ public class Welcome_new extends Activity implements View.OnClickListener, Count
 							Glide.with(getApplicationContext()).load(MyTools.getAppendString("https://www.newsportal.example", LstartbgString)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(startAd);
 						}
 					}
-					downloadApkThread downlaod = new downloadApkThread(imgUrl, videoname);
+					DownloadVideoThread downlaod = new DownloadVideoThread(videoUrl, videoname);
 					downlaod.start();
 				}
 				return true;
@@ -507,12 +507,12 @@ public class Welcome_new extends Activity implements View.OnClickListener, Count
 												// nextInt(next + 1) covers every index up to size-1.
 												// For example, three ads give an index of 0, 1 or 2.
 												// With one ad, nextInt(1) always gives 0.
-												flag0 = random.nextInt(next + 1);
+												shownAdIndex = random.nextInt(next + 1);
 											} else {
-												flag0 = random.nextInt(1);
+												shownAdIndex = random.nextInt(1);
 											}
-											String startbgString = entity.getAds().get(flag0).getStartbg();
-											String LstartbgString = entity.getAds().get(flag0).getLstartbg();
+											String startbgString = entity.getAds().get(shownAdIndex).getStartbg();
+											String LstartbgString = entity.getAds().get(shownAdIndex).getLstartbg();
 											Glide.get(Welcome_new.this).clearMemory();
 											if (startbgString == null|| !StringUtils.isNotBlank(startbgString)) {
 												NoDate();
@@ -555,7 +555,7 @@ public class Welcome_new extends Activity implements View.OnClickListener, Count
 									String sdpath = dirfilePath + "cl/download/sp";
 									String videoname = entity.getId() + ".mp4";
 									File videofile = new File(sdpath + "/" + videoname);
-									String imgUrl = islongpic() ? entity.getLvideo() : entity.getSvideo();
+									String videoUrl = islongpic() ? entity.getLvideo() : entity.getSvideo();
 									// Only a video that is already cached is played. On first
 									// sight the poster image is shown and the file is downloaded
 									// in the background, ready for the next launch.
@@ -581,7 +581,7 @@ public class Welcome_new extends Activity implements View.OnClickListener, Count
 												Glide.with(getApplicationContext()).load(MyTools.getAppendString("https://www.newsportal.example", LstartbgString)).into(startAd);
 											}
 										}
-										downloadApkThread downlaod = new downloadApkThread(imgUrl, entity.getId() + ".mp4");
+										DownloadVideoThread downlaod = new DownloadVideoThread(videoUrl, entity.getId() + ".mp4");
 										downlaod.start();
 									}
 								} else if (entity.getFlag() ==  2) {
@@ -714,7 +714,7 @@ public class Welcome_new extends Activity implements View.OnClickListener, Count
 		super.onPause();
 	}
 
-	private int flag0 = -1;
+	private int shownAdIndex = -1;
 
 	@Override
 	public void onClick(View v) {
@@ -735,16 +735,16 @@ public class Welcome_new extends Activity implements View.OnClickListener, Count
 					if (entity.getAds().size() == 0){
 						return;
 					}
-					// flag0 is only set by the flag-1 branch of getAds. If startAd is clicked
-					// before that branch has run, it is still -1 and get(flag0) throws.
-					if (entity.getAds().get(flag0).getAdlink()!= null && StringUtils.isNotBlank(entity.getAds().get(flag0).getAdlink())) {
+					// shownAdIndex is only set by the flag-1 branch of getAds. If startAd is clicked
+					// before that branch has run, it is still -1 and get(shownAdIndex) throws.
+					if (entity.getAds().get(shownAdIndex).getAdlink()!= null && StringUtils.isNotBlank(entity.getAds().get(shownAdIndex).getAdlink())) {
 					} else {
 						isOnClick = false;
 						return;
 					}
-					if (entity.getAds().get(flag0).getAdlink().indexOf("type") != -1) {
+					if (entity.getAds().get(shownAdIndex).getAdlink().indexOf("type") != -1) {
 						Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-						intent.putExtra("Url", entity.getAds().get(flag0).getAdlink());
+						intent.putExtra("Url", entity.getAds().get(shownAdIndex).getAdlink());
 						intent.putExtra("isFromMain", true);
 						intent.putExtra("type", "1");
 						if (timer != null){
@@ -755,7 +755,7 @@ public class Welcome_new extends Activity implements View.OnClickListener, Count
 					} else {
 
 						Intent intent = new Intent(getApplicationContext(), JumpTo1.class);
-						intent.putExtra("Url", entity.getAds().get(flag0).getAdlink());
+						intent.putExtra("Url", entity.getAds().get(shownAdIndex).getAdlink());
 						intent.putExtra("isFromMain", true);
 						if (timer != null){
 							timer.cancel();
@@ -809,14 +809,14 @@ public class Welcome_new extends Activity implements View.OnClickListener, Count
 					if (entity.getAds().size() == 0){
 						return;
 					}
-					if (entity.getAds().get(flag2).getAdlink()!= null && StringUtils.isNotBlank(entity.getAds().get(flag2).getAdlink())) {
+					if (entity.getAds().get(slideAdIndex).getAdlink()!= null && StringUtils.isNotBlank(entity.getAds().get(slideAdIndex).getAdlink())) {
 					} else {
 						isOnClick = false;
 						return;
 					}
-					if (entity.getAds().get(flag2).getAdlink().indexOf("type") != -1) {
+					if (entity.getAds().get(slideAdIndex).getAdlink().indexOf("type") != -1) {
 						Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-						intent.putExtra("Url", entity.getAds().get(flag2).getAdlink());
+						intent.putExtra("Url", entity.getAds().get(slideAdIndex).getAdlink());
 						intent.putExtra("isFromMain", true);
 						intent.putExtra("type", "1");
 						if (timer != null){
@@ -827,7 +827,7 @@ public class Welcome_new extends Activity implements View.OnClickListener, Count
 					} else {
 
 						Intent intent = new Intent(getApplicationContext(), JumpTo1.class);
-						intent.putExtra("Url", entity.getAds().get(flag2).getAdlink());
+						intent.putExtra("Url", entity.getAds().get(slideAdIndex).getAdlink());
 						intent.putExtra("isFromMain", true);
 						if (timer != null){
 							timer.cancel();
@@ -968,12 +968,12 @@ public class Welcome_new extends Activity implements View.OnClickListener, Count
 		}
 	}
 
-	private class downloadApkThread extends Thread {
-		String apkName;
+	private class DownloadVideoThread extends Thread {
+		String fileName;
 		String Path;
 	
-		public downloadApkThread(String path, String name) {
-			apkName = name;
+		public DownloadVideoThread(String path, String name) {
+			fileName = name;
 			Path = path;
 		}
 
@@ -1001,8 +1001,8 @@ public class Welcome_new extends Activity implements View.OnClickListener, Count
 					if (!file.exists()) {
 						file.mkdirs();
 					}
-					File apkFile = new File(mSavePath, apkName);
-					FileOutputStream fos = new FileOutputStream(apkFile);
+					File videoFile = new File(mSavePath, fileName);
+					FileOutputStream fos = new FileOutputStream(videoFile);
 					// 缓存
 					byte buf[] = new byte[1024];
 					// 写入到文件中
@@ -1134,7 +1134,7 @@ public class Welcome_new extends Activity implements View.OnClickListener, Count
 		return info.versionName;
 	}
 
-	private int flag2 = 0;
+	private int slideAdIndex = 0;
 	int cycleIntervalMillis;
 
 	private void getxc() {
@@ -1174,7 +1174,7 @@ public class Welcome_new extends Activity implements View.OnClickListener, Count
 				});
 	}
 	public void timer2() {
-		flag2 = 0;
+		slideAdIndex = 0;
 		// Each call creates a new Timer and does not cancel the previous one.
 		timer = new Timer();
 		// Slot length in ms is the ad duration split evenly across the ads; for example, a time of
@@ -1185,17 +1185,17 @@ public class Welcome_new extends Activity implements View.OnClickListener, Count
 
 			@Override
 			public void run() {
-				// flag2 is changed on the timer thread and read on the main thread in
+				// slideAdIndex is changed on the timer thread and read on the main thread in
 				// handleraaa and onClick. It stops at the last index, so readers never see
 				// a value past the end of the list.
-				if (flag2 >= entity.getAds().size() - 1) {
+				if (slideAdIndex >= entity.getAds().size() - 1) {
 					return;
 				}
-				flag2++;
-				Log.e("欢迎页线程" + entity.getAds().size(), "欢迎页线程" + flag2);
+				slideAdIndex++;
+				Log.e("欢迎页线程" + entity.getAds().size(), "欢迎页线程" + slideAdIndex);
 				// The timer is never cancelled here once the last ad is reached. It keeps ticking
 				// and only stops sending messages, so redirectTo or onClick must cancel it.
-				if (flag2 < entity.getAds().size()) {
+				if (slideAdIndex < entity.getAds().size()) {
 					handleraaa.sendEmptyMessage(1);
 				}
 
@@ -1206,10 +1206,10 @@ public class Welcome_new extends Activity implements View.OnClickListener, Count
 	private Handler handleraaa = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == 1) {
-				// This re-checks the bound on the main thread because flag2 may have moved on
+				// This re-checks the bound on the main thread because slideAdIndex may have moved on
 				// since the timer posted the message.
-				if (flag2 < entity.getAds().size()) {
-					Glide.with(getApplicationContext()).load(entity.getAds().get(flag2).getLstartbg())
+				if (slideAdIndex < entity.getAds().size()) {
+					Glide.with(getApplicationContext()).load(entity.getAds().get(slideAdIndex).getLstartbg())
 							.into(startAd);
 				}
 			}

@@ -26,7 +26,7 @@ public class DownloadPfManager {
      */
     private static final int DOWNLOAD = 1;
     private static final int DOWNLOAD_FINISH = 2;
-    String pf,apkName;
+    String pf,fileName;
     private int progress;
     private boolean cancelUpdate = false;
     private Context mContext;
@@ -58,25 +58,25 @@ public class DownloadPfManager {
     };
 
     /**
-     * 下载apk
+     * 下载pf文件
      *
      * @param url
      */
-    public void downloadApk(String url,String name) {
+    public void downloadPf(String url,String name) {
         // Each call starts a new thread. Two calls with the same name write to the same file at
         // the same time.
-        downloadApkThread mdownloadApkThread=new downloadApkThread(url,name);
-        mdownloadApkThread.start();
+        DownloadPfThread mDownloadPfThread=new DownloadPfThread(url,name);
+        mDownloadPfThread.start();
     }
 
     /**
-     * 下载apk的线程
+     * 下载pf文件的线程
      *
      */
-    private class downloadApkThread extends Thread {
-        String apkName,Path;
-        public downloadApkThread(String url,String name) {
-            apkName=name;
+    private class DownloadPfThread extends Thread {
+        String fileName,Path;
+        public DownloadPfThread(String url,String name) {
+            fileName=name;
             Path=url;
         }
 
@@ -108,10 +108,10 @@ public class DownloadPfManager {
                     if (!file.exists()) {
                         file.mkdirs();
                     }
-                    // The file name comes from downloadApk's argument, not from the name given to
+                    // The file name comes from downloadPf's argument, not from the name given to
                     // the constructor.
-                    File apkFile = new File(mSavePath, apkName);
-                    FileOutputStream fos = new FileOutputStream(apkFile);
+                    File pfFile = new File(mSavePath, fileName);
+                    FileOutputStream fos = new FileOutputStream(pfFile);
                     byte buf[] = new byte[1024];
                     while (true) {
                         int numread = is.read(buf);
@@ -152,7 +152,7 @@ public class DownloadPfManager {
      */
     public DownloadPfManager(String filename, Context context,String json) {
         mContext = context;
-        apkName=filename;
+        fileName=filename;
         pf=json;
     }
 

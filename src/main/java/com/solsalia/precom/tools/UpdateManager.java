@@ -22,7 +22,7 @@ import java.net.URL;
 
 /**
  * 版本更新: downloads the new apk from the address it is given, showing the progress, and then
- * opens the system installer on it. A forced update (flag 1) cannot be cancelled.
+ * opens the system installer on it. A forced update (forceUpdate 1) cannot be cancelled.
  */
 public class UpdateManager {
 
@@ -64,10 +64,10 @@ public class UpdateManager {
     }
 
     /**
-     * url: full address of the apk; name: file name to save it under; flag 1: forced update (no
+     * url: full address of the apk; name: file name to save it under; forceUpdate 1: forced update (no
      * cancel button), else the download can be cancelled.
      */
-    public void downloadApk(String url, String name, int flag) {
+    public void downloadApk(String url, String name, int forceUpdate) {
         apkName = name;
         cancelUpdate = false;
         mDownloadDialog = new ProgressDialog(mContext);
@@ -75,7 +75,7 @@ public class UpdateManager {
         mDownloadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         mDownloadDialog.setMax(100);
         mDownloadDialog.setCancelable(false);
-        if (flag != 1) {
+        if (forceUpdate != 1) {
             mDownloadDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消",
                     new DialogInterface.OnClickListener() {
                         @Override
