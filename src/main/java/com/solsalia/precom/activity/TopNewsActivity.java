@@ -478,9 +478,9 @@ public class TopNewsActivity extends FragmentActivity implements View.OnClickLis
      * This builds the comma-separated ids of this channel's columns that appear in columnsStr, for
      * example "3,7". A null column id is treated as "".
      */
-    public String getColumnId(ChannelItem userChannelList) {
+    public String getColumnId(ChannelItem channel) {
         List<ColumnItem> columns1=new ArrayList<>();
-        columns1=userChannelList.getColumns();
+        columns1=channel.getColumns();
         String columnsIdStr="";
         for (int i=0;i<columns1.size();i++) {
             String id;

@@ -970,10 +970,10 @@ public class DahFragment extends Fragment  implements View.OnClickListener{
                            // the media list. It goes in at index 4, or at the end of a shorter
                            // list.
                            if(Welcome.dmptlist.size()>0){
-                               NewsTop test1=new NewsTop();
-                               test1.setNewstype(66);
-                               test1.setTitle("aaa");
-                               DahFragment.this.newsList.add(Math.min(4, DahFragment.this.newsList.size()),test1);
+                               NewsTop mediaRow=new NewsTop();
+                               mediaRow.setNewstype(66);
+                               mediaRow.setTitle("aaa");
+                               DahFragment.this.newsList.add(Math.min(4, DahFragment.this.newsList.size()),mediaRow);
                            }
                             // pageN is set to 1 at the top of this method, so the pinned item goes
                             // to the top unless paging moved pageN before this response arrived.
@@ -984,13 +984,13 @@ public class DahFragment extends Fragment  implements View.OnClickListener{
                             // page is long enough, otherwise at index 2, or at the end of a
                             // shorter list.
                             if( Welcome.YwZtBean!=null&& Welcome.YwZtBean.getTopicNewsList()!=null&& Welcome.YwZtBean.getTopicNewsList().size()>0){
-                                NewsTop test=new NewsTop();
-                                test.setNewstype(26);
-                                test.setTitle("aaa");
+                                NewsTop topicRow=new NewsTop();
+                                topicRow.setNewstype(26);
+                                topicRow.setTitle("aaa");
                                 if(topnum>0) {
-                                    DahFragment.this.newsList.add(topnum, test);
+                                    DahFragment.this.newsList.add(topnum, topicRow);
                                 }else {
-                                    DahFragment.this.newsList.add(Math.min(2, DahFragment.this.newsList.size()), test);
+                                    DahFragment.this.newsList.add(Math.min(2, DahFragment.this.newsList.size()), topicRow);
                                 }
                             }
 

@@ -1193,105 +1193,105 @@ public class RMtFragment extends Fragment implements View.OnClickListener {
 		public void onPageItemClick(int pos) {
 			// pos indexes mAutoPlayInfoList, which includes the merged ads. Ads are sent by
 			// adtype, and news is sent by newstype, to the matching screen.
-			NewsTop newsList = mAutoPlayInfoList.get(pos);
-			if(StringUtils.isNotBlank(newsList.getIsnews()) && newsList.getIsnews().equals("no")){
+			NewsTop news = mAutoPlayInfoList.get(pos);
+			if(StringUtils.isNotBlank(news.getIsnews()) && news.getIsnews().equals("no")){
 				ISNEWS = 1;
-				MC.umengEvent(getActivity(), "news_clicked", "新闻列表点击", newsList.getId()+"", newsList.getTitle(), "", newsList.getKeyword(), "", "", "", "");
+				MC.umengEvent(getActivity(), "news_clicked", "新闻列表点击", news.getId()+"", news.getTitle(), "", news.getKeyword(), "", "", "", "");
 				//直播新闻
-				if(newsList.getAdtype()==1){
+				if(news.getAdtype()==1){
 					getUser();
 					Intent intent = new Intent(getActivity(), LiveNewsActivity.class);
-					intent.putExtra("liveid", newsList.getInfoid());
+					intent.putExtra("liveid", news.getInfoid());
 					intent.putExtra("user", userinfo);
 					getActivity().startActivity(intent);
 					getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-				}else if(newsList.getAdtype()==0){//h5广告
+				}else if(news.getAdtype()==0){//h5广告
 					 Intent   intent = new Intent(getActivity(), com.solsalia.precom.activity.JumpTo.class);
-					 intent.putExtra("Title", newsList.getTitle());
-					 intent.putExtra("Url", newsList.getUrl());
-					 intent.putExtra("PicUrl", newsList.getTitleimg());		
+					 intent.putExtra("Title", news.getTitle());
+					 intent.putExtra("Url", news.getUrl());
+					 intent.putExtra("PicUrl", news.getTitleimg());		
 					 getActivity().startActivity(intent);
 					 getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-				}else if(newsList.getAdtype()==2){//图片广告
+				}else if(news.getAdtype()==2){//图片广告
 					Intent intent=new Intent(getActivity(),PhtotActivity.class);
-					intent.putExtra("news",newsList);
-					intent.putExtra("id", newsList.getId());
+					intent.putExtra("news",news);
+					intent.putExtra("id", news.getId());
 					intent.putExtra("IsNews", ISNEWS);
 					getActivity().startActivity(intent);
 					getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-				}else if(newsList.getAdtype()==3){//新闻广告
+				}else if(news.getAdtype()==3){//新闻广告
 					
-				}else if(newsList.getAdtype()==12){
-					new LiveUtil(context,newsList.getInfoid(),userinfo);
+				}else if(news.getAdtype()==12){
+					new LiveUtil(context,news.getInfoid(),userinfo);
 				}
 				
 			}else{
 				ISNEWS = 0;
-				if (newsList.getNewstype() == 1) {
+				if (news.getNewstype() == 1) {
 					// 图片
 					Intent intent = new Intent(getActivity(),
 							PhtotActivity.class);
-					intent.putExtra("news", newsList);
-					intent.putExtra("id", newsList.getId());
+					intent.putExtra("news", news);
+					intent.putExtra("id", news.getId());
 					intent.putExtra("IsNews", ISNEWS);
-					intent.putExtra("allowcomm", newsList.getAllowcomm());
+					intent.putExtra("allowcomm", news.getAllowcomm());
 					getActivity().startActivity(intent);
 					getActivity().overridePendingTransition(
 							R.anim.slide_in_right, R.anim.slide_out_left);
-				} else if (newsList.getNewstype() == 3) {
+				} else if (news.getNewstype() == 3) {
 					// 专题
 					Intent intent = new Intent(getActivity(),
 							NewsProjectActivity.class);
 					intent.putExtra("isFromMain", false);
-					intent.putExtra("news", newsList);
-					intent.putExtra("id", newsList.getId());
-					intent.putExtra("allowcomm", newsList.getAllowcomm());
+					intent.putExtra("news", news);
+					intent.putExtra("id", news.getId());
+					intent.putExtra("allowcomm", news.getAllowcomm());
 					getActivity().startActivity(intent);
 					getActivity().overridePendingTransition(
 							R.anim.slide_in_right, R.anim.slide_out_left);
 
-				} else if (newsList.getNewstype() == 4) {
+				} else if (news.getNewstype() == 4) {
 					// 链接
 					Intent intent = new Intent(getActivity(),
 							NewsLinkActivity.class);
 					intent.putExtra("isFromMain", false);
-					intent.putExtra("news", newsList);
-					intent.putExtra("id", newsList.getId());
-					intent.putExtra("allowcomm", newsList.getAllowcomm());
+					intent.putExtra("news", news);
+					intent.putExtra("id", news.getId());
+					intent.putExtra("allowcomm", news.getAllowcomm());
 					getActivity().startActivity(intent);
 					getActivity().overridePendingTransition(
 							R.anim.slide_in_right, R.anim.slide_out_left);
 
-				} else if (newsList.getNewstype() == 7) {
+				} else if (news.getNewstype() == 7) {
 					Intent intent = new Intent(getActivity(),
 							NewsProjectActivity_news.class);
 					intent.putExtra("isFromMain", false);
-					intent.putExtra("news", newsList);
-					intent.putExtra("id", newsList.getId());
-					intent.putExtra("allowcomm", newsList.getAllowcomm());
+					intent.putExtra("news", news);
+					intent.putExtra("id", news.getId());
+					intent.putExtra("allowcomm", news.getAllowcomm());
 					getActivity().startActivity(intent);
 					getActivity().overridePendingTransition(
 							R.anim.slide_in_right, R.anim.slide_out_left);
-				} else if (newsList.getNewstype() == 8) {
-					getNewsById(newsList.getId(), newsList);
+				} else if (news.getNewstype() == 8) {
+					getNewsById(news.getId(), news);
 
-				} else if (newsList.getNewstype() == 9) {
+				} else if (news.getNewstype() == 9) {
 					// 直播新闻
-					getNewsById(newsList.getId(), newsList);
+					getNewsById(news.getId(), news);
 
-				}  else if (newsList.getNewstype() == 10) {
-					getNewsById(newsList.getId(), newsList);
+				}  else if (news.getNewstype() == 10) {
+					getNewsById(news.getId(), news);
 
-				} else  if (newsList.getNewstype() == 12) {
-					getNewsById(newsList.getId(), newsList);
+				} else  if (news.getNewstype() == 12) {
+					getNewsById(news.getId(), news);
 
 				} else {
 					Intent intent = new Intent(getActivity(),
 							NewsDetail.class);
 					intent.putExtra("isFromMain", false);
-					intent.putExtra("news", newsList);
-					intent.putExtra("id", newsList.getId());
-					intent.putExtra("allowcomm", newsList.getAllowcomm());
+					intent.putExtra("news", news);
+					intent.putExtra("id", news.getId());
+					intent.putExtra("allowcomm", news.getAllowcomm());
 					getActivity().startActivity(intent);
 					getActivity().overridePendingTransition(
 							R.anim.slide_in_right, R.anim.slide_out_left);

@@ -58,8 +58,8 @@ public class DateTools {
         String date = "";
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            long aaa = Long.valueOf(lo);
-             date = f.format(new Date(aaa));
+            long millis = Long.valueOf(lo);
+             date = f.format(new Date(millis));
         } catch (Exception e) {
         }
         return date;
@@ -378,9 +378,9 @@ public class DateTools {
         SimpleDateFormat f = new SimpleDateFormat("yyyy.MM.dd");
 
         Date d = new Date(nowTime);
-        long aaa = d.getTime();
+        long millis = d.getTime();
 
-        return String.valueOf(aaa).substring(0, 10);
+        return String.valueOf(millis).substring(0, 10);
     }
 
     public static String getSection(String time) {
