@@ -194,7 +194,7 @@ public class NewsDetail extends Activity {
 		@JavascriptInterface
 		public void speech() {
 			NewsDetail.this.runOnUiThread(new Runnable() {
-				@Override // java.lang.Runnable
+				@Override
 				public void run() {
 					NewsDetail.this.webView.reload();
 				}
@@ -243,7 +243,7 @@ public class NewsDetail extends Activity {
 				params.put("userid", this.customer.getId());
 			}
 			HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
-				@Override // com.loopj.android.http.AsyncHttpResponseHandler
+				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 					String result = new String(responseBody);
 					if (StringUtils.isNotBlank(result) && !result.equals("[]")) {
@@ -285,7 +285,7 @@ public class NewsDetail extends Activity {
 					}
 				}
 
-				@Override // com.loopj.android.http.AsyncHttpResponseHandler
+				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				}
 			});
@@ -310,7 +310,7 @@ public class NewsDetail extends Activity {
 			Button buttonSure = (Button) view.findViewById(R.id.sign_define);
 			final EditText sign_et = (EditText) view.findViewById(R.id.sign_et);
 			buttonSure.setOnClickListener(new View.OnClickListener() {
-				@Override // android.view.View.OnClickListener
+				@Override
 				public void onClick(View arg0) {
 					if (MyTools.isLogin(jsInterfaceNewsdetail.this.context)) {
 						jsInterfaceNewsdetail.this.mShareDialog.dismiss();
@@ -322,7 +322,7 @@ public class NewsDetail extends Activity {
 				}
 			});
 			((Button) view.findViewById(R.id.sign_cancle)).setOnClickListener(new View.OnClickListener() {
-				@Override // android.view.View.OnClickListener
+				@Override
 				public void onClick(View v) {
 					jsInterfaceNewsdetail.this.mShareDialog.dismiss();
 				}
@@ -461,7 +461,7 @@ public class NewsDetail extends Activity {
 			}
 		}
 	}
-	@Override // android.app.Activity
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
@@ -527,7 +527,7 @@ public class NewsDetail extends Activity {
 		iv_play = (ImageView) findViewById(R.id.iv_play);
 		iv_stop = (ImageView) findViewById(R.id.iv_stop);
 		iv_play.setOnClickListener(new View.OnClickListener() {
-			@Override // android.view.View.OnClickListener
+			@Override
 			public void onClick(View arg0) {
 				if (!MyApplication.isplaying) {
 					MyApplication.isplaying = true;
@@ -539,7 +539,7 @@ public class NewsDetail extends Activity {
 			}
 		});
 		iv_stop.setOnClickListener(new View.OnClickListener() {
-			@Override // android.view.View.OnClickListener
+			@Override
 			public void onClick(View arg0) {
 				MyApplication.close();
 				NewsDetail.this.iv_play.setImageResource(R.drawable.btn_voice_start);
@@ -552,7 +552,7 @@ public class NewsDetail extends Activity {
 			}
 		});
 		iv_title.setOnClickListener(new View.OnClickListener() {
-			@Override // android.view.View.OnClickListener
+			@Override
 			public void onClick(View arg0) {
 				if (MyApplication.xfflag == 1) {
 					Intent intent = new Intent(NewsDetail.this, XfcDetailActivity.class);
@@ -643,8 +643,7 @@ public class NewsDetail extends Activity {
 
 		StringBuffer str = MyTools.getStringBuffer();
 		if (this.ISWIFI != 1 || this.customer == null) {
-			String str2 = this.isad;
-			if (str2 == null || !str2.equals("1")) {
+			if (this.isad == null || !this.isad.equals("1")) {
 				str.append(MyTools.getRequestURL("")).append("/app/news/getNewsDetail?newsid=").append(this.id).append("&").append("deviceId=").append(deviceId);
 				this.url = str.toString();
 			} else {
@@ -653,8 +652,7 @@ public class NewsDetail extends Activity {
 			}
 		} else {
 			int userId = this.customer.getId();
-			String str3 = this.isad;
-			if (str3 == null || !str3.equals("1")) {
+			if (this.isad == null || !this.isad.equals("1")) {
 				str.append(MyTools.getRequestURL("")).append("/app/news/getNewsDetail?newsid=").append(this.id).append("&").append("userid=").append(userId).append("&").append("iswifi=").append(this.ISWIFI).append("&deviceId=").append(deviceId);
 				this.url = str.toString();
 			} else {
@@ -672,7 +670,7 @@ public class NewsDetail extends Activity {
 			}
 		}
 		new Handler().postDelayed(new Runnable() {
-			@Override // java.lang.Runnable
+			@Override
 			public void run() {
 				NewsDetail.this.sign("102", "阅读新闻");
 			}
@@ -725,7 +723,7 @@ public class NewsDetail extends Activity {
 	}
 
 	Handler handler2 = new Handler() {
-		@Override // android.os.Handler
+		@Override
 		public void handleMessage(Message msg) {
 		}
 	};
@@ -743,7 +741,7 @@ public class NewsDetail extends Activity {
 	}
 
 	View.OnClickListener btnClick = new View.OnClickListener() {
-		@Override // android.view.View.OnClickListener
+		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
 				case R.id.newsDetail_btnSubmit:
@@ -809,7 +807,7 @@ public class NewsDetail extends Activity {
 		}
 	};
 	private UMShareListener shareListener = new UMShareListener() {
-		@Override // com.umeng.socialize.UMShareListener
+		@Override
 		public void onResult(SHARE_MEDIA platform) {
 			Toast.makeText(NewsDetail.this, "分享成功", Toast.LENGTH_LONG).show();
 			NewsDetail.this.sign("103", "分享新闻");
@@ -833,22 +831,22 @@ public class NewsDetail extends Activity {
 			}
 		}
 
-		@Override // com.umeng.socialize.UMShareListener
+		@Override
 		public void onError(SHARE_MEDIA platform, Throwable t) {
 			Toast.makeText(NewsDetail.this, "分享失败" + t.getMessage(), Toast.LENGTH_LONG).show();
 		}
 
-		@Override // com.umeng.socialize.UMShareListener
+		@Override
 		public void onCancel(SHARE_MEDIA platform) {
 			Toast.makeText(NewsDetail.this, "取消分享", Toast.LENGTH_LONG).show();
 		}
 
-		@Override // com.umeng.socialize.UMShareListener
+		@Override
 		public void onStart(SHARE_MEDIA platform) {
 		}
 	};
 
-	@Override // android.app.Activity, android.view.Window.Callback
+	@Override
 	public void onPause() {
 		super.onPause();
 		this.webView.onPause();
@@ -867,7 +865,7 @@ public class NewsDetail extends Activity {
 		} catch (Exception e) {
 		}
 		HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
-			@Override // com.loopj.android.http.AsyncHttpResponseHandler
+			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				String res = new String(responseBody);
 				if (res.equals("1001")) {
@@ -885,7 +883,7 @@ public class NewsDetail extends Activity {
 				}
 			}
 
-			@Override // com.loopj.android.http.AsyncHttpResponseHandler
+			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				T.showShort(NewsDetail.this.context, "网络错误");
 			}
@@ -899,7 +897,7 @@ public class NewsDetail extends Activity {
 		params.put("userid", user.getId());
 		params.put("sn", user.getSn());
 		HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
-			@Override // com.loopj.android.http.AsyncHttpResponseHandler
+			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				String res = new String(responseBody);
 				if (res.equals("1001")) {
@@ -917,14 +915,14 @@ public class NewsDetail extends Activity {
 				}
 			}
 
-			@Override // com.loopj.android.http.AsyncHttpResponseHandler
+			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				T.showShort(NewsDetail.this.context, "网络错误");
 			}
 		});
 	}
 
-	@Override // android.app.Activity
+	@Override
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
@@ -937,7 +935,7 @@ public class NewsDetail extends Activity {
 		SetZt();
 	}
 
-	@Override // android.app.Activity
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		dsqHandler.removeCallbacks(countdownTask);
@@ -949,7 +947,7 @@ public class NewsDetail extends Activity {
 		int cnt = (int) (System.currentTimeMillis() - this.start_time);
 		int jft = cnt / 1000;
 		DecimalFormat df = new DecimalFormat("0");
-		int c1000 = (int) ((((float) jft) * 4.0f) / ((float) txt.length()) * 100.0f);
+		int c1000 = (int) (jft * 4.0f / txt.length() * 100.0f);
 		String sjt = getSj();
 		if (c1000 > 100) {
 			c1000 = 100;
@@ -965,7 +963,7 @@ public class NewsDetail extends Activity {
 			newSjDatas2.setUserid(uid);
 			newSjDatas2.setDeviceCode(MainActivity.appId);
 			newSjDatas2.setReadingTime(jft + "");
-			newSjDatas2.setReadingIntegrityRate(df.format((long) c1000));
+			newSjDatas2.setReadingIntegrityRate(df.format(c1000));
 			userList.getDatas().add(newSjDatas2);
 			putSj(JSON.toJSONString(userList));
 		} else {
@@ -975,7 +973,7 @@ public class NewsDetail extends Activity {
 			this.newSjDatas.setUserid(uid);
 			this.newSjDatas.setDeviceCode(MainActivity.appId);
 			this.newSjDatas.setReadingTime(jft + "");
-			this.newSjDatas.setReadingIntegrityRate(df.format((long) c1000));
+			this.newSjDatas.setReadingIntegrityRate(df.format(c1000));
 			newSjDatas1.add(this.newSjDatas);
 			userList2.setDatas(newSjDatas1);
 			putSj(JSON.toJSONString(userList2));
@@ -1013,7 +1011,7 @@ public class NewsDetail extends Activity {
 				params.put("newsid", this.news.getId());
 				params.put("content", content);
 				HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
-					@Override // com.loopj.android.http.AsyncHttpResponseHandler
+					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						String res = new String(responseBody);
 						if (res.equals("1001")) {
@@ -1028,7 +1026,7 @@ public class NewsDetail extends Activity {
 							T.showShort(NewsDetail.this.context, "新闻不存在");
 						} else if (res.equals("0")) {
 							new Handler().postDelayed(new Runnable() {
-								@Override // java.lang.Runnable
+								@Override
 								public void run() {
 									NewsDetail.this.etInputComm.setText("");
 									NewsDetail.this.webView.loadUrl("javascript:refreshPage()");
@@ -1039,7 +1037,7 @@ public class NewsDetail extends Activity {
 						}
 					}
 
-					@Override // com.loopj.android.http.AsyncHttpResponseHandler
+					@Override
 					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 						T.showShort(NewsDetail.this.context, "评论成功,等待审核");
 					}
@@ -1057,7 +1055,7 @@ public class NewsDetail extends Activity {
 			params.put("bptype", type);
 			params.put("infoid", this.id);
 			HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
-				@Override // com.loopj.android.http.AsyncHttpResponseHandler
+				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] result) {
 					String res = new String(result);
 					if (Integer.parseInt(res) > 0) {
@@ -1065,14 +1063,14 @@ public class NewsDetail extends Activity {
 					}
 				}
 
-				@Override // com.loopj.android.http.AsyncHttpResponseHandler
+				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				}
 			});
 		}
 	}
 
-	@Override // android.app.Activity
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (this.webView.canGoBack()) {
@@ -1174,13 +1172,13 @@ public class NewsDetail extends Activity {
 		}
 	}
 
-	@Override // android.app.Activity
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 7) {
 			this.webView.evaluateJavascript("javascript:LoginResult()", new ValueCallback<String>() {
-				@Override // com.tencent.smtt.sdk.ValueCallback
+				@Override
 				public void onReceiveValue(String s) {
 				}
 			});
@@ -1198,12 +1196,12 @@ public class NewsDetail extends Activity {
 		Button buttonSure = (Button) view.findViewById(R.id.sign_define);
 		final EditText sign_et = (EditText) view.findViewById(R.id.sign_et);
 		buttonSure.setOnClickListener(new View.OnClickListener() {
-			@Override // android.view.View.OnClickListener
+			@Override
 			public void onClick(View arg0) {
 			}
 		});
 		((Button) view.findViewById(R.id.sign_cancle)).setOnClickListener(new View.OnClickListener() {
-			@Override // android.view.View.OnClickListener
+			@Override
 			public void onClick(View v) {
 				NewsDetail.this.mShareDialog.dismiss();
 			}
@@ -1332,7 +1330,7 @@ public class NewsDetail extends Activity {
 	}
 
 	protected Handler mHandler = new Handler() {
-		@Override // android.os.Handler
+		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
 				MyApplication.xfdetailBean = NewsDetail.this.news;
@@ -1382,7 +1380,7 @@ public class NewsDetail extends Activity {
 
 	private void initPopupWindow() {
 		View popupWindow_view = View.inflate(this, R.layout.popupwindow_share, null);
-		mPopupWindow = new PopupWindow(popupWindow_view, -1, -2);
+		mPopupWindow = new PopupWindow(popupWindow_view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow_view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
@@ -1455,7 +1453,7 @@ public class NewsDetail extends Activity {
 
 	private void initPopupWindow1() {
 		View popupWindow_view = View.inflate(this, R.layout.popupwindow_share_hb, null);
-		mPopupWindow1 = new PopupWindow(popupWindow_view, -1, -1, true);
+		mPopupWindow1 = new PopupWindow(popupWindow_view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		popupWindow_view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {

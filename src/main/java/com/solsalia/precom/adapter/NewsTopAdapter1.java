@@ -542,7 +542,7 @@ public class NewsTopAdapter1 extends BaseAdapter implements SectionIndexer, Head
     private void initPopWindow() {
         View itemView = this.inflater.inflate(R.layout.list_item_pop, null);
         // -2 is WRAP_CONTENT for both width and height.
-        this.popupWindow = new PopupWindow(itemView, -2, -2);
+        this.popupWindow = new PopupWindow(itemView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background is set so that outside touches can dismiss the popup. A transparent
         // ColorDrawable keeps the popup visually unchanged.
         this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
