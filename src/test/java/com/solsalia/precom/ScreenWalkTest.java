@@ -17,6 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.solsalia.precom.activity.TopNewsActivity;
+import com.solsalia.precom.activity.Welcome;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,9 +47,13 @@ public class ScreenWalkTest {
 
     private final List<String> faults = new ArrayList<>();
 
+    /** The status bar height that the launcher keeps for the app's life; the tests that start past it run without. */
+    private final int statusBarHeight = Welcome.toph;
+
     @After
     public void endRequests() throws InterruptedException {
         AppDriver.endRequests();
+        Welcome.toph = statusBarHeight;
     }
 
     @Test
