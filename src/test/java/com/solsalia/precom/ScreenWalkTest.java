@@ -112,11 +112,13 @@ public class ScreenWalkTest {
         List<String> faults = new ArrayList<>();
         int[] at = new int[2];
         root.getLocationOnScreen(at);
-        check(screen, root, root, new Rect(at[0], at[1], at[0] + root.getWidth(), at[1] + root.getHeight()), false, faults);
+        Rect window = new Rect(at[0], at[1], at[0] + root.getWidth(), at[1] + root.getHeight());
+        check(screen, root, window, root, window, false, faults);
         return faults;
     }
 
-    private static void check(String screen, View root, View v, Rect clip, boolean scrolls, List<String> faults) {
+    /** Checks V and its children; WINDOW is ROOT's place on the screen, CLIP the part of it that V's parents show. */
+    private static void check(String screen, View root, Rect window, View v, Rect clip, boolean scrolls, List<String> faults) {
         if (v.getVisibility() != View.VISIBLE) return;
         int[] at = new int[2];
         v.getLocationOnScreen(at);
@@ -124,15 +126,15 @@ public class ScreenWalkTest {
         boolean onScreen = shown.intersect(clip);
         boolean control = v.hasOnClickListeners() || v instanceof EditText || v instanceof CompoundButton;
         boolean text = v instanceof TextView && ((TextView) v).getText().length() > 0;
-        String name = screen + ": " + v.getClass().getSimpleName() + (v.getId() > 0 ? " " + v.getResources().getResourceEntryName(v.getId()) : "")
-                + (text ? " \"" + ((TextView) v).getText() + "\"" : "");
         if (control || text) {
+            String name = screen + ": " + v.getClass().getSimpleName() + (v.getId() > 0 ? " " + v.getResources().getResourceEntryName(v.getId()) : "")
+                    + (text ? " \"" + ((TextView) v).getText() + "\"" : "");
             if (v.getWidth() == 0 || v.getHeight() == 0) {
                 boolean empty = v instanceof TextView || (v instanceof ImageView && ((ImageView) v).getDrawable() == null);
                 if (text || !empty) faults.add(name + " is 0 px"); // an empty text or picture is the code's to fill
             } else if (!onScreen) {
                 if (!scrolls) faults.add(name + " is off the screen");
-            } else if (control && !within(v, touched(root, shown.centerX() - rootLeft(root), shown.centerY() - rootTop(root)))) {
+            } else if (control && !within(v, touched(root, shown.centerX() - window.left, shown.centerY() - window.top))) {
                 faults.add(name + " is not reached by a touch");
             }
         }
@@ -140,21 +142,9 @@ public class ScreenWalkTest {
             boolean scroller = v instanceof ScrollView || v instanceof HorizontalScrollView || v instanceof AbsListView
                     || v.getClass().getName().matches(".*(ViewPager|RecyclerView|WebView).*");
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                check(screen, root, ((ViewGroup) v).getChildAt(i), onScreen ? shown : new Rect(), scrolls || scroller, faults);
+                check(screen, root, window, ((ViewGroup) v).getChildAt(i), onScreen ? shown : new Rect(), scrolls || scroller, faults);
             }
         }
-    }
-
-    private static int rootLeft(View root) {
-        int[] at = new int[2];
-        root.getLocationOnScreen(at);
-        return at[0];
-    }
-
-    private static int rootTop(View root) {
-        int[] at = new int[2];
-        root.getLocationOnScreen(at);
-        return at[1];
     }
 
     /** The view that a tap at X,Y of V takes, as touch dispatch picks it: the topmost child there that takes it, else V. */
