@@ -100,7 +100,7 @@ public class MaiDianUtil {
                 "&lat="+lat+
                 "&mainVersion=118";
         //明文url
-        String url="http://stats.example/event/appinit?"+value;
+        String url="https://stats.example/event/appinit?"+value;
         // The full URL, including the device IMEI, is written to the error log.
         Log.e("url", "url"+url);
         OkHttpUtils
@@ -208,7 +208,7 @@ public class MaiDianUtil {
                 "&mainVersion=118";
 
         //明文url
-        String url="http://stats.example/event/appclose?"+value;
+        String url="https://stats.example/event/appclose?"+value;
         Log.e("url", "url"+url);
         OkHttpUtils
                 .post()
@@ -258,7 +258,7 @@ public class MaiDianUtil {
                 "&cname="+cname+
                 "&separator="+separator
                 		;
-        final String url="http://stats.example/event/columnclick?"+value;
+        final String url="https://stats.example/event/columnclick?"+value;
         Log.e("url", "url"+url);
         OkHttpUtils
                 .post()
@@ -309,7 +309,7 @@ public class MaiDianUtil {
                 "&aid="+aid+
                 "&bid="+""+
                 "&rt=online";
-        String url="http://stats.example/event/articleclick?"+value;
+        String url="https://stats.example/event/articleclick?"+value;
         Log.e("url", "url"+url);
         OkHttpUtils
                 .post()
@@ -369,7 +369,7 @@ public class MaiDianUtil {
                 "&aid="+aid+
                 "&bid="+""+
                 "&rt=online";
-        String url="http://stats.example/event/articleview?"+value;
+        String url="https://stats.example/event/articleview?"+value;
         Log.e("url", "url"+url);
         OkHttpUtils
                 .post()
@@ -421,7 +421,7 @@ public class MaiDianUtil {
                 "&aid="+aid+
                 "&bid="+""+
                 "&rt=online";
-        String url="http://stats.example/event/articlecomment?"+value;
+        String url="https://stats.example/event/articlecomment?"+value;
         Log.e("url", "url"+url);
         OkHttpUtils
                 .post()
@@ -473,7 +473,7 @@ public class MaiDianUtil {
                 "&aid="+aid+
                 "&chtype="+chtype
                 ;
-        String url="http://stats.example/event/articleshare?"+value;
+        String url="https://stats.example/event/articleshare?"+value;
         Log.e("url", "url"+url);
         // The parameters are logged a second time, without the host.
         Log.e("分享埋点参数", "分享埋点参数"+value);
@@ -531,7 +531,7 @@ public class MaiDianUtil {
                 "&bid="+""+
                 "&rt=online"
                 ;
-        String url="http://stats.example/event/articlefavorite?"+value;
+        String url="https://stats.example/event/articlefavorite?"+value;
         Log.e("url", "url"+url);
         OkHttpUtils
                 .post()
@@ -584,7 +584,7 @@ public class MaiDianUtil {
                 "&bid="+""+
                 "&rt=online"
                 ;
-        String url="http://stats.example/event/articlelike?"+value;
+        String url="https://stats.example/event/articlelike?"+value;
         Log.e("url", "url"+url);
         OkHttpUtils
                 .post()
@@ -637,7 +637,7 @@ public class MaiDianUtil {
                 "&bid="+""+
                 "&rt=online"
                 ;
-        String url="http://stats.example/event/articlereturn?"+value;
+        String url="https://stats.example/event/articlereturn?"+value;
         Log.e("url", "url"+url);
         OkHttpUtils
                 .post()
@@ -686,7 +686,7 @@ public class MaiDianUtil {
                 "&uid="+uid+
                 "&word="+word
                 ;
-        String url="http://stats.example/event/articlesearch?"+value;
+        String url="https://stats.example/event/articlesearch?"+value;
         Log.e("url", "url"+url);
         OkHttpUtils
                 .post()
@@ -746,7 +746,7 @@ public class MaiDianUtil {
                 "&progress="+progress+
                 "&duration="+duration
                 ;
-        final String url="http://stats.example/event/mediaplay?"+value;
+        final String url="https://stats.example/event/mediaplay?"+value;
         Log.e("url", "url"+url);
         OkHttpUtils
                 .post()
