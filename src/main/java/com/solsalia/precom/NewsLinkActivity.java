@@ -110,6 +110,7 @@ public class NewsLinkActivity extends Activity {
 	private TextView			tvTitle;
 	private ImageView			ivAddress;
 	private WebView				webView;
+	private MyWebViewClient		webViewClient;
 	private LinearLayout		lltShare;
 	private LinearLayout		btnBack;
 	AsyncTask					asyncTask;
@@ -354,7 +355,7 @@ public class NewsLinkActivity extends Activity {
 		public String getLoginUser(){
 			sharedPreferences = SPUtils.get(context);
 			String sessionString = sharedPreferences.getString("loginUser", "");
-			if(StringUtils.isNotBlank(sessionString)){
+			if(StringUtils.isNotBlank(sessionString) && webViewClient.isServerPage()){
 				return sessionString;
 			}
 			return "";
@@ -547,7 +548,8 @@ public class NewsLinkActivity extends Activity {
 		webView.setLayerType(View.LAYER_TYPE_NONE,null);
 		webView.setWebChromeClient(new WebChromeClient());
 		webView.getSettings().setBlockNetworkImage(false);//让webview不拦截网络图片
-		webView.setWebViewClient(new MyWebViewClient(NewsLinkActivity.this));
+		webViewClient = new MyWebViewClient(NewsLinkActivity.this);
+		webView.setWebViewClient(webViewClient);
 		webView.addJavascriptInterface(new jsInterfaceNewsdetail(NewsLinkActivity.this),"imagelistener");
 
 		if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.LOLLIPOP){

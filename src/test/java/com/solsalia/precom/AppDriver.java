@@ -126,6 +126,13 @@ public final class AppDriver {
         return screen.setup().get();
     }
 
+    /** Closes a started screen as the system does once it finishes: paused, stopped, destroyed. */
+    public static void close(Activity activity) {
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (screen.get() == activity) screen.pause().stop().destroy();
+        }
+    }
+
     /**
      * Ends a test's requests: waits, ten seconds at most, until the app's client runs none. An answer that came after
      * the test would run while the next test is set up, before its application is there.

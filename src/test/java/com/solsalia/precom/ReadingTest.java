@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -127,6 +129,29 @@ public class ReadingTest {
         return out;
     }
 
+    /** The page calls a bridge method on the bridge's own thread, as a web view does; what it throws there fails the test. */
+    static void callOnBridgeThread(Object bridge, String method) throws Exception {
+        Method m = bridge.getClass().getMethod(method);
+        m.setAccessible(true);
+        Throwable[] thrown = new Throwable[1];
+        Thread page = new Thread(() -> {
+            try {
+                m.invoke(bridge);
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        page.start();
+        page.join();
+        if (thrown[0] != null) throw new AssertionError(method + " on the bridge thread", thrown[0]);
+        AppDriver.pump(1500);
+    }
+
+    /** The page that web view ID starts, as a web view reports it to its client (Robolectric's does not). */
+    static void pageStarted(Activity screen, int id, String url) {
+        shadowOf(web(screen, id)).getWebViewClient().onPageStarted(web(screen, id), url, null);
+    }
+
     private Activity openArticle() throws Exception {
         Activity detail = openFromFeed("社区食堂开进老街区");
         assertTrue(String.valueOf(detail), detail instanceof NewsDetail);
@@ -152,6 +177,28 @@ public class ReadingTest {
         String nextUrl = shadowOf(web(next, R.id.newsDetail_wv)).getLastLoadedUrl();
         assertTrue(nextUrl, get(nextUrl).contains("<h1>社区食堂背后的志愿者</h1>"));
         AppDriver.show(next, "reading-tuijian");
+
+        // closed, it leaves no check of the reading's controls running
+        Handler checks = ReflectionHelpers.getField(next, "dsqHandler");
+        Runnable check = ReflectionHelpers.getField(next, "hideControlsTask");
+        assertTrue(checks.hasCallbacks(check));
+        AppDriver.close(next);
+        assertFalse(checks.hasCallbacks(check));
+    }
+
+    @Test
+    public void theLoginGoesOnlyToTheServersPages() throws Exception {
+        AppDriver.login("13800000001", "123456");
+        Activity detail = openArticle();
+        call(bridge(detail, R.id.newsDetail_wv), "openNews", "2002", "0", "0");
+        Activity next = AppDriver.followNext(detail);
+        AppDriver.waitFor(() -> shadowOf(web(next, R.id.newsDetail_wv)).getLastLoadedUrl() != null);
+        pageStarted(next, R.id.newsDetail_wv, shadowOf(web(next, R.id.newsDetail_wv)).getLastLoadedUrl());
+        Object js = bridge(next, R.id.newsDetail_wv);
+        assertEquals(SPUtils.get(next).getString("loginUser", ""), call(js, "getLoginUser"));
+        // a link of the page leads to another site, which gets no login
+        pageStarted(next, R.id.newsDetail_wv, "http://elsewhere.example/page.html");
+        assertEquals("", call(js, "getLoginUser"));
     }
 
     @Test
@@ -232,7 +279,7 @@ public class ReadingTest {
         assertTrue(get(root + "/app/news/getNewsDetail?newsid=2001").contains("分享 1"));
 
         // report from the page's link with a reason
-        call(bridge(detail, R.id.newsDetail_wv), "report");
+        callOnBridgeThread(bridge(detail, R.id.newsDetail_wv), "report");
         Dialog report = ShadowDialog.getLatestDialog();
         ((EditText) report.findViewById(R.id.sign_et)).setText("标题与内容不符");
         report.findViewById(R.id.sign_define).performClick();
@@ -344,6 +391,7 @@ public class ReadingTest {
         Activity lbs = AppDriver.followNext(news);
         assertTrue(String.valueOf(lbs), lbs instanceof NewsDetailLbs);
         assertTrue(loadedArticle(lbs, "1031", "本地：长春地铁新线试运行").contains("areaCode="));
+        reportFromThePage(lbs);
         local.setSelection(local.getHeaderViewsCount() + 3);
         AppDriver.pump(100);
         AppDriver.tapRow(local, 3);
@@ -366,7 +414,15 @@ public class ReadingTest {
             assertTrue(String.valueOf(article), article instanceof NewsPushActivity);
             if (type.equals("0")) loadedArticle(article, "2001", "社区食堂开进老街区");
             else loadedArticle(article, "2002", "社区食堂背后的志愿者");
+            if (type.equals("0")) reportFromThePage(article);
         }
+    }
+
+    /** The page's report link, called on the bridge's thread: the report dialog shows. */
+    private static void reportFromThePage(Activity article) throws Exception {
+        callOnBridgeThread(bridge(article, R.id.newsDetail_wv), "report");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.sign_et) != null);
     }
 
     @Test

@@ -188,7 +188,12 @@ public class NewsDetail extends Activity {
 
 		@JavascriptInterface
 		public void report() {
-			initDialog_queren();
+			NewsDetail.this.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					initDialog_queren();
+				}
+			});
 		}
 
 		@JavascriptInterface
@@ -214,7 +219,7 @@ public class NewsDetail extends Activity {
 		public String getLoginUser() {
 			this.sharedPreferences = SPUtils.get(this.context);
 			String loginUser = this.sharedPreferences.getString("loginUser", "");
-			if (StringUtils.isNotBlank(loginUser)) {
+			if (StringUtils.isNotBlank(loginUser) && NewsDetail.this.webViewClient.isServerPage()) {
 				return loginUser;
 			}
 			return "";
@@ -346,6 +351,7 @@ public class NewsDetail extends Activity {
 	public MyListView lvComments;
 	private TextView tvTitle;
 	private WebView webView;
+	private MyWebViewClient webViewClient;
 	ImageView iv_collect;
 	private LinearLayout layouts;
 	private ImageView iv_wytw_sc;
@@ -698,7 +704,8 @@ public class NewsDetail extends Activity {
 		this.webView.getSettings().setUserAgentString(userAgent.replace("Android", "localnewsview Android"));
 		this.webView.setLayerType(View.LAYER_TYPE_NONE, null);
 		this.webView.setWebChromeClient(new WebChromeClient());
-		this.webView.setWebViewClient(new MyWebViewClient(this.context));
+		this.webViewClient = new MyWebViewClient(this.context);
+		this.webView.setWebViewClient(this.webViewClient);
 		this.webView.addJavascriptInterface(new jsInterfaceNewsdetail(this), "imagelistener");
 		this.webView.getSettings().setBlockNetworkImage(false);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

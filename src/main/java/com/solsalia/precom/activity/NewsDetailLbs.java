@@ -795,14 +795,24 @@ public class NewsDetailLbs extends Activity {
 				showTip("创建对象失败");
 				return;
 			} else {
-				webView.reload();
-				play(txt);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						webView.reload();
+						play(txt);
+					}
+				});
 			}
 
 		}
 		@JavascriptInterface
 		public void report() {
-			initDialog_queren();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					initDialog_queren();
+				}
+			});
 		}
 
 

@@ -90,6 +90,7 @@ import org.apache.http.Header;
 
 public class NewsDetail_tuijian extends Activity {
 	private WebView webView;
+	private MyWebViewClient webViewClient;
 	private LinearLayout lltShare;
 	private String url;
 	private TextView tvTitle;
@@ -494,7 +495,8 @@ public class NewsDetail_tuijian extends Activity {
 
 		webView.setLayerType(View.LAYER_TYPE_NONE, null);
 		webView.setWebChromeClient(new WebChromeClient());
-		webView.setWebViewClient(new MyWebViewClient(context));
+		webViewClient = new MyWebViewClient(context);
+		webView.setWebViewClient(webViewClient);
 		// 添加js接口，供页面调用
 		webView.addJavascriptInterface(new jsInterfaceNewsdetail(this), "imagelistener");
 		webView.getSettings().setBlockNetworkImage(false);
@@ -741,6 +743,7 @@ public class NewsDetail_tuijian extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		dsqHandler.removeCallbacks(hideControlsTask);
 		try {
 			MaiDianUtil.maidian_articlereturn(context, "", MaiDianUtil.clicktext + "/" + news.getKeyword(), "/", news.getId() + "");
 		} catch (Exception e) {
@@ -1157,7 +1160,12 @@ public class NewsDetail_tuijian extends Activity {
 		// 举报
 		@JavascriptInterface
 		public void report() {
-			initDialog_queren();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					initDialog_queren();
+				}
+			});
 		}
 
 		// 语音
@@ -1190,7 +1198,7 @@ public class NewsDetail_tuijian extends Activity {
 		public String getLoginUser() {
 			sharedPreferences = SPUtils.get(context);
 			String userJson = sharedPreferences.getString("loginUser", "");
-			if (StringUtils.isNotBlank(userJson)) {
+			if (StringUtils.isNotBlank(userJson) && webViewClient.isServerPage()) {
 				return userJson;
 			}
 			return "";

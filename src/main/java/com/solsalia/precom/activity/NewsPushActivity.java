@@ -74,6 +74,7 @@ public class NewsPushActivity extends Activity {
 	 * 新闻详情web
 	 */
 	private WebView webView;
+	private MyWebViewClient webViewClient;
 	private LinearLayout btnBack;
 	private TextView tvTitle;
 	Userinfo customer;
@@ -505,7 +506,8 @@ public class NewsPushActivity extends Activity {
 		webView.getSettings().setUserAgentString(ua.replace("Android", "localnewsview Android"));
 		webView.setLayerType(View.LAYER_TYPE_NONE, null);
 		webView.setWebChromeClient(new WebChromeClient());
-		webView.setWebViewClient(new MyWebViewClient(context));
+		webViewClient = new MyWebViewClient(context);
+		webView.setWebViewClient(webViewClient);
 
 		webView.addJavascriptInterface(new jsInterfaceNewsdetail(this), "imagelistener");
 
@@ -810,7 +812,12 @@ public class NewsPushActivity extends Activity {
 
 		@JavascriptInterface
 		public void report() {
-			initDialog_queren();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					initDialog_queren();
+				}
+			});
 		}
 
 		@JavascriptInterface
@@ -819,8 +826,13 @@ public class NewsPushActivity extends Activity {
 				showTip("创建对象失败");
 				return;
 			}
-			webView.reload();
-			play(txt);
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					webView.reload();
+					play(txt);
+				}
+			});
 		}
 
 		@JavascriptInterface
@@ -833,7 +845,7 @@ public class NewsPushActivity extends Activity {
 		public String getLoginUser() {
 			sharedPreferences = SPUtils.get(context);
 			String loginUser = sharedPreferences.getString("loginUser", "");
-			boolean has_user = StringUtils.isNotBlank(loginUser);
+			boolean has_user = StringUtils.isNotBlank(loginUser) && webViewClient.isServerPage();
 			if (has_user) {
 				return loginUser;
 			}else {

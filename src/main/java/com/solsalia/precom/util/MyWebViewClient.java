@@ -3,6 +3,7 @@ package com.solsalia.precom.util;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.solsalia.precom.R;
@@ -16,6 +17,8 @@ public class MyWebViewClient extends WebViewClient
 {
 	private Context context;
 	private Dialog progressDialog=null;
+	// The page that loads or shows now; the bridge reads it on its own thread.
+	private volatile String pageUrl;
 
 	public MyWebViewClient(Context con)
 	{
@@ -82,6 +85,7 @@ public class MyWebViewClient extends WebViewClient
 	@Override
 	public void onPageStarted(com.tencent.smtt.sdk.WebView view, String url, Bitmap favicon)
 	{
+		pageUrl = url;
 		view.getSettings().setJavaScriptEnabled(true);
 		super.onPageStarted(view, url, favicon);
 
@@ -90,6 +94,15 @@ public class MyWebViewClient extends WebViewClient
 	@Override
 	public void onReceivedError(com.tencent.smtt.sdk.WebView view, int errorCode, String description, String failingUrl){
 		super.onReceivedError(view, errorCode, description, failingUrl);
+	}
+
+	/**
+	 * Whether the page that loads or shows now comes from the app's own server, the only pages that
+	 * the bridge hands the login to.
+	 */
+	public boolean isServerPage() {
+		String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(MyTools.getRequestURL("")).getHost());
 	}
 
 	private void init(){

@@ -100,7 +100,12 @@ public class jsInterface {
 
     @JavascriptInterface
     public void report() {//举报
-        initDialog_queren();
+        ((Activity) context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                initDialog_queren();
+            }
+        });
     }
 
     private String title = "";
