@@ -557,7 +557,7 @@ public class CircleDetailsActivity extends BaseActivity implements
 								 // arrives. TopDate sets that flag before it calls this method.
 								 adapter = new CircleDetailsAdapter(context, circlelist,circleDetails.getMasterid(),userinfo,CircleDetailsActivity.this,circleid,ISMAATER,circleDetails.getChannel());
 							 }else{
-								 adapter = new CircleDetailsAdapter(context, circlelist,circleid,ISMAATER,circleDetails.getChannel());
+								 adapter = new CircleDetailsAdapter(context, circlelist,circleid,ISMAATER,Service);
 							 }
 							 list.setAdapter(adapter);
 						 }else {
