@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -180,6 +181,11 @@ public class TopicsTest {
             List<String> texts = AppDriver.visibleTexts(topic);
             assertTrue(c.getSimpleName() + texts, texts.contains("问政：老街区停车难") && texts.contains("停车泊位新增两百个"));
             AppDriver.show(topic, "topic-" + c.getSimpleName());
+            // the share button shares the topic
+            ShadowToast.reset();
+            AppDriver.click(topic, R.id.top_img);
+            AppDriver.waitFor(() -> ShadowToast.showedToast("分享成功"));
+            assertTrue(c.getSimpleName(), ShadowToast.showedToast("分享成功"));
         }
         Activity sub = AppDriver.start(new Intent(main, NewsProjectActivity_news_zzt_new.class).putExtra("id", 2111)
                 .putExtra("titleName", "停车").putExtra("isFromMain", false));

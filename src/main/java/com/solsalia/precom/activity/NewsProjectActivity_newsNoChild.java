@@ -32,6 +32,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.solsalia.precom.R;
 import com.solsalia.precom.activity.zt.bean.ChildrenNewsList_new;
+import com.solsalia.precom.activity.zt.bean.TopicInfo;
 import com.solsalia.precom.activity.zt.bean.Ztbean;
 import com.solsalia.precom.adapter.NewsTopAdapter;
 import com.solsalia.precom.adapter.NoDateAdapter;
@@ -95,7 +96,7 @@ public class NewsProjectActivity_newsNoChild extends Activity implements
 	private int ISNEWS;
 	NewsTopAdapter mAdapter;
 	List<NewsTop> newsList;
-	private NewsTop news;
+	private TopicInfo news;
 	private boolean isFromMain;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	boolean flag = true;
@@ -347,6 +348,7 @@ public class NewsProjectActivity_newsNoChild extends Activity implements
 								// topicNewsList, topicNames) causes a NullPointerException further
 								// down.
 								ztbean = JSON.parseObject(param, Ztbean.class);
+								news = ztbean.getTopicInfo();
 								String titleimg = ztbean.getTopicInfo()
 										.getTitleimg();
 								String title = ztbean.getTopicInfo()
@@ -498,8 +500,10 @@ public class NewsProjectActivity_newsNoChild extends Activity implements
 	}
 
 	private void Share() {
-		// news is never assigned in this class, so this line throws a NullPointerException
-		// whenever a share is triggered.
+		// news is the topic that initzt loaded; until then there is nothing to share.
+		if (news == null) {
+			return;
+		}
 		String summary = news.getSummary();
 		String title = news.getTitle();
 		String titleimg = news.getTitleimg();

@@ -35,6 +35,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.solsalia.precom.R;
 import com.solsalia.precom.activity.zt.bean.ChildrenNewsList_new;
+import com.solsalia.precom.activity.zt.bean.TopicInfo;
 import com.solsalia.precom.activity.zt.bean.Ztbean;
 import com.solsalia.precom.adapter.NewsTopAdapter;
 import com.solsalia.precom.adapter.NoDateAdapter;
@@ -401,6 +402,7 @@ public class NewsProjectActivity_ztChild extends Activity implements OnClickList
 					if (content.equals("[]")) {
 					} else {
 						ztbean = JSON.parseObject(content, Ztbean.class);
+						news = ztbean.getTopicInfo();
 						String topititle = ztbean.getTopicInfo().getTitleimg();
 						String topictitle = ztbean.getTopicInfo().getTitle();
 						String topiccontent = ztbean.getTopicInfo().getSummary();
@@ -749,9 +751,13 @@ public class NewsProjectActivity_ztChild extends Activity implements OnClickList
 
 	}
 
-	private NewsTop news;
+	private TopicInfo news;
 
 	private void Share() {
+		// news is the topic that initzt loaded; until then there is nothing to share.
+		if (news == null) {
+			return;
+		}
 		String text = news.getSummary();
 		String topictitle = news.getTitle();
 		String topititle = news.getTitleimg();
