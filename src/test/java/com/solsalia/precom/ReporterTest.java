@@ -34,6 +34,7 @@ import com.solsalia.precom.entity.LiveDetailEntityOne;
 import com.solsalia.precom.entity.LiveEntity;
 import com.solsalia.precom.entity.Userinfo;
 import com.solsalia.precom.util.SPUtils;
+import com.solsalia.precom.util.TaskUtil;
 import com.alibaba.fastjson.JSON;
 import com.solsalia.precom.entity.LiveDetailEntity;
 
@@ -60,6 +61,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static com.solsalia.precom.AppDriver.click;
 import static org.junit.Assert.assertEquals;
@@ -225,10 +227,26 @@ public class ReporterTest {
     public void pickedPhotoIsSentToTheRoom() throws Exception {
         Activity select = AppDriver.start(forRoom(SelectPhotoActivity.class, 2));
         pick(select, photo("flood"));
+        // the photo is still being read (the app's worker is busy) when send is tapped
+        CountDownLatch busy = new CountDownLatch(1);
+        TaskUtil.submit(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
         Activity send = AppDriver.followNext(select);
         assertTrue(send instanceof SendPhotoActivity);
-        AppDriver.pump(1000);
         AppDriver.show(send, "send_photo");
+        new Thread(() -> {
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            busy.countDown();
+        }).start();
         click(send, R.id.selected_photo_btn);
         LiveTest.toast("发送成功");
         LiveDetailEntity sent = JSON.parseObject(AppDriver.post(user.getString(R.string.teletextDetail), "liveid=2"), LiveDetailEntityOne.class).getDatas().get(0);

@@ -38,6 +38,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.http.Header;
@@ -59,6 +61,8 @@ public class SendPhotoActivity extends Activity implements View.OnClickListener{
 	int liveid;
 	InputStream is;
 	File[] fileArr;
+	// The task that fills fileArr; sendPhoto waits for it.
+	Future<?> photoTask;
 	String file;
 	ImageLoader imageLoader = ImageLoader.getInstance();
 	DisplayImageOptions listoptions = Options.getListOptions();
@@ -138,7 +142,7 @@ public class SendPhotoActivity extends Activity implements View.OnClickListener{
 	
 	
 	private void getPhotoBitmap(){			
-		TaskUtil.submit(new getThread());		
+		photoTask = TaskUtil.getExecutorService().submit(new getThread());		
 	}
 	
 	/**
@@ -168,12 +172,13 @@ public class SendPhotoActivity extends Activity implements View.OnClickListener{
 		requestParams.put("liveid", liveid); // 直播间ID
 		requestParams.put("contenttype", 1);
 		try {		
-			// When the background task has not yet filled fileArr, the post is sent without any
-			// content.
+			// A tap while the background task still resolves the photo waits for it, so the post
+			// goes with the photo.
+			photoTask.get();
 			if (fileArr != null) {
 				requestParams.put("content", fileArr);
 			}	
-		} catch (FileNotFoundException e) {
+		} catch (FileNotFoundException | InterruptedException | ExecutionException e) {
 			e.printStackTrace();
 		}
 		
