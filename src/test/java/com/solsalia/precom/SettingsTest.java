@@ -24,6 +24,7 @@ import com.solsalia.precom.activity.Setting;
 import com.solsalia.precom.activity.TipoffActivity;
 import com.solsalia.precom.activity.UserActivity;
 import com.solsalia.precom.activity.UserInfoActivity;
+import com.solsalia.precom.util.SPUtils;
 import com.solsalia.school.activity.SchoolLoginActivity;
 
 import org.junit.After;
@@ -183,6 +184,11 @@ public class SettingsTest {
     public void deleteAccountThenLoginFails() throws Exception {
         assertTrue(logsIn("13800006002", "123456"));
         Activity setting = AccountTest.open(Setting.class);
+        // the login record gone while the question is open (signed out elsewhere): no account is deleted
+        click(setting, R.id.setting_zx);
+        SPUtils.remove(setting, "loginUser");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(logsIn("13800006002", "123456"));
         click(setting, R.id.setting_zx);
         confirm();
         assertEquals("注销成功", toast());

@@ -423,8 +423,8 @@ public class Setting extends BaseActivity {
         RequestParams requestParams = HttpUtil.getRequestParams();
         String url = MyTools.getRequestURL(getResources().getString(R.string.cancelUser));
         Userinfo user = getLoginCustomer(this);
-        requestParams.put("userId", user.getId());
         if (user != null) {
+            requestParams.put("userId", user.getId());
             requestParams.put("userid", user.getId());
         }
         HttpUtil.post(url, requestParams, new AsyncHttpResponseHandler() {
