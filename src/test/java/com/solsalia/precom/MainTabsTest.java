@@ -22,6 +22,7 @@ import com.solsalia.precom.activity.UserActivity_new;
 import com.solsalia.precom.activity.VideoActivity2_zbtwByTx;
 import com.solsalia.precom.activity.VideoActivity_short;
 import com.solsalia.precom.activity.VideoPlayerActivity;
+import com.solsalia.precom.activity.Welcome;
 import com.solsalia.precom.activity.clh.ClhMainActivity;
 import com.solsalia.precom.activity.dsp.DspFragmentActivity;
 import com.solsalia.precom.activity.mine.CollectionFragmentActivity;
@@ -81,6 +82,7 @@ public class MainTabsTest {
     public void videoTabShowsLivesThenPictureTextLives() throws Exception {
         Activity video = tab(R.id.ll_tab03);
         assertTrue(video instanceof VideoPlayerActivity);
+        assertEquals(Welcome.toph, video.findViewById(R.id.ll_ztl).getLayoutParams().height); // the tabs sit below the status bar
         List<JSONObject> lives = served(R.string.getRoughLiveEventList, "pagenow=1");
         List<JSONObject> teletexts = served(R.string.teletextList, "pagenow=1");
         AppDriver.waitFor(() -> lives.stream().allMatch(live -> AppDriver.visibleTexts(video).contains(live.getString("name"))));

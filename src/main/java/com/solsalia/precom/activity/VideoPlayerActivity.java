@@ -101,8 +101,8 @@ public class VideoPlayerActivity extends FragmentActivity implements View.OnClic
         ButterKnife.bind(this);
         TabColor(MC.titleColor);
         initView();
-        // Must follow initView because layout position is applied to llZtl, a field never assigned
-        // in the code shown.
+        // Must follow initView, which looks up llZtl, the spacer that the status bar's height is
+        // applied to.
         Welcome.setStatusBarLocation(llZtl, Welcome.toph);
         SetImg.setImageBackgroud(this, iv_line1);
         SetImg.setImageBackgroud(this, iv_line2);
@@ -116,6 +116,7 @@ public class VideoPlayerActivity extends FragmentActivity implements View.OnClic
      */
     private void initView() {
         pager = (ViewPager) findViewById(R.id.mViewPager_video);
+        llZtl = (LinearLayout) findViewById(R.id.ll_ztl);
         tv_zb = (TextView) findViewById(R.id.tv_zb);
         tv_twzb = (TextView) findViewById(R.id.tv_twzb);
         iv_line1 = (ImageView) findViewById(R.id.iv_line1);
