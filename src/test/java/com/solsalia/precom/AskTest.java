@@ -165,6 +165,12 @@ public class AskTest {
         AppDriver.click(topic, R.id.iv_wytw_share);
         AppDriver.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+
+        // a topic that is gone loads no detail, and its share button shares nothing
+        Activity gone = start(AskDetailActivity.class, "19999");
+        AppDriver.waitFor(() -> "网络超时，请稍候重试".equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.click(gone, R.id.iv_wytw_share);
+        assertEquals("网络超时，请稍候重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

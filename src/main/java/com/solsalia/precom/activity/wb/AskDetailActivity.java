@@ -741,9 +741,8 @@ public class AskDetailActivity extends AppCompatActivity {
                                                                                if (resultt.equals("")) {
                                                                                    T.showShort(AskDetailActivity.this, "网络超时，请稍候重试");
                                                                                } else {
-                                                                                   // askDetailBean stays null until this parse. Share()
-                                                                                   // dereferences it, so sharing before the detail
-                                                                                   // loads would fail.
+                                                                                   // askDetailBean stays null until this parse, and
+                                                                                   // Share() shares nothing before it.
                                                                                    askDetailBean = JSON.parseObject(resultt, AskDetailBean.class);
                                                                                    Glide.with(AskDetailActivity.this)
                                                                                            .load(MyTools.getRequestURL(askDetailBean.getCoverimage()))
@@ -1060,7 +1059,10 @@ public class AskDetailActivity extends AppCompatActivity {
     }
 
     private void Share() {
-
+        // Until the detail has loaded there is nothing to share.
+        if (askDetailBean == null) {
+            return;
+        }
         StringBuffer urlString = MyTools.getStringBuffer();
         // The variable named title holds the topic body, and the one named url holds the topic
         // title. The share card is built from the share link, the topic title and the raw head
