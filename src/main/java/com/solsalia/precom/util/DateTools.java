@@ -124,9 +124,8 @@ public class DateTools {
         try{
             long s_time = sdf.parse(s).getTime();
             long e_time = sdf.parse(e).getTime();
-            // Integer division happens before the cast, so the result is always a whole number; a
-            // start time of midnight makes s_time 0 and the division throws, which returns 0.0.
-            return (double) ((e_time / s_time) / (1000 * 3600 * 24));
+            // The span from s to e in days, a fraction for two times of one day.
+            return (double) (e_time - s_time) / (1000 * 3600 * 24);
         }catch (Exception e1){
             return 0.0;
         }
