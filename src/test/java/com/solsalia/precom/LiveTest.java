@@ -147,6 +147,12 @@ public class LiveTest {
         assertEquals(videos, AppDriver.post(player.getString(R.string.myCollect), mine)); // a live is no short video of Mine's
         click(player, R.id.iv_share);
         toast("分享成功");
+
+        // closed, the player stops counting the time to the live's start
+        AppDriver.close(player);
+        Object left = field(player, "midTime");
+        Thread.sleep(2500);
+        assertEquals(left, field(player, "midTime"));
     }
 
     @Test

@@ -135,6 +135,8 @@ public class VideoActivity2_zbtwByTx extends Activity implements View.OnClickLis
 
     public static int isgoon = 0;
     private boolean mBackPressed;
+    // The start-time countdown, cancelled when the screen goes.
+    private Timer timer;
     public static Intent newIntent(Context context, String videoPath, String videoTitle, String mVideoType, String fm, String mid, String title, String jianjie, String islive, String time, String id, String iscollect) {
         Intent intent = new Intent(context, VideoActivity2_zbtwByTx.class);
         intent.putExtra("videoPath", videoPath);
@@ -452,7 +454,7 @@ public class VideoActivity2_zbtwByTx extends Activity implements View.OnClickLis
             // Example: a start 3,725,000 ms from now gives midTime 3725. After the first tick
             // (3724) that is hh=1, mm=2, ss=4.
             midTime = remaining / 1000;
-            Timer timer = new Timer();
+            timer = new Timer();
             // The task runs on the Timer's background thread. It only updates the fields and
             // leaves the TextView updates to the main-thread handler.
             TimerTask task = new TimerTask() {
@@ -694,6 +696,9 @@ public class VideoActivity2_zbtwByTx extends Activity implements View.OnClickLis
         // views go away.
         superVodPlayerView.release();
         superVodPlayerView.resetPlayer();
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
         // netReceiver is set to null after unregistering, so a second call cannot unregister it
         // twice.
