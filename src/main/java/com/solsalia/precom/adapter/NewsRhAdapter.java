@@ -236,7 +236,7 @@ public class NewsRhAdapter extends BaseAdapter {
 
 	/**
 	 * Parses milSecond as "yyyy-MM-dd HH:mm:ss" and reformats it with pattern. If the input does
-	 * not match that layout, the trace is printed and formatting receives a null date.
+	 * not match that layout, the trace is printed and the input is shown as it is.
 	 */
 	public static String getDateToString(String milSecond, String pattern) {
 
@@ -246,6 +246,7 @@ public class NewsRhAdapter extends BaseAdapter {
 			d = sdf1.parse(milSecond);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return milSecond;
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 		String d1 = sdf.format(d);
