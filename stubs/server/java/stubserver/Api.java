@@ -295,10 +295,30 @@ final class Api {
     private String channelsAndColumns(Req r) {
         String city = r.p("citycode");
         String area = r.p("areaCode");
-        return list(db.where("channels", c -> {
+        String channels = r.p("channels");
+        List<JSONObject> rows = db.where("channels", c -> {
             String own = c.getString("citycode");
-            return own == null || own.isEmpty() || own.equals(city) || own.equals(area);
-        }));
+            return (own == null || own.isEmpty() || own.equals(city) || own.equals(area)) && inCsv(channels, c.get("id"));
+        });
+        if (channels.isEmpty()) {
+            return list(rows);
+        }
+        // a user's channels, each with the user's columns of it
+        String columns = r.p("columns");
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject c : rows) {
+            JSONArray kept = new JSONArray();
+            JSONArray all = c.getJSONArray("columns");
+            for (int i = 0; all != null && i < all.size(); i++) {
+                if (!columns.isEmpty() && inCsv(columns, all.getJSONObject(i).get("columnid"))) {
+                    kept.add(all.get(i));
+                }
+            }
+            JSONObject channel = (JSONObject) c.clone();
+            channel.put("columns", kept);
+            mine.add(channel);
+        }
+        return list(mine);
     }
 
     /** The channel's columns as {showType, result: [{id, showValue, order, word}]}. */

@@ -137,6 +137,9 @@ public class FeedTest {
         assertTrue(into instanceof ColumnIntoActivity);
         AppDriver.waitFor(() -> find(into.findViewById(R.id.column_edit_list), "要闻") != null);
         AppDriver.show(into, "feed-subscribe");
+        // the user's own columns show as subscribed, not every column of the user's channels
+        List<String> shown = AppDriver.visibleTexts(into);
+        assertTrue(shown.toString(), shown.contains("国内") && !shown.contains("国际"));
         ListView channels = into.findViewById(R.id.column_edit_list);
         View row = null;
         for (int i = 0; row == null && i < channels.getChildCount(); i++) {

@@ -154,9 +154,10 @@ public class ColumnIntoActivity extends BaseActivity
 					}else{
 						temp_channel = "1";
 					}
-					// String.replace returns a new string, so this line leaves temp_channel
-					// unchanged, and temp_channel is not sent with the request.
-					temp_channel.replace(",,",",");
+					// The user's channels and columns ask for the user's data.
+					temp_channel = temp_channel.replace(",,",",");
+					params1.put("channels",temp_channel);
+					params1.put("columns",columns);
 					if (citycode!=null&&StringUtils.isNotBlank(citycode)){
 						params1.put("citycode",citycode);
 					}
