@@ -177,6 +177,7 @@ public class ReadingTest {
         String nextUrl = shadowOf(web(next, R.id.newsDetail_wv)).getLastLoadedUrl();
         assertTrue(nextUrl, get(nextUrl).contains("<h1>社区食堂背后的志愿者</h1>"));
         AppDriver.show(next, "reading-tuijian");
+        reportFromThePage(next);
 
         // closed, it leaves no check of the reading's controls running
         Handler checks = ReflectionHelpers.getField(next, "dsqHandler");
