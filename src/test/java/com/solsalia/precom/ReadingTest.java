@@ -177,7 +177,7 @@ public class ReadingTest {
         String nextUrl = shadowOf(web(next, R.id.newsDetail_wv)).getLastLoadedUrl();
         assertTrue(nextUrl, get(nextUrl).contains("<h1>社区食堂背后的志愿者</h1>"));
         AppDriver.show(next, "reading-tuijian");
-        reportFromThePage(next);
+        reportFromThePage(next, R.id.newsDetail_wv);
 
         // closed, it leaves no check of the reading's controls running
         Handler checks = ReflectionHelpers.getField(next, "dsqHandler");
@@ -392,7 +392,7 @@ public class ReadingTest {
         Activity lbs = AppDriver.followNext(news);
         assertTrue(String.valueOf(lbs), lbs instanceof NewsDetailLbs);
         assertTrue(loadedArticle(lbs, "1031", "本地：长春地铁新线试运行").contains("areaCode="));
-        reportFromThePage(lbs);
+        reportFromThePage(lbs, R.id.newsDetail_wv);
         local.setSelection(local.getHeaderViewsCount() + 3);
         AppDriver.pump(100);
         AppDriver.tapRow(local, 3);
@@ -415,13 +415,13 @@ public class ReadingTest {
             assertTrue(String.valueOf(article), article instanceof NewsPushActivity);
             if (type.equals("0")) loadedArticle(article, "2001", "社区食堂开进老街区");
             else loadedArticle(article, "2002", "社区食堂背后的志愿者");
-            if (type.equals("0")) reportFromThePage(article);
+            if (type.equals("0")) reportFromThePage(article, R.id.newsDetail_wv);
         }
     }
 
-    /** The page's report link, called on the bridge's thread: the report dialog shows. */
-    private static void reportFromThePage(Activity article) throws Exception {
-        callOnBridgeThread(bridge(article, R.id.newsDetail_wv), "report");
+    /** The report link of the page in web view ID, called on the bridge's thread: the report dialog shows. */
+    static void reportFromThePage(Activity article, int id) throws Exception {
+        callOnBridgeThread(bridge(article, id), "report");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.sign_et) != null);
     }

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -99,8 +98,7 @@ public class TipoffTest {
         ReadingTest.call(ReadingTest.bridge(detail, R.id.blogDetail_wv), "shareTo", "wx");
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         // its report link, called on the bridge's thread, opens the report dialog
-        ReadingTest.callOnBridgeThread(ReadingTest.bridge(detail, R.id.blogDetail_wv), "report");
-        assertTrue(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.sign_et) != null);
+        ReadingTest.reportFromThePage(detail, R.id.blogDetail_wv);
     }
 
     @Test
