@@ -433,7 +433,7 @@ public class Setting extends BaseActivity {
                 String data = new String(arg2);
 
                 if (StringUtils.isNotBlank(data) && !data.equals("[]")) {
-                    if (data.length() > 0) {
+                    if (data.equals("0")) {
                         MyTools.logout(context,cacheDir);
                         MyApplication.isEsc = true;
                         finish();
