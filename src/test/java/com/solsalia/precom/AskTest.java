@@ -5,6 +5,7 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -16,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.httputil.okhttp.OkHttpUtils;
 import com.solsalia.precom.activity.Login;
 import com.solsalia.precom.activity.TopNewsActivity;
 import com.solsalia.precom.activity.wb.AskCreateActivity;
@@ -37,7 +39,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
 import java.io.ByteArrayInputStream;
@@ -47,6 +51,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,6 +176,17 @@ public class AskTest {
         AppDriver.waitFor(() -> "网络超时，请稍候重试".equals(ShadowToast.getTextOfLatestToast()));
         AppDriver.click(gone, R.id.iv_wytw_share);
         assertEquals("网络超时，请稍候重试", ShadowToast.getTextOfLatestToast());
+
+        // a topic left before its detail comes: the late answer loads nothing into the closed screen
+        Activity left;
+        synchronized (StubServer.class) { // the stand-in answers once this is released
+            left = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), AskDetailActivity.class).putExtra("topicid", "11001"));
+            AppDriver.close(left);
+        }
+        OkHttpClient client = ReflectionHelpers.getStaticField(OkHttpUtils.class, "sClient");
+        AppDriver.waitInRealTime(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ReflectionHelpers.getField(left, "askDetailBean"));
     }
 
     @Test

@@ -736,8 +736,12 @@ public class AskDetailActivity extends AppCompatActivity {
                                                                            public void onResponse(String response2) {
 
                                                                                String resultt = new String(response2);
-                                                                               // An empty body is treated like a timeout, and none
+                                                                               // A screen that is already gone loads nothing. An
+                                                                               // empty body is treated like a timeout, and none
                                                                                // of the header views are updated.
+                                                                               if (isDestroyed()) {
+                                                                                   return;
+                                                                               }
                                                                                if (resultt.equals("")) {
                                                                                    T.showShort(AskDetailActivity.this, "网络超时，请稍候重试");
                                                                                } else {
@@ -953,6 +957,10 @@ public class AskDetailActivity extends AppCompatActivity {
 
                                                                                String resultt = new String(response2);
                                                                                AskDetailListBean wbListBean = JSON.parseObject(resultt, AskDetailListBean.class);
+                                                                               // An empty body or one without a list adds nothing.
+                                                                               if (wbListBean == null || wbListBean.getDatas() == null) {
+                                                                                   return;
+                                                                               }
                                                                                // Each response is appended, so page order depends
                                                                                // on replies arriving in request order. A pull-down
                                                                                // or a successful post first swaps in an empty list,
