@@ -415,7 +415,12 @@ public class ReadingTest {
             assertTrue(String.valueOf(article), article instanceof NewsPushActivity);
             if (type.equals("0")) loadedArticle(article, "2001", "社区食堂开进老街区");
             else loadedArticle(article, "2002", "社区食堂背后的志愿者");
-            if (type.equals("0")) reportFromThePage(article, R.id.newsDetail_wv);
+            if (type.equals("0")) {
+                reportFromThePage(article, R.id.newsDetail_wv);
+                // a guest's report asks for a login first
+                ShadowDialog.getLatestDialog().findViewById(R.id.sign_define).performClick();
+                assertTrue(AppDriver.followNext(article) instanceof Login);
+            }
         }
     }
 

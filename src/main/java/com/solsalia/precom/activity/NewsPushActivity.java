@@ -961,7 +961,12 @@ public class NewsPushActivity extends Activity {
 					.findViewById(R.id.sign_et);
 			define.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					getjubao(sign_et.getText().toString());
+					if (MyTools.isLogin(context)) {
+						getjubao(sign_et.getText().toString());
+					} else {
+						Intent intent = new Intent(NewsPushActivity.this, Login.class);
+						startActivity(intent);
+					}
 					// 确定
 				}
 			});
