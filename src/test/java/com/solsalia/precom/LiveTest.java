@@ -254,6 +254,8 @@ public class LiveTest {
         Activity player = fromVideoTab(R.id.ll_tab03, 0, R.id.live_fragment, 0);
         click(player, R.id.liveDetail_btnSubmit);
         assertEquals(Login.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        click(player, R.id.iv_wytw_sc); // collecting asks for a login too
+        assertEquals(Login.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
 
         login("13800000001");
         click(player, R.id.liveDetail_btnSubmit);

@@ -165,7 +165,13 @@ public class VideoActivity2_zbtwByTx extends Activity implements View.OnClickLis
                     finish();
                     break;
                 case R.id.iv_wytw_sc: // 点击收藏按钮
-                    if (iscollect.equals("1")) {
+                    // As on submit, the login is re-read and a user who is not logged in is sent
+                    // to Login.
+                    userinfo = getLoginCustomer(VideoActivity2_zbtwByTx.this);
+                    if (userinfo == null) {
+                        startActivityForResult(new Intent(VideoActivity2_zbtwByTx.this, Login.class), 7);
+                        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                    } else if (iscollect.equals("1")) {
                         collect(userinfo, "1");
                     } else {
                         collect(userinfo, "0");
