@@ -275,6 +275,26 @@ public class LiveTest {
         assertTrue(!AppDriver.post(room.getString(R.string.commList), "liveid=4002").contains("请问几点开始"));
     }
 
+    /** The live player for the opening ceremony (id 4101), which starts at START (epoch ms, "" when not given). */
+    private static Intent ceremony(String start) {
+        return VideoActivity2_zbtwByTx.newIntent(RuntimeEnvironment.getApplication(), "rtmp://127.0.0.1/live/event1", "live", "1", "",
+                "4101", "全市重点项目开工仪式", "重点项目集中开工现场直播", "1", start, "4101", "");
+    }
+
+    @Test
+    public void aLivesPictureTextTabOpensEmptyWithoutItsFeed() throws Exception {
+        String root = System.getProperty("server.root");
+        System.setProperty("server.root", "http://127.0.0.1:1"); // the picture-text feed does not come
+        Activity player;
+        try {
+            player = AppDriver.start(ceremony(""));
+        } finally {
+            System.setProperty("server.root", root);
+        }
+        click(player, R.id.rl_tlive);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.iv_notw).getVisibility());
+    }
+
     @Test
     public void inkeHostSharesALiveThroughYinkeLiveActivity() throws Exception {
         Activity relay = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), YinkeLiveActivity.class)

@@ -520,6 +520,7 @@ public class VideoActivity2_zbtwByTx extends Activity implements View.OnClickLis
         superVodPlayerView.resetPlayer();
 
         mAdapterpl = new LiveCommentAdapter(list1, VideoActivity2_zbtwByTx.this);
+        mAdapter = new LiveDetailAdapter_zbandpic(desclist, VideoActivity2_zbtwByTx.this, "", "");
         // inittop must run before any adapter is set, because it adds the tab header to the
         // ListView. getLiveDateDesc and getDate set adapters when their responses arrive.
         inittop();
@@ -865,8 +866,7 @@ public class VideoActivity2_zbtwByTx extends Activity implements View.OnClickLis
                 rl_plsr.setVisibility(View.GONE);
                 commenttitle.setTextColor(getResources().getColor(R.color.black));
                 livedetailstitle.setTextColor(getResources().getColor(R.color.black));
-                // mAdapter is only created after getLiveDateDesc succeeds with data, so this tab
-                // needs that response first.
+                // mAdapter starts empty in onCreate and is rebuilt by each getLiveDateDesc reply.
                 scrollView.setAdapter(mAdapter);
                 if (desclist.size() == 0) {
                     iv_notw.setVisibility(View.VISIBLE);
@@ -1018,7 +1018,7 @@ public class VideoActivity2_zbtwByTx extends Activity implements View.OnClickLis
                     if (liveentityone.getDatas().size() > 0) {
                         iv_notw.setVisibility(View.GONE);
                         // Appending relies on mAdapter and desclist being the same list set up by
-                        // getLiveDateDesc.
+                        // onCreate or getLiveDateDesc.
                         desclist.addAll(liveentityone.getDatas());
                         mAdapter.notifyDataSetChanged();
                     } else {
