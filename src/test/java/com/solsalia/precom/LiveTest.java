@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.view.View;
@@ -282,7 +283,7 @@ public class LiveTest {
     }
 
     @Test
-    public void aLivesPictureTextTabOpensEmptyWithoutItsFeed() throws Exception {
+    public void aLiveStartingSoonEndsItsCountdownAndItsEmptyPictureTextTabOpens() throws Exception {
         String root = System.getProperty("server.root");
         System.setProperty("server.root", "http://127.0.0.1:1"); // the picture-text feed does not come
         Activity player;
@@ -293,6 +294,19 @@ public class LiveTest {
         }
         click(player, R.id.rl_tlive);
         assertEquals(View.VISIBLE, player.findViewById(R.id.iv_notw).getVisibility());
+        AppDriver.close(player);
+
+        // past its start the countdown ends and, off Wi-Fi, the screen asks as one opened after the start does
+        VideoActivity2_zbtwByTx.isgoon = 0; // no earlier choice to play over mobile data
+        Activity soon = AppDriver.start(ceremony(String.valueOf(System.currentTimeMillis() + 2500)));
+        View countdown = soon.findViewById(R.id.rl_djs);
+        assertEquals(View.VISIBLE, countdown.getVisibility());
+        AppDriver.waitInRealTime(() -> countdown.getVisibility() == View.GONE);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, countdown.getVisibility());
+        assertEquals("0", ((TextView) soon.findViewById(R.id.tv_djs3)).getText().toString());
+        assertEquals(View.VISIBLE, soon.findViewById(R.id.rl_iswifi).getVisibility());
     }
 
     @Test

@@ -281,13 +281,20 @@ public class VideoActivity2_zbtwByTx extends Activity implements View.OnClickLis
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // The handler only redraws the countdown from hh, mm and ss. The message contents are
-            // not used.
+            // The handler redraws the countdown from hh, mm and ss. At zero it hides the panel and,
+            // off Wi-Fi without an earlier choice to continue, shows the data warning, as onCreate
+            // does for a start time that has passed. The message contents are not used.
             super.handleMessage(msg);
             Bundle data = msg.getData();
             tv_djs.setText(hh + "");
             tv_djs2.setText(mm + "");
             tv_djs3.setText(ss + "");
+            if (midTime <= 0) {
+                rl_djs.setVisibility(View.GONE);
+                if (!MyTools.isWiFiActive(VideoActivity2_zbtwByTx.this) && isgoon == 0) {
+                    rl_iswifi.setVisibility(View.VISIBLE);
+                }
+            }
         }
     };
     private TextView tv_jianjie;
@@ -475,10 +482,14 @@ public class VideoActivity2_zbtwByTx extends Activity implements View.OnClickLis
                     ss = midTime % 60;
                     // 通知界面更新剩余时间
                     handler.sendEmptyMessage(0);
+                    // At zero the countdown stops.
+                    if (midTime <= 0) {
+                        cancel();
+                    }
                 }
             };
             // The first run happens immediately, so the display shows midTime−1 at once and then
-            // counts down once per second.
+            // counts down once per second to zero.
             timer.schedule(task, 0, 1000);
 
             String timeLong = DateTools.formatTime(remaining);
