@@ -1217,7 +1217,7 @@ public class VideoActivity2_zbtwByTx extends Activity implements View.OnClickLis
      * 检查读取手机状态权限
      */
     public void quanxian() {
-        // Below API 23 nothing is checked and issouquan is left unchanged.
+        // Below API 23 the permission was granted at install, so issouquan is set at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int state = ContextCompat.checkSelfPermission(this, permissions1[0]);
             if (state != PackageManager.PERMISSION_GRANTED) {
@@ -1225,6 +1225,8 @@ public class VideoActivity2_zbtwByTx extends Activity implements View.OnClickLis
             } else {
                 issouquan = 1;
             }
+        } else {
+            issouquan = 1;
         }
     }
 
