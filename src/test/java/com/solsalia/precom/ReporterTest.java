@@ -255,6 +255,12 @@ public class ReporterTest {
     }
 
     @Test
+    public void sendScreenWithABlankPhotoPathSaysThePictureIsMissing() throws Exception {
+        AppDriver.start(forRoom(SendPhotoActivity.class, 2).putExtra("path", ""));
+        LiveTest.toast("找不到图片");
+    }
+
+    @Test
     public void editALive() throws Exception {
         Activity edit = AppDriver.start(forRoom(LiveUpdateActivity.class, 2));
         AppDriver.waitFor(() -> ((EditText) edit.findViewById(R.id.et_context)).getText().toString().equals("防汛一线图文直播"));

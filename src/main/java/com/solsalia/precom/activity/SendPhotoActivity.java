@@ -159,7 +159,12 @@ public class SendPhotoActivity extends Activity implements View.OnClickListener{
 				fileArr = new File[1];
 				FileUtil.getLoacalBitmap(path,fileArr, 0,context);	
 			}else{
-				T.showShort(context, "找不到图片");
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						T.showShort(context, "找不到图片");
+					}
+				});
 			}									
 		}
 	}
