@@ -35,6 +35,8 @@ import com.solsalia.precom.activity.yqm.YqmListActivity;
 import com.solsalia.precom.util.MyTools;
 import com.stx.xhb.xbanner.XBanner;
 
+import cn.iwgang.familiarrecyclerview.FamiliarRefreshRecyclerView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -295,6 +297,26 @@ public class RewardsTest {
         AppDriver.waitFor(() -> visibleTexts(mine).contains("定制帆布袋"));
         assertTrue(visibleTexts(mine).contains("定制帆布袋"));
         AppDriver.screenshot(mine, "rewards-exclist");
+    }
+
+    @Test
+    public void pointsMallWhoseFirstLoadFailedLoadsItsFirstPageOnLoadMore() throws Exception {
+        Activity mine = mine();
+        String root = System.getProperty("server.root");
+        System.setProperty("server.root", "http://127.0.0.1:1");
+        ShopListActivity shop;
+        try {
+            shop = (ShopListActivity) open(mine, R.id.rl_jfsc, 0);
+        } finally {
+            System.setProperty("server.root", root);
+        }
+        Dialog loading = (Dialog) LiveTest.field(shop, "progressDialog");
+        AppDriver.waitFor(() -> !loading.isShowing());
+        assertFalse(visibleTexts(shop).contains("定制帆布袋"));
+        // an empty list cannot be scrolled to its end, so the screen's load-more listener is called as that scroll would
+        ((FamiliarRefreshRecyclerView.OnLoadMoreListener) LiveTest.field(shop.findViewById(R.id.blind_item), "mOnLoadMoreListener")).onLoadMore();
+        AppDriver.waitFor(() -> visibleTexts(shop).contains("定制帆布袋"));
+        assertTrue(visibleTexts(shop).contains("定制帆布袋"));
     }
 
     private static RecyclerView findRecycler(View v) {

@@ -294,6 +294,10 @@ public class ShopListActivity extends Activity implements View.OnClickListener{
         });
     }
     private void getListDatePage(){
+        if (listOne == null) {
+            getListDate();
+            return;
+        }
         RequestParams params = HttpUtil.getRequestParams();
         String url = MyTools.getRequestURL(getString(R.string.goodsList));
         final int requested = ++page;
@@ -306,9 +310,8 @@ public class ShopListActivity extends Activity implements View.OnClickListener{
                 if (list!=null){
                     listPage = list.getDatas();
                     if (listPage!=null&&listPage.size()>0&&!listPage.equals("[]")) {
-                        // Appends to the list held by the current adapter. This assumes
-                        // getListDate has already succeeded; if it has not, listOne and adapter
-                        // are still null.
+                        // Appends to the list held by the current adapter, both set by a
+                        // getListDate that found rows; until one has, page 1 is loaded instead.
                         listOne.addAll(listPage);
                         adapter.notifyDataSetChanged();
                     }else {
