@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.muzhi.camerasdk.model.CameraSdkParameterInfo;
 import com.solsalia.precom.activity.CircleActivity;
 import com.solsalia.precom.activity.CircleDetailsActivity;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -377,6 +379,27 @@ public class CircleTest {
         AppDriver.tapRow(found, found.getPositionForView(row(found, "社保卡补办流程已更新，请查看指南")));
         assertFalse(search.isFinishing());
         shows(search, "社保卡补办流程已更新，请查看指南");
+    }
+
+    @Test
+    public void circleWithNoPostsShowsItsFirstPageOnPullUpOncePostsCome() throws Exception {
+        MyCircleActivity mine = myCircles();
+        CircleDetailsActivity circle = openCircle(mine, mine.findViewById(R.id.lv_focus), "书法交流社");
+        PullToRefreshListView list = circle.findViewById(R.id.lv_circle_item);
+        for (int round = 1; round <= 2; round++) {      // as opened, then after a pull down found its posts deleted
+            shows(circle, "暂无内容");
+            for (int day = 1; day <= 11; day++) {       // enough for a second page
+                served(R.string.addPubInfo, me() + "&circleid=5006&content=" + java.net.URLEncoder.encode(round + "临帖" + day, "UTF-8"));
+            }
+            AppDriver.waitFor(() -> !(Boolean) ReflectionHelpers.getField(list, "mRefreshing"));    // the last pull has ended
+            list.setRefreshingFromEnd();
+            shows(circle, round + "临帖11");
+            for (Object p : JSON.parseObject(served(R.string.queryPubByCircleId, "circleid=5006&pagesize=20")).getJSONArray("datas")) {
+                served(R.string.delPubInfo, me() + "&circleid=5006&pubid=" + ((JSONObject) p).getString("pubid"));
+            }
+            AppDriver.waitFor(() -> !(Boolean) ReflectionHelpers.getField(list, "mRefreshing"));
+            list.setRefreshing();
+        }
     }
 
     // ---- rules ----

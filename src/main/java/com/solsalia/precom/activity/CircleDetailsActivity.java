@@ -647,6 +647,10 @@ public class CircleDetailsActivity extends BaseActivity implements
 	}
 	
 	private void queryPage(){
+		if (circlelist == null || circlelist.isEmpty()) {
+			getListDate(details);
+			return;
+		}
 		RequestParams params = HttpUtil.getRequestParams();
 		String url = MyTools.getRequestURL(getString(R.string.queryPubByCircleId));
 		params.put("circleid", circleid);
@@ -659,7 +663,8 @@ public class CircleDetailsActivity extends BaseActivity implements
 			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 				String result = new String(response);
 				// This appends to circlelist and refreshes adapter, both set by a getListDate that
-				// found data. A blank or "[]" body carries no rows and is ignored.
+				// found data; while circlelist is unset or empty, page 1 is loaded instead. A blank
+				// or "[]" body carries no rows and is ignored.
 				if(StringUtils.isBlank(result) || result.equals("[]")){
 					return;
 				}
