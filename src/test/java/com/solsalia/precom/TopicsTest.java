@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solsalia.precom.ZtActivity;
+import com.solsalia.precom.activity.JumpTo;
 import com.solsalia.precom.activity.NewsDetail;
 import com.solsalia.precom.activity.NewsProjectActivity;
 import com.solsalia.precom.activity.NewsProjectActivity_news;
@@ -85,6 +86,17 @@ public class TopicsTest {
         return tapRow(main, ((ViewGroup) home.getView().findViewById(R.id.mListView)).findViewById(android.R.id.list), title);
     }
 
+    /** The address the link rows of the topics' lists carry (in their summary). */
+    private String link() {
+        return root + "/app/news/getChannelH5?channelid=1138";
+    }
+
+    /** The address the browser screen OPENED was given. */
+    private static String url(Activity opened) {
+        assertTrue(String.valueOf(opened), opened instanceof JumpTo);
+        return opened.getIntent().getStringExtra("Url");
+    }
+
     private static ListView list(Activity topic) {
         return ((PullToRefreshListView) topic.findViewById(R.id.mListView)).getRefreshableView();
     }
@@ -104,7 +116,8 @@ public class TopicsTest {
 
     @Test
     public void topicLayoutsByShowTypeListTheirNews() throws Exception {
-        String[][] cases = {{"问政：社区养老服务", "养老服务站点一览"}, {"访谈：街道书记谈改造", "访谈实录：改造怎么干"}};
+        String[][] cases = {{"问政：社区养老服务", "养老服务站点一览", "养老网页：服务地图"},
+                {"访谈：街道书记谈改造", "访谈实录：改造怎么干", "访谈网页：改造地图"}};
         Class<?>[] screens = {NewsProjectActivity_news1.class, NewsProjectActivity_news2.class};
         for (int i = 0; i < cases.length; i++) {
             Activity topic = openFromFeed(cases[i][0]);
@@ -114,6 +127,7 @@ public class TopicsTest {
             assertTrue(AppDriver.visibleTexts(topic).contains(cases[i][1]));
             AppDriver.show(topic, "topic-" + topic.getClass().getSimpleName());
             assertTrue(tapRow(topic, list(topic), cases[i][1]) instanceof NewsDetail);
+            assertEquals(link(), url(tapRow(topic, list(topic), cases[i][2]))); // a link row opens the address in its summary
             topic.finish();
         }
     }
@@ -125,6 +139,7 @@ public class TopicsTest {
         AppDriver.waitFor(() -> AppDriver.visibleTexts(topic).contains("停车泊位新增两百个"));
         assertTrue(AppDriver.visibleTexts(topic).contains("停车泊位新增两百个"));
         AppDriver.show(topic, "topic-news");
+        assertEquals(link(), url(tapRow(topic, list(topic), "停车网页：泊位查询")));
         list(topic).findViewById(R.id.rl_gd).performClick();
         AppDriver.pump(100);
         Activity sub = AppDriver.followNext(topic);
@@ -134,6 +149,7 @@ public class TopicsTest {
         assertTrue(texts.toString(), texts.contains("停车泊位新增两百个"));
         AppDriver.show(sub, "topic-zzt");
         assertTrue(tapRow(sub, list(sub), "停车泊位新增两百个") instanceof NewsDetail);
+        assertEquals(link(), url(tapRow(sub, list(sub), "停车网页：泊位查询")));
     }
 
     @Test

@@ -385,6 +385,7 @@ public class NewsProjectActivity_news extends Activity implements OnClickListene
 							listnew.setZztName(ztbean.getTopicNames().get(i).getName());
 							listnew.setZztId(ztbean.getTopicNames().get(i).getId());
 							listnew.setShowType(ztbean.getTopicNewsList().get(i).getChildrenNewsList().get(j).getShowType());
+							listnew.setSummary(ztbean.getTopicNewsList().get(i).getChildrenNewsList().get(j).getSummary());
 							// isfirst marks the first row of each group. ZtAdapter shows the group
 							// header (rl_gd) only on such rows.
 							if(j==0){
@@ -433,6 +434,7 @@ public class NewsProjectActivity_news extends Activity implements OnClickListene
 				newsTop.setTitleimg(childrenNewsList_newslist.get(position-2).getTitleimg());
 				newsTop.setNewstype(childrenNewsList_newslist.get(position-2).getNewstype());
 				newsTop.setShowType(childrenNewsList_newslist.get(position-2).getShowType());
+				newsTop.setSummary(childrenNewsList_newslist.get(position-2).getSummary());
 				TextView tv_title = (TextView) view.findViewById(R.id.item_title);
 				newsTop.setIsclick(true);
 				//友盟事件统计

@@ -231,13 +231,14 @@ public class NewsProjectActivity_news1 extends Activity implements OnClickListen
                 return;
             }
             if (true) {
-                // Only id, title, title image, news type and show type are copied from the row;
-                // every other field read below comes from a fresh NewsTop.
+                // Only id, title, title image, news type, show type and summary are copied from
+                // the row; every other field read below comes from a fresh NewsTop.
                 news.setId(childrenNewsList_newslist1.get(position - 2).getId());
                 news.setTitle(childrenNewsList_newslist1.get(position - 2).getTitle());
                 news.setTitleimg(childrenNewsList_newslist1.get(position - 2).getTitleimg());
                 news.setNewstype(childrenNewsList_newslist1.get(position - 2).getNewstype());
                 news.setShowType(childrenNewsList_newslist1.get(position - 2).getShowType());
+                news.setSummary(childrenNewsList_newslist1.get(position - 2).getSummary());
                 TextView tv_title = (TextView) view.findViewById(R.id.item_title);
                 news.setIsclick(true);
                 MC.umengEvent(NewsProjectActivity_news1.this, "news_clicked", "新闻列表点击", news.getId()+"",news.getTitle(), "",

@@ -406,6 +406,7 @@ public class NewsProjectActivity_news2 extends Activity implements
 				news.setTitleimg(childrenNewsList_newslist1.get(i - 2).getTitleimg());
 				news.setNewstype(childrenNewsList_newslist1.get(i - 2).getNewstype());
 				news.setShowType(childrenNewsList_newslist1.get(i - 2).getShowType());
+				news.setSummary(childrenNewsList_newslist1.get(i - 2).getSummary());
 			}
 			TextView tv = (TextView) view.findViewById(R.id.item_title);
 			news.setIsclick(true);

@@ -781,10 +781,11 @@ public class NewsProjectActivity_news_zzt extends Activity implements
 				news.setTitle(childrenNewsList_newslist.get(position-1).getTitle());
 				news.setTitleimg(childrenNewsList_newslist.get(position-1).getTitleimg());
 				news.setNewstype(childrenNewsList_newslist.get(position-1).getNewstype());
+				news.setSummary(childrenNewsList_newslist.get(position-1).getSummary());
 				TextView textView = ((TextView) view
 						.findViewById(R.id.item_title));
-				// The NewsTop is built only from id, title, title image and newstype. Fields read
-				// later, such as isnews, adtype, showType, summary, url and allowcomm, keep
+				// The NewsTop is built only from id, title, title image, newstype and summary.
+				// Fields read later, such as isnews, adtype, showType, url and allowcomm, keep
 				// whatever NewsTop defaults to.
 				news.setIsclick(true);
 				//友盟新闻点击统计事件               

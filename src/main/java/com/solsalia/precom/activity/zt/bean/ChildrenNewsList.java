@@ -11,6 +11,7 @@ public class ChildrenNewsList{
 	private String edittime;
 	private int newstype;
 	private int showType;
+	private String summary;
 	public void setId(int id){
 		this.id=id;
 	}
@@ -46,5 +47,11 @@ public class ChildrenNewsList{
 	}
 	public int getShowType(){
 		return this.showType;
+	}
+	public void setSummary(String summary){
+		this.summary=summary;
+	}
+	public String getSummary(){
+		return this.summary;
 	}
 }

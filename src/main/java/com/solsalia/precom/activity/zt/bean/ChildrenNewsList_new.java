@@ -16,6 +16,7 @@ public class ChildrenNewsList_new{
     private String zztName;
     private int zztId;
     private int showType;
+    private String summary;
 	public void setTitleimg(String titleimg){
 		this.titleimg=titleimg;
 	}
@@ -75,5 +76,11 @@ public class ChildrenNewsList_new{
 	}
 	public void setShowType(int showType){
 		this.showType=showType;
+	}
+	public String getSummary(){
+		return this.summary;
+	}
+	public void setSummary(String summary){
+		this.summary=summary;
 	}
 }
