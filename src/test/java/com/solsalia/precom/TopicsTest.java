@@ -116,8 +116,8 @@ public class TopicsTest {
 
     @Test
     public void topicLayoutsByShowTypeListTheirNews() throws Exception {
-        String[][] cases = {{"问政：社区养老服务", "养老服务站点一览", "养老网页：服务地图"},
-                {"访谈：街道书记谈改造", "访谈实录：改造怎么干", "访谈网页：改造地图"}};
+        String[][] cases = {{"问政：社区养老服务", "养老服务站点一览", "养老网页：服务地图", "养老推广：助餐点"},
+                {"访谈：街道书记谈改造", "访谈实录：改造怎么干", "访谈网页：改造地图", "访谈推广：老街地图"}};
         Class<?>[] screens = {NewsProjectActivity_news1.class, NewsProjectActivity_news2.class};
         for (int i = 0; i < cases.length; i++) {
             Activity topic = openFromFeed(cases[i][0]);
@@ -128,6 +128,7 @@ public class TopicsTest {
             AppDriver.show(topic, "topic-" + topic.getClass().getSimpleName());
             assertTrue(tapRow(topic, list(topic), cases[i][1]) instanceof NewsDetail);
             assertEquals(link(), url(tapRow(topic, list(topic), cases[i][2]))); // a link row opens the address in its summary
+            assertEquals(root + "/ad/101", url(tapRow(topic, list(topic), cases[i][3]))); // an ad row (link ad) its url
             topic.finish();
         }
     }
@@ -140,6 +141,7 @@ public class TopicsTest {
         assertTrue(AppDriver.visibleTexts(topic).contains("停车泊位新增两百个"));
         AppDriver.show(topic, "topic-news");
         assertEquals(link(), url(tapRow(topic, list(topic), "停车网页：泊位查询")));
+        assertEquals(root + "/ad/101", url(tapRow(topic, list(topic), "停车推广：智慧停车")));
         list(topic).findViewById(R.id.rl_gd).performClick();
         AppDriver.pump(100);
         Activity sub = AppDriver.followNext(topic);
@@ -150,6 +152,7 @@ public class TopicsTest {
         AppDriver.show(sub, "topic-zzt");
         assertTrue(tapRow(sub, list(sub), "停车泊位新增两百个") instanceof NewsDetail);
         assertEquals(link(), url(tapRow(sub, list(sub), "停车网页：泊位查询")));
+        assertEquals(root + "/ad/101", url(tapRow(sub, list(sub), "停车推广：智慧停车")));
     }
 
     @Test

@@ -386,6 +386,11 @@ public class NewsProjectActivity_news extends Activity implements OnClickListene
 							listnew.setZztId(ztbean.getTopicNames().get(i).getId());
 							listnew.setShowType(ztbean.getTopicNewsList().get(i).getChildrenNewsList().get(j).getShowType());
 							listnew.setSummary(ztbean.getTopicNewsList().get(i).getChildrenNewsList().get(j).getSummary());
+							listnew.setIsnews(ztbean.getTopicNewsList().get(i).getChildrenNewsList().get(j).getIsnews());
+							listnew.setAdtype(ztbean.getTopicNewsList().get(i).getChildrenNewsList().get(j).getAdtype());
+							listnew.setUrl(ztbean.getTopicNewsList().get(i).getChildrenNewsList().get(j).getUrl());
+							listnew.setInfoid(ztbean.getTopicNewsList().get(i).getChildrenNewsList().get(j).getInfoid());
+							listnew.setAllowcomm(ztbean.getTopicNewsList().get(i).getChildrenNewsList().get(j).getAllowcomm());
 							// isfirst marks the first row of each group. ZtAdapter shows the group
 							// header (rl_gd) only on such rows.
 							if(j==0){
@@ -435,6 +440,11 @@ public class NewsProjectActivity_news extends Activity implements OnClickListene
 				newsTop.setNewstype(childrenNewsList_newslist.get(position-2).getNewstype());
 				newsTop.setShowType(childrenNewsList_newslist.get(position-2).getShowType());
 				newsTop.setSummary(childrenNewsList_newslist.get(position-2).getSummary());
+				newsTop.setIsnews(childrenNewsList_newslist.get(position-2).getIsnews());
+				newsTop.setAdtype(childrenNewsList_newslist.get(position-2).getAdtype());
+				newsTop.setUrl(childrenNewsList_newslist.get(position-2).getUrl());
+				newsTop.setInfoid(childrenNewsList_newslist.get(position-2).getInfoid());
+				newsTop.setAllowcomm(childrenNewsList_newslist.get(position-2).getAllowcomm());
 				TextView tv_title = (TextView) view.findViewById(R.id.item_title);
 				newsTop.setIsclick(true);
 				//友盟事件统计

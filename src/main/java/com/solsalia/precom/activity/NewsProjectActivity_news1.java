@@ -231,14 +231,20 @@ public class NewsProjectActivity_news1 extends Activity implements OnClickListen
                 return;
             }
             if (true) {
-                // Only id, title, title image, news type, show type and summary are copied from
-                // the row; every other field read below comes from a fresh NewsTop.
+                // Id, title, title image, news type, show type, summary, the ad fields (isnews,
+                // adtype, url, infoid) and allowcomm are copied from the row; the column, channel
+                // and keyword the tracking calls read come from a fresh NewsTop.
                 news.setId(childrenNewsList_newslist1.get(position - 2).getId());
                 news.setTitle(childrenNewsList_newslist1.get(position - 2).getTitle());
                 news.setTitleimg(childrenNewsList_newslist1.get(position - 2).getTitleimg());
                 news.setNewstype(childrenNewsList_newslist1.get(position - 2).getNewstype());
                 news.setShowType(childrenNewsList_newslist1.get(position - 2).getShowType());
                 news.setSummary(childrenNewsList_newslist1.get(position - 2).getSummary());
+                news.setIsnews(childrenNewsList_newslist1.get(position - 2).getIsnews());
+                news.setAdtype(childrenNewsList_newslist1.get(position - 2).getAdtype());
+                news.setUrl(childrenNewsList_newslist1.get(position - 2).getUrl());
+                news.setInfoid(childrenNewsList_newslist1.get(position - 2).getInfoid());
+                news.setAllowcomm(childrenNewsList_newslist1.get(position - 2).getAllowcomm());
                 TextView tv_title = (TextView) view.findViewById(R.id.item_title);
                 news.setIsclick(true);
                 MC.umengEvent(NewsProjectActivity_news1.this, "news_clicked", "新闻列表点击", news.getId()+"",news.getTitle(), "",

@@ -407,6 +407,11 @@ public class NewsProjectActivity_news2 extends Activity implements
 				news.setNewstype(childrenNewsList_newslist1.get(i - 2).getNewstype());
 				news.setShowType(childrenNewsList_newslist1.get(i - 2).getShowType());
 				news.setSummary(childrenNewsList_newslist1.get(i - 2).getSummary());
+				news.setIsnews(childrenNewsList_newslist1.get(i - 2).getIsnews());
+				news.setAdtype(childrenNewsList_newslist1.get(i - 2).getAdtype());
+				news.setUrl(childrenNewsList_newslist1.get(i - 2).getUrl());
+				news.setInfoid(childrenNewsList_newslist1.get(i - 2).getInfoid());
+				news.setAllowcomm(childrenNewsList_newslist1.get(i - 2).getAllowcomm());
 			}
 			TextView tv = (TextView) view.findViewById(R.id.item_title);
 			news.setIsclick(true);

@@ -358,13 +358,19 @@ public class NewsProjectActivity_news_zzt_new extends Activity implements
 		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 			// 列表带一个头部，位置需减一
 			NewsTop item=new NewsTop();
-			// Only id, title, title image, news type and summary are copied from the clicked row;
-			// the other fields the branches below read come from a freshly constructed NewsTop.
+			// Id, title, title image, news type, summary, the ad fields (isnews, adtype, url,
+			// infoid) and allowcomm are copied from the clicked row; the column, channel and
+			// keyword the tracking calls read come from a freshly constructed NewsTop.
 			item.setId(childrenNewsList_newslist.get(position-1).getId());
 			item.setTitle(childrenNewsList_newslist.get(position-1).getTitle());
 			item.setTitleimg(childrenNewsList_newslist.get(position-1).getTitleimg());
 			item.setNewstype(childrenNewsList_newslist.get(position-1).getNewstype());
 			item.setSummary(childrenNewsList_newslist.get(position-1).getSummary());
+			item.setIsnews(childrenNewsList_newslist.get(position-1).getIsnews());
+			item.setAdtype(childrenNewsList_newslist.get(position-1).getAdtype());
+			item.setUrl(childrenNewsList_newslist.get(position-1).getUrl());
+			item.setInfoid(childrenNewsList_newslist.get(position-1).getInfoid());
+			item.setAllowcomm(childrenNewsList_newslist.get(position-1).getAllowcomm());
 
 			TextView tv_title=arg1.findViewById(R.id.item_title);
 			item.setIsclick(true);

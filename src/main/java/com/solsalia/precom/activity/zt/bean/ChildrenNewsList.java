@@ -12,6 +12,11 @@ public class ChildrenNewsList{
 	private int newstype;
 	private int showType;
 	private String summary;
+	private String isnews;
+	private int adtype;
+	private String url;
+	private int infoid;
+	private int allowcomm;
 	public void setId(int id){
 		this.id=id;
 	}
@@ -53,5 +58,35 @@ public class ChildrenNewsList{
 	}
 	public String getSummary(){
 		return this.summary;
+	}
+	public void setIsnews(String isnews){
+		this.isnews=isnews;
+	}
+	public String getIsnews(){
+		return this.isnews;
+	}
+	public void setAdtype(int adtype){
+		this.adtype=adtype;
+	}
+	public int getAdtype(){
+		return this.adtype;
+	}
+	public void setUrl(String url){
+		this.url=url;
+	}
+	public String getUrl(){
+		return this.url;
+	}
+	public void setInfoid(int infoid){
+		this.infoid=infoid;
+	}
+	public int getInfoid(){
+		return this.infoid;
+	}
+	public void setAllowcomm(int allowcomm){
+		this.allowcomm=allowcomm;
+	}
+	public int getAllowcomm(){
+		return this.allowcomm;
 	}
 }

@@ -17,6 +17,11 @@ public class ChildrenNewsList_new{
     private int zztId;
     private int showType;
     private String summary;
+    private String isnews;
+    private int adtype;
+    private String url;
+    private int infoid;
+    private int allowcomm;
 	public void setTitleimg(String titleimg){
 		this.titleimg=titleimg;
 	}
@@ -82,5 +87,35 @@ public class ChildrenNewsList_new{
 	}
 	public void setSummary(String summary){
 		this.summary=summary;
+	}
+	public String getIsnews(){
+		return this.isnews;
+	}
+	public void setIsnews(String isnews){
+		this.isnews=isnews;
+	}
+	public int getAdtype(){
+		return this.adtype;
+	}
+	public void setAdtype(int adtype){
+		this.adtype=adtype;
+	}
+	public String getUrl(){
+		return this.url;
+	}
+	public void setUrl(String url){
+		this.url=url;
+	}
+	public int getInfoid(){
+		return this.infoid;
+	}
+	public void setInfoid(int infoid){
+		this.infoid=infoid;
+	}
+	public int getAllowcomm(){
+		return this.allowcomm;
+	}
+	public void setAllowcomm(int allowcomm){
+		this.allowcomm=allowcomm;
 	}
 }
