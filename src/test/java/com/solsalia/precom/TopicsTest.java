@@ -153,6 +153,8 @@ public class TopicsTest {
         assertTrue(tapRow(sub, list(sub), "停车泊位新增两百个") instanceof NewsDetail);
         assertEquals(link(), url(tapRow(sub, list(sub), "停车网页：泊位查询")));
         assertEquals(root + "/ad/101", url(tapRow(sub, list(sub), "停车推广：智慧停车")));
+        // a topic row opens in its own layout (show type 2)
+        assertEquals(NewsProjectActivity_news1.class, tapRow(sub, list(sub), "停车专题：泊位共享").getClass());
     }
 
     @Test

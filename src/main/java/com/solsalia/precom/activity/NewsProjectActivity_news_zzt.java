@@ -781,6 +781,7 @@ public class NewsProjectActivity_news_zzt extends Activity implements
 				news.setTitle(childrenNewsList_newslist.get(position-1).getTitle());
 				news.setTitleimg(childrenNewsList_newslist.get(position-1).getTitleimg());
 				news.setNewstype(childrenNewsList_newslist.get(position-1).getNewstype());
+				news.setShowType(childrenNewsList_newslist.get(position-1).getShowType());
 				news.setSummary(childrenNewsList_newslist.get(position-1).getSummary());
 				news.setIsnews(childrenNewsList_newslist.get(position-1).getIsnews());
 				news.setAdtype(childrenNewsList_newslist.get(position-1).getAdtype());
@@ -789,9 +790,9 @@ public class NewsProjectActivity_news_zzt extends Activity implements
 				news.setAllowcomm(childrenNewsList_newslist.get(position-1).getAllowcomm());
 				TextView textView = ((TextView) view
 						.findViewById(R.id.item_title));
-				// The NewsTop is built from id, title, title image, newstype, summary, the ad
-				// fields (isnews, adtype, url, infoid) and allowcomm. Fields read later, such as
-				// showType, keep whatever NewsTop defaults to.
+				// The NewsTop is built from id, title, title image, newstype, showType, summary,
+				// the ad fields (isnews, adtype, url, infoid) and allowcomm. The column, channel
+				// and keyword the tracking calls read keep whatever NewsTop defaults to.
 				news.setIsclick(true);
 				//友盟新闻点击统计事件               
         MC.umengEvent(NewsProjectActivity_news_zzt.this,"news_clicked","新闻列表点击",news.getId()+"",news.getTitle(),"",news.getColumnid(),news.getChannelid()+"","","","");
