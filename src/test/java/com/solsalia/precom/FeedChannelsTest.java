@@ -3,11 +3,16 @@ package com.solsalia.precom;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +22,8 @@ import com.solsalia.precom.activity.ReleaseItemActivity;
 import com.solsalia.precom.activity.TopNewsActivity;
 import com.solsalia.precom.activity.VideoActivity_short;
 import com.solsalia.precom.activity.wb.fragment.AsksFragment;
+import com.solsalia.precom.adapter.AutoPlayingViewPager;
+import com.solsalia.precom.adapter.AutoPlayingViewPager2;
 import com.solsalia.precom.fragemnt.H5Fragment;
 import com.solsalia.precom.fragemnt.NewsFragmentDangmei;
 import com.solsalia.precom.fragemnt.NewsFragmentLocationNews;
@@ -126,6 +133,22 @@ public class FeedChannelsTest {
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(NewsDetail.class.getName(), opened.getComponent().getClassName());
         assertEquals(1053, opened.getIntExtra("id", 0));
+    }
+
+    /** A channel banner given local images (resource ids, as its initialize(int[]) takes) shows them. */
+    @Test
+    public void bannerOfImageIdsShowsTheImages() {
+        AutoPlayingViewPager banner = new AutoPlayingViewPager(news).initialize(new int[]{R.drawable.bg});
+        banner.build();
+        AutoPlayingViewPager2 banner2 = new AutoPlayingViewPager2(news).initialize(new int[]{R.drawable.bg});
+        banner2.build();
+        Bitmap image = BitmapFactory.decodeResource(news.getResources(), R.drawable.bg);
+        for (FrameLayout b : new FrameLayout[]{banner, banner2}) {
+            news.addContentView(b, new ViewGroup.LayoutParams(720, 400));
+            AppDriver.pump(100);
+            ImageView page = b.findViewById(R.id.img_item_auto_play);
+            assertTrue(((BitmapDrawable) page.getDrawable()).getBitmap().sameAs(image));
+        }
     }
 
     @Test

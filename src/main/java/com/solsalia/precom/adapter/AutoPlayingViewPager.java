@@ -402,10 +402,14 @@ public class AutoPlayingViewPager extends FrameLayout {
                 final TextView mTopNews_title = (TextView) imageView.findViewById(R.id.tv_item_label_title);
                 final ImageView mTopNews_type = (ImageView) imageView.findViewById(R.id.tv_item_label_type);
 
-                // Only the first URL of the comma-separated field is shown, e.g. "a.jpg,b.jpg"
-                // gives "a.jpg"; an empty first part falls back to the local placeholder.
-                String[] urlArray = currentInfo.getTitleimg().split(",");
-                if (TextUtils.isEmpty(urlArray[0])) {
+                // An entry made from a resource id shows that image. Otherwise only the first URL
+                // of the comma-separated field is shown, e.g. "a.jpg,b.jpg" gives "a.jpg"; an
+                // empty or missing first part falls back to the local placeholder.
+                String titleimg = currentInfo.getTitleimg();
+                String[] urlArray = titleimg == null ? new String[]{""} : titleimg.split(",");
+                if (currentInfo instanceof AutoPlayInfo && ((AutoPlayInfo) currentInfo).getImageId() != 0) {
+                    mTopNews_image.setImageResource(((AutoPlayInfo) currentInfo).getImageId());
+                } else if (TextUtils.isEmpty(urlArray[0])) {
                     mTopNews_image.setImageDrawable(mContext.getResources()
                             .getDrawable(R.drawable.bg_lunbo));
                 } else {

@@ -372,10 +372,14 @@ public class AutoPlayingViewPager2 extends FrameLayout {
             View view = mInflate.inflate(R.layout.item_label_auto_play_viewpager, null);
             ImageView imageView = (ImageView) view.findViewById(R.id.img_item_auto_play);
             TextView tvTitle = (TextView) view.findViewById(R.id.tv_item_label_title);
-            // Only the first comma-separated entry of getTitleimg is shown; an empty first entry
-            // falls back to the bg_lunbo placeholder.
-            String[] indexImg = info.getTitleimg().split(",");
-            if (!StringUtils.isNotEmpty(indexImg[0])) {
+            // An item made from a resource id shows that image. Otherwise only the first
+            // comma-separated entry of getTitleimg is shown; an empty or missing first entry falls
+            // back to the bg_lunbo placeholder.
+            String titleimg = info.getTitleimg();
+            String[] indexImg = titleimg == null ? new String[]{""} : titleimg.split(",");
+            if (info instanceof AutoPlayInfo && ((AutoPlayInfo) info).getImageId() != 0) {
+                imageView.setImageResource(((AutoPlayInfo) info).getImageId());
+            } else if (!StringUtils.isNotEmpty(indexImg[0])) {
                 imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.bg_lunbo));
             } else {
                 // An entry without "http", or one pointing at /getStreamImg.jsp, is treated as a
