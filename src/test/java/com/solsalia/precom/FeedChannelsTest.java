@@ -105,7 +105,15 @@ public class FeedChannelsTest {
     @Test
     public void eachChannelOpensAsItsTabAndListsItsNews() throws Exception {
         assertChannel("要闻", NewsFragment_yaowen.class, "王省长调研重点项目");
-        assertChannel("摄影", NewsFragment_sheying.class, "摄影：长白山雪景");
+        Fragment photos = assertChannel("摄影", NewsFragment_sheying.class, "摄影：长白山雪景");
+        // the banner's column label follows its page: none for a news item without a source
+        AppDriver.waitFor(() -> photos.getView().findViewById(R.id.viewPagers) != null);
+        ViewPager banner = photos.getView().findViewById(R.id.viewPagers);
+        TextView label = photos.getView().findViewById(R.id.tv_lanmu);
+        banner.setCurrentItem(0, false);
+        assertEquals("要闻", label.getText().toString());
+        banner.setCurrentItem(1, false);
+        assertEquals("", label.getText().toString());
         assertChannel("党媒", NewsFragmentDangmei.class, null);
         // the local channel: the news of its city (长春, 0431) only
         Fragment local = assertChannel("本地", NewsFragmentLocationNews.class, "本地：长春地铁新线试运行");

@@ -553,6 +553,8 @@ public class AutoPlayingViewPager extends FrameLayout {
                 int tnlenth = day_time.length;
                 int tnlenth2 = day_time2.length;
                 tv_lanmu.setText(mAutoPlayInfoList.get(pos).getKeyword());
+            } else {
+                tv_lanmu.setText("");
             }
 
             for (int i = 0; i < dotViewsList.size(); i++) {

@@ -466,6 +466,8 @@ public class AutoPlayingViewPager2 extends FrameLayout {
                 int gs_ch = gssrc_ch.length;
                 tv_lanmu.setText(mAutoPlayInfoList.get(newPosition).getKeyword());
 
+            } else {
+                tv_lanmu.setText("");
             }
 
 
