@@ -31,6 +31,7 @@ import com.solsalia.precom.fragemnt.NewsFragment_sheying;
 import com.solsalia.precom.fragemnt.NewsFragment_yaowen;
 import com.solsalia.precom.fragemnt.ReleaseNewsFragment;
 import com.solsalia.precom.fragemnt.VideoListFragment;
+import com.solsalia.precom.util.DateTools;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,6 +119,13 @@ public class FeedChannelsTest {
         // the local channel: the news of its city (长春, 0431) only
         Fragment local = assertChannel("本地", NewsFragmentLocationNews.class, "本地：长春地铁新线试运行");
         assertEquals(4, rows(listOf(local.getView())));
+        // a news item without a picture shows its time as the others do
+        ListView localList = listOf(local.getView());
+        TextView time = null;
+        for (int c = 0; c < localList.getChildCount(); c++) {
+            if (AppDriver.visibleTexts(localList.getChildAt(c)).contains("本地：长春夜市开市")) time = localList.getChildAt(c).findViewById(R.id.publish_time);
+        }
+        assertEquals(DateTools.getTimeBefore("2024-05-21 23:26:00"), time.getText().toString());
         AppDriver.screenshot(news, "feed-local");
         Fragment shorts = assertChannel("短视频", VideoListFragment.class, "一分钟看懂新政策");
         AppDriver.tapRow(((PullToRefreshListView) shorts.getView().findViewById(R.id.video_fragment)).getRefreshableView(), 0);

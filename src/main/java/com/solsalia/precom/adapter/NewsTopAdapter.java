@@ -383,6 +383,8 @@ public class NewsTopAdapter extends BaseAdapter implements SectionIndexer,
 
             } else {
                 holder.item_image.setVisibility(View.GONE);
+                holder.publish_time.setText(DateTools.getTimeBefore(news
+                        .getPosttime()));
 
             }
 

@@ -337,6 +337,8 @@ public class NewsTopAdapter2 extends BaseAdapter implements SectionIndexer,
 						.getTimeBefore(item.getPublishtime()+""));
 			} else {
 				holder.item_image.setVisibility(View.GONE);
+				holder.publish_time.setText(DateTools.getTimeBefore(item
+						.getPosttime()));
 			}
 		}
 
