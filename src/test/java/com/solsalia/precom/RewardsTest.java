@@ -32,6 +32,8 @@ import com.solsalia.precom.activity.ouyalingjuan.QiangjuanActivity1;
 import com.solsalia.precom.activity.srarch.SearchFragmentActivity;
 import com.solsalia.precom.activity.yqm.YqmFragmentActivity;
 import com.solsalia.precom.activity.yqm.YqmListActivity;
+import com.solsalia.precom.adapter.ExcItemAdapter;
+import com.solsalia.precom.adapter.ShopItemAdapter;
 import com.solsalia.precom.util.MyTools;
 import com.stx.xhb.xbanner.XBanner;
 
@@ -277,6 +279,8 @@ public class RewardsTest {
         AppDriver.screenshot(shop, "rewards-shop");
 
         RecyclerView goods = findRecycler(shop.findViewById(R.id.blind_item));
+        ((ShopItemAdapter) LiveTest.field(shop, "adapter")).setHeaderView(new View(shop)); // a header view (no screen sets one today) keeps the rows in step
+        AppDriver.pump(100);
         goods.getChildAt(0).performClick();
         Activity detail = AppDriver.followNext(shop);
         waitForText(detail, R.id.tv_shop_surnum, "剩余20件");
@@ -295,6 +299,9 @@ public class RewardsTest {
 
         ExcListActivity mine = (ExcListActivity) open(shop, R.id.ll_dhjl, 1500);
         AppDriver.waitFor(() -> visibleTexts(mine).contains("定制帆布袋"));
+        assertTrue(visibleTexts(mine).contains("定制帆布袋"));
+        ((ExcItemAdapter) ((RecyclerView) mine.findViewById(R.id.rv_exc)).getAdapter()).setHeaderView(new View(mine));
+        AppDriver.pump(100);
         assertTrue(visibleTexts(mine).contains("定制帆布袋"));
         AppDriver.screenshot(mine, "rewards-exclist");
     }

@@ -36,12 +36,12 @@ public class ExcItemAdapter extends RecyclerView.Adapter<ExcItemAdapter.ExcIteAr
     }
 
     /**
-     * notifyItemInserted(0) tells the RecyclerView a row was added at 0, but getItemCount still
-     * returns articleList.size(), so the count seen by the view does not grow with the header.
+     * The header view is only kept: no row shows it and getItemCount stays articleList.size(), so
+     * a data change is reported rather than a row inserted at 0.
      */
     public void setHeaderView(View headerView) {
         mHeaderView = headerView;
-        notifyItemInserted(0);
+        notifyDataSetChanged();
     }
 
     //define interface

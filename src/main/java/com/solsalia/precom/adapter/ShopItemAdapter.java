@@ -47,9 +47,9 @@ public class ShopItemAdapter extends RecyclerView.Adapter<ShopItemAdapter.ShopIt
 
     public void setHeaderView(View headerView) {
         mHeaderView = headerView;
-        // Only reports an insert at position 0 to the RecyclerView. The item count comes from
-        // articleList alone.
-        notifyItemInserted(0);
+        // The header view is only kept: no row shows it and the item count comes from articleList
+        // alone, so a data change is reported rather than a row inserted at 0.
+        notifyDataSetChanged();
     }
 
 
