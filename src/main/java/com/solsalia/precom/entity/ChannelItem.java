@@ -1,5 +1,6 @@
 package com.solsalia.precom.entity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -9,7 +10,7 @@ public class ChannelItem {
 
     private Integer id;
     private String channelname;
-    private List<ColumnItem> columns;
+    private List<ColumnItem> columns = new ArrayList<ColumnItem>();
 
     public Integer getId() {
         return id;
