@@ -294,6 +294,7 @@ public class NewsTopAdapter3 extends BaseAdapter implements SectionIndexer, Head
 		else{
 		
 			holder.item_image.setVisibility(View.GONE);
+			holder.publish_time.setText(DateTools.getTimeBefore(news.getPosttime()));
 		}
 		// Three or more comma-separated images use the three-image strip. Only the first three
 		// entries are loaded, and any entries after them are ignored.

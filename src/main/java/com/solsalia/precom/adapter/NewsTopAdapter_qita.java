@@ -418,6 +418,7 @@ public class NewsTopAdapter_qita extends BaseAdapter implements
 		}else if (newstype==66){
 		}else {
 			holder.item_image.setVisibility(View.GONE);
+			holder.publish_time.setText(DateTools.getTimeBefore(news.getPosttime()));
 		}
 
 		// Three or more comma-separated image paths switch the row to the three-image layout. Only
