@@ -384,6 +384,8 @@ public class AutoPlayingViewPager_3251 extends FrameLayout {
                 iv_biaoqian.setImageDrawable(mContext.getResources().getDrawable(R.drawable.tujix));
             } else if (flag == 3) {
                 iv_biaoqian.setImageDrawable(mContext.getResources().getDrawable(R.drawable.zhuanti));
+            } else {
+                iv_biaoqian.setImageDrawable(null);
             }
             if(StringUtils.isNotBlank(mAutoPlayInfoList.get(p).getSource())){
 
@@ -393,6 +395,8 @@ public class AutoPlayingViewPager_3251 extends FrameLayout {
                 int b2=arrayended2.length;
 
                 tv_lanmu.setText(mAutoPlayInfoList.get(p).getKeyword());
+            } else {
+                tv_lanmu.setText("");
             }
         }
     }

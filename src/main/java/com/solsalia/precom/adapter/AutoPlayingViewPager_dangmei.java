@@ -523,6 +523,8 @@ public class AutoPlayingViewPager_dangmei extends FrameLayout {
 			} else if (newsType == 3) {
 				iv_biaoqian.setImageDrawable(mContext.getResources()
 						.getDrawable(R.drawable.zhuanti));
+			} else {
+				iv_biaoqian.setImageDrawable(null);
 			}
 
 			if (StringUtils.isNotBlank(mAutoPlayInfoList.get(p).getSource())) {
@@ -535,6 +537,8 @@ public class AutoPlayingViewPager_dangmei extends FrameLayout {
 
 					tv_lanmu.setText(mAutoPlayInfoList.get(p).getKeyword());
 
+			} else {
+				tv_lanmu.setText("");
 			}
 
 

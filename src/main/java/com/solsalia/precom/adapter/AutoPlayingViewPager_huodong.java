@@ -308,6 +308,8 @@ public class AutoPlayingViewPager_huodong extends FrameLayout {
 				int count = array.length;
 				int count1 = array1.length;
 				tv_lanmu.setText(mAutoPlayInfoList.get(index).getKeyword());
+			} else {
+				tv_lanmu.setText("");
 			}
 			for (int i = 0; i < dotViewsList.size(); i++) {
 				if (i == index) {
@@ -352,8 +354,12 @@ public class AutoPlayingViewPager_huodong extends FrameLayout {
             TextView tv_title = (TextView) chlidView.findViewById(R.id.tv_item_label_title);
             // Only the first comma-separated entry of the title image list is shown; a blank first
             // entry falls back to the local placeholder drawable.
-            String[] mTitleimg = mAutoPlay.getTitleimg().split(",");
-            if (!TextUtils.isEmpty(mTitleimg[0])) {
+            // An item made from a resource id shows that image; one without a title image string
+            // shows the placeholder.
+            String[] mTitleimg = mAutoPlay.getTitleimg() == null ? new String[]{""} : mAutoPlay.getTitleimg().split(",");
+            if (mAutoPlay instanceof AutoPlayInfo && ((AutoPlayInfo) mAutoPlay).getImageId() != 0) {
+                imageView.setImageResource(((AutoPlayInfo) mAutoPlay).getImageId());
+            } else if (!TextUtils.isEmpty(mTitleimg[0])) {
             	String headurl = mTitleimg[0];
     			// Absolute http(s) URLs are used as they are, unless they point at
     			// getStreamImg.jsp; those and all other paths get the server host prepended.

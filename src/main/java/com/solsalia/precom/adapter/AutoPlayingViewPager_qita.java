@@ -405,6 +405,8 @@ public class AutoPlayingViewPager_qita extends FrameLayout {
                 iv_biaoqian.setImageDrawable(mContext.getResources().getDrawable(R.drawable.tujix));
             } else if (newstype == 3) {
                 iv_biaoqian.setImageDrawable(mContext.getResources().getDrawable(R.drawable.zhuanti));
+            } else {
+                iv_biaoqian.setImageDrawable(null);
             }
             if (StringUtils.isNotBlank(mAutoPlayInfoList.get(p).getSource())) {
                 String[] split = mAutoPlayInfoList.get(p).getSource().toString().split(",");
@@ -413,6 +415,8 @@ public class AutoPlayingViewPager_qita extends FrameLayout {
                 int length1 = split1.length;
                 tv_lanmu.setText(mAutoPlayInfoList.get(p).getKeyword());
 
+            } else {
+                tv_lanmu.setText("");
             }
             // A newly selected page starts its progress bar from zero.
             dqwidth = 0;
@@ -560,8 +564,12 @@ public class AutoPlayingViewPager_qita extends FrameLayout {
                         .findViewById(R.id.tv_item_label_title);
                 final ImageView tv_item_label_type = (ImageView) view.findViewById(R.id.tv_item_label_type);
                // Only the first comma-separated entry of the title image string is shown.
-               String[] imgurl = autoPlayInfo.getTitleimg().split(",");
-                if (!TextUtils.isEmpty(imgurl[0])) {
+               // An item made from a resource id shows that image; one without a title image string
+               // shows the placeholder.
+               String[] imgurl = autoPlayInfo.getTitleimg() == null ? new String[]{""} : autoPlayInfo.getTitleimg().split(",");
+                if (autoPlayInfo instanceof AutoPlayInfo && ((AutoPlayInfo) autoPlayInfo).getImageId() != 0) {
+                    imageView.setImageResource(((AutoPlayInfo) autoPlayInfo).getImageId());
+                } else if (!TextUtils.isEmpty(imgurl[0])) {
                     // A URL that contains "http" and is not a getStreamImg.jsp link is loaded
                     // as-is. Anything else gets the site prefix prepended first.
                     if (imgurl[0].indexOf("http") != -1 && imgurl[0].indexOf("/getStreamImg.jsp") == -1) {

@@ -218,8 +218,12 @@ public class AutoPlayingViewPager_shouye1 extends FrameLayout {
             // Only the first comma-separated entry of titleimg is shown. Relative paths, and those
             // pointing at getStreamImg.jsp, get the host prefixed; other absolute URLs are loaded
             // as they are.
-            String titleimgs[]=info.getTitleimg().split(",");
-            if (!TextUtils.isEmpty(titleimgs[0])) {
+            // An item made from a resource id shows that image; one without a title image string
+            // shows the placeholder.
+            String titleimgs[]=info.getTitleimg() == null ? new String[]{""} : info.getTitleimg().split(",");
+            if (info instanceof AutoPlayInfo && ((AutoPlayInfo) info).getImageId() != 0) {
+                iv.setImageResource(((AutoPlayInfo) info).getImageId());
+            } else if (!TextUtils.isEmpty(titleimgs[0])) {
                 if (titleimgs[0].indexOf("http") == -1||titleimgs[0].indexOf("/getStreamImg.jsp") !=-1) {
                     imageLoader.displayImage(MyTools.getAppendString("https://news.example", titleimgs[0]), iv, options);
                 } else {
@@ -313,6 +317,8 @@ public class AutoPlayingViewPager_shouye1 extends FrameLayout {
                 iv_biaoqian.setImageDrawable(mContext.getResources().getDrawable(R.drawable.tujix));
             }else if (newstype==3){
                 iv_biaoqian.setImageDrawable(mContext.getResources().getDrawable(R.drawable.zhuanti));
+            }else{
+                iv_biaoqian.setImageDrawable(null);
             }
 
             //我的设置的是标题栏目或者来源
@@ -322,6 +328,8 @@ public class AutoPlayingViewPager_shouye1 extends FrameLayout {
                 int slen=strSplit.length;
                 int sdoulen=strSplitdouhang.length;
                 tv_lanmu.setText(mAutoPlayInfoList.get(p).getKeyword());
+            } else {
+                tv_lanmu.setText("");
             }
             //更改了dqwith
             dqwidth = 0;

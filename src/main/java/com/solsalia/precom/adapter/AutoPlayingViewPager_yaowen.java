@@ -312,8 +312,12 @@ public class AutoPlayingViewPager_yaowen extends FrameLayout {
                     .findViewById(R.id.tv_item_label_type);
 
                 // Only the first comma-separated entry of titleimg is used.
-                String[] split = newsTop.getTitleimg().split(",");
-                if (!TextUtils.isEmpty(split[0])) {
+                // An item made from a resource id shows that image; one without a title image string
+                // shows the placeholder.
+                String[] split = newsTop.getTitleimg() == null ? new String[]{""} : newsTop.getTitleimg().split(",");
+                if (newsTop instanceof AutoPlayInfo && ((AutoPlayInfo) newsTop).getImageId() != 0) {
+                    imageView.setImageResource(((AutoPlayInfo) newsTop).getImageId());
+                } else if (!TextUtils.isEmpty(split[0])) {
                     // Relative paths, and URLs that go through /getStreamImg.jsp, get the server
                     // host prefixed. Other absolute http URLs are loaded as they are.
                     if (split[0].indexOf("http") == -1 || split[0].indexOf("/getStreamImg.jsp") != -1) {
@@ -436,6 +440,8 @@ public class AutoPlayingViewPager_yaowen extends FrameLayout {
                     iv_biaoqian.setImageDrawable(mContext.getResources().getDrawable(R.drawable.tujix));
                 } else if (newstype == 3) { //新闻专题
                     iv_biaoqian.setImageDrawable(mContext.getResources().getDrawable(R.drawable.zhuanti));
+                } else {
+                    iv_biaoqian.setImageDrawable(null);
                 }
 
             if (StringUtils.isNotBlank(mAutoPlayInfoList.get(p).getSource())){
@@ -444,6 +450,8 @@ public class AutoPlayingViewPager_yaowen extends FrameLayout {
                 int length = splits.length;
                 int length1 = splits1.length;
                 tv_lanmu.setText(mAutoPlayInfoList.get(p).getKeyword());
+            } else {
+                tv_lanmu.setText("");
             }
             // Restart bar growth from zero for the newly selected page.
             dqwidth = 0;
