@@ -265,4 +265,14 @@ public class FeedTest {
         assertEquals("202", column.getIntent().getStringExtra("columns"));
         assertTrue(AppDriver.visibleTexts(column).contains("国际"));
     }
+
+    @Test
+    public void aHomeChannelColumnClosedBeforeItsUpdateNoticeDoesNotFail() throws Exception {
+        Activity column = AppDriver.start(new Intent(news, ColumnFragmentActivity.class)
+                .putExtra("id", "1").putExtra("columns", "101").putExtra("text", "推荐"));
+        AppDriver.waitInRealTime(() -> column.findViewById(R.id.detail_loading).getVisibility() == View.GONE);
+        AppDriver.close(column);
+        // the update notice comes a second after the load: by then the list has left its screen
+        AppDriver.pump(1500);
+    }
 }

@@ -1084,6 +1084,7 @@ public class NewsByColumnFragment extends Fragment implements OnClickListener {
 
 			@Override
 			public void run() {
+				if (!isAdded()) return;
 				notify_view_text.setText(String.format(getString(R.string.ss_pattern_update), 8));
 				notify_view.setVisibility(View.VISIBLE);
 				Handler hand = new Handler();

@@ -730,6 +730,7 @@ public class NewsByColumnFragment1 extends Fragment implements View.OnClickListe
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (!isAdded()) return;
 				int newsNumber = 8;
 				notify_view_text.setText(String.format(getString(R.string.ss_pattern_update), newsNumber));
 				notify_view.setVisibility(View.VISIBLE);

@@ -687,6 +687,7 @@ public class NewsFragmentDangmei extends Fragment implements View.OnClickListene
 		// 显示更新消息
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
+				if (!isAdded()) return;
 				notify_view_text.setText(String.format(
 						getString(R.string.ss_pattern_update), 8));
 				notify_view.setVisibility(View.VISIBLE);

@@ -786,12 +786,14 @@ public class NewsFragmentLocationNews extends Fragment implements View.OnClickLi
 
 	/**
 	 * Channel 1 only: after 1 s it shows an update notice with a fixed count of 8, then hides it 2
-	 * s later. The delayed runnables are not removed when the view is destroyed.
+	 * s later. The delayed runnables are not removed when the view is destroyed; the notice is
+	 * skipped once the fragment has left its activity.
 	 */
 	private void initNotify() {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (!isAdded()) return;
 				int count = 8;
 				notify_view_text.setText(String.format(
 						getString(R.string.ss_pattern_update), count));

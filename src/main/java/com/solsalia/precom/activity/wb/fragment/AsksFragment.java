@@ -376,6 +376,7 @@ public class AsksFragment extends Fragment implements View.OnClickListener{
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 // Shows the notice one second after loading starts and hides it two seconds later;
                 // the count in the text is the fixed value 8.
                 notify_view_text.setText(String.format(getString(R.string.ss_pattern_update), 8));
