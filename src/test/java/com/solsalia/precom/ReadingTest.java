@@ -59,6 +59,8 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -422,6 +424,25 @@ public class ReadingTest {
                 assertTrue(AppDriver.followNext(article) instanceof Login);
             }
         }
+    }
+
+    @Test
+    public void pushedArticleActsOnlyOnceLoadedAndItsLoadingDialogClosesWithThePage() throws Exception {
+        AppDriver.login("13800000001", "123456");
+        Activity article;
+        synchronized (StubServer.class) {
+            article = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), NewsPushActivity.class).putExtra("id", 2001));
+            AppDriver.click(article, R.id.iv_wytw_share);
+            AppDriver.click(article, R.id.top_img);
+            AppDriver.click(article, R.id.iv_wytw_sc);
+        }
+        assertNull(shadowOf(article).getNextStartedActivity());
+        loadedArticle(article, "2001", "社区食堂开进老街区");
+        Dialog loading = (Dialog) LiveTest.field(article, "progressDialog");
+        assertTrue(loading.isShowing());
+        shadowOf(web(article, R.id.newsDetail_wv)).getWebViewClient().onPageFinished(web(article, R.id.newsDetail_wv), root);
+        AppDriver.pump(100);
+        assertFalse(loading.isShowing());
     }
 
     /** The report link of the page in web view ID, called on the bridge's thread: the report dialog shows. */

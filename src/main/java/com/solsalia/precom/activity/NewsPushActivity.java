@@ -506,7 +506,14 @@ public class NewsPushActivity extends Activity {
 		webView.getSettings().setUserAgentString(ua.replace("Android", "localnewsview Android"));
 		webView.setLayerType(View.LAYER_TYPE_NONE, null);
 		webView.setWebChromeClient(new WebChromeClient());
-		webViewClient = new MyWebViewClient(context);
+		webViewClient = new MyWebViewClient(context) {
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
+				// the loading dialog that getContentThread shows closes once the page is there
+				handler2.sendEmptyMessage(110);
+			}
+		};
 		webView.setWebViewClient(webViewClient);
 
 		webView.addJavascriptInterface(new jsInterfaceNewsdetail(this), "imagelistener");
@@ -1003,6 +1010,8 @@ public class NewsPushActivity extends Activity {
 	 */
 	View.OnClickListener btnClick = new View.OnClickListener() {
 		public void onClick(View v) {
+			// Until the news has loaded, only going back works: share, collect and comment need it.
+			if (news == null && v.getId() != R.id.top_blck) return;
 			switch (v.getId()) {
 				case R.id.top_blck:
 					startMain();
