@@ -109,6 +109,25 @@ public class WelcomeTest {
     }
 
     @Test
+    public void skipInTheFirstSecondOpensMainScreenOnlyOnce() throws Exception {
+        splash = AppDriver.launch();
+        splash.findViewById(R.id.countDownView).performClick();
+        AppDriver.pump(6000);
+        opened(MainActivity.class);
+    }
+
+    @Test
+    public void skipWhileTheAdIsLoadingOpensMainScreenOnlyOnce() throws Exception {
+        splash = AppDriver.launch();
+        synchronized (StubServer.class) {
+            AppDriver.pump(1100);
+            splash.findViewById(R.id.countDownView).performClick();
+        }
+        AppDriver.pump(6000);
+        opened(MainActivity.class);
+    }
+
+    @Test
     public void tappingImageAdOpensItsLinkInTheBrowser() throws Exception {
         StubServer.setConfig("startad", "{\"id\": 2, \"flag\": 0, \"time\": 3, \"ads\": [{\"startbg\": \"/upload/start1.png\","
                 + " \"lstartbg\": \"/upload/start1_long.png\", \"adlink\": \"{root}/ad/start1\"}]}");

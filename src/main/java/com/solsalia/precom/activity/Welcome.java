@@ -888,7 +888,7 @@ public class Welcome extends Activity implements View.OnClickListener, CountDown
 
     /**
      * The ad request is made 1 s after each resume, so returning to this screen fetches the ads
-     * again.
+     * again; none is made once the screen is finishing (skip was tapped in that second).
      */
     @Override
     protected void onResume() {
@@ -897,6 +897,7 @@ public class Welcome extends Activity implements View.OnClickListener, CountDown
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) return;
                 time.setVisibility(View.VISIBLE);
                 getAds();
             }
@@ -1140,9 +1141,11 @@ public class Welcome extends Activity implements View.OnClickListener, CountDown
 
 
     /**
-     * Cancels the slideshow and finishes this screen so Back does not return to the splash.
+     * Cancels the slideshow and finishes this screen so Back does not return to the splash. A
+     * screen that is already finishing (skip or an ad was tapped) has left and opens nothing more.
      */
     private void redirectTo() {
+        if (isFinishing()) return;
 
         if (timer != null) {
             timer.cancel();
